@@ -1,0 +1,5 @@
+package com.netease.config;
+
+public interface Callback {
+	public void onComplete();
+}

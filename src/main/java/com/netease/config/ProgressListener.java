@@ -1,0 +1,5 @@
+package com.netease.config;
+
+public interface ProgressListener {
+	public void onProgress(int current, int total);
+}

@@ -1,0 +1,326 @@
+package com.netease.transaction;
+
+import com.netease.async.AsyncTask2;
+import com.netease.async.TaskExecutor;
+import com.netease.blog.service.MicroblogApi;
+import com.netease.comment.Place;
+import com.netease.comment.SearchPage;
+import com.netease.comment.SearchResult;
+import com.netease.comment.SearchResult2;
+import com.netease.comment.Tag;
+import com.netease.comment.TrendItem;
+import com.netease.comment.User;
+import com.netease.d.json.JsonArrayWrapper;
+import com.netease.d.json.JsonException;
+import com.netease.d.json.JsonObjectWrapper;
+import com.netease.http.HttpRequest;
+
+/**
+ * Each factory fixes a request code, and that code alone picks both the API call in execute and
+ * the parser in parseResponse, so a new code needs a case in both switches. Fields a code does not
+ * use keep their defaults.
+ */
+public class ContentRequest extends BlogBaseTransaction {
+	
+    String query;
+    int offset;
+    int limit;
+    String tags;
+    String text;
+    boolean refresh;
+    private String cursor;
+    
+	private HttpRequest result;
+
+    private static final String NAME_KEY = "name";
+    private static final String TRENDS_KEY = "trends";
+    private static final String TAGS_KEY = "tags";
+    private static final String TEXT_KEY = "text";
+
+	private ContentRequest(TaskExecutor executor, int requestCode, String query, int offset, int limit)
+	{
+		super(executor, requestCode);
+		this.query = query;
+		this.offset = offset;
+		this.limit = limit;
+	}
+	
+	private ContentRequest(TaskExecutor executor, int requestCode, String query, int offset, int limit, String cursor)
+	{
+		super(executor, requestCode);
+		this.query = query;
+		this.offset = offset;
+		this.limit = limit;
+		this.cursor = cursor;
+	}
+
+	/**
+	 * Chains to the five-argument constructor, so cursor stays null for refreshable pages.
+	 */
+	private ContentRequest(TaskExecutor executor, int requestCode, String query, int offset, int limit, boolean refresh)
+	{
+		this(executor, requestCode, query, offset, limit);
+		this.refresh = refresh;
+	}
+
+	public static AsyncTask2 newTrendPage(TaskExecutor executor, String encodedTime, int offset, int limit)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4097, encodedTime, offset, limit);
+		return tr;
+	}
+
+	public static AsyncTask2 newTrendPageAlt(TaskExecutor executor, String encodedTime, int offset, int limit)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4098, encodedTime, offset,
+				limit);
+		return tr;
+	}
+
+	public static AsyncTask2 newTrendPageRefresh(TaskExecutor executor, String encodedTime, int offset, int limit, boolean refresh)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4104, encodedTime, offset,
+				limit, refresh);
+		return tr;
+	}
+
+	public static AsyncTask2 newTrendsCount(TaskExecutor executor)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4100, null, 0, 0);
+		return tr;
+	}
+
+	public static AsyncTask2 newTrends(TaskExecutor executor)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4099, null, 0, 0);
+		return tr;
+	}
+
+    public static AsyncTask2 newTrendByKey(TaskExecutor executor, String trendKey) {
+        ContentRequest tr = new ContentRequest(executor, 4102, null, 0, 0, trendKey);
+        return tr;
+    }
+
+	/**
+	 * The field names do not match what they carry here: tags holds statusId and text holds
+	 * lastTime, and execute passes them on in that order.
+	 */
+	public static AsyncTask2 newTrendTagged(TaskExecutor executor, String statusId, String lastTime)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4103, null, 0, 0);
+		tr.tags = statusId;
+		tr.text = lastTime;
+		return tr;
+	}
+
+	public static AsyncTask2 newTrendTaggedAlt(TaskExecutor executor, String statusId, String lastTime)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4866, null, 0, 0);
+		tr.tags = statusId;
+		tr.text = lastTime;
+		return tr;
+	}
+
+	/**
+	 * Arguments are packed into the shared fields: source goes to query, radius to offset and secs
+	 * to limit. execute passes them to getPlaces as (limit, tags, text, query, offset), which is
+	 * secs, statusId, ownerId, source, radius.
+	 */
+	public static AsyncTask2 newTaggedTrends(TaskExecutor executor, int secs, String statusId, String ownerId,
+			String source, int radius)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4101, source, radius, secs);
+		tr.tags = statusId;
+		tr.text = ownerId;
+		return tr;
+	}
+
+	public static AsyncTask2 newStatus(TaskExecutor executor)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4105, null, 0, 0);
+		return tr;
+	}
+
+	public static AsyncTask2 newStatusTagged(TaskExecutor executor, String statusId, String lastTime)
+	{
+		ContentRequest tr = new ContentRequest(executor, 4867, null, 0, 0);
+		tr.tags = statusId;
+		tr.text = lastTime;
+		return tr;
+	}
+	
+	/**
+	 * A JsonException gives null, which parseResponse reports as an error. An empty "status" array
+	 * gives a zero-length array, which counts as a result.
+	 */
+	private String[] parseStatus(String content) {
+        String[] result = null;
+        try {
+            JsonObjectWrapper jo = new JsonObjectWrapper(content);
+            JsonArrayWrapper array = jo.getJsonArray("status");
+            int size = array.length();
+            result = new String[size];
+            for (int i = 0; i < size; i++) {
+                result[i] = array.getString(i);
+            }
+        } catch (JsonException e) {
+            e.printStackTrace();
+            result = null;
+        }
+        return result;
+    }
+
+    /**
+     * Any exception, including a malformed item, gives null and so an error notification. A
+     * missing trends array also gives null.
+     */
+    private String[] parseTrends(String content) {
+        String[] result = null;
+        try {
+            JsonObjectWrapper jo = new JsonObjectWrapper(content);
+            if (jo != null) {
+                JsonArrayWrapper array = jo.getJsonArray(TRENDS_KEY);
+                if (array != null) {
+                    int size = array.length();
+                    String[] names = new String[size];
+                    for (int i = 0; i < size; i++) {
+                        JsonObjectWrapper item = array.getJsonObject(i);
+                        names[i] = item.getString(NAME_KEY);
+                    }
+                    result = names;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+	@Override
+	public void execute()
+	{
+		switch (getRequestCode()) {
+		case 4105:
+			result = MicroblogApi.getInstance().getTags();
+			break;
+		case 4867:
+			result = MicroblogApi.getInstance().getUsers(tags, text);
+			break;
+		case 4099:
+			result = MicroblogApi.getInstance().getTrends();
+			break;
+		case 4097:
+			result = MicroblogApi.getInstance().getSearchPage(query, offset, limit);
+			break;
+        case 4098:
+            result = MicroblogApi.getInstance().getSearchResult(query, offset, limit);
+            break;
+		case 4103:
+			result = MicroblogApi.getInstance().getAddress(tags, text);
+			break;
+        case 4866:
+            result = MicroblogApi.getInstance().getStatusNames(tags, text);
+            break;
+        case 4100:
+            result = MicroblogApi.getInstance().getUserSummaries();
+            break;
+        case 4102:
+            result = MicroblogApi.getInstance().getTrendItems(cursor);
+            break;
+        case 4101:
+			result = MicroblogApi.getInstance().getPlaces(limit, tags, text, query, offset);
+			break;
+		case 4104:
+			result = MicroblogApi.getInstance().getSearchResultRefresh(query, offset, limit, refresh);
+			break;			
+		default:
+			break;
+		}
+		// A code with no case leaves result as it was. On a fresh request that is null, so nothing
+		// is sent.
+		if (result != null) {
+			// A task finished before the request was built must not send it.
+			if (!isFinished())
+				sendRequest(result);
+		}
+	}
+
+	@Override
+	public void parseResponse(String content)
+	{
+		Object obj = null;
+		switch (getRequestCode()) {
+		case 4105:
+			obj = Tag.parseTags(content);
+			break;
+		case 4867:
+			obj = User.parseUsers(content);
+			break;
+		case 4097:
+			obj = SearchPage.parse(content);
+			break;
+		case 4098:
+			obj = SearchResult.parse(content);
+			break;
+		case 4099:
+			obj = parseTrends(content);
+			break;
+        case 4100:
+            obj = User.parseUserSummaries(content);
+            break;
+        case 4102:
+            obj = TrendItem.parseTrends(content);
+            break;
+		case 4103:
+			obj = Place.parseFirstAddress(content);
+			break;
+        case 4866:
+            obj = parseStatus(content);
+            break;
+		case 4101:
+			obj = Place.parseList(content);
+			break;
+		case 4104:
+			obj = SearchResult2.parse(content);
+			break;
+		default:
+			break;
+		}
+		// Parsing runs first, but a task that finished meanwhile notifies nothing.
+		if (isFinished())
+			return;
+		// Only a null from the parser is an error. An empty array is still delivered as a result.
+		if (obj != null)
+			notifyResult(2097153, obj);
+		else
+			notifyError(1048583, null);
+	}
+
+    /**
+     * Page codes match on query, offset and limit. For 4099, 4100 and 4101 any two requests with
+     * the same code are equal, so 4101 ignores its place arguments. Every other code returns
+     * false, even when o is this object.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o != null && o instanceof ContentRequest) {
+            ContentRequest request = (ContentRequest)o;
+            if (getRequestCode() == request.getRequestCode()) {
+                switch (getRequestCode()) {
+                case 4097:
+                case 4098:
+                case 4104:
+                    return offset == request.offset && limit == request.limit && (query == null ? request.query == null : query.equals(request.query));
+
+                case 4099:
+                case 4100:
+                case 4101:
+                     return true;
+
+                default:
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.transaction;
+
+import com.netease.config.app.HeartBeatManager;
+import com.netease.heartbeat.HeartBeatListener;
+
+/**
+ * Fires once the transaction's interval passes. It then reports the owner's default code as a
+ * timeout.
+ */
+class TransactionTimeoutTask implements HeartBeatListener {
+
+    final BlogBaseTransaction owner;
+
+    TransactionTimeoutTask(BlogBaseTransaction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public long onHeartBeat() {
+        // The owner's reference is cleared before the event, so a later releaseTimeout finds
+        // nothing to release.
+        HeartBeatManager.getInstance().addListener(owner.timeoutTask);
+        owner.timeoutTask = null;
+        owner.handleEvent(owner.defaultResultCode(), null);
+        owner.onStart();
+        if (owner.callback != null) {
+            owner.callback.onComplete();
+        }
+        return 0L;
+    }
+}

@@ -1,0 +1,152 @@
+package com.netease.transaction;
+
+import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
+import com.netease.d.json.JsonException;
+import com.netease.d.json.JsonObjectWrapper;
+import com.netease.async.AsyncTask2;
+import com.netease.async.TaskExecutor;
+import com.netease.http.HttpRequest;
+
+/**
+ * Account check, mobile check or full registration check, chosen by the request code.
+ */
+public class VerifyTransaction extends BlogBaseTransaction {
+
+    String account;
+
+    String mobile;
+
+    String name;
+
+    String email;
+
+    String idCard;
+
+    String bankCard;
+
+    String pin;
+
+    String phone;
+
+    String code;
+
+    HttpRequest request;
+
+    protected VerifyTransaction(TaskExecutor executor, int requestCode) {
+        super(executor, requestCode);
+    }
+
+    public static AsyncTask2 createAccountCheck(TaskExecutor executor, String account) {
+        VerifyTransaction task = new VerifyTransaction(executor, 2);
+        task.account = account;
+        return task;
+    }
+
+    public static AsyncTask2 createMobileCheck(TaskExecutor executor, String account, String mobile) {
+        VerifyTransaction task = new VerifyTransaction(executor, 3);
+        task.account = account;
+        task.mobile = mobile;
+        return task;
+    }
+
+    public static AsyncTask2 createFullCheck(TaskExecutor executor, String name, String mobile, String email,
+                                             String idCard, String bankCard, String pin, String phone, String code) {
+        VerifyTransaction task = new VerifyTransaction(executor, 4);
+        task.name = name;
+        task.mobile = mobile;
+        task.email = email;
+        task.idCard = idCard;
+        task.bankCard = bankCard;
+        task.pin = pin;
+        task.phone = phone;
+        task.code = code;
+        return task;
+    }
+
+    /**
+     * A malformed body is only printed, and the task notifies neither a result nor an error.
+     */
+    private void parseId(String response) {
+        try {
+            JsonObjectWrapper object = new JsonObjectWrapper(response);
+            String id = object.getString("id");
+            notifyResult(ResultCode.RESULT_SUCCESS, id);
+        } catch (JsonException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void execute() {
+        // Code 2 checks an account, 3 an account with a mobile number, and 4 the full registration
+        // details. Any other code sends nothing.
+        switch (requestCode) {
+            case 2:
+                request = MicroblogApi.getInstance().buildSignupUrl(account);
+                break;
+            case 3:
+                request = MicroblogApi.getInstance().buildClientRegUrl(account, mobile);
+                break;
+            case 4:
+                // Authorization is reset before the registration check, as InitTransaction does.
+                MicroblogApi.getInstance().unauthorize();
+                MicroblogApi.getInstance().authorize();
+                request = MicroblogApi.getInstance().registerCheckCode(name, mobile, email, idCard, bankCard, pin, phone,
+                        code);
+                break;
+        }
+        if (request != null && !isFinished()) {
+            sendRequest(request);
+        }
+    }
+
+    @Override
+    public void parseResponse(String response) {
+        switch (requestCode) {
+            case 4:
+                parseId(response);
+                break;
+            case 2:
+                boolean result = true;
+                int code = ResultCode.CAUTION_NONE;
+                String infoKey = "=\"caution\">";
+                int index = response.indexOf(infoKey);
+                // A match at position 0 counts as not found and gives CAUTION_NONE.
+                if (index > 0) {
+                    // the first character of the caution text tells the outcome
+                    int start = index + infoKey.length();
+                    // Only the single character after the marker is read. Text ending right at the
+                    // marker makes substring throw.
+                    int end = start + 1;
+                    String c = response.substring(start, end);
+                    // Only "密" counts as success and reports the account. "手" and "请" give their
+                    // own codes, and anything else gives CAUTION_OTHER.
+                    if ("密".equals(c)) result = true;
+                    else if ("手".equals(c)) {
+                        result = false;
+                        code = ResultCode.CAUTION_HAND;
+                    } else if ("请".equals(c)) {
+                        result = false;
+                        code = ResultCode.CAUTION_PLEASE;
+                    } else {
+                        result = false;
+                        code = ResultCode.CAUTION_OTHER;
+                    }
+                } else {
+                    result = false;
+                    code = ResultCode.CAUTION_NONE;
+                }
+
+                if (result) notifyResult(ResultCode.RESULT_SUCCESS, account);
+                else notifyError(code, null);
+                break;
+            case 3:
+                // Surrounding whitespace is ignored, and any body other than "1" gives
+                // CHECK_FAILED.
+                if (response.trim().equals("1")) notifyResult(ResultCode.RESULT_SUCCESS, null);
+                else notifyError(ResultCode.CHECK_FAILED, null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.wb.activity;
+
+/**
+ * Redraws the daily hot list on a quick-retweet change. newStatus is ignored.
+ */
+class DailyHotToggleListener implements FollowerListener {
+	final DailyHotActivity activity;
+
+	DailyHotToggleListener(DailyHotActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onQuickRetweetChange(boolean newStatus) {
+		activity.tagListView.refresh();
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.netease.wb.activity;
+
+/**
+ * Redraws the discovery list on a quick-retweet change. newStatus is ignored.
+ */
+class DiscoveryToggleListener implements FollowerListener{
+
+	final DiscoveryActivity activity;
+	DiscoveryToggleListener(DiscoveryActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onQuickRetweetChange(boolean newStatus) {
+		activity.tagListView.refresh();
+		
+	}
+
+}

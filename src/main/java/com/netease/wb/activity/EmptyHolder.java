@@ -1,0 +1,8 @@
+package com.netease.wb.activity;
+
+/**
+ * mark empty class
+ */
+class EmptyHolder {
+
+}

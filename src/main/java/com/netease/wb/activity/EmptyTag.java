@@ -1,0 +1,5 @@
+package com.netease.wb.activity;
+
+class EmptyTag {
+
+}

@@ -1,0 +1,36 @@
+package com.netease.wb.activity;
+
+class ListRefreshRunnable implements Runnable {
+    final UserInfoActivity activity;
+
+    ListRefreshRunnable(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.blogItems != null) {
+            activity.renderStatuses(activity.blogContent, activity.blogItems);
+        }
+
+        if (activity.microItems != null) {
+            activity.renderStatuses(activity.microContent, activity.microItems);
+        }
+
+        if (activity.favoriteItems != null) {
+            activity.renderStatuses(activity.favoriteContent, activity.favoriteItems);
+        }
+
+        if (activity.followedList != null) {
+            activity.renderUsers(activity.followedContent, activity.followedList.users);
+        }
+
+        if (activity.followList != null) {
+            activity.renderUsers(activity.followContent, activity.followList.users);
+        }
+
+        // Posted rather than run now, so the saved offset is applied after this pass has added the
+        // rows back.
+        activity.scrollView.post(new ScrollRestoreRunnable(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.netease.wb.activity;
+
+import android.content.DialogInterface;
+
+class LoginDialogListener implements DialogInterface.OnClickListener {
+    final TimeLineActivity activity;
+
+    LoginDialogListener(final TimeLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        LoginActivity.start(this.activity, true);
+    }
+}

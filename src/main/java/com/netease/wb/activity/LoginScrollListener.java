@@ -1,0 +1,28 @@
+package com.netease.wb.activity;
+
+import android.view.View;
+
+import com.netease.wb.provider.AccountManager;
+import com.netease.wb.widget.BoundsCallback;
+
+class LoginScrollListener implements BoundsCallback {
+	final LoginActivity activity;
+
+	LoginScrollListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onBounds(int l, int t, int oldl, int oldt) {
+		// When t grows, the tip shows, but only if no account is stored. When t shrinks, the tip
+		// hides.
+		if (t > oldt) {
+			if (AccountManager.countAccounts(activity) <= 0) {
+				activity.tipView.setVisibility(View.VISIBLE);
+			}
+		} else if (t < oldt) {
+			activity.tipView.setVisibility(View.GONE);
+		}
+	}
+
+}

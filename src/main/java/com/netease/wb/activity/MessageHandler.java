@@ -1,0 +1,65 @@
+package com.netease.wb.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * For message 101, ends a refresh on whichever list is showing.
+ */
+class MessageHandler extends Handler {
+
+  final TimeLineActivity activity;
+
+  MessageHandler(TimeLineActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
+      // Every branch does the same four steps on its own list and footers.
+      case 101:
+        if (activity.isColumnRank()) {
+          if (activity.columnEmptyFooter != null) {
+            // The empty-list footer is removed before the normal footer is added.
+            activity.columnList.removeFooterView(activity.columnEmptyFooter);
+          }
+          // The tag lookup keeps the footer from being added twice.
+          if (activity.columnList.findViewWithTag("columnfoot") == null) {
+            // Special timelines never get the footer.
+            if (!activity.isSpecialTimeline()) {
+              activity.columnList.addFooterView(activity.columnFootView);
+            }
+          }
+          activity.columnList.stopRefreshing();
+          // After a refresh ends, the list goes back to the top.
+          activity.columnList.scrollToPosition(0);
+        } else if (activity.isFollowRetweet()) {
+          if (activity.retweetEmptyFooter != null) {
+            activity.retweetList.removeFooterView(activity.retweetEmptyFooter);
+          }
+          if (activity.retweetList.findViewWithTag("retweetfoot") == null) {
+            if (!activity.isSpecialTimeline()) {
+              activity.retweetList.addFooterView(activity.retweetFootView);
+            }
+          }
+          activity.retweetList.stopRefreshing();
+          activity.retweetList.scrollToPosition(0);
+        } else {
+          if (activity.mainEmptyFooter != null) {
+            activity.mainList.removeFooterView(activity.mainEmptyFooter);
+          }
+          if (activity.mainList.findViewWithTag("footview") == null) {
+            if (!activity.isSpecialTimeline()) {
+              activity.mainList.addFooterView(activity.mainFootView);
+            }
+          }
+          activity.mainList.stopRefreshing();
+          activity.mainList.scrollToPosition(0);
+        }
+        break;
+    }
+    // Other message codes only reach the base Handler.
+    super.handleMessage(msg);
+  }
+}

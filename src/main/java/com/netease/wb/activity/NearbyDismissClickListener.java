@@ -1,0 +1,20 @@
+package com.netease.wb.activity;
+
+import android.view.View;
+
+class NearbyDismissClickListener implements View.OnClickListener {
+
+	final NearbyActivity activity;
+	NearbyDismissClickListener(NearbyActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onClick(View v) {
+        if (activity.tipsDialog != null) {
+            activity.tipsDialog.dismiss();
+            // Set to null so repeated clicks do nothing.
+            activity.tipsDialog = null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.wb.activity;
+
+import com.netease.comment.Place;
+import com.netease.wb.blog.MessageDispatcher;
+
+class NearbyProfileCallback extends MessageDispatcher {
+	
+	final NearbyActivity activity;
+	NearbyProfileCallback(NearbyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onGetPlace(int requestId, Place place) {
+		if (activity.titleView != null) {
+			String title = NearbyActivity.getPlaceTitle(activity, place);
+			if (title != null) {
+				// The flag is set only when the text really differs, so the map tab is reset on
+				// its next opening.
+				if (!activity.titleView.getText().equals(title)) {
+					activity.titleChanged = true;
+				}
+				activity.titleView.setText(title);
+			}
+		}
+	}
+}

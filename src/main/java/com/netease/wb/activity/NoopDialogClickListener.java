@@ -1,0 +1,21 @@
+package com.netease.wb.activity;
+
+import android.content.DialogInterface;
+
+class NoopDialogClickListener implements DialogInterface.OnClickListener {
+
+	final SettingActivity activity;
+
+	NoopDialogClickListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Does nothing, so the button only closes the dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.netease.wb.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. The dialog button still closes the dialog.
+ */
+class NoopDialogListener implements DialogInterface.OnClickListener {
+    NoopDialogListener(DialogHost owner) {
+        this.owner = owner;
+    }
+
+    final DialogHost owner;
+
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.netease.wb.activity;
+
+import com.netease.comment.Status;
+import com.netease.wb.blog.BlogApi;
+import com.netease.wb.provider.MessageProvider;
+import com.netease.wb.widget.ItemActionListener;
+
+class RetweetMenuListener implements ItemActionListener {
+    final TimeLineItemLongClickListener owner;
+
+    RetweetMenuListener(final TimeLineItemLongClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemAction(final int type, final Status status) {
+        if (type != 0) {
+            switch (type) {
+                case 4:
+                    if (this.owner.activity.timelineType == TimeLineAdapter.USER) {
+                        if (BlogApi.getInstance().matchesUser(this.owner.activity.userId, this
+                                .owner.activity.userName,
+                                this.owner.activity.screenName)) {
+                            MessageProvider.deleteStatus(this.owner.activity, status.statusId);
+                        }
+                    } else {
+                        MessageProvider.updateStatus(this.owner.activity, status, -1, null);
+                    }
+                    break;
+                case 5:
+                    // only the list is refreshed
+                    break;
+                default:
+                    MessageProvider.updateStatus(this.owner.activity, status, -1, null);
+                    break;
+            }
+
+            this.owner.activity.retweetAdapter.reload();
+            this.owner.activity.updateEmptyView();
+        }
+    }
+}

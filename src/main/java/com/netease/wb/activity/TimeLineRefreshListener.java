@@ -1,0 +1,22 @@
+package com.netease.wb.activity;
+
+import android.view.View;
+
+class TimeLineRefreshListener implements ViewClickHandler {
+    final TimeLineActivity activity;
+
+    TimeLineRefreshListener(final TimeLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleClick(final View view) {
+        if (this.activity.isColumnRank()) {
+            this.activity.columnList.jumpToPosition(0);
+        } else if (this.activity.isFollowRetweet()) {
+            this.activity.retweetList.jumpToPosition(0);
+        } else {
+            this.activity.mainList.jumpToPosition(0);
+        }
+    }
+}

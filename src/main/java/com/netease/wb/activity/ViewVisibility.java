@@ -1,0 +1,20 @@
+package com.netease.wb.activity;
+
+/**
+ * view visibility type
+ * 
+ * 
+ */
+public enum ViewVisibility {
+
+    /**
+     * Visible
+     */
+    VISIBLE,
+
+    /**
+     * GONE
+     */
+    GONE
+
+}

@@ -1,0 +1,60 @@
+package com.netease.wb.widget;
+
+import com.netease.wb.blog.MessageDispatcher;
+import com.netease.comment.Status;
+
+/**
+ * Maps dispatcher callbacks onto the menu, each with a fixed code. The id and error code arguments
+ * are not forwarded.
+ */
+class ForwardCallback extends MessageDispatcher {
+    final BlogContextMenu menu;
+
+
+    ForwardCallback(BlogContextMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onFavorBlogError(int taskID, int id, String statusId) {
+        menu.onRequestFailed(taskID, 0, statusId, 0);
+    }
+
+    @Override
+    public void onLikeAddError(int taskID, int id, String statusId) {
+        menu.onRequestFailed(taskID, 0, statusId, 0);
+    }
+
+    @Override
+    public void onLikeDeleteError(int taskID, int categoryId, String statusId) {
+        menu.onRequestFailed(taskID, 0, statusId, 0);
+    }
+
+    @Override
+    public void onForwardError(int taskID, int errorCode, String statusId, int categoryId) {
+        // Only the forward error passes a non-zero code and the category id. The other errors pass
+        // 0 for both.
+        menu.onRequestFailed(taskID, 14, statusId, categoryId);
+    }
+
+    @Override
+    public void onForwardDone(int taskID, Status item) {
+        menu.onRequestDone(taskID, 14, item);
+    }
+
+    @Override
+    public void onFavorDone(int taskID, Status item) {
+        menu.onRequestDone(taskID, 4, item);
+    }
+
+    @Override
+    public void onDeleteDone(int taskID, Status item) {
+        menu.onRequestDone(taskID, 5, item);
+    }
+
+    @Override
+    public void onStatusDone(int taskID, Status item) {
+        menu.onRequestDone(taskID, 3, item);
+    }
+
+}

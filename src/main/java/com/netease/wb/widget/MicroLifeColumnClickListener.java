@@ -1,0 +1,25 @@
+package com.netease.wb.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.netease.wb.activity.weiboTabActivity;
+
+class MicroLifeColumnClickListener implements View.OnClickListener {
+
+	final MyEmptyViews views;
+
+	MicroLifeColumnClickListener(MyEmptyViews emptyViews) {
+		views = emptyViews;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(views.context, weiboTabActivity.class);
+		// The action picks the tab. NEW_TASK permits a non-Activity context; CLEAR_TOP drops
+		// activities above an existing one.
+		intent.setAction("microlife_column");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		views.context.startActivity(intent); 
+	}
+}

@@ -1,0 +1,8 @@
+package com.netease.wb.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+
+}

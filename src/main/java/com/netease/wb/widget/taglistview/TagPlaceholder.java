@@ -1,0 +1,4 @@
+package com.netease.wb.widget.taglistview;
+
+class TagPlaceholder {
+}
