@@ -187,7 +187,7 @@ public class BlogItemHolder {
 			// With loadImages off, the avatar is fetched only when preloadProfile returns true.
 			if (loadImages || ImageManager.getInstance(context).preloadProfile(profileUrlTemp)) {
 				ImageManager.getInstance(context).fetchProfile(profileTag,
-						profileUrlTemp, new AvatarLoadCallback(this));
+						profileUrlTemp, new ItemAvatarLoadCallback(this));
 			}
 		}
 

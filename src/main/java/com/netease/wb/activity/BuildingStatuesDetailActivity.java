@@ -125,7 +125,7 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 returns the sent text and its id. data and its extras must be present.
         if ((resultCode == RESULT_OK) && (requestCode == 1)) {

@@ -159,7 +159,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
 		nicknameEdit.setTextColor(SkinManager.getSkinColorStateList(this, R.color.edit_edit_userinfo));
 	}
 
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK are ignored entirely, including for request codes this
 		// class does not own.
 		if (resultCode == RESULT_OK) {

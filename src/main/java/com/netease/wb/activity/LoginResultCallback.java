@@ -50,7 +50,7 @@ class LoginResultCallback extends MessageDispatcher {
          if (AccountManager.getInstance(activity).getUserInfo(activity.emailInput.getText().toString()) == null) {
              AccountManager.getInstance(activity).saveUserInfo(activity.emailInput.getText().toString(), minfo);
          }
-         ActivityRegistry.getInstance().finishAll();
+         ActivityStackManager.getInstance().finishAll();
          // When the guide should show, no screen is started here; the login screen still finishes.
          if (!GuideActivity.shouldShowGuide(activity)) {
              Intent listintent = new Intent(activity, weiboTabActivity.class);

@@ -346,7 +346,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == MENU_SEE_MAIL) {
 			Intent intent = getIntent();

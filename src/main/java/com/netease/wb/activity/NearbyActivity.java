@@ -161,7 +161,7 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results other than RESULT_OK, including a cancelled capture, are ignored for every
         // request code.
         if (resultCode == RESULT_OK) {

@@ -68,7 +68,7 @@ public class PrivateMessageActivity extends ActivityBase implements View.OnClick
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result from the person picker fills the receiver. An empty name leaves
         // whatever was already typed.

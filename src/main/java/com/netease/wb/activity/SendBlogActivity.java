@@ -1590,7 +1590,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {

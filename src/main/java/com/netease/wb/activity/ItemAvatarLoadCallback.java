@@ -8,10 +8,10 @@ import com.netease.wb.image.ImageCallback;
  * Applies the avatar bitmap to its holder's profile image. Progress and failures are ignored, so
  * the placeholder stays.
  */
-class AvatarLoadCallback implements ImageCallback {
+class ItemAvatarLoadCallback implements ImageCallback {
 	final BlogItemHolder owner;
 
-	AvatarLoadCallback(BlogItemHolder owner) {
+	ItemAvatarLoadCallback(BlogItemHolder owner) {
 	  this.owner = owner;
   }
 

@@ -2,10 +2,10 @@ package com.netease.wb.activity;
 
 import android.content.DialogInterface;
 
-class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
     final ActivityBase activity;
 
-    EmptyDialogClickListener(ActivityBase activity) {
+    DialogCancelListener(ActivityBase activity) {
         this.activity = activity;
     }
 
