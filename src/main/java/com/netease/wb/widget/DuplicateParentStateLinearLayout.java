@@ -23,7 +23,7 @@ public class DuplicateParentStateLinearLayout extends LinearLayout {
 
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs,
-					StyleableIds.DuplicateParentStateLinearLayout);
+					StyleableIds.styleableAttrsM);
 			duplicateParentState = array.getBoolean(0, true);
 			array.recycle();
 		}

@@ -135,7 +135,7 @@ public class OverScrollView extends ScrollView {
 	 * Attribute indices 0 and 1 are the maximum top and bottom margins in px; both default to 0.
 	 */
 	private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, StyleableIds.overScrollViewAttrs);
+        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, StyleableIds.styleableAttrsO);
         maxTopMargin = (int) typedArray.getDimension(0, 0);
         maxBottomMargin = (int) typedArray.getDimension(1, 0);
         typedArray.recycle();        

@@ -115,7 +115,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		setLastRefreshTime(System.currentTimeMillis());
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					StyleableIds.pullListViewAttrs);
+					StyleableIds.styleableAttrsK);
 			pullEnabled = typedArray.getBoolean(0,
 					true);
 			typedArray.recycle();

@@ -1,0 +1,377 @@
+package com.netease.wb.activity;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.netease.resources.R;
+import com.netease.wb.skin.SkinChangeListener;
+import com.netease.wb.skin.SkinEntry;
+import com.netease.wb.skin.SkinManager;
+import com.netease.wb.widget.DialogHelper;
+import com.netease.wb.widget.TabChangeListener;
+import com.netease.wb.widget.TabTitleBar;
+import com.netease.wb.widget.TitleChangeListener;
+
+/**
+ * Base of the screens: a title bar (left button, centre title, progress, right button), an
+ * optional bar of child pages, and the content area. Child pages run as activities of this
+ * group.
+ */
+public class ActivityBase extends ActivityGroup implements SkinChangeListener, FatherSonActivityMgr, TabChangeListener {
+
+    static final int MENU_REFRESH = 300;
+
+    static final int MENU_HOME = 1200;
+
+    ViewClickHandler clickDelegate;
+
+    View maskView;
+
+    View slidingPanel;
+
+    boolean isAnimating;
+
+    View slidingView;
+
+    boolean animating;
+
+    SkinEntry[] skinItems;
+
+    Handler handler = new Handler();
+
+    private boolean titleEnabled = true;
+
+    private boolean skinChangeEnabled = true;
+
+    private boolean swipeEnabled;
+
+    private GestureDetector swipeDetector;
+
+    private AutoRotateChangeListener orientationListener = new OrientationListener(this);
+
+    private ViewGroup contentLayout;
+
+    private View titleLayout;
+
+    private Button titleLeft;
+
+    private Button titleRight;
+
+    private TextView titleText;
+
+    private View titleArrow;
+
+    private View titleProgress;
+
+    private ViewGroup titleCenter;
+
+    private TabTitleBar tabBar;
+
+    private String currentTab;
+
+    private TitleChangeListener tabChangeListener;
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.setContentView(R.layout.activity_base);
+        contentLayout = (ViewGroup) findViewById(R.id.base_content);
+        titleLayout = findViewById(R.id.base_title);
+        titleLeft = (Button) findViewById(R.id.base_title_left);
+        titleRight = (Button) findViewById(R.id.base_title_right);
+        titleText = (TextView) findViewById(R.id.base_title_text);
+        titleArrow = findViewById(R.id.base_title_arrow);
+        titleProgress = findViewById(R.id.base_title_progress);
+        titleCenter = (ViewGroup) findViewById(R.id.base_title_center);
+        tabBar = (TabTitleBar) findViewById(R.id.base_tab_bar);
+        tabBar.setOnTabSelectedListener(this);
+        titleLeft.setOnClickListener(new BackClickListener(this));
+        titleLayout.setVisibility(titleEnabled ? View.VISIBLE : View.GONE);
+        if (swipeEnabled) {
+            swipeDetector = new GestureDetector(this, new SwipeBackGestureListener(this));
+        }
+        orientationListener.onAutoRotateChange(SettingActivity.isAutoRotate(this));
+        ActivityStackManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStackManager.getInstance().removeActivity(this);
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        contentLayout.removeAllViews();
+        LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
+        onSkinChanged(SettingActivity.getChangeSkin(this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        contentLayout.removeAllViews();
+        contentLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        onSkinChanged(SettingActivity.getChangeSkin(this));
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (titleText != null) {
+            titleText.setText(title);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (swipeDetector != null && swipeDetector.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        menu.add(0, MENU_REFRESH, 0, R.string.refresh).setIcon(R.drawable.menu_reflash);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_REFRESH) {
+            refresh();
+            return true;
+        }
+        if (item.getItemId() == MENU_HOME) {
+            goHome();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /* Hooks the screens override. */
+
+    public void onSkinChanged(int skinId) {
+        if (skinChangeEnabled && titleLayout != null) {
+            titleLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_back));
+        }
+    }
+
+    public void scrollToTop() {
+    }
+
+    public void refresh() {
+    }
+
+    protected void goHome() {
+        Intent intent = new Intent(this, weiboTabActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    protected void onEmptyHook() {
+    }
+
+    public String getTabTag() {
+        return null;
+    }
+
+    public String getCurrentTag() {
+        return currentTab;
+    }
+
+    /* Flags set before super.onCreate. */
+
+    final void disableTitle(boolean disabled) {
+        titleEnabled = !disabled;
+        if (titleLayout != null) {
+            titleLayout.setVisibility(titleEnabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    final void setSkinChangeEnabled(boolean enabled) {
+        skinChangeEnabled = enabled;
+    }
+
+    final void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
+    final void setOrientationListener(AutoRotateChangeListener listener) {
+        orientationListener = listener;
+        listener.onAutoRotateChange(SettingActivity.isAutoRotate(this));
+    }
+
+    final void setViewClickHandler(ViewClickHandler handler) {
+        clickDelegate = handler;
+    }
+
+    /* Title bar. */
+
+    final void initTitleBar() {
+        titleLayout.setVisibility(View.VISIBLE);
+        titleText.setText(getTitle());
+    }
+
+    final void setBackButtonVisible(boolean visible) {
+        titleLeft.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void setTitleLeft(int iconRes, String text, View.OnClickListener listener) {
+        setTitleButton(titleLeft, iconRes, text, listener);
+    }
+
+    final void setTitleRight(int iconRes, String text, View.OnClickListener listener) {
+        setTitleButton(titleRight, iconRes, text, listener);
+    }
+
+    private void setTitleButton(Button button, int iconRes, String text, View.OnClickListener listener) {
+        button.setVisibility(View.VISIBLE);
+        if (iconRes != 0) {
+            button.setBackgroundDrawable(SkinManager.getDrawable2(this, iconRes));
+        }
+        button.setText(text);
+        if (listener != null) {
+            button.setOnClickListener(listener);
+        }
+    }
+
+    final void setTitleRightVisible(boolean visible) {
+        titleRight.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void setTitleProgressVisible(boolean visible) {
+        titleProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    final void setTitleWithListener(String title, View.OnClickListener listener) {
+        setTitle(title);
+        titleCenter.setOnClickListener(listener);
+        titleArrow.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+    }
+
+    final void setTitleView(View view, boolean keepTitle) {
+        if (!keepTitle) {
+            titleCenter.removeAllViews();
+        }
+        titleCenter.addView(view);
+    }
+
+    final View getTitleLayout() {
+        return titleLayout;
+    }
+
+    final View getTitleLeftView() {
+        return titleLeft;
+    }
+
+    final View getTitleArrow() {
+        return titleArrow;
+    }
+
+    final ViewGroup getContentLayout() {
+        return contentLayout;
+    }
+
+    /* Child pages: a bar of tabs under the title, each page an activity of this group. */
+
+    final void setTabMode(boolean tabMode) {
+        tabBar.setVisibility(tabMode ? View.VISIBLE : View.GONE);
+    }
+
+    final TabTitleBar getTabBar() {
+        return tabBar;
+    }
+
+    final void addTabPage(String label, String tag) {
+        tabBar.addTabWithTag(label, tag);
+    }
+
+    final void setOnTabChangedListener(TitleChangeListener listener) {
+        tabChangeListener = listener;
+    }
+
+    /**
+     * Selects the page with this tag; the listener opens its content.
+     */
+    final void setCurrentTab(String tag) {
+        if (tag == null || tag.equals(currentTab)) {
+            return;
+        }
+        String before = currentTab;
+        currentTab = tag;
+        if (tabBar.indexOfTab(tag) >= 0) {
+            tabBar.selectTab(tag, false);
+        }
+        if (tabChangeListener != null) {
+            tabChangeListener.onTitleChanged(before, tag);
+        }
+    }
+
+    @Override
+    public void onTabChanged(TabTitleBar bar, String oldTab, String newTab) {
+        setCurrentTab(newTab);
+    }
+
+    /**
+     * Shows the child activity for the tag, starting it with the intent if it isn't running.
+     */
+    final void openTab(String tag, Intent intent) {
+        Window window = getLocalActivityManager().startActivity(tag, intent);
+        View view = window.getDecorView();
+        if (view.getParent() != contentLayout) {
+            contentLayout.removeAllViews();
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            contentLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        }
+    }
+
+    final void resetTab(String tag) {
+        getLocalActivityManager().destroyActivity(tag, true);
+    }
+
+    @Override
+    public void finishFromChild(Activity child) {
+        finish();
+    }
+
+    /* Progress. */
+
+    final void showProgress(String message) {
+        dismissProgress();
+        progressDialog = DialogHelper.showProgress(this, null, message);
+    }
+
+    final void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+}
