@@ -13,7 +13,7 @@ class HeartbeatTask implements HeartBeatListener {
 	 * Each call runs one heartbeat tick, then returns the next delay in ms.
 	 */
 	@Override
-	public long getInterval() {
+	public long onHeartBeat() {
 		owner.onHeartbeat();
 		return owner.interval * 1000 + 20000;
 	}

@@ -97,7 +97,7 @@ public class MblogPushClient extends TaskExecutor implements Observer,
 	private MblogPushClient() {
 		connection = new ImSocket(getHost(), getPort(), this);
 		connection.setListener(this);
-		submit(connection);
+		add(connection);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class MblogPushClient extends TaskExecutor implements Observer,
 	 */
 	protected void startHeartbeat() {
 		if (heartbeatTask != null) {
-			HeartBeatManager.getInstance().addListener(heartbeatTask);
+			HeartBeatManager.getInstance().removeListener(heartbeatTask);
 			heartbeatTask = null;
 		}
 		heartbeatTask = new HeartbeatTask(this);
@@ -277,7 +277,7 @@ public class MblogPushClient extends TaskExecutor implements Observer,
 
 	protected void stopHeartbeat() {
 		if (heartbeatTask != null) {
-			HeartBeatManager.getInstance().addListener(heartbeatTask);
+			HeartBeatManager.getInstance().removeListener(heartbeatTask);
 			heartbeatTask = null;
 		}
 	}

@@ -127,6 +127,13 @@ public abstract class BaseTask {
 		return finished;
 	}
 
+	/**
+	 * Whether the task may be run again; only some transactions say so.
+	 */
+	public boolean isRepeatable() {
+		return false;
+	}
+
 	TaskListener listener;
 	private boolean finished;
 

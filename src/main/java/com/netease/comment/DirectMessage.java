@@ -205,12 +205,12 @@ public class DirectMessage {
 		return "newemail".equalsIgnoreCase(contextType);
 	}
 
-	public User getPartyByName(String screenName) {
+	public User getPartyByName(String userId) {
 		// Only messages built with the MODE_LIST bit answer here. Returns the party other than the
-		// one named: the recipient when screenName matches the sender, otherwise the sender.
-		if (screenName == null || (flags & MODE_LIST) == 0)
+		// one given: the recipient when userId is the sender's id, otherwise the sender.
+		if (userId == null || (flags & MODE_LIST) == 0)
 			return null;
-		return sender.screenName.equals(screenName) ? recipient : sender;
+		return userId.equals(sender.id) ? recipient : sender;
 	}
 	public boolean isEmail(){
 		return "email".equalsIgnoreCase(contextType);

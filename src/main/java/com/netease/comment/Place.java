@@ -17,6 +17,8 @@ public class Place {
     private static final String CITY_KEY = "city";
     private static final String PROVINCE_KEY = "province";
     private static final String STATE_KEY = "state";
+    private static final String DISTRICT_KEY = "district";
+    private static final String GEOCODE_ADDRESS_KEY = "geocode_address";
     private static final String COORDINATES_KEY = "coordinates";
 
     private static final String LAT_KEY = "lat";
@@ -34,6 +36,8 @@ public class Place {
     public String city;
     public String province;
     public String state;
+    public String district;
+    public String geocodeAddress;
     public JsonArrayWrapper coordinates;
     public String latText;
     public String lonText;
@@ -60,6 +64,8 @@ public class Place {
         city = StringUtil.normalize(json.getString(CITY_KEY));
         province = StringUtil.normalize(json.getString(PROVINCE_KEY));
         state = StringUtil.normalize(json.getString(STATE_KEY));
+        district = StringUtil.normalize(json.getString(DISTRICT_KEY));
+        geocodeAddress = StringUtil.normalize(json.getString(GEOCODE_ADDRESS_KEY));
         coordinates = json.getJsonArray(COORDINATES_KEY);
         if (coordinates != null) {
             latText = StringUtil.normalize(coordinates
@@ -142,6 +148,8 @@ public class Place {
             json.put(CITY_KEY, city);
             json.put(PROVINCE_KEY, province);
             json.put(STATE_KEY, state);
+            json.put(DISTRICT_KEY, district);
+            json.put(GEOCODE_ADDRESS_KEY, geocodeAddress);
             json.put(COORDINATES_KEY, coordinates);
 
         } catch (JsonException jsonexception) {

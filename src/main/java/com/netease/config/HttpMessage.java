@@ -4,6 +4,7 @@ import com.netease.util.TaskResult;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
@@ -38,7 +39,7 @@ public interface HttpMessage
 
 	public void setProgressListener(ProgressListener listener);
 
-	public void disconnect();
+	public void disconnect() throws IOException;
 
 	public void setMethod(String method);
 

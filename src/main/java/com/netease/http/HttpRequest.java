@@ -225,4 +225,17 @@ public class HttpRequest {
 	public Hashtable getExtraHeaders() {
 		return extraHeaders;
 	}
+
+	/**
+	 * Multipart settings of an upload; "name" is the form field of the file part.
+	 */
+	private Hashtable partParameters;
+	public void setPartParameter(String key, String value) {
+		if (partParameters==null) partParameters = new Hashtable();
+		partParameters.put(key, value);
+	}
+
+	public Hashtable getPartParameters() {
+		return partParameters;
+	}
 }

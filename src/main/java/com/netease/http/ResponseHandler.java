@@ -21,7 +21,7 @@ public interface ResponseHandler {
 	 * @param code - status
 	 * @param fromCache - whether the response is from the cache
 	 */
-	public void onStatus(int id, int code, boolean fromCache);
+	public void onCancel(int id, int code, boolean fromCache);
 	
 	/**
 	 * Invoked when data is fetched
@@ -30,7 +30,7 @@ public interface ResponseHandler {
 	 * @param data - data gotten
 	 * @param response - original response object
 	 */
-	public void onData(int id, int status, byte[] data, HttpMessage response);
+	public void onError(int id, int status, byte[] data, HttpMessage response);
 	
 	/**
 	 * Invoked when handling data as a stream
@@ -47,5 +47,5 @@ public interface ResponseHandler {
 	 * @param content - body returned
 	 * @param response - original response object
 	 */
-	public void onComplete(int id, byte[] content, HttpMessage response);
+	public void onSuccess(int id, byte[] content, HttpMessage response);
 }

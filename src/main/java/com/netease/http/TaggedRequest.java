@@ -2,7 +2,7 @@ package com.netease.http;
 
 import com.netease.blog.service.BlogService;
 import com.netease.config.HttpMessage;
-import com.netease.util.request.RequestConfig;
+import com.netease.util.oauth.RequestConfig;
 import com.netease.util.request.RequestManager;
 
 import java.util.Hashtable;
@@ -20,7 +20,7 @@ public class TaggedRequest extends HttpRequest {
 	public TaggedRequest(final String action, String url,
 			Hashtable attributes, String query, byte[] body,
 			RequestConfig playload) {
-		this(action, url);
+		this(url, action);
 		this.name = action;
 		this.attributes = attributes;
 		this.tag = query;
@@ -36,7 +36,7 @@ public class TaggedRequest extends HttpRequest {
     public boolean shouldRefresh(HttpMessage response) {
     	super.shouldRefresh(response);
     	// 401 triggers a new login
-    	if(response!=null&&response.getContentLength()==401){
+    	if(response!=null&&response.getResponseCode()==401){
         	return BlogService.getInstance().reLogin();
         }
 		return false;

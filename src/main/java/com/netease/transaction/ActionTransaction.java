@@ -29,7 +29,7 @@ public class ActionTransaction extends BlogBaseTransaction {
 	@Override
 	public void execute() {
 		
-		result = MicroblogApi.getInstance().getTweetRank(
+		result = MicroblogApi.getInstance().getRecommendedTrends(
 				actionType, actionValue);
 		
 		if (!isFinished()) {

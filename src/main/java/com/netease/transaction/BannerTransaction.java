@@ -59,7 +59,7 @@ public class BannerTransaction extends BlogBaseTransaction {
 
         // Nothing is sent once the task has finished, for example after cancellation.
         if (response != null && !isFinished()) {
-            sendRequest(response);
+            deliver(response);
         }
     }
 

@@ -290,7 +290,7 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	 */
 	private void releaseTimeout() {
 		if (nextId()) {
-			HeartBeatManager.getInstance().addListener(timeoutTask);
+			HeartBeatManager.getInstance().removeListener(timeoutTask);
 			timeoutTask = null;
 		}
 	}

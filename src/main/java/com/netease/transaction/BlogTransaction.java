@@ -385,7 +385,7 @@ public class BlogTransaction extends BlogBaseTransaction {
             }
         }
         if (transaction != null && !isFinished()) {
-            sendRequest(transaction);
+            deliver(transaction);
         }
     }
 

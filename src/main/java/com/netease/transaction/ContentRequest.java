@@ -200,37 +200,37 @@ public class ContentRequest extends BlogBaseTransaction {
 	{
 		switch (getRequestCode()) {
 		case 4105:
-			result = MicroblogApi.getInstance().getTags();
+			result = MicroblogApi.getInstance().getRecommendTags();
 			break;
 		case 4867:
-			result = MicroblogApi.getInstance().getUsers(tags, text);
+			result = MicroblogApi.getInstance().searchNeighbors(tags, text);
 			break;
 		case 4099:
-			result = MicroblogApi.getInstance().getTrends();
+			result = MicroblogApi.getInstance().getRecommendedTrends();
 			break;
 		case 4097:
-			result = MicroblogApi.getInstance().getSearchPage(query, offset, limit);
+			result = MicroblogApi.getInstance().search(query, offset, limit);
 			break;
         case 4098:
-            result = MicroblogApi.getInstance().getSearchResult(query, offset, limit);
+            result = MicroblogApi.getInstance().searchUsers(query, offset, limit);
             break;
 		case 4103:
-			result = MicroblogApi.getInstance().getAddress(tags, text);
+			result = MicroblogApi.getInstance().geocodeRequest(tags, text);
 			break;
         case 4866:
-            result = MicroblogApi.getInstance().getStatusNames(tags, text);
+            result = MicroblogApi.getInstance().reportLocation(tags, text);
             break;
         case 4100:
-            result = MicroblogApi.getInstance().getUserSummaries();
+            result = MicroblogApi.getInstance().getHotUsers();
             break;
         case 4102:
-            result = MicroblogApi.getInstance().getTrendItems(cursor);
+            result = MicroblogApi.getInstance().getRecommendedTrendsSince(cursor);
             break;
         case 4101:
-			result = MicroblogApi.getInstance().getPlaces(limit, tags, text, query, offset);
+			result = MicroblogApi.getInstance().getVenues(limit, tags, text, query, offset);
 			break;
 		case 4104:
-			result = MicroblogApi.getInstance().getSearchResultRefresh(query, offset, limit, refresh);
+			result = MicroblogApi.getInstance().searchStatuses(query, offset, limit, refresh);
 			break;			
 		default:
 			break;
@@ -240,7 +240,7 @@ public class ContentRequest extends BlogBaseTransaction {
 		if (result != null) {
 			// A task finished before the request was built must not send it.
 			if (!isFinished())
-				sendRequest(result);
+				deliver(result);
 		}
 	}
 

@@ -28,10 +28,10 @@ public class CountRequest extends BlogBaseTransaction {
 
     @Override
     public void execute() {
-        result = MicroblogApi.getInstance().getStatusesByKey(key, limit);
+        result = MicroblogApi.getInstance().getTopFollowRetweets(key, limit);
 
         if (!isFinished()) {
-            sendRequest(result);
+            deliver(result);
         }
     }
 

@@ -54,13 +54,13 @@ public class DailyHotTransaction extends BlogBaseTransaction {
 	    case 293:
 	        result = MicroblogApi.getInstance().getDiscovery(); break;
 	    case 294:
-	        result = MicroblogApi.getInstance().getRecommendedChannel(param1, param2); break;
+	        result = MicroblogApi.getInstance().getChannelRecommend(param1, param2); break;
 	    default:
 	        // Unknown codes dispatch nothing.
 	        result = null; break;
 	    }
 	    if (result != null && !isFinished()) {
-            dispatch(result);
+            deliver(result);
         }
 	}
 

@@ -152,7 +152,7 @@ public class GoogleLocationTransaction extends BlogBaseTransaction {
             } else {
                 byte[] rawData = json.toString().getBytes("utf-8");
                 Logger.debug(tag,"request google location server");
-                dispatch(MicroblogApi.getInstance().googleLocationRequest(rawData));
+                deliver(MicroblogApi.getInstance().googleLocationRequest(rawData));
             }
 		} catch (Exception e) {
 			e.printStackTrace();

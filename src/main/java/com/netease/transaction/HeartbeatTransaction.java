@@ -74,7 +74,7 @@ public class HeartbeatTransaction extends CodedTask implements Observer {
 
     private void cleanup() {
         if (heartbeatTask != null) {
-            HeartBeatManager.getInstance().addListener(heartbeatTask);
+            HeartBeatManager.getInstance().removeListener(heartbeatTask);
             heartbeatTask = null;
         }
 

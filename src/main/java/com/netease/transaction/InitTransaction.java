@@ -30,7 +30,7 @@ public class InitTransaction extends BlogBaseTransaction {
         HttpRequest response = MicroblogApi.getInstance().getCheckCode();
 
         if (!isFinished() && response != null)
-            sendRequest(response);
+            deliver(response);
     }
 
     @Override

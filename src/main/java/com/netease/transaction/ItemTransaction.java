@@ -27,7 +27,7 @@ public class ItemTransaction extends BlogBaseTransaction {
             HttpRequest connection = MicroblogApi.getInstance().getMobileTopic(itemId);
             // A null request is never dispatched, and a finished task is not restarted.
             if (!isFinished() && connection != null) {
-                dispatch(connection);
+                deliver(connection);
             }
         }
 	}

@@ -65,15 +65,15 @@ public class LoginTransaction extends CodedTask {
      * earlier 200 reply advances step and returns 1.
      */
     public short handleReply(LinkFrame frame) {
-        if (frame.getReply().code != 200) {
+        if (frame.getHeader().result != 200) {
             Logger.info("LoginTransaction", step + " response fail");
-            notifyFailure(-1001, -1, -1, null);
+            notifyAltListener(-1001, -1, -1, null);
             return 0;
         } else {
 
             if (step == STEP_CONFIRM) {
                 Logger.info("LoginTransaction", "CODE_LOGIN_SUCCESS");
-                notifySuccess(1001, -1, -1, null);
+                notifyListener(1001, -1, -1, null);
                 return 0;
             }
 
@@ -93,13 +93,13 @@ public class LoginTransaction extends CodedTask {
         // login request with the remaining fields.
         switch (step) {
             case STEP_ACCOUNT:
-                send((Object) PacketFactory.getInstance().createAuthPacket(userName));
+                deliver((Object) PacketFactory.getInstance().createAuthPacket(userName));
                 break;
             case STEP_PASSWORD:
-                send((Object) PacketFactory.getInstance().createAuthVerify(password));
+                deliver((Object) PacketFactory.getInstance().createAuthVerify(password));
                 break;
             case STEP_CONFIRM:
-                send((Object) PacketFactory.getInstance().createLoginRequest(token, deviceId, appKey, channel, version, signature));
+                deliver((Object) PacketFactory.getInstance().createLoginRequest(token, deviceId, appKey, channel, version, signature));
                 break;
         }
     }

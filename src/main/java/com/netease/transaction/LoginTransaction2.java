@@ -34,7 +34,7 @@ public class LoginTransaction2 extends AsyncTask2 {
 	 */
 	public void setListener(LinkFrame result) {
 		
-		if (result.getHeader().statusCode != 200) {
+		if (result.getHeader().result != 200) {
 			Logger.debug("LoginTransaction", "response fail");
 			// Failure goes to the alternate listener with the negated request code -1002; success
 			// uses 1002.

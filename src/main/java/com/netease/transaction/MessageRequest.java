@@ -187,7 +187,7 @@ public class MessageRequest extends BlogBaseTransaction {
     	if (lastKey == null || l == null || l.length <= 0)
     		return l;
     	int size = l.length;
-    	String lastId = l[size - 1].id;
+    	String lastId = l[size - 1].statusId;
     	if (lastKey.equals(lastId)) {
     		Status[] destArray = new Status[size - 1];
     		System.arraycopy(l, 0, destArray, 0, destArray.length);
@@ -205,67 +205,67 @@ public class MessageRequest extends BlogBaseTransaction {
         case 261:
         case 262:
         case 263:
-            hr = snote.getStatusesWithFlag(sourceId, name, lastKey, enabled);
+            hr = snote.getCommentsToMe(sourceId, name, lastKey, enabled);
             break;
         case 257:
         case 258:
         case 259:
-            hr = snote.getStatusesWithOption(sourceId, name, lastKey, enabled, option);
+            hr = snote.getHomeTimeline(sourceId, name, lastKey, enabled, option);
             break;
         case 279:
         case 280:
         case 281:
-            hr = snote.getAltStatusesWithFlag(sourceId, name, lastKey, enabled);
+            hr = snote.getCommentsByMe(sourceId, name, lastKey, enabled);
             break;
         case 277:
         case 278:
-            hr = snote.getKeyedStatuses(key, sourceId, name, lastKey, option);
+            hr = snote.getGroupTimeline(key, sourceId, name, lastKey, option);
             break;
         case 266:
         case 267:
-            hr = snote.getRetweetedStatuses(sourceId, name);
+            hr = snote.getRetweetsOfMe(sourceId, name);
             break;
         case 271:
         case 272:
         case 273:
             // The flag is fixed for each branch: true here and false for 274 to 276. The enabled
             // field is not consulted for these codes.
-            hr = snote.getPairStatuses(sourceId, name, lastKey, true);
+            hr = snote.getMentions(sourceId, name, lastKey, true);
             break;
         case 268:
         case 269:
         case 270:
-			hr = snote.getTripleTaggedStatuses(sourceId, name, lastKey, extraA, extraB, extraC);
+			hr = snote.getLocationTimeline(sourceId, name, lastKey, extraA, extraB, extraC);
         	break;
         case 274:
         case 275:
         case 276:
-            hr = snote.getAltPairStatuses(sourceId, name, lastKey, false);
+            hr = snote.getRepliesAt(sourceId, name, lastKey, false);
             break;
         case 264:
         case 265:
-            hr = snote.getFullTaggedStatuses(tagKey, tagA, tagB, sourceId, name, lastKey, enabled);
+            hr = snote.getUserTimeline(tagKey, tagA, tagB, sourceId, name, lastKey, enabled);
             break;
         case 6657:
         case 6658:
-            hr = snote.getAltFullTaggedStatuses(tagKey, tagA, tagB, sourceId, name, lastKey, enabled);
+            hr = snote.getColumnTimeline(tagKey, tagA, tagB, sourceId, name, lastKey, enabled);
             break;
         case 260:
-            hr = snote.getStatusesByFlag(enabled);
+            hr = snote.getPublicTimeline(enabled);
             break;
         case 519:
         case 520:
-            hr = snote.getTaggedStatuses(tagKey, sourceId, name, lastKey, enabled);
+            hr = snote.getComments(tagKey, sourceId, name, lastKey, enabled);
             break;
         case 524:
-            hr = snote.getCommentList(tagKey, name);
+            hr = snote.getReplyBuilding(tagKey, name);
             break;
         case 522:
         case 523:
-            hr = snote.getAltTaggedStatuses(tagKey, sourceId, name, lastKey, enabled);
+            hr = snote.getRetweets(tagKey, sourceId, name, lastKey, enabled);
             break;
         case 525:
-            hr = snote.getCommentThread(tagKey, tagName, sourceId, name);
+            hr = snote.getReplyFloor(tagKey, tagName, sourceId, name);
             break;
         default:
             // An unknown code takes the task off its executor, and hr stays null, so nothing is
@@ -275,7 +275,7 @@ public class MessageRequest extends BlogBaseTransaction {
         }
         if (!isFinished()) {
             if (hr != null) {
-                sendRequest(hr);
+                deliver(hr);
             }
         }
     }

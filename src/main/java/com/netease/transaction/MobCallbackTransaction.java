@@ -32,7 +32,7 @@ public class MobCallbackTransaction extends BlogBaseTransaction {
                 break;
         }
         if (!isFinished() && response != null)
-            sendRequest(response);
+            deliver(response);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.netease.comment.User;
 import com.netease.config.app.Logger;
 import com.netease.http.HttpRequest;
 import com.netease.util.StringUtils;
-import com.netease.util.auth.RequestConfig;
+import com.netease.util.oauth.RequestConfig;
 
 import java.util.Vector;
 
@@ -42,9 +42,9 @@ public class OAuthTransaction extends BlogBaseTransaction {
 
 	private void saveToken(String token, String tokenSecret) {
 	    RequestConfig config = RequestConfig.getInstance();
-	    config.setTokens(token, tokenSecret);
-		// The authorization string is the URL-encoded token, '&', then the URL-encoded secret.
-		config.setAuthorization(StringUtils.urlEncode(config.token) + '&'
+	    config.setToken(token, tokenSecret);
+		// The signing key is the URL-encoded consumer secret, '&', then the URL-encoded token secret.
+		config.setSigningKey(StringUtils.urlEncode(config.consumerSecret) + '&'
 				+ StringUtils.urlEncode(config.tokenSecret));
 		// the credentials themselves are never written to the log
 		Logger.debug("OAUTH_TOKEN", token == null ? null : "***");
@@ -103,7 +103,7 @@ public class OAuthTransaction extends BlogBaseTransaction {
 		    onDone();
     		getExecutor().complete(this);
 		} else if (!isFinished()) {
-           dispatch(request); 
+           deliver(request); 
         } else {
 		    getExecutor().complete(this);
         }

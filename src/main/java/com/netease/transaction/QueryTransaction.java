@@ -104,7 +104,7 @@ public class QueryTransaction extends BlogBaseTransaction {
 
 	    // An unmatched request code leaves result null, so nothing is dispatched.
 	    if (result != null && !isFinished()) {
-            dispatch(result);
+            deliver(result);
         }
 	}
 

@@ -60,6 +60,6 @@ public void execute() {
   }
 
   @Override
-  public void onProgress(int code, Object paramObject) {
+  public void onEvent(int code, Object paramObject) {
   }
 }

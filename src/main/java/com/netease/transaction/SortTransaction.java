@@ -113,7 +113,7 @@ public class SortTransaction extends BlogBaseTransaction {
         // transaction code is not part of it.
         HttpRequest response = MicroblogApi.getInstance().getRssTimeline(sortType, sortName, page, keyword, category);
         if (!isFinished() && response != null)
-            sendRequest(response);
+            deliver(response);
     }
 
     @Override

@@ -36,6 +36,6 @@ public class TaskTransaction extends AsyncTask2 {
     }
 
     @Override
-    public void onProgress(int code, Object paramObject) {
+    public void onEvent(int code, Object paramObject) {
     }
 }

@@ -7,7 +7,8 @@ import com.netease.comment.Status;
 import com.netease.http.HttpRequest;
 
 /**
- * window is stored, but execute sends only key and the parser does not read it.
+ * execute sends key, the window type of the request code and window as the size; the parser does
+ * not read window.
  */
 public class TimeWindowRequest extends BlogBaseTransaction {
 
@@ -37,9 +38,11 @@ public class TimeWindowRequest extends BlogBaseTransaction {
 
     @Override
     public void execute() {
-        result = MicroblogApi.getInstance().getVisitStatuses(key);
+        // 1285 is the ranking since the last visit; 1281 to 1284 are the windows of toResultCode.
+        result = getRequestCode() == 1285 ? MicroblogApi.getInstance().getBangDanRetweets(key)
+                : MicroblogApi.getInstance().getTopRetweets(toResultCode(getRequestCode()), key, window);
             if (!isFinished()) {
-                sendRequest(result);
+                deliver(result);
             }
     }
 

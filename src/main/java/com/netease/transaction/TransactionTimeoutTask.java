@@ -19,13 +19,10 @@ class TransactionTimeoutTask implements HeartBeatListener {
     public long onHeartBeat() {
         // The owner's reference is cleared before the event, so a later releaseTimeout finds
         // nothing to release.
-        HeartBeatManager.getInstance().addListener(owner.timeoutTask);
+        HeartBeatManager.getInstance().removeListener(owner.timeoutTask);
         owner.timeoutTask = null;
         owner.handleEvent(owner.defaultResultCode(), null);
         owner.onStart();
-        if (owner.callback != null) {
-            owner.callback.onComplete();
-        }
         return 0L;
     }
 }

@@ -2,6 +2,7 @@ package com.netease.transaction;
 
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
+import com.netease.buffer.LinkFrame;
 import com.netease.buffer.PacketFactory;
 import com.netease.util.TaskResult;
 
@@ -22,7 +23,7 @@ public class UserInfoTransaction extends AsyncTask2 {
 	@Override
 	public void execute() {
 		PacketFactory factory = PacketFactory.getInstance();
-		byte[] data = factory.createKickoutRequest();
+		LinkFrame data = factory.createKickoutRequest();
 		deliver(data);
 	}
 
@@ -35,7 +36,7 @@ public class UserInfoTransaction extends AsyncTask2 {
 	}
 
 	@Override
-	public void onProgress(int code, Object paramObject) {
+	public void onEvent(int code, Object paramObject) {
 	}
 
 }

@@ -97,7 +97,7 @@ public class VerifyTransaction extends BlogBaseTransaction {
                 break;
         }
         if (request != null && !isFinished()) {
-            sendRequest(request);
+            deliver(request);
         }
     }
 

@@ -34,7 +34,7 @@ import com.netease.async.AsyncTask2;
 import com.netease.async.BaseTask;
 import com.netease.async.TaskExecutor;
 import com.netease.async.TaskListener;
-import com.netease.core.http.HandlerRegistry;
+import com.netease.http.HttpManager;
 import com.netease.http.HttpRequest;
 import com.netease.util.StringCodec;
 import com.netease.util.StringUtil;
@@ -61,8 +61,8 @@ public class BlogService {
      */
     boolean loggedOut, idle;
 
-    HandlerRegistry callbacks = new HandlerRegistry();
-    HandlerRegistry listeners = new HandlerRegistry();
+    HttpManager callbacks = new HttpManager();
+    HttpManager listeners = new HttpManager();
     String userName;
     String password;
     /**
@@ -86,6 +86,7 @@ public class BlogService {
     private BlogService() {
         HttpRequestHandler httpRequestHandler = new HttpRequestHandler(requestQueue, callbacks);
         requestQueue.add(httpRequestHandler);
+        listeners.start();
         loggedOut = false;
         idle = true;
     }
@@ -368,8 +369,15 @@ public class BlogService {
      */
     public void setListener(HttpRequest listener) {
         if (listeners != null) {
-            listeners.register(listener);
+            listeners.send(listener);
         }
+    }
+
+    /**
+     * Fire and forget: the request goes out through listeners, like setListener.
+     */
+    public void enqueue(HttpRequest r) {
+        listeners.send(r);
     }
 
     /**
@@ -600,13 +608,13 @@ public class BlogService {
     }
 
     /**
-     * apiKey is null when there is no session. The request goes through submit, so it is carried
-     * by currentRequest.
+     * apiKey is null when there is no session. The request goes out through enqueue; its reply is
+     * not read.
      */
     public void sendLoginRequest() {
         String apiKey = authSession != null ? authSession.getVersion() : null;
-        AsyncTask2 r = MicroblogApi.getInstance().buildStatUrl("login", userName, apiKey);
-        submit(r);
+        HttpRequest r = MicroblogApi.getInstance().buildStatUrl("login", userName, apiKey);
+        enqueue(r);
     }
 
     /**
@@ -904,12 +912,13 @@ public class BlogService {
         HttpRequest request = MicroblogApi.getInstance().login(kv[0], kv[1]);
         request.onStart();
         HttpMessage message = HttpMessageFactory.createMessage(request.getUrl(), request.getMethod());
+        message.setHeaders(request.getHeaders());
 
         try {
             message.getResponseCode();
-            if (message.getContentLength() == 200) {
+            if (message.getResponseCode() == 200) {
                 // the response body is a '&'-separated list of key=value pairs
-                Vector args = StringUtil.split(message.getMethod(), "&");
+                Vector args = StringUtil.split(readBody(message), "&");
                 String newToken = null;
                 String newTokenSecret = null;
                 int i = 0;
@@ -926,11 +935,11 @@ public class BlogService {
                         newToken = str.substring("oauth_token".length() + 1);
                     }
                 }
-                // The new pair is stored under kv[0] and set on RequestConfig. The base string is
-                // then rebuilt as encode(token) + "&" + encode(tokenSecret).
+                // The new pair is stored under kv[0] and set on RequestConfig. The signing key is
+                // then rebuilt as encode(consumerSecret) + "&" + encode(tokenSecret).
                 authSession.putParamWithAlias(kv[0], newToken, newTokenSecret);
-                requestConfig.setCredentials(newToken, newTokenSecret);
-                requestConfig.setBaseString(StringUtil.encode(requestConfig.token) + "&" + StringUtil.encode(requestConfig.tokenSecret));
+                requestConfig.setToken(newToken, newTokenSecret);
+                requestConfig.setSigningKey(StringUtil.encode(requestConfig.consumerSecret) + "&" + StringUtil.encode(requestConfig.tokenSecret));
 
                 // Sets loggedOut and drops currentRequest, so the next submit builds a new
                 // OAuthTransaction.
@@ -956,6 +965,17 @@ public class BlogService {
         // Reached only after an IOException; the stored pair for kv[0] is cleared.
         authSession.putParamWithAlias(kv[0], null, null);
         return false;
+    }
+
+    private static String readBody(HttpMessage message) throws IOException {
+        java.io.InputStream in = message.getInputStream();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while (in != null && (n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 
     public short sendNameRequest(String name, TaskListener listener) {

@@ -6,7 +6,7 @@ import com.netease.async.AsyncCallback;
 import com.netease.async.BaseTask;
 import com.netease.async.SimpleTask;
 import com.netease.async.TaskExecutor;
-import com.netease.net.http.HttpConnector;
+import com.netease.http.HttpManager;
 import com.netease.http.HttpRequest;
 import com.netease.http.ResponseHandler;
 import com.netease.util.TaskResult;
@@ -20,9 +20,9 @@ import java.util.Hashtable;
  * requestIds lock.
  */
 public class HttpRequestHandler extends AsyncCallback implements ResponseHandler {
-    HttpConnector connector;
+    HttpManager connector;
 
-    public HttpRequestHandler(TaskExecutor executor, HttpConnector connector) {
+    public HttpRequestHandler(TaskExecutor executor, HttpManager connector) {
         super(executor);
         this.connector = connector;
     }

@@ -26,6 +26,16 @@ public class MicroblogApi {
         this.baseUrl = "http://api.t.portal.example";
         this.secureBaseUrl = "https://api.t.portal.example";
         this.loggedIn = false;
+        this.applyBaseOverride();
+    }
+
+    // The system property wb.api.base (e.g. http://127.0.0.1:8765) points both bases at another server.
+    private void applyBaseOverride() {
+        final String base = System.getProperty("wb.api.base");
+        if (!TextUtil.isEmpty(base)) {
+            this.baseUrl = base;
+            this.secureBaseUrl = base;
+        }
     }
 
     public static MicroblogApi getInstance() {
@@ -86,6 +96,7 @@ public class MicroblogApi {
         else {
             this.baseUrl = "http://api.t.vendor.example";
         }
+        this.applyBaseOverride();
     }
 
     public void setSecureHost(final boolean useDefaultHost) {
@@ -95,6 +106,7 @@ public class MicroblogApi {
         else {
             this.secureBaseUrl = "https://api.t.vendor.example";
         }
+        this.applyBaseOverride();
     }
 
     public boolean isCorpEmail(final String email) {
@@ -240,8 +252,8 @@ public class MicroblogApi {
 
     public HttpRequest googleLocationRequest(final byte[] array) {
         final HttpRequest request = new HttpRequest("http://www.google.com/loc/json", "POST");
-        request.addHeader("Content-Type", "application/json");
-        request.setBody(array);
+        request.putHeader("Content-Type", "application/json");
+        request.setBodyBytes(array);
         return request;
     }
 
@@ -1269,7 +1281,7 @@ public class MicroblogApi {
         hashtable.put("action", action);
         final HttpRequest request = new HttpRequest("http://extapi.t.portal.example/ext/mailUserHandler?" + this.buildQuery(hashtable));
         if (action.equals("enable")) {
-            request.addHeader("Cookie", cookie);
+            request.putHeader("Cookie", cookie);
         }
         return request;
     }

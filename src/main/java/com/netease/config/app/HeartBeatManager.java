@@ -37,8 +37,8 @@ public class HeartBeatManager {
         }
     }
 
-    public void addListener(HeartBeatListener listener) {
-        AndroidHeartBeatService.getInstance(context).addListener(listener);
+    public void removeListener(HeartBeatListener listener) {
+        AndroidHeartBeatService.getInstance(context).removeListener(listener);
     }
 
     public void addListenerWithInterval(HeartBeatListener listener, long interval) {

@@ -3,7 +3,7 @@ package com.netease.config.app;
 import com.netease.config.Transport;
 import com.netease.http2.ConnectionInfo;
 import com.netease.http2.SessionProvider;
-import com.netease.http2.io.HttpSocket;
+import com.netease.http.io.HttpSocket;
 import com.netease.location.CommonUtils;
 import com.netease.wb.app.WbApp;
 

@@ -1643,7 +1643,7 @@ public class HttpSocket implements Transport {
                     if (debug) {
                         Logger.info(TAG, "stop timeout control");
                     }
-                    HeartBeatManager.getInstance().addListener(timeoutTask);
+                    HeartBeatManager.getInstance().removeListener(timeoutTask);
                 }
             }
         }

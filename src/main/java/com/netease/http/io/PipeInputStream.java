@@ -58,7 +58,7 @@ class PipeInputStream extends InputStream {
         } else {
             int nextchar = newinputstream.read();
             if (!owner.customTimeoutSet) {
-                owner.updateTimeoutControl(owner.timeoutMillis);
+                owner.postponeTimeout(owner.timeoutMillis);
             }
             
             if (contentlength <= 0) {  //in this case, the contentlength is un-available
@@ -223,7 +223,7 @@ class PipeInputStream extends InputStream {
      * Only sets the flag and wakes all waiters. Blocked reads then throw IOException.
      */
     @Override
-    public void close() {
+    public void close() throws IOException {
         closed = true;
         synchronized(buffer)
         {
@@ -256,7 +256,7 @@ class PipeInputStream extends InputStream {
                     // disconnect or close throws, and owner.isReading() is treated as the timeout
                     // having fired.
                     while ((readPos == writePos) ){
-                        owner.resetTimeoutControl(owner.timeoutMillis); 
+                        owner.startTimeoutControl(owner.timeoutMillis); 
                         buffer.wait();
                         if (!owner.connected || closed)
                         {
@@ -327,7 +327,7 @@ class PipeInputStream extends InputStream {
             try{
                 synchronized(buffer){
                     while (readPos == writePos){
-                        owner.resetTimeoutControl(owner.timeoutMillis);
+                        owner.startTimeoutControl(owner.timeoutMillis);
                         buffer.wait();
                         if (!owner.connected || closed)
                         {

@@ -164,7 +164,7 @@ class PipeOutputStream extends OutputStream {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         closed = true;
         return;
     }

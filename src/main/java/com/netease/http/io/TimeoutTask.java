@@ -5,7 +5,8 @@ import com.netease.config.app.Logger;
 
 /**
  * Heartbeat callback: when the socket timeout fires, it wakes threads waiting on the response
- * buffer's TAG monitor.
+ * buffer's monitor (the
+ * buffer array that PipeInputStream.read waits on).
  */
 class TimeoutTask implements HeartBeatListener{
 	final HttpSocket socket;
@@ -22,15 +23,15 @@ class TimeoutTask implements HeartBeatListener{
 	}
 	
 	@Override
-	public long onTimeout() {
+	public long onHeartBeat() {
 		if (socket.responseBuffer != null) {
 			if (socket.debug) {
 				Logger.error("HttpSocket", "socket timeout expires!");
 			}
 			// The flag is set under the same lock as notifyAll, so a woken waiter sees it.
-			synchronized (socket.responseBuffer.TAG) {
+			synchronized (socket.responseBuffer.buffer) {
 				socket.setReading(true);
-				socket.responseBuffer.TAG.notifyAll();
+				socket.responseBuffer.buffer.notifyAll();
 			}
 		}
 

@@ -26,7 +26,7 @@ public class SaxXmlParser implements XmlParser {
     /**
      * 初始化的时候应该就指定某个handler实现
      */
-    public SaxXmlParser() {
+    public SaxXmlParser() throws SAXException {
         System.setProperty("org.xml.sax.driver", "");
         try {
             xmlReader = XMLReaderFactory.createXMLReader();

@@ -21,7 +21,7 @@ public class AboutFeedBackActivity extends ActivityBase {
     Button recommendationButton;
     MyFeedbackListView feedbackListView;
     View headerView;
-    FeedbackHelper feedbackHelper;
+    FeedbackAdapter feedbackHelper;
     AlertDialog dialog;
 
     View.OnClickListener feedBackClickListener = new FeedbackDialogListener(this);

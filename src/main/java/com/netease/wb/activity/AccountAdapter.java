@@ -78,7 +78,7 @@ class AccountAdapter extends CursorAdapter {
         // The delete handler reads the account from this tag.
         button.setTag(account);
         button.setClickable(true);
-        button.setOnClickListener(new DeleteClickListener(this));
+        button.setOnClickListener(new AccountItemListener(this));
     }
 
     @Override

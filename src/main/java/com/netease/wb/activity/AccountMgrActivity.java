@@ -60,7 +60,7 @@ public class AccountMgrActivity extends ActivityBase implements View.OnClickList
     }
 
     private void openLogin() {
-        LoginActivity.startLogin(this, true);
+        LoginActivity.startNoParams(this, true);
     }
 
     @Override
@@ -98,15 +98,15 @@ public class AccountMgrActivity extends ActivityBase implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         // Called ahead of super.onCreate; keep this order so the flag is set before the base setup
         // runs.
-        setTitleProgressEnabled(true);
+        disableTitle(false);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_mgr);
         setTitle(getString(R.string.acc_mgr));
 
-        setTitleRightButton(0, null, null);
+        setTitleRightVisible(false);
 
-        getRootLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
+        getContentLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 
         accountListView = (ListView) findViewById(R.id.accmgr_list);
         accountListView.setDivider(SkinManager.getDrawable2(this,

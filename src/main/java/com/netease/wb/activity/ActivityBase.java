@@ -103,6 +103,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
         tabBar = (TabTitleBar) findViewById(R.id.base_tab_bar);
         tabBar.setOnTabSelectedListener(this);
         titleLeft.setOnClickListener(new BackClickListener(this));
+        titleLayout.setOnClickListener(new BaseClickListener(this));
         titleLayout.setVisibility(titleEnabled ? View.VISIBLE : View.GONE);
         if (swipeEnabled) {
             swipeDetector = new GestureDetector(this, new SwipeBackGestureListener(this));
@@ -122,14 +123,12 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     public void setContentView(int layoutResID) {
         contentLayout.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
-        onSkinChanged(SettingActivity.getChangeSkin(this));
     }
 
     @Override
     public void setContentView(View view) {
         contentLayout.removeAllViews();
         contentLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
-        onSkinChanged(SettingActivity.getChangeSkin(this));
     }
 
     @Override
@@ -194,6 +193,13 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     }
 
     protected void onEmptyHook() {
+    }
+
+    void onActionClick() {
+    }
+
+    void onOptionsClick() {
+        openOptionsMenu();
     }
 
     public String getTabTag() {
@@ -373,5 +379,87 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    /* Title centre extras (TimeLineActivity): a second text after the title, and a row of tabs. */
+
+    private TextView titleCenterText;
+
+    private ViewGroup titleTabs;
+
+    private View.OnClickListener titleTabListener;
+
+    final void setTitleCenter(String text) {
+        if (titleCenterText == null) {
+            titleCenterText = new TextView(this);
+            titleCenterText.setTextSize(12);
+            titleCenterText.setTextColor(titleText.getTextColors());
+            titleCenterText.setSingleLine(true);
+            titleCenter.addView(titleCenterText);
+        }
+        titleCenterText.setText(text);
+    }
+
+    /**
+     * One button per title in the title centre, each tagged with its Integer index for the
+     * listener of setTitleCenterListener.
+     */
+    final void setTitleCenterTabs(String[] titles) {
+        if (titleTabs == null) {
+            titleTabs = new android.widget.LinearLayout(this);
+            titleCenter.addView(titleTabs);
+        }
+        titleTabs.removeAllViews();
+        for (int i = 0; i < titles.length; i++) {
+            Button tab = new Button(this);
+            tab.setText(titles[i]);
+            tab.setTag(Integer.valueOf(i));
+            tab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_btn_normal_selector));
+            tab.setOnClickListener(titleTabListener);
+            titleTabs.addView(tab);
+        }
+    }
+
+    final void setTitleCenterListener(View.OnClickListener listener) {
+        titleTabListener = listener;
+        if (titleTabs != null) {
+            for (int i = 0; i < titleTabs.getChildCount(); i++) {
+                titleTabs.getChildAt(i).setOnClickListener(listener);
+            }
+        }
+    }
+
+    /**
+     * Hook of a child page: its group asks it to redraw the refresh times it shows.
+     */
+    void refreshTime() {
+    }
+
+    /**
+     * Hook of a child page: its group has just switched to it.
+     */
+    void onTabSwitched() {
+    }
+
+    /**
+     * Shows the current title in the bar again, leaving the bar's visibility as it is.
+     */
+    final void updateTitleBar() {
+        titleText.setText(getTitle());
+    }
+
+    /**
+     * Called for the search key; screens with a search bar override it.
+     */
+    protected void onSearchKey() {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_SEARCH) {
+            onSearchKey();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -96,9 +96,9 @@ public class ActivityUtil {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		int[] position = new int[2];
 		anchor.getLocationInWindow(position);
-		// context must be an Activity. x is the anchor's left edge plus DensityUtils.dip2px(20); y
+		// context must be an Activity. x is the anchor's left edge plus DensityUtils.dipToPx(20); y
 		// is 30 pixels above the anchor's top.
-		popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.NO_GRAVITY, position[0]+ DensityUtils.dip2px(context, 20.0F), position[1]- 30);
+		popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.NO_GRAVITY, position[0]+ DensityUtils.dipToPx(context, 20.0F), position[1]- 30);
 		// The popup dismisses itself once the fade finishes.
 		animation.setAnimationListener(new PopupAnimationListener());
 		popView.startAnimation(animation);

@@ -20,7 +20,7 @@ class AddFavoriteClickListener implements View.OnClickListener {
 				BlogApi.getInstance().addListener(activity.favoriteListener);
 			}
 
-			activity.setMoreLoading(true);
+			activity.setArrowLoading(true);
 			int requestId = BlogApi.getInstance().updateByThreeStrings(
 					activity.currentStatus.user.id, null, null);
 			activity.pendingRequestIds.add(requestId);

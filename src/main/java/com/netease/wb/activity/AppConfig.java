@@ -144,8 +144,8 @@ public abstract class AppConfig extends BaseAdapter {
 		browseMode = SettingActivity.getBrowseMode(activity);
 		// These two are added only if not already present. The quick-retweet listener below is
 		// added on every construction.
-		if (!SettingActivity.hasBrowseModeChangeListener(settingListener)) {
-		    SettingActivity.addBrowseModeChangeListener(settingListener);
+		if (!SettingActivity.hasBrowseModeListener(settingListener)) {
+		    SettingActivity.addBrowseModeListener(settingListener);
 		}
 		if (!SettingActivity.hasNonWifiModeChangeListener(actionListener)) {
 		    SettingActivity.addNonWifiModeChangeListener(actionListener);
@@ -173,7 +173,7 @@ public abstract class AppConfig extends BaseAdapter {
      * A fresh load (loadMore false) wipes the cached rows for this type and key before saving. A
      * load-more with no statuses only shows the "no more data" toast; 0 is Toast.LENGTH_SHORT.
      */
-    private void requestData(boolean loadMore, Status[] extraStatuses) {
+    void requestData(boolean loadMore, Status[] extraStatuses) {
         BlogApi.getInstance().removeListener(cacheListener);
         if (!loadMore) {
             MessageProvider.deleteMessages(activity, type, key);
@@ -257,7 +257,7 @@ public abstract class AppConfig extends BaseAdapter {
     	}
     	
     	SettingActivity.removeQuickRetweetChangeListener(modeListener);
-    	SettingActivity.removeBrowseModeChangeListener(settingListener);
+    	SettingActivity.removeBrowseModeListener(settingListener);
     	SettingActivity.removeNonWifiModeChangeListener(actionListener);
     }
     
@@ -484,14 +484,14 @@ public abstract class AppConfig extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TimelineItemHolder holder;
+        BlogItemHolder holder;
         if (convertView == null) {
-            holder = new TimelineItemHolder(activity);
+            holder = new BlogItemHolder(activity);
             convertView = holder.createView(parent);
         } else {
             // Recycled rows carry their holder in the view tag, which createView is expected to
             // set.
-            holder = (TimelineItemHolder) convertView.getTag();
+            holder = (BlogItemHolder) convertView.getTag();
         }
         Status status = (Status) statuses.get(position);
         holder.setLoadImages(showImages);
@@ -536,7 +536,7 @@ public abstract class AppConfig extends BaseAdapter {
             } else {
                 // 0 asks the user with a dialog, and 1 switches to text-only without asking. Any
                 // other value leaves the mode unchanged.
-                int resetMode = SettingActivity.getNonWifiSwitchMode(activity);
+                int resetMode = SettingActivity.getNonWifiTextMode(activity);
                 if (resetMode == 0) {
                     showNonWifiDialog();
                 }else if (resetMode == 1) {

@@ -12,6 +12,6 @@ class ApplyChoiceConfirmListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// Choices are saved only on confirm; toggling rows just changes the in-memory array.
-			SettingActivity.saveApplyChoices(activity, activity.applyChoices);
+			SettingActivity.setTipContentOptions(activity, activity.tipContentChecked);
 		}
 	}

@@ -13,6 +13,6 @@ class ApplyChoiceListener implements DialogInterface.OnMultiChoiceClickListener 
 		@Override
 		public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 			// which is the row index, so applyChoices needs an entry per row.
-			activity.applyChoices[which] = isChecked;
+			activity.tipContentChecked[which] = isChecked;
 		}
 	}

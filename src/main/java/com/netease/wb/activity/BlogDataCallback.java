@@ -31,11 +31,11 @@ class BlogDataCallback extends MessageDispatcher {
 	 * The loading view is hidden even for null, which the error path passes.
 	 */
 	private void onStatusLoaded(Status status) {
-		activity.hideLoading();
+		activity.pullToRefresh.finishRefresh(null);
 
 		if (status != null) {
 			long currentTime = System.currentTimeMillis();
-			activity.pullToRefresh.setLastUpdateTime(currentTime);
+			activity.pullToRefresh.setLastRefreshTime(currentTime);
 
 			// If defaultTime fails to parse, createTime stays 0, so any later status gives tabMode
 			// 0.
@@ -59,12 +59,12 @@ class BlogDataCallback extends MessageDispatcher {
 		}
 		
 		if (status != null) {
-			// A status matching the current root id fills the counters and becomes replyStatus. It
+			// A status matching the current root id fills the counters and becomes rootStatus. It
 			// does not replace the shown status.
 			if (activity.currentStatus != null
-					&& activity.currentStatus.rootInReplyToStatusId
-							.equals(status.statusId)) {
-				activity.replyStatus = status;
+					&& status.statusId
+							.equals(activity.currentStatus.rootInReplyToStatusId)) {
+				activity.rootStatus = status;
 				activity.retweetCommentLayout.setVisibility(View.VISIBLE);
 				String count = status.retweetCount;
 				// Empty counts become "0". The tag holds the same text that the count click
@@ -114,7 +114,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onGetStatusError(int requestId, int errorCode, String errorMessage) {
+	public void onRequest516(int requestId, int errorCode, String errorMessage) {
 		// Errors reuse the load path with null so the loading view is hidden. The toast is skipped
 		// for the root request.
 		onStatusLoaded(null);
@@ -124,11 +124,11 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onStatusActionError(int requestId, int errorCode, String errorMessage) {
+	public void onRequest2052(int requestId, int errorCode, String errorMessage) {
 	}
 
 	@Override
-	public void onGetCommentPage(int requestId, CommentList blogCommentPage) {
+	public void onPayload524(int requestId, CommentList blogCommentPage) {
 		// The first load redraws the tabs. Load-more appends rows and ends the list once loaded
 		// comments reach totalCount, e.g. 20 of 20.
 		if (requestId == activity.commentRequestId) {
@@ -137,13 +137,13 @@ class BlogDataCallback extends MessageDispatcher {
 				activity.updateTabs();
 			} else {
 				boolean endOfList = activity.commentPage.totalCount <= activity.commentPage.comments.length;
-				activity.appendComments(blogCommentPage, endOfList);
+				activity.appendCommentPage(blogCommentPage, endOfList);
 			}
 		}
 	}
 
 	@Override
-	public void onGetComments(int requestId, Status[] blogs) {
+	public void onPayload519(int requestId, Status[] blogs) {
 		if (requestId == activity.commentRequestId) {
 			activity.commentList.clear();
 			if (blogs != null) {
@@ -170,7 +170,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onGetMoreComments(int requestId, Status[] blogs) {
+	public void onPayload520(int requestId, Status[] blogs) {
 		if (requestId == activity.commentRequestId) {
 			activity.commentList.clear();
 			if (blogs != null) {
@@ -193,7 +193,7 @@ class BlogDataCallback extends MessageDispatcher {
 			if (activity.commentsLoadingMore) {
 				// A missing reply or one of 9 rows or fewer marks the end of the list.
 				boolean endOfList = (blogs == null || blogs.length <= 9);
-				activity.appendComments(null, endOfList);
+				activity.appendCommentPage(null, endOfList);
 			} else {
 				activity.updateTabs();
 			}
@@ -201,10 +201,10 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onGetFloorComments(int requestId, OptionalStatus[] blogs) {
+	public void onPayload525(int requestId, OptionalStatus[] blogs) {
 		if (activity.commentRequestId == requestId) {
 			if (activity.buildingFloor != null) {
-				activity.buildingFloor.stopLoading();
+				activity.buildingFloor.hideLoading();
 			}
 
 			// buildingFloor's parent must be a BuildingView. The new comments are merged into its
@@ -218,7 +218,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onGetBlogRetweets(int requestId, Status[] blogs) {
+	public void onPayload522(int requestId, Status[] blogs) {
 		if (requestId == activity.retweetRequestId) {
 			activity.retweetList.clear();
 			if (blogs != null) {
@@ -250,7 +250,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onGetMoreRetweets(int requestId, Status[] blogs) {
+	public void onPayload523(int requestId, Status[] blogs) {
 		if (requestId == activity.retweetRequestId) {
 			activity.retweetList.clear();
 			if (blogs != null) {
@@ -279,7 +279,7 @@ class BlogDataCallback extends MessageDispatcher {
 			if (activity.retweetsLoadingMore) {
 				// A missing reply or one of 9 rows or fewer marks the end of the list.
 				boolean endOfList = (blogs == null || blogs.length <= 9);
-				activity.appendComments(null, endOfList);
+				activity.appendCommentPage(null, endOfList);
 			} else {
 				activity.updateTabs();
 			}
@@ -287,16 +287,16 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onFloorCommentsError(int requestId, int errorCode, String errorMessage) {
+	public void onRequest525(int requestId, int errorCode, String errorMessage) {
 		if (activity.commentRequestId == requestId) {
 			if (activity.buildingFloor != null)
-				activity.buildingFloor.stopLoading();
+				activity.buildingFloor.hideLoading();
 			Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void onGetStatus(int requestId, Status blog) {
+	public void onPayload516(int requestId, Status blog) {
 		// Accepts replies to either the pending refresh or the root request.
 		if (activity.pendingRequestId == requestId
 				|| activity.rootRequestId == requestId) {
@@ -305,7 +305,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onLoadMoreError(int requestId, int errorCode, String errorMessage) {
+	public void onRequest524(int requestId, int errorCode, String errorMessage) {
 		// The footer leaves loading on any load-more error. The toast appears only for the comment
 		// request.
 		activity.updateFootState(false, false);
@@ -315,7 +315,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onStatusDeleted(int requestId, Status status) {
+	public void onPayload514(int requestId, Status status) {
 		// Deleting the shown status closes the screen. Otherwise the content refreshes only if the
 		// status is in either list, compared with equals.
 		if (!status.equals(activity.currentStatus)) {
@@ -323,14 +323,14 @@ class BlogDataCallback extends MessageDispatcher {
 			for (int i = 0; i < activity.commentList.size(); i++) {
 				blog = (Status) activity.commentList.get(i);
 				if (blog != null && blog.equals(status)) {
-					activity.refreshContent();
+					activity.scrollToTop();
 					return;
 				}
 			}
 			for (int i = 0; i < activity.retweetList.size(); i++) {
 				blog = (Status) activity.retweetList.get(i);
 				if (blog != null && blog.equals(status)) {
-					activity.refreshContent();
+					activity.scrollToTop();
 					return;
 				}
 			}
@@ -340,22 +340,22 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onDeleteStatusError(int requestId, int errorCode, String errorMessage) {
+	public void onRequest514(int requestId, int errorCode, String errorMessage) {
 		Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onFavoriteError(int requestId, int errorCode, String message) {
+	public void onRequest2051(int requestId, int errorCode, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onGetUserInfoError(int requestId, int errorCode, String message) {
+	public void onRequest769(int requestId, int errorCode, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onGetUserInfo(int requestId, User user) {
+	public void onPayload769(int requestId, User user) {
 		// userInfo is taken only for the awaited request with a status bound. The buttons are
 		// recomputed on every reply: both are hidden when following or without user info, follow
 		// shows for users not followed, and message shows otherwise.
@@ -364,7 +364,7 @@ class BlogDataCallback extends MessageDispatcher {
 				activity.userInfo = user;
 			}
 		}
-		if (activity.following || activity.userInfo == null) {
+		if (activity.isSelf || activity.userInfo == null) {
 			activity.followButton.setVisibility(View.GONE);
 			activity.messageButton.setVisibility(View.GONE);
 		} else if (!activity.userInfo.following) {
@@ -377,7 +377,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onFollowError(int requestId, int errorCode, String errorMessage) {
+	public void onRequest1025(int requestId, int errorCode, String errorMessage) {
 		Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 }

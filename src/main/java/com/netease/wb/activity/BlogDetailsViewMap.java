@@ -56,11 +56,11 @@ public class BlogDetailsViewMap extends ActivityBase {
         // This is a plain string comparison. "4.0.3" is at least "4.0" and gets map24.html, while
         // "2.3.7" gets map2.html. Each page is paired with its own WebViewClient.
         if (DeviceInfo.getOsVersion().compareTo("4.0") >= 0) {
-            Map24WebViewClient callback = new Map24WebViewClient(this);
+            LegacyJsBridgeWebViewClient callback = new LegacyJsBridgeWebViewClient(this);
             webView.setWebViewClient(callback);
             webView.loadUrl("file:///android_asset/map24.html");
         } else {
-            Map2WebViewClient callback = new Map2WebViewClient(this);
+            JsBridgeWebViewClient callback = new JsBridgeWebViewClient(this);
             webView.setWebViewClient(callback);
             webView.loadUrl("file:///android_asset/map2.html");
         }

@@ -163,7 +163,7 @@ public class BlogItemHolder {
 			this.profileImage.setVisibility(View.VISIBLE);
 		}
 
-		if (status.user.isTalent()) {
+		if (status.user.hasSysTags()) {
 			this.profileImage.setBadgeResId(R.drawable.talent);
 		} else {
 			this.profileImage.setBadgeResId(0);
@@ -179,7 +179,7 @@ public class BlogItemHolder {
 			profileImage.setImageResource(R.drawable.profile_default);
 
 			String profileUrlTemp;
-			if (type == StatusListAdapter.typeSelf) {
+			if (type == AppConfig.typeSelf) {
 				profileUrlTemp = BlogApi.getInstance().currentUser().profileImageUrl;
 			} else {
 				profileUrlTemp = status.user.profileImageUrl;
@@ -192,7 +192,7 @@ public class BlogItemHolder {
 		}
 
 		String userNameTemp;
-		if (type == StatusListAdapter.typeSelf) {
+		if (type == AppConfig.typeSelf) {
 			userNameTemp = BlogApi.getInstance().currentUser().name;
 		} else {
 			userNameTemp = status.user.name;
@@ -208,7 +208,7 @@ public class BlogItemHolder {
 		}
 		userName.setText(userNameTempHigh);
 
-		if (mode == 2 && status.user.isTalent()) {
+		if (mode == 2 && status.user.hasSysTags()) {
 			userName.setCompoundDrawablesWithIntrinsicBounds(null, null , CommonUtils.getDrawableById(context, R.drawable.talent) , null);
 		} else {
 			// Clears a badge left by an earlier bind in mode 2.
@@ -217,20 +217,18 @@ public class BlogItemHolder {
 
 		// Timeline rows judge the quoted post's image by rootTimelineImageUrl, other types by
 		// rootImageUrl. The root preview below chooses its URL the same way.
-		if (type == StatusListAdapter.typeTimeline) {
-			if (CommonUtils.isEmpty(status.imageUrl) && CommonUtils.isEmpty(status.rootTimelineImageUrl)) {
+		if (type == AppConfig.typeTimeline) {
+			if (CommonUtils.isEmpty(status.shortLink) && CommonUtils.isEmpty(status.inReplyToShortLink)) {
 				this.haveImage.setVisibility(View.GONE);
 			} else {
-				this.haveImage.setImageDrawable(SkinManager.getSkinDrawable(context,
-						R.drawable.isimage));
+				this.haveImage.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.isimage));
 				this.haveImage.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if (CommonUtils.isEmpty(status.imageUrl) && CommonUtils.isEmpty(status.rootImageUrl)) {
+			if (CommonUtils.isEmpty(status.shortLink) && CommonUtils.isEmpty(status.rootInReplyToShortLink)) {
 				this.haveImage.setVisibility(View.GONE);
 			} else {
-				this.haveImage.setImageDrawable(SkinManager.getSkinDrawable(context,
-						R.drawable.isimage));
+				this.haveImage.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.isimage));
 				this.haveImage.setVisibility(View.VISIBLE);
 			}
 		}
@@ -245,12 +243,12 @@ public class BlogItemHolder {
 		time.setText(times);
 		time.setTextColor(SkinManager.getSkinColorStateList(context, R.color.text_time));
 		// A post with a picture and empty text shows the share_picture string instead.
-		if(status.hasPicture() && CommonUtils.isEmpty(status.text)){
+		if(status.hasTextLink() && CommonUtils.isEmpty(status.text)){
 		    blogStatus.setText(context.getString(R.string.share_picture));
 		}
 		else{
 			HashSet<String> highlightTopics = new HashSet<String>();
-			String topics[] = status.user.getTopics();
+			String topics[] = status.user.getColumnNames();
 			// Null topics still set an empty set, which clears highlights from the previous bind.
 			if (topics != null) {
 				for (int i = 0; i < topics.length; ++i) {
@@ -258,13 +256,13 @@ public class BlogItemHolder {
 				}
 			}
 			blogStatus.setHighlightTopics(highlightTopics);
-			blogStatus.setPreviewUrls(status.previewUrls); // with preview pictures
+			blogStatus.setPreviewUrls(status.previewLinkInfos); // with preview pictures
 		    blogStatus.setText(status.text);
 		}
 
-		if (mode == 0 || type == StatusListAdapter.typeMoreLoad) {
+		if (mode == 0 || type == AppConfig.typeMoreLoad) {
 
-			if (CommonUtils.isEmpty(status.imageUrl)) {
+			if (CommonUtils.isEmpty(status.shortLink)) {
 				layoutPreimageIsGif.setVisibility(View.GONE);
 				preimageStatus.setVisibility(View.GONE);
 			} else {
@@ -272,7 +270,7 @@ public class BlogItemHolder {
 				preimageStatus.setVisibility(View.VISIBLE);
 
 				// Posts with a positive first building count get a 70dp preview, others 150dp.
-				if (status.buildingInfos != null && status.buildingInfos.length > 0 && status.buildingInfos[0].count > 0) {
+				if (status.gentieInfos != null && status.gentieInfos.length > 0 && status.gentieInfos[0].count > 0) {
 					preimageStatus.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils
 							.dipToPx(context, 70.0F), DensityUtils.dipToPx(context, 70.0F)));
 					preimageStatus.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -283,7 +281,7 @@ public class BlogItemHolder {
 				}
 
 				preimageStatus.setImageResource(R.drawable.preview_back_small);
-				preimageStatus.setOnClickListener(new ImagePreviewClickListener(this, status.imageUrl, context));
+				preimageStatus.setOnClickListener(new ImagePreviewClickListener(this, status.shortLink, context));
 				final ImageView preimageView = preimageStatus;
 				final ImageView preimageViewIsGif = preimageIsGif;
 				StringBuilder imageTag = new StringBuilder();
@@ -291,12 +289,12 @@ public class BlogItemHolder {
 				// The request is always 150dp square whatever the shown size. The cache check
 				// builds its URL from the same values, so it matches what fetchMap loads.
 				int thumbPreviewX = DensityUtils.dipToPx(context, 150.0F);
-				String previewUrl = ImageManager.getInstance(context).buildImageUrl(status.imageUrl,
+				String previewUrl = ImageManager.getInstance(context).buildImageUrl(status.shortLink,
 						thumbPreviewX, thumbPreviewX);
 				boolean isCached = ImageManager.getInstance(context).isInMemoryCache(previewUrl);
 				// With loadImages off, only previews already in the memory cache are shown.
 				if (loadImages || isCached) {
-					ImageManager.getInstance(context).fetchMap(imageTag, status.imageUrl, thumbPreviewX,
+					ImageManager.getInstance(context).fetchMap(imageTag, status.shortLink, thumbPreviewX,
 							thumbPreviewX, new PreviewLoadCallback(this, preimageView ,preimageViewIsGif), false, true);
 				}
 			}
@@ -306,23 +304,23 @@ public class BlogItemHolder {
 		}
 
 		// A non-empty rootStatus means this post quotes another, shown in the reply box.
-		if (!CommonUtils.isEmpty(status.rootStatus)) {
-			layoutRoot.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.reply_back));
+		if (!CommonUtils.isEmpty(status.rootInReplyToStatusId)) {
+			layoutRoot.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.reply_back));
 			layoutRoot.setVisibility(View.VISIBLE);
 			blogReply.setVisibility(View.VISIBLE);
-			if(CommonUtils.isEmpty(status.rootText) && status.rootHasPicture()){
-				blogReply.setPrefixedText(status.rootUserName, context.getString(R.string.share_picture));
+			if(CommonUtils.isEmpty(status.rootInReplyToTextWithoutLink) && status.hasRootInReplyToTextLink()){
+				blogReply.setPrefixedText(status.rootInReplyToUserName, context.getString(R.string.share_picture));
 			}
 			else{
-			    blogReply.setPreviewUrls(status.rootPreviewUrls); // with preview pictures
-			    blogReply.setPrefixedText(status.rootUserName, status.rootText);
+			    blogReply.setPreviewUrls(status.rootInReplyToPreviewLinkInfos); // with preview pictures
+			    blogReply.setPrefixedText(status.rootInReplyToUserName, status.rootInReplyToTextWithoutLink);
 			}
-			if(status.rootBuildingInfos != null && status.rootBuildingInfos.length > 0 && status.rootBuildingInfos[0].count > 0)
+			if(status.rootInReplyToGentieInfos != null && status.rootInReplyToGentieInfos.length > 0 && status.rootInReplyToGentieInfos[0].count > 0)
 			{				
 				// Counts above 99 are capped: 42 shows "42", 150 shows "99+".
-				if(status.rootBuildingInfos[0].count <= 99)
+				if(status.rootInReplyToGentieInfos[0].count <= 99)
 				{
-					rootBuildingSum.setText(""+status.rootBuildingInfos[0].count);
+					rootBuildingSum.setText(""+status.rootInReplyToGentieInfos[0].count);
 				}
 				else
 				{
@@ -330,10 +328,10 @@ public class BlogItemHolder {
 				}
 				rootBuildingSum.setVisibility(View.VISIBLE);
 				// Tagged with rootId so the shared building listener opens the quoted post. The
-				// own count uses status.id.
-				rootBuildingSum.setTag(status.rootId);				
+				// own count uses status.statusId.
+				rootBuildingSum.setTag(status.rootInReplyToStatusId);				
 				rootBuildingSum.setOnClickListener(buildingClickListener);
-	    		rootBuildingSum.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.building_blog_bg));
+	    		rootBuildingSum.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.building_blog_bg));
 	    		rootBuildingSum.setTextColor(SkinManager.getSkinColorStateList(context, R.color.building_floor_sum_text));
 			}
 			else
@@ -349,21 +347,21 @@ public class BlogItemHolder {
 		preimageRootIsGif.setVisibility(View.GONE);
 		if (mode == 0) {
 
-			if (type == StatusListAdapter.typeTimeline && CommonUtils.isEmpty(status.rootTimelineImageUrl)) {
+			if (type == AppConfig.typeTimeline && CommonUtils.isEmpty(status.inReplyToShortLink)) {
 				preimageRoot.setVisibility(View.GONE);
 				layoutPreimageRootIsGif.setVisibility(View.GONE);
-			} else if (type != StatusListAdapter.typeTimeline && CommonUtils.isEmpty(status.rootImageUrl)) {
+			} else if (type != AppConfig.typeTimeline && CommonUtils.isEmpty(status.rootInReplyToShortLink)) {
 				preimageRoot.setVisibility(View.GONE);
 				layoutPreimageRootIsGif.setVisibility(View.GONE);
 			} else {
-				String rootBmiddlePic = status.rootImageUrl;
-				if (type == StatusListAdapter.typeTimeline) {
-					rootBmiddlePic = status.rootTimelineImageUrl;
+				String rootBmiddlePic = status.rootInReplyToShortLink;
+				if (type == AppConfig.typeTimeline) {
+					rootBmiddlePic = status.inReplyToShortLink;
 				}
 
 				layoutPreimageRootIsGif.setVisibility(View.VISIBLE);
 				
-				if (status.rootBuildingInfos != null && status.rootBuildingInfos.length > 0 && status.rootBuildingInfos[0].count > 0) 
+				if (status.rootInReplyToGentieInfos != null && status.rootInReplyToGentieInfos.length > 0 && status.rootInReplyToGentieInfos[0].count > 0) 
 				{
 					preimageRoot.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dipToPx(context, 70.0F), DensityUtils.dipToPx(context, 70.0F)));
 					preimageRoot.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -403,11 +401,11 @@ public class BlogItemHolder {
 
 		// Shown only when the count parses to a non-zero int. Null, empty, "0" or non-numeric text
 		// ("abc") shows blank.
-		if (!CommonUtils.isEmpty(status.commentCount)) {
+		if (!CommonUtils.isEmpty(status.commentsCount)) {
 			try {
-				int count = Integer.parseInt(status.commentCount);
+				int count = Integer.parseInt(status.commentsCount);
 				if (count != 0) {
-					comment.setText(status.commentCount);
+					comment.setText(status.commentsCount);
 				} else {
 					comment.setText("");
 				}
@@ -417,7 +415,7 @@ public class BlogItemHolder {
 		} else {
 			comment.setText("");
 		}
-		comment.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_ic_comment_selector));
+		comment.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_ic_comment_selector));
 		comment.setTextColor(SkinManager.getSkinColorStateList(context, R.color.rich_text));
 
 		if (!CommonUtils.isEmpty(status.retweetCount)) {
@@ -434,20 +432,20 @@ public class BlogItemHolder {
 		} else {
 			retweet.setText("");
 		}
-		retweet.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_ic_share_selector));
+		retweet.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_ic_share_selector));
 		retweet.setTextColor(SkinManager.getSkinColorStateList(context, R.color.rich_text));
 
 		// These list types open the comment/retweet tab screen. Other types except typeMoreLoad
 		// open the composer.
-		if (type == StatusListAdapter.typeHot || type == StatusListAdapter.typeFollow
-				|| type == StatusListAdapter.typeDaily || type == StatusListAdapter.typeAttitude
-				|| type == StatusListAdapter.typeRecommend || type == StatusListAdapter.typeEmotion
-				|| type == StatusListAdapter.typePaged) {
+		if (type == AppConfig.typeHot || type == AppConfig.typeFollow
+				|| type == AppConfig.typeDaily || type == AppConfig.typeAttitude
+				|| type == AppConfig.typeRecommend || type == AppConfig.typeEmotion
+				|| type == AppConfig.typePaged) {
 			comment.setTag(status);
 			retweet.setTag(status);
 			comment.setOnClickListener(commentTabListener);
 			retweet.setOnClickListener(retweetTabListener);
-		} else if (type == StatusListAdapter.typeMoreLoad) {
+		} else if (type == AppConfig.typeMoreLoad) {
 			// Stops clicks without removing listeners. A later bind calling setOnClickListener
 			// makes them clickable again.
 			comment.setClickable(false);
@@ -459,30 +457,29 @@ public class BlogItemHolder {
 			retweet.setOnClickListener(retweetSendListener);
 		}
 
-		if (status.hasPlace() || status.hasLocation()) {
+		if (status.hasVenue() || status.hasGeo()) {
 			layoutLocationAddress.setVisibility(View.VISIBLE);
-			locationAddress.setImageDrawable(SkinManager.getSkinDrawable(context,
-					R.drawable.location_address));
+			locationAddress.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.location_address));
 			// Place name is preferred, then place address, then the generic location_share text.
 			// Coordinates without a place also get location_share.
-			if (status.hasPlace()) {
-				if (!CommonUtils.isEmpty(status.place.name)) {
-					String place = status.place.name;
+			if (status.hasVenue()) {
+				if (!CommonUtils.isEmpty(status.venue.name)) {
+					String place = status.venue.name;
 					address.setText(context.getString(R.string.location_timeline, place));
-				} else if (!CommonUtils.isEmpty(status.place.address)) {
-					String addressTemp = status.place.address;
+				} else if (!CommonUtils.isEmpty(status.venue.address)) {
+					String addressTemp = status.venue.address;
 					address.setText(context.getString(R.string.location_timeline, addressTemp));
 				} else {
 					address.setText(context.getString(R.string.location_share));
 				}
-			} else if (status.hasLocation()) {
+			} else if (status.hasGeo()) {
 				address.setText(context.getString(R.string.location_share));
 			}
 		} else {
 			layoutLocationAddress.setVisibility(View.GONE);
 		}
 
-		if (type == StatusListAdapter.typeHot || type == StatusListAdapter.typeFollow) {
+		if (type == AppConfig.typeHot || type == AppConfig.typeFollow) {
 			if (status.isNew) {
 				newItem.setVisibility(View.VISIBLE);
 			} else {
@@ -495,24 +492,22 @@ public class BlogItemHolder {
 			quickRetweet.setVisibility(View.VISIBLE);
 			share.setVisibility(View.GONE);
 			if (!status.quickRetweeted) {
-				quickRetweet.setImageDrawable(SkinManager.getSkinDrawable(context,
-						R.drawable.quick_retweet_selector));
+				quickRetweet.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.quick_retweet_selector));
 			} else {
-				quickRetweet.setImageDrawable(SkinManager.getSkinDrawable(context,
-						R.drawable.quick_retweet_ok));
+				quickRetweet.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.quick_retweet_ok));
 			}
 		} else {
 			quickRetweet.setVisibility(View.GONE);
 		}
 
-		if (type == StatusListAdapter.typeTimeline || type == StatusListAdapter.typeSelf
-				|| type == StatusListAdapter.typeMention) {
+		if (type == AppConfig.typeTimeline || type == AppConfig.typeSelf
+				|| type == AppConfig.typeMention) {
 			cellBottom.setVisibility(View.GONE);
 		}
 
 		// Runs after the quick retweet block, so SMS rows show share and never quick retweet. The
 		// listener strips sourceTag from the text on click.
-		if (type == StatusListAdapter.typeSmsShare) {
+		if (type == AppConfig.typeExtraC) {
 			share.setVisibility(View.VISIBLE);
 			share.setImageResource(SkinManager.getSkinResourceId(context,
 					R.drawable.cell_ic_sms_selector));
@@ -524,21 +519,21 @@ public class BlogItemHolder {
 		}
 		
 		// Same 99+ cap as the quoted post's count.
-		if(status.buildingInfos != null && status.buildingInfos.length > 0 && status.buildingInfos[0].count > 0)
+		if(status.gentieInfos != null && status.gentieInfos.length > 0 && status.gentieInfos[0].count > 0)
 		{
 			buildingSum.setVisibility(View.VISIBLE);
-			buildingSum.setTag(status.id);			
+			buildingSum.setTag(status.statusId);			
 			buildingSum.setOnClickListener(buildingClickListener);
-			if(status.buildingInfos[0].count <= 99)
+			if(status.gentieInfos[0].count <= 99)
 			{
-				buildingSum.setText(""+status.buildingInfos[0].count);
+				buildingSum.setText(""+status.gentieInfos[0].count);
 			}
 			else
 			{
 				buildingSum.setText("99+");
 	
 			}
-			buildingSum.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.building_blog_bg));
+			buildingSum.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.building_blog_bg));
 			buildingSum.setTextColor(SkinManager.getSkinColorStateList(context, R.color.building_floor_sum_text));		
 		}else
 		{
@@ -552,18 +547,18 @@ public class BlogItemHolder {
 	 * setQuickRetweetDisabled(true) was called.
 	 */
 	private boolean showQuickRetweet(int type) {
-		if (!SettingActivity.isQuickRetweetEnabled(context)) {
+		if (!SettingActivity.isQuickRetweetSetting(context)) {
 			return false;
 		}
-		if (type == StatusListAdapter.typeHome || type == StatusListAdapter.typeHot
-				|| type == StatusListAdapter.typeFollow || type == StatusListAdapter.typeDaily
-				|| type == StatusListAdapter.typeAttitude
-				|| type == StatusListAdapter.typeRecommend || type == StatusListAdapter.typeEmotion
-				|| type == StatusListAdapter.typePaged || type == StatusListAdapter.typeTag
-				|| type == StatusListAdapter.typeSpecial || type == StatusListAdapter.typeLocal
-				|| type == StatusListAdapter.typeMoreLoad || type == StatusListAdapter.typeComment) {
+		if (type == AppConfig.typeHome || type == AppConfig.typeHot
+				|| type == AppConfig.typeFollow || type == AppConfig.typeDaily
+				|| type == AppConfig.typeAttitude
+				|| type == AppConfig.typeRecommend || type == AppConfig.typeEmotion
+				|| type == AppConfig.typePaged || type == AppConfig.typeTag
+				|| type == AppConfig.typeSpecial || type == AppConfig.typeLocal
+				|| type == AppConfig.typeMoreLoad || type == AppConfig.typeComment) {
 			return true;
-		} else if (type == StatusListAdapter.typeSearch || type == StatusListAdapter.typeFavorite) {
+		} else if (type == AppConfig.typeSearch || type == AppConfig.typeFavorite) {
 			if (quickRetweetDisabled) {
 				return false;
 			} else {
@@ -597,7 +592,7 @@ public class BlogItemHolder {
 	public void bindSearchResult(final Status blog, int mode, String keyword, SpanClickInterceptor linkListener) {
 		final SpannableStringBuilder ssb;
 
-		bindStatus(blog, StatusListAdapter.typeHome, mode);
+		bindStatus(blog, AppConfig.typeHome, mode);
 		ssb = new SpannableStringBuilder(blog.text);
 		try {
 			Pattern p = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);

@@ -25,7 +25,7 @@ class BuildingFloorClickListener implements FloorActionListener {
             // Spinners start before the request; the callback stops them on both success and
             // error.
             b.showLoading();
-            activity.buildingView.startLoading();
+            activity.buildingView.updateState();
 
             // Remembered so the callback can hide this floor's spinner.
             activity.floor = b;
@@ -39,7 +39,7 @@ class BuildingFloorClickListener implements FloorActionListener {
         } else {
             // A floor that holds a status opens the context menu instead, with no follow-up
             // listener.
-            new BlogContextMenu(activity, b, optionalStatus.status, AppConfig.typeBuilding, null);
+            new BlogContextMenu(activity, b, optionalStatus.status, AppConfig.typeExtraD, null);
         }
 
     }

@@ -25,16 +25,16 @@ class BuildingFloorLoadListener implements FloorActionListener {
 				statuesDetailActivity.buildingFloor = buildingFloor;
 				statuesDetailActivity.commentRequestId = BlogApi
 						.getInstance()
-						.requestComments(statuesDetailActivity.currentStatus.statusId, statuesDetailActivity.commentPage.getStartId(action), 20,
-								statuesDetailActivity.commentPage.getEndId(action));
+						.queryByTwoNamesIdAndField(statuesDetailActivity.currentStatus.statusId, statuesDetailActivity.commentPage.getMaxId(action), 20,
+								statuesDetailActivity.commentPage.getSinceId(action));
 
 			} else {
 				Status item = oLine.status;
 				// The comment menu is the default; only the retweet tab switches to the retweet
 				// menu.
-				int menuType = AppConfig.commentMenuType;
-				if (statuesDetailActivity.tabRadioGroup.getCheckedRadioButtonId() == statuesDetailActivity.retweetRadio.getId()) menuType = AppConfig.retweetMenuType;
-				else if (statuesDetailActivity.tabRadioGroup.getCheckedRadioButtonId() == statuesDetailActivity.commentRadio.getId()) menuType = AppConfig.commentMenuType;
+				int menuType = AppConfig.typeComment;
+				if (statuesDetailActivity.tabRadioGroup.getCheckedRadioButtonId() == statuesDetailActivity.retweetRadio.getId()) menuType = AppConfig.typeRetweet;
+				else if (statuesDetailActivity.tabRadioGroup.getCheckedRadioButtonId() == statuesDetailActivity.commentRadio.getId()) menuType = AppConfig.typeComment;
 				new BlogContextMenu(statuesDetailActivity, statuesDetailActivity.contentLayout, item, menuType, new FloorItemActionListener(this, buildingFloor));
 			}
 		}

@@ -22,20 +22,20 @@ class BuildingRequestCallback extends MessageDispatcher {
     
     
     @Override
-    public void onSendStatusFailed(int requestId, int result, String output, int progress) {
+    public void onRequest526(int requestId, int result, String output, int progress) {
         // A failed send reports its progress and output; a success passes 0 and null.
         activity.handleSendResult(requestId, progress, output);
     }
 
     @Override
-    public void onSendStatusSuccess(int requestId, Status obj) {
+    public void onPayload526(int requestId, Status obj) {
         activity.handleSendResult(requestId, 0, null);
     }
 
     @Override
-    public void onCommentThreadLoaded(int requestId, CommentThread data) {
+    public void onPayload527(int requestId, CommentThread data) {
         if (activity.floorIndex == requestId) {
-            activity.buildingView.setUpdateTime(System.currentTimeMillis());
+            activity.buildingView.setLastRefreshTime(System.currentTimeMillis());
             // Pending selections are cleared on every matching reload, even when data is null.
             activity.pendingItems.clear();
 
@@ -49,21 +49,21 @@ class BuildingRequestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onCommentsLoaded(int requestId, OptionalStatus[] desc) {
+    public void onPayload528(int requestId, OptionalStatus[] desc) {
         if (activity.sendCount == requestId) {
             if (activity.floor != null) {
                 activity.floor.hideLoading();
             }
             if (activity.buildingView != null) {
-                activity.buildingView.stopLoading();
+                activity.buildingView.updateLastRefreshText();
             }
 
             // New comments are merged into the current thread, which is then set back to redraw
             // it.
             if (desc != null && desc.length > 0) {
-                CommentThread data = activity.buildingView.getData();
+                CommentThread data = activity.buildingView.getBlogData();
                 data.insertComments(desc);
-                activity.buildingView.setData(data);
+                activity.buildingView.refreshBlogData(data);
             }
 
             activity.updateEmptyState();
@@ -71,7 +71,7 @@ class BuildingRequestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onCommentThreadError(int requestId, int resultCode, String errorMsg) {
+    public void onRequest527(int requestId, int resultCode, String errorMsg) {
         if (activity.floorIndex == requestId) {
             // reset empty view here
             activity.updateEmptyState();
@@ -81,14 +81,14 @@ class BuildingRequestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onCommentsError(int requestId, int resultCode, String errorMsg) {
+    public void onRequest528(int requestId, int resultCode, String errorMsg) {
         // Spinners stop on error just as on success, so the floor never stays loading.
         if (activity.sendCount == requestId) {
             if (activity.floor != null) {
                 activity.floor.hideLoading();
             }
             if (activity.buildingView != null) {
-                activity.buildingView.stopLoading();
+                activity.buildingView.updateLastRefreshText();
             }
 
             Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
     private TextView addFloorButton;
     private TextView emptyTip;
     private View layout;
-    private FloorActionListener blogSendListener = new BuildingFloorActionListener(this);
+    private FloorActionListener blogSendListener = new BuildingFloorClickListener(this);
     ArrayList pendingItems;
     BuildingFloor floor;
     int floorIndex;
@@ -54,12 +54,12 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
         if (statuesId != null) {
             setContentView(R.layout.building_statues_detail_layout);
             setTitle(R.string.building);
-            setRefreshButtonVisible(false);
+            setTitleRightVisible(false);
             bindViews();
             applyTheme();
             initListeners();
             // The first load runs 300 ms later on the main thread.
-            new Handler().postDelayed(new BuildingLoadTask(this), 300L);
+            new Handler().postDelayed(new BuildingDetailRefreshTask(this), 300L);
         }
     }
 
@@ -136,12 +136,12 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
     private void initListeners() {
         pendingItems = new ArrayList();
         BlogApi.getInstance().addListener(statusObserver);
-        addFloorButton.setOnClickListener(new AddFloorClickListener(this));
+        addFloorButton.setOnClickListener(new BuildingShareClickListener(this));
         buildingView.setFloorListener(blogSendListener);
-        buildingView.setRefreshListener(new BuildingRefreshListener(this));
+        buildingView.setRefreshListener(new BuildingDataLoader(this));
     }
 
-    private MessageDispatcher statusObserver = new BuildingStatusObserver(this);
+    private MessageDispatcher statusObserver = new BuildingRequestCallback(this);
 
     /**
      * Adds a placeholder floor right away. createdAtMillis of -1 marks it as not yet sent. id
@@ -163,7 +163,7 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
         pendingItems.add(item);
     }
 
-    private void setBuildingData(CommentThread info) {
+    void setBuildingData(CommentThread info) {
         buildingData = info;
         buildingView.setBlogData(0, info);
     }
@@ -173,7 +173,7 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
      * pending item is appended again. The item whose index matches gets a real timestamp on
      * success, or is dropped with a retry offer on failure.
      */
-    private void handleSendResult(int index, int code, String reason) {
+    void handleSendResult(int index, int code, String reason) {
         // With no pending items the data and view are left untouched.
         if (pendingItems.size() > 0) {
             buildingData.removeHiddenComments();
@@ -195,8 +195,8 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
                         NotificationBar.getInstance(this).showText(reason);
                         Tweet tweet = NotificationBar.getInstance(this).getCurrentInfo();
                         ErrorHandler handler = new ErrorHandler(this, tweet);
-                        handler.setRetryListener(new BuildingRetryListener(this, item));
-                        handler.handle(code);
+                        handler.setResendListener(new BuildingSelectDialogListener(this, item));
+                        handler.showError(code);
                     }
                 } else {
                     // Pending items from other sends stay visible while waiting for their own

@@ -16,7 +16,7 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// Choices are saved first, so they persist whatever the clearing outcome.
-			SettingActivity.saveClearChoices(activity, activity.clearChoices);
+			SettingActivity.setClearCacheOptions(activity, activity.clearCacheChecked);
 			// An earlier progress dialog is dismissed before its reference is replaced, or it
 			// would stay on screen.
 			if(activity.progressDialog != null){
@@ -24,7 +24,7 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 			}
 			activity.progressDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.catch_clear), activity.getResources().getString(R.string.catch_clear_prompt), true, true);
 			// clearChoices must have at least three entries for these flags.
-			CacheClearTask.execute(activity, activity.clearChoices[0],
-					activity.clearChoices[1], activity.clearChoices[2], activity.cacheListener);
+			CacheClearTask.execute(activity, activity.clearCacheChecked[0],
+					activity.clearCacheChecked[1], activity.clearCacheChecked[2], activity.cacheProgressListener);
 		}
 	}

@@ -13,6 +13,6 @@ class ClearItemsChoiceListener implements DialogInterface.OnMultiChoiceClickList
 		@Override
 		public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 			// which is the toggled row's index, so clearChoices needs one entry per row.
-			activity.clearChoices[which] = isChecked;
+			activity.clearCacheChecked[which] = isChecked;
 		}
 	}

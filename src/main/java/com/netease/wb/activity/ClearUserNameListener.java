@@ -14,7 +14,7 @@ class ClearUserNameListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v){
-        activity.emailInput.setText("");
+        activity.userNameInput.setText("");
     }
 
 }

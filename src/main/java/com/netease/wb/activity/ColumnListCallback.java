@@ -17,21 +17,21 @@ class ColumnListCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onColumnsLoaded(int token, NamedEntity[] entries) {
+  public void onPayload777(int token, NamedEntity[] entries) {
     GroupDialog.getInstance().setGroups(entries);
 
     // The list may have shrunk. With a counter of 5 and 3 groups, it falls back to 0.
-    if (activity.unusedCounter >= activity.buildGroupList(true).size()) {
-      activity.unusedCounter = 0;
+    if (activity.groupIndex >= activity.buildGroupList(true).size()) {
+      activity.groupIndex = 0;
     }
     // If the group at that index no longer has currentGroupId, the first group is used instead.
-    if (activity.currentGroupId != ((GroupItem)activity.buildGroupList(true).get(activity.unusedCounter)).id) {
-      activity.unusedCounter = 0;
+    if (activity.currentGroupId != ((GroupItem)activity.buildGroupList(true).get(activity.groupIndex)).id) {
+      activity.groupIndex = 0;
     }
-    activity.onGroupSelected((GroupItem)activity.buildGroupList(true).get(activity.unusedCounter));
+    activity.onGroupSelected((GroupItem)activity.buildGroupList(true).get(activity.groupIndex));
   }
 
   @Override
-  public void onColumnsError(int token, int errorCode, String errorMessage) {
+  public void onRequest777(int token, int errorCode, String errorMessage) {
   }
 }

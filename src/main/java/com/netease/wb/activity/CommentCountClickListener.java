@@ -18,8 +18,8 @@ class CommentCountClickListener implements
 		// A missing or "0" count opens the comment composer instead. Otherwise the list opens, but
 		// only once the reply status has loaded.
 		if (!CommonUtils.isEmpty(tag) && !tag.equals("0")) {
-			if (activity.replyStatus != null) {
-				CommentRetweetListActivity.start(activity, activity.replyStatus, 2, 0);
+			if (activity.rootStatus != null) {
+				CommentRetweetListActivity.start(activity, activity.rootStatus, 2, 0);
 			}
 		} else {
 			SendBlogActivity.startComment(activity,

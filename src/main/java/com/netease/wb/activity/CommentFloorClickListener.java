@@ -26,13 +26,13 @@ class CommentFloorClickListener implements FloorActionListener {
             activity.buildingFloor = b;
             // The folded gap at index is bounded by these two ids, and up to 20 comments between
             // them are requested.
-            int scount = activity.commentData.getSinceId(index);
-            int rcount = activity.commentData.getMaxId(index);
+            String scount = activity.commentData.getSinceId(index);
+            String rcount = activity.commentData.getMaxId(index);
             // The request id is kept on the activity along with floor b.
-            activity.commentRequestId = BlogApi.getInstance().queryByTwoNamesAndTwoIds(activity.status.statusId,
-                                                                                       scount,
+            activity.commentRequestId = BlogApi.getInstance().queryByTwoNamesIdAndField(activity.status.statusId,
+                                                                                       rcount,
                                                                                        20,
-                                                                                       rcount);
+                                                                                       scount);
 
         } else {
             Status status = s.status;

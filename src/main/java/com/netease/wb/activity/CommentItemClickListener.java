@@ -25,11 +25,11 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         if (status != null) {
             // Defaults to typeExtraA when neither tab is checked; only the retweet tab switches it
             // to typeExtraB.
-            int type = StatusListAdapter.typeExtraA;
+            int type = AppConfig.typeExtraA;
             if (activity.tabGroup.getCheckedRadioButtonId() == activity.retweetRadio.getId()) {
-                type = StatusListAdapter.typeExtraB;
+                type = AppConfig.typeExtraB;
             } else if (activity.tabGroup.getCheckedRadioButtonId() == activity.commentRadio.getId()) {
-                type = StatusListAdapter.typeExtraA;
+                type = AppConfig.typeExtraA;
             }
 
             new BlogContextMenu(activity, activity.retweetList, status, type, new CommentItemActionListener(this));

@@ -21,33 +21,33 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onCommentDataReceived(int requestId, CommentList commentList) {
+    public void onPayload524(int requestId, CommentList commentList) {
         if (requestId == activity.commentRequestId) {
             // Appends rather than replaces, so each delivery adds to commentData.
             activity.commentData.append(commentList);
-            activity.commentList.setUpdateTime(System.currentTimeMillis());
+            activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.onCommentDataLoaded(commentList);
         }
     }
 
     @Override
-    public void onCommentsRefreshed(int requestId, Status[] statuses) {
+    public void onPayload519(int requestId, Status[] statuses) {
         if (requestId == activity.commentRequestId) {
-            activity.commentList.setUpdateTime(System.currentTimeMillis());
+            activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.onCommentListLoaded(statuses);
         }
     }
 
     @Override
-    public void onMoreCommentsLoaded(int requestId, Status[] statuses) {
+    public void onPayload520(int requestId, Status[] statuses) {
         if (requestId == activity.commentRequestId) {
-            activity.commentList.setUpdateTime(System.currentTimeMillis());
+            activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.onCommentListLoaded(statuses);
         }
     }
 
     @Override
-    public void onFloorCommentsReceived(int requestId, OptionalStatus[] comments) {
+    public void onPayload525(int requestId, OptionalStatus[] comments) {
         if (activity.commentRequestId == requestId) {
             if (activity.buildingFloor != null) {
                 activity.buildingFloor.hideLoading();
@@ -61,24 +61,24 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRetweetsRefreshed(int requestId, Status[] statuses) {
+    public void onPayload522(int requestId, Status[] statuses) {
         // Refresh and load-more results both go through onRetweetListLoaded.
         if (requestId == activity.retweetRequestId) {
-            activity.retweetList.setUpdateTime(System.currentTimeMillis());
+            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
             activity.onRetweetListLoaded(statuses);
         }
     }
 
     @Override
-    public void onMoreRetweetsLoaded(int requestId, Status[] statuses) {
+    public void onPayload523(int requestId, Status[] statuses) {
         if (requestId == activity.retweetRequestId) {
-            activity.retweetList.setUpdateTime(System.currentTimeMillis());
+            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
             activity.onRetweetListLoaded(statuses);
         }
     }
 
     @Override
-    public void onFloorCommentsFailed(int requestId, int errorCode, String message) {
+    public void onRequest525(int requestId, int errorCode, String message) {
         if (activity.commentRequestId == requestId) {
             if (activity.buildingFloor != null) {
                 activity.buildingFloor.hideLoading();
@@ -90,44 +90,44 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onCommentDataFailed(int requestId, int errorCode, String message) {
+    public void onRequest524(int requestId, int errorCode, String message) {
         if (activity.commentRequestId == requestId) {
             // The update time is stamped on failure too, so it records the last attempt rather
             // than the last success.
-            activity.commentList.setUpdateTime(System.currentTimeMillis());
-            activity.commentList.showError(message);
+            activity.commentList.setLastRefreshTime(System.currentTimeMillis());
+            activity.commentList.showLoadError(message);
         }
     }
 
     @Override
-    public void onCommentsRefreshFailed(int requestId, int errorCode, String message) {
+    public void onRequest519(int requestId, int errorCode, String message) {
         if (requestId == activity.commentRequestId) {
-            activity.retweetList.setUpdateTime(System.currentTimeMillis());
-            activity.retweetList.showError(message);
+            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
+            activity.retweetList.showLoadError(message);
         }
     }
 
     @Override
-    public void onMoreCommentsFailed(int requestId, int errorCode, String message) {
+    public void onRequest520(int requestId, int errorCode, String message) {
         if (requestId == activity.commentRequestId) {
-            activity.retweetList.setUpdateTime(System.currentTimeMillis());
-            activity.retweetList.showError(message);
+            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
+            activity.retweetList.showLoadError(message);
         }
     }
 
     @Override
-    public void onRetweetsRefreshFailed(int requestId, int errorCode, String message) {
+    public void onRequest522(int requestId, int errorCode, String message) {
         if (activity.retweetRequestId == requestId) {
-            activity.retweetList.setUpdateTime(System.currentTimeMillis());
-            activity.retweetList.showError(message);
+            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
+            activity.retweetList.showLoadError(message);
         }
     }
 
     @Override
-    public void onMoreRetweetsFailed(int requestId, int errorCode, String message) {
+    public void onRequest523(int requestId, int errorCode, String message) {
         if (activity.retweetRequestId == requestId) {
-            activity.retweetList.setUpdateTime(System.currentTimeMillis());
-            activity.retweetList.showError(message);
+            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
+            activity.retweetList.showLoadError(message);
         }
     }
 

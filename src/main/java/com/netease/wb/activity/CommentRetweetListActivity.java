@@ -53,9 +53,9 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 	
 	private LinearLayout statuesLayout;
 
-	private ViewClickHandler loadListener = new CommentRetweetClickHandler(this);
+	private ViewClickHandler loadListener = new ListScrollClickListener(this);
 	
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new TabCheckedChangeListener(this);
+	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new TabCheckedListener(this);
 
 	private LinearLayout moreLayout;
 	
@@ -167,8 +167,8 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
         // at 0.
         commentList.init(2, (listType == 2 ? startPosition : 0), statue);
         retweetList.init(1, (listType == 1 ? startPosition : 0), statue);
-        retweetList.setLoadListener(new RetweetListLoadListener(this));
-        commentList.setLoadListener(new CommentListLoadListener(this));
+        retweetList.setLoadListener(new RetweetCountListener(this));
+        commentList.setLoadListener(new CommentCountListener(this));
         
         statuesLayout = (LinearLayout)findViewById(R.id.statues_lay);
 		nameView = (TextView)findViewById(R.id.statues_name);
@@ -248,7 +248,7 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 		}else{
 			actionButton.setText(R.string.retweet_button_text);
 		}
-		setClickHandler(loadListener);
+		setViewClickHandler(loadListener);
 		onLayoutReady();
 	}
 
@@ -316,7 +316,7 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 		//进入详情页
 		case R.id.statues_lay:
 		{
-			StatuesDetailActivity.start(this,statue);
+			StatuesDetailActivity.startWithStatus(this,statue);
 			break;	
 		}
 		case R.id.i_do:

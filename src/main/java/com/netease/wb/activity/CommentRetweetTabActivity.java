@@ -177,7 +177,7 @@ public class CommentRetweetTabActivity extends ActivityBase {
 		}
 	}
 
-	private void onCommentDataLoaded(CommentList data) {
+	void onCommentDataLoaded(CommentList data) {
 		// The next-page id is read before the empty check, so a non-null but empty page still
 		// passes its last id along with the "no result" flag.
 		String nextIndex = null;
@@ -202,7 +202,7 @@ public class CommentRetweetTabActivity extends ActivityBase {
 
 	}
 
-	private void onRetweetListLoaded(Status[] list) {
+	void onRetweetListLoaded(Status[] list) {
 		// An empty or null page only stops further paging; rows already shown are kept.
 		if (list == null || list.length == 0) {
 			retweetList.setHasMoreData(false);
@@ -233,7 +233,7 @@ public class CommentRetweetTabActivity extends ActivityBase {
 		}
 	}
 
-	private void onCommentListLoaded(Status[] list) {
+	void onCommentListLoaded(Status[] list) {
 		if (list == null || list.length == 0) {
 			commentList.setHasMoreData(false);
 			return;
@@ -418,7 +418,7 @@ public class CommentRetweetTabActivity extends ActivityBase {
 
 		setContentView(R.layout.comment_retweet_list_layout);
 		initTitleBar();
-		setHeaderButtonVisible(false);
+		setTitleRightVisible(false);
 
 		// The status must be parsed before determineDisplayMode, and the mode must be set before
 		// setupLists chooses the comment adapter.

@@ -16,6 +16,6 @@ class CommentSendClickListener implements View.OnClickListener {
 		// A null tag is ignored.
 		final Status blog = (Status) v.getTag();
 		if (blog != null)
-			SendBlogActivity.startComment(owner.context, blog.id, blog.rootId, blog.rootUserName, null, blog);
+			SendBlogActivity.startComment(owner.context, blog.statusId, blog.rootInReplyToStatusId, blog.rootInReplyToUserName, null, blog);
 	}
 }

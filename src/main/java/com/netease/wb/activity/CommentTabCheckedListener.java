@@ -17,11 +17,11 @@ class CommentTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
         if (checkedId == activity.retweetRadio.getId()) {
             if (!activity.retweetRequested) {
-                activity.retweetList.startLoading();
+                activity.retweetList.triggerRefresh();
             }
         } else {
             if (!activity.commentRequested) {
-                activity.commentList.startLoading();
+                activity.commentList.triggerRefresh();
             }
         }
     }

@@ -17,6 +17,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         BlogApi.getInstance().setResultCode((short) activity.charLimit);
-        activity.dismissProgress();
+        activity.dismissSendProgress();
     }
 }

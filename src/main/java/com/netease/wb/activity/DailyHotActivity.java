@@ -30,7 +30,7 @@ public class DailyHotActivity extends ActivityBase implements
 	LayoutInflater inflater;
 	TrendingContent hotData;
 	String[] tabTitles = { "热门转发", "热门微专栏", "热门话题" };
-	List items = new ArrayList();
+	List<PendingRetweet> items = new ArrayList<PendingRetweet>();
 
 	View.OnClickListener clickListener = new DailyHotRetweetClickListener(this);
 
@@ -46,15 +46,15 @@ public class DailyHotActivity extends ActivityBase implements
 		registerSettingListener();
 		// The check keeps this browse-mode listener from being added twice. The quick-retweet
 		// listener below is added without a check.
-		if (SettingActivity.hasBrowseModeChangeListener(settingListener) == false) {
-			SettingActivity.addBrowseModeChangeListener(settingListener);
+		if (SettingActivity.hasBrowseModeListener(settingListener) == false) {
+			SettingActivity.addBrowseModeListener(settingListener);
 		}
 		SettingActivity.addQuickRetweetChangeListener(settingCallback);
 		
 		tagListView = (TagListView) findViewById(R.id.taglistview);
 		tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
 		tagListView.setDivider(null);
-		tagListView.setFastScrollable(SettingActivity.isFastScrollEnabled(this));
+		tagListView.setFastScrollable(SettingActivity.isFastScroll(this));
 		tagListView.setRefreshListener(this);
 		BlogApi.getInstance().addListener(statusObserver);
 		tagListView.setGroupClickListener(new DailyHotMenuListener(this));
@@ -67,7 +67,7 @@ public class DailyHotActivity extends ActivityBase implements
 		// Every listener registered in onCreate is removed here, before super.onDestroy().
 		BlogApi.getInstance().removeListener(statusObserver);
 		unregisterSettingListener();
-		SettingActivity.removeBrowseModeChangeListener(settingListener);
+		SettingActivity.removeBrowseModeListener(settingListener);
 		SettingActivity.removeQuickRetweetChangeListener(settingCallback);
 		super.onDestroy();
 	}
@@ -77,11 +77,11 @@ public class DailyHotActivity extends ActivityBase implements
 	private QuickRetweetChangeListener settingCallback = new DailyHotToggleListener(this);
 
 	private void registerSettingListener() {
-		SettingActivity.addFastScrollChangeListener(this);
+		SettingActivity.addHomeListener(this);
 	}
 
 	private void unregisterSettingListener() {
-		SettingActivity.removeFastScrollChangeListener(this);
+		SettingActivity.removeHomeListener(this);
 	}
 
 	public static void start(Context context) {
@@ -89,7 +89,7 @@ public class DailyHotActivity extends ActivityBase implements
 		context.startActivity(intent);
 	}
 
-	private void onHotDataLoaded(TrendingContent data) {
+	void onHotDataLoaded(TrendingContent data) {
 		// The parent's animation and the list's refresh state are stopped before the data checks,
 		// so they end even when a load fails.
 		Activity parentActivity = getParent();
@@ -104,8 +104,8 @@ public class DailyHotActivity extends ActivityBase implements
 
 		if (data == null) {
 			return;
-		} else if (data.hotColumns == null || data.hotRetweets == null
-				|| data.hotTopics == null) {
+		} else if (data.columns == null || data.retweets == null
+				|| data.topics == null) {
 			return;
 		}
 

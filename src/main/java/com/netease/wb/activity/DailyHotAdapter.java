@@ -23,7 +23,7 @@ class DailyHotAdapter extends TagAdapter {
     /**
      * Hold the most recently created holders. Each row reads its own holder back from its tag.
      */
-    TimelineItemHolder itemHolder;
+    BlogItemHolder itemHolder;
     DailyHotTopicHolder rankHolder;
     final DailyHotActivity activity;
 
@@ -76,12 +76,12 @@ class DailyHotAdapter extends TagAdapter {
             switch (groupTitlePosition) {
             case 0:
             case 1:
-                TimelineItemHolder holder = (TimelineItemHolder)childView.getTag();
+                BlogItemHolder holder = (BlogItemHolder)childView.getTag();
                 Status status = (Status) getChild(groupTitlePosition, childItemPosition);
                 if(status != null) {
-                    holder.bindStatus(status, StatusListAdapter.typeHot, StatusListAdapter.browseMode);
+                    holder.bindStatus(status, AppConfig.typeHot, AppConfig.browseMode);
 
-                    holder.quickRetweet.setTag(new BlogTag(status.statusId, status.textWithoutLink));
+                    holder.quickRetweet.setTag(new PendingRetweet(status.statusId, status.textWithoutLink));
                     holder.quickRetweet.setOnClickListener(activity.clickListener);
                 }
                 break;
@@ -151,7 +151,7 @@ class DailyHotAdapter extends TagAdapter {
             if (childItemPosition == getChildrenCount(groupTitlePosition) - 1) {
                 obj = activity.getResources().getString(R.string.see_more_daily_hot);
             } else {
-                obj = activity.hotData.hotStatuses[childItemPosition];
+                obj = activity.hotData.retweets[childItemPosition];
             }
             break;
         case 1:
@@ -191,7 +191,7 @@ class DailyHotAdapter extends TagAdapter {
             if (childView == null || childView.getTag() == null) {
                 childView = activity.inflater.inflate(getChildLayouts().get(groupTitlePosition), null);
                 if (groupTitlePosition ==  0 || groupTitlePosition == 1) {
-                    itemHolder = new TimelineItemHolder(activity);
+                    itemHolder = new BlogItemHolder(activity);
                     itemHolder.reuseView(childView, null);
                     childView.setTag(itemHolder);
                 } else {
@@ -207,15 +207,15 @@ class DailyHotAdapter extends TagAdapter {
                 // A topic row handed to a status group is replaced by a fresh timeline row.
                 if (childView.getTag() instanceof DailyHotTopicHolder) {
                     childView = activity.inflater.inflate(getChildLayouts().get(groupTitlePosition), null);
-                    itemHolder = new TimelineItemHolder(activity);
+                    itemHolder = new BlogItemHolder(activity);
                     itemHolder.reuseView(childView, null);
                     childView.setTag(itemHolder);
                 } else {
-                    if(childView.getTag() instanceof TimelineItemHolder){
+                    if(childView.getTag() instanceof BlogItemHolder){
                         // A timeline holder whose address is null is rebuilt on the same view
                         // through reuseView.
-                        if(((TimelineItemHolder)childView.getTag()).address == null){
-                            itemHolder = new TimelineItemHolder(activity);
+                        if(((BlogItemHolder)childView.getTag()).address == null){
+                            itemHolder = new BlogItemHolder(activity);
                             itemHolder.reuseView(childView, null);
                             childView.setTag(itemHolder);
                         }
@@ -225,7 +225,7 @@ class DailyHotAdapter extends TagAdapter {
 
             if (groupTitlePosition == 2) {
                 // A timeline row handed to the topic group is replaced by a fresh topic row.
-                if (childView.getTag() instanceof TimelineItemHolder) {
+                if (childView.getTag() instanceof BlogItemHolder) {
                     childView = activity.inflater.inflate(getChildLayouts().get(groupTitlePosition), null);
                     rankHolder = new DailyHotTopicHolder(this);
                     rankHolder.icon = (ImageView) childView.findViewById(R.id.rank_imageico);
@@ -259,7 +259,7 @@ class DailyHotAdapter extends TagAdapter {
         case 0:
             // Plus one for the trailing see-more row. Example: 5 hot statuses give 6 children,
             // with index 5 being see-more. An empty array still yields that single row.
-            count = activity.hotData.hotStatuses.length + 1;
+            count = activity.hotData.retweets.length + 1;
             break;
         case 1:
             count = activity.hotData.columns.length + 1;

@@ -24,22 +24,22 @@ class DailyHotChildClickListener implements OnChildItemClickListener {
         switch (groupTitlePosition) {
         case 0:
             if (childItemPosition == adapter.getChildrenCount(groupTitlePosition) -1) {
-                Intent i = TimeLineActivity.createLimitIntent(activity);
+                Intent i = TimeLineActivity.createHotRetweetIntent(activity);
                 activity.startActivity(i);
             } else {
                 Status status = (Status)adapter.getChild(groupTitlePosition, childItemPosition);
                 // Group 0 children are Status objects taken from hotStatuses.
-                StatuesDetailActivity.start(activity, status.statusId, 0, null);
+                StatuesDetailActivity.startWithTag(activity, status.statusId, 0, null);
             }
             break;
         case 1:
             if (childItemPosition == adapter.getChildrenCount(groupTitlePosition) -1) {
-                Intent i = TimeLineActivity.createTimelineIntent2(activity, StatusListAdapter.typePaged);
+                Intent i = TimeLineActivity.createTimelineIntent(activity, AppConfig.typePaged);
                 activity.startActivity(i);
             } else {
                 Status status = (Status)adapter.getChild(groupTitlePosition, childItemPosition);
                 // Group 1 children are the status field of each column entry.
-                StatuesDetailActivity.start(activity, status.statusId, 0, null);
+                StatuesDetailActivity.startWithTag(activity, status.statusId, 0, null);
             }
             break;
         case 2:

@@ -26,7 +26,7 @@ class DailyHotChildLongClickListener implements OnChildItemLongClickListener {
         switch (groupTitlePosition) {
         case 0:
         case 1:
-            new BlogContextMenu(activity, activity.tagListView, (Status)adapter.getChild(groupTitlePosition, childItemPosition), StatusListAdapter.typeHot, new DailyHotMenuActionListener(this));
+            new BlogContextMenu(activity, activity.tagListView, (Status)adapter.getChild(groupTitlePosition, childItemPosition), AppConfig.typeHot, new DailyHotMenuActionListener(this));
             break;
         }
     }

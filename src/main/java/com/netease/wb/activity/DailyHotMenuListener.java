@@ -18,11 +18,11 @@ class DailyHotMenuListener implements OnGroupItemClickListener {
         // DailyHotChildClickListener. Other positions do nothing.
         switch (groupTitlePosition) {
         case 0:
-            Intent i = TimeLineActivity.createLimitIntent(activity);
+            Intent i = TimeLineActivity.createHotRetweetIntent(activity);
             activity.startActivity(i);
             break;
         case 1:
-            Intent i2 = TimeLineActivity.createTimelineIntent2(activity, StatusListAdapter.typePaged);
+            Intent i2 = TimeLineActivity.createTimelineIntent(activity, AppConfig.typePaged);
             activity.startActivity(i2);
             break;
         case 2:

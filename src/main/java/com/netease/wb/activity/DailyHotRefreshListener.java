@@ -13,6 +13,6 @@ class DailyHotRefreshListener implements SettingObserver {
 	
 	@Override
 	public void onBrowseModeChange() {
-		activity.tagListView.refresh();
+		activity.tagListView.notifyAdapterChanged();
 	}
 }

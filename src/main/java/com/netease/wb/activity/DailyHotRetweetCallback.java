@@ -11,9 +11,9 @@ import com.netease.wb.widget.NotificationTask;
 class DailyHotRetweetCallback implements NotificationTask{
 		
 		final DailyHotRetweetClickListener owner;
-		final BlogTag blog;
+		final PendingRetweet blog;
 		
-		DailyHotRetweetCallback(DailyHotRetweetClickListener owner, BlogTag blog){
+		DailyHotRetweetCallback(DailyHotRetweetClickListener owner, PendingRetweet blog){
 			this.owner = owner;
 			this.blog = blog;
 		}
@@ -26,7 +26,7 @@ class DailyHotRetweetCallback implements NotificationTask{
 					
 			// Stores the request id as blogId so the retweet callbacks can match their reqId back
 			// to this entry.
-			owner.activity.items.add(new BlogTag(String.valueOf(requsetid),
+			owner.activity.items.add(new PendingRetweet(String.valueOf(requsetid),
 													blog.text));
 		}
 			

@@ -31,8 +31,8 @@ class DailyHotRetweetClickListener implements View.OnClickListener{
 		popupView.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.red));
 		ActivityUtil.showPopup(activity,popupView,v);
 		
-		// The clicked view's tag must be a BlogTag. Any other tag fails the cast.
-		BlogTag blog  = (BlogTag) v.getTag();
+		// The clicked view's tag must be a PendingRetweet. Any other tag fails the cast.
+		PendingRetweet blog  = (PendingRetweet) v.getTag();
 		Tweet tweet = new Tweet();
 		tweet.setCommentData(blog.blogId, "", false, false, false, true);
 		NotificationBar.getInstance(activity).enqueue(new DailyHotRetweetCallback(this, blog), tweet);

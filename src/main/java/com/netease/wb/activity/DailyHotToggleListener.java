@@ -3,7 +3,7 @@ package com.netease.wb.activity;
 /**
  * Redraws the daily hot list on a quick-retweet change. newStatus is ignored.
  */
-class DailyHotToggleListener implements FollowerListener {
+class DailyHotToggleListener implements QuickRetweetChangeListener {
 	final DailyHotActivity activity;
 
 	DailyHotToggleListener(DailyHotActivity activity) {
@@ -12,7 +12,7 @@ class DailyHotToggleListener implements FollowerListener {
 
 	@Override
 	public void onQuickRetweetChange(boolean newStatus) {
-		activity.tagListView.refresh();
+		activity.tagListView.notifyAdapterChanged();
 	}
 	
 }

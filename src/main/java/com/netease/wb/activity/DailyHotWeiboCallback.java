@@ -22,24 +22,24 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onTrendingLoaded(int rid, TrendingContent data) {
+	public void onPayload292(int rid, TrendingContent data) {
 		activity.onHotDataLoaded(data);
 	}
 
 	@Override
-	public void onRetweetFailed(int reqId, int errorCode,
+	public void onRequest515(int reqId, int errorCode,
 			String errorMsg, int category) {
 
 		// Entries in items hold a request id in blogId, not a status id. They are added when a
 		// queued retweet starts.
-		for (BlogTag item : activity.items) {
+		for (PendingRetweet item : activity.items) {
 			if (Integer.valueOf(item.blogId) == reqId) {
 				activity.items.remove(item);
 				NotificationBar.getInstance(activity).showText(
 						activity.getString(R.string.retweet_blog_failed));
 				Tweet info = NotificationBar.getInstance(activity)
 						.getCurrentInfo();
-				new ErrorHandler(activity, info).handle(category);
+				new ErrorHandler(activity, info).showError(category);
 				Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -47,11 +47,11 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRetweetDone(int reqid, Status data) {
+	public void onPayload515(int reqid, Status data) {
 
 		// Only the first entry whose request id matches is handled. The break below ends the loop
 		// right after the remove.
-		for (BlogTag item : activity.items) {
+		for (PendingRetweet item : activity.items) {
 			if (Integer.valueOf(item.blogId) != reqid)
 				continue;
 			activity.items.remove(item);
@@ -89,7 +89,7 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 
 
 	@Override
-	public void onTrendingError(int rid, int errorCode, String errorMsg) {
+	public void onRequest292(int rid, int errorCode, String errorMsg) {
 		// Hands null to the same path as a successful load, then shows the server's message.
 		activity.onHotDataLoaded(null);
 		Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();

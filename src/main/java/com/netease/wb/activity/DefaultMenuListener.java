@@ -17,7 +17,7 @@ class DefaultMenuListener implements ItemActionListener {
         if (type != 0) {
             switch (type) {
                 case 4:
-                    if (this.owner.activity.timelineType == TimeLineAdapter.USER) {
+                    if (this.owner.activity.timelineType == TimeLineAdapter.TYPE_STATUSES) {
                         if (BlogApi.getInstance().matchesUser(this.owner.activity.userId, this
                                 .owner.activity.userName,
                                 this.owner.activity.screenName)) {
@@ -33,7 +33,7 @@ class DefaultMenuListener implements ItemActionListener {
             }
 
             this.owner.activity.mainAdapter.reload();
-            this.owner.activity.updateEmptyView();
+            this.owner.activity.updateEmptyState();
         }
     }
 }

@@ -31,7 +31,7 @@ public class DiscoveryActivity extends ActivityBase implements
 	InteractionCounts discoveryData;
 	String[] tabTitles = { "每日精选", "原创段子", "情感" };
 
-	List items = new ArrayList();
+	List<PendingRetweet> items = new ArrayList<PendingRetweet>();
 
 	View.OnClickListener clickListener = new DiscoveryRetweetClickListener(this);
 	private MessageDispatcher statusObserver = new DiscoveryWeiboCallback(this);
@@ -46,15 +46,15 @@ public class DiscoveryActivity extends ActivityBase implements
 		registerSettingListener();
 		// Guarded so the browse-mode listener is never added twice. The quick-retweet listener is
 		// added unconditionally.
-		if (SettingActivity.hasBrowseModeChangeListener(settingListener) == false) {
-			SettingActivity.addBrowseModeChangeListener(settingListener);
+		if (SettingActivity.hasBrowseModeListener(settingListener) == false) {
+			SettingActivity.addBrowseModeListener(settingListener);
 		}
 		SettingActivity.addQuickRetweetChangeListener(settingCallback);
 
 		tagListView = (TagListView) findViewById(R.id.taglistview);
 		tagListView.setDivider(null);
 		tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
-		tagListView.setFastScrollable(SettingActivity.isFastScrollEnabled(this));
+		tagListView.setFastScrollable(SettingActivity.isFastScroll(this));
 		tagListView.setRefreshListener(this);
 		BlogApi.getInstance().addListener(statusObserver);
 		tagListView.setGroupClickListener(new DiscoveryTagClickListener(this));
@@ -69,7 +69,7 @@ public class DiscoveryActivity extends ActivityBase implements
 		// longer reach this activity.
 		BlogApi.getInstance().removeListener(statusObserver);
 		unregisterSettingListener();
-		SettingActivity.removeBrowseModeChangeListener(settingListener);
+		SettingActivity.removeBrowseModeListener(settingListener);
 		SettingActivity.removeQuickRetweetChangeListener(settingCallback);
 	}
 
@@ -80,11 +80,11 @@ public class DiscoveryActivity extends ActivityBase implements
 			this);
 
 	private void registerSettingListener() {
-		SettingActivity.addFastScrollChangeListener(this);
+		SettingActivity.addHomeListener(this);
 	}
 
 	private void unregisterSettingListener() {
-		SettingActivity.removeFastScrollChangeListener(this);
+		SettingActivity.removeHomeListener(this);
 	}
 
 	public static void start(Context context) {
@@ -92,7 +92,7 @@ public class DiscoveryActivity extends ActivityBase implements
 		context.startActivity(intent);
 	}
 
-	private void onDiscoveryDataLoaded(
+	void onDiscoveryDataLoaded(
 			InteractionCounts data) {
 		// The parent's animation and the list's refresh state end before the data checks, so a
 		// failed or partial load still stops the spinner.
@@ -108,11 +108,11 @@ public class DiscoveryActivity extends ActivityBase implements
 
 		if (data == null) {
 			return;
-		} else if (data.dailyPicks == null
-				|| data.topItems == null
-				|| data.moreItems == null
-				|| data.originalJokes == null
-				|| data.emotions == null) {
+		} else if (data.daily == null
+				|| data.attitude == null
+				|| data.gentie == null
+				|| data.original == null
+				|| data.emotion == null) {
 			return;
 		}
 

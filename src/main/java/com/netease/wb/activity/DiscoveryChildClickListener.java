@@ -43,7 +43,7 @@ class DiscoveryChildClickListener implements OnChildItemClickListener{
 			// Any other child is a Status from that group and opens its detail screen.
 			Status blog = (Status) parent.getChild(groupPosition,
 					childPosition);
-			StatuesDetailActivity.start(activity,
+			StatuesDetailActivity.startWithTag(activity,
 					blog.statusId, 0, null);
 		}
 	}

@@ -103,7 +103,7 @@ class DiscoveryExpandableAdapter extends TagAdapter {
 				holder.bindStatus(blog, itemType, AppConfig.browseMode);
 
 				// The quick-retweet click listener reads the status id back from this tag.
-				holder.quickRetweet.setTag(new BlogTag(blog.statusId,
+				holder.quickRetweet.setTag(new PendingRetweet(blog.statusId,
 						blog.textWithoutLink));
 				holder.quickRetweet
 						.setOnClickListener(activity.clickListener);
@@ -174,7 +174,7 @@ class DiscoveryExpandableAdapter extends TagAdapter {
 				convertView = activity.inflater.inflate(
 						this.getChildLayouts().get(groupPosition), null);
 				holder = new BlogItemHolder(activity);
-				holder.findViews(convertView,null);
+				holder.reuseView(convertView,null);
 				convertView.setTag(holder);
 			}
 		}

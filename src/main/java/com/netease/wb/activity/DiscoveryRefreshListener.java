@@ -13,7 +13,7 @@ class DiscoveryRefreshListener implements SettingObserver {
 
 	@Override
 	public void onBrowseModeChange() {
-		activity.tagListView.refresh();
+		activity.tagListView.notifyAdapterChanged();
 	}
 	
 }

@@ -12,9 +12,9 @@ class DiscoveryRetweetCallback implements NotificationTask{
 		
 		final DiscoveryRetweetClickListener owner;
 
-		final BlogTag blog;
+		final PendingRetweet blog;
 		
-		DiscoveryRetweetCallback(DiscoveryRetweetClickListener owner, BlogTag blog){
+		DiscoveryRetweetCallback(DiscoveryRetweetClickListener owner, PendingRetweet blog){
 			this.owner = owner;
 			this.blog = blog;
 		}
@@ -27,7 +27,7 @@ class DiscoveryRetweetCallback implements NotificationTask{
 					
 			// Stores the request id as blogId so the retweet callbacks can match their reqId back
 			// to this entry.
-			owner.activity.items.add(new BlogTag(String.valueOf(requsetid),
+			owner.activity.items.add(new PendingRetweet(String.valueOf(requsetid),
 													blog.text));
 		}
 			

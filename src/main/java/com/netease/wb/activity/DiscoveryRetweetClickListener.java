@@ -29,7 +29,7 @@ class DiscoveryRetweetClickListener implements View.OnClickListener{
 				R.color.red));
 		ActivityUtil.showPopup(activity,popupView,v);
 		// use the retweet icon gesture to quickly retweet a status
-		BlogTag blog = (BlogTag) v.getTag();
+		PendingRetweet blog = (PendingRetweet) v.getTag();
 		Tweet tweet = new Tweet();
 		// The adapter's bindChildView set this tag with the status id as blogId.
 		tweet.setCommentData(blog.blogId,

@@ -3,7 +3,7 @@ package com.netease.wb.activity;
 /**
  * Redraws the discovery list on a quick-retweet change. newStatus is ignored.
  */
-class DiscoveryToggleListener implements FollowerListener{
+class DiscoveryToggleListener implements QuickRetweetChangeListener{
 
 	final DiscoveryActivity activity;
 	DiscoveryToggleListener(DiscoveryActivity activity){
@@ -11,7 +11,7 @@ class DiscoveryToggleListener implements FollowerListener{
 	}
 	@Override
 	public void onQuickRetweetChange(boolean newStatus) {
-		activity.tagListView.refresh();
+		activity.tagListView.notifyAdapterChanged();
 		
 	}
 

@@ -21,24 +21,24 @@ class DiscoveryWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onDiscoveryLoaded(int rid, InteractionCounts data) {
+	public void onPayload293(int rid, InteractionCounts data) {
 		activity.onDiscoveryDataLoaded(data);
 	}
 
 	@Override
-	public void onRetweetFailed(int reqId, int errorCode,
+	public void onRequest515(int reqId, int errorCode,
 			String errorMsg, int category) {
 
 		// items holds pending quick retweets keyed by the request id in blogId. A matching entry
 		// is removed and the failure reported.
-		for (BlogTag item : activity.items) {
+		for (PendingRetweet item : activity.items) {
 			if (Integer.valueOf(item.blogId) == reqId) {
 				activity.items.remove(item);
 				NotificationBar.getInstance(activity).showText(
 						activity.getString(R.string.retweet_blog_failed));
 				Tweet info = NotificationBar.getInstance(activity)
 						.getCurrentInfo();
-				new ErrorHandler(activity, info).handle(category);
+				new ErrorHandler(activity, info).showError(category);
 				Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -47,11 +47,11 @@ class DiscoveryWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRetweetDone(int reqid, Status data) {
+	public void onPayload515(int reqid, Status data) {
 
 		// Only the first entry whose request id matches is handled. The break below ends the loop
 		// right after the remove.
-		for (BlogTag item : activity.items) {
+		for (PendingRetweet item : activity.items) {
 			if (Integer.valueOf(item.blogId) != reqid)
 				continue;
 			activity.items.remove(item);
@@ -109,7 +109,7 @@ class DiscoveryWeiboCallback extends MessageDispatcher {
 	}
 	
 	@Override
-	public void onDiscoveryError(int rid, int errorCode, String errorMsg) {
+	public void onRequest293(int rid, int errorCode, String errorMsg) {
 		// Hands null to the same path as a successful load, then shows the server's message.
 		activity.onDiscoveryDataLoaded(null);
 		Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();

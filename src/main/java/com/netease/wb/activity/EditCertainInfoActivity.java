@@ -84,7 +84,7 @@ public class EditCertainInfoActivity extends ActivityBase implements TextWatcher
 		} else {
 			Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 		}
-		hideProgress();
+		dismissProgress();
 	}
 
 	private void submitUpdate(String nick, String description) {
@@ -233,7 +233,7 @@ public class EditCertainInfoActivity extends ActivityBase implements TextWatcher
 				this.afterTextChanged(descriptionEdit.getText());
 			}
 
-			setupTitleBar(0, null, null);
+			initTitleBar();
 
 			// Listeners are added after the initial setText calls, so filling the fields does not
 			// fire afterTextChanged.

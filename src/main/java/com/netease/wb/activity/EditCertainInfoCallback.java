@@ -16,22 +16,22 @@ class EditCertainInfoCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onUserLoaded(int rid, User data) {
+	public void onPayload1796(int rid, User data) {
 		// Results for other requests are ignored. The listener is removed after the first matching
 		// result, success or error.
 		if (activity.requestId == rid) {
-			activity.hideProgressDialog();
+			activity.dismissProgress();
 			BlogApi.getInstance().removeListener(activity.requestListener);
 			activity.finish();
 		}
 	}
 
 	@Override
-	public void onUpdateError(int rid, int errorCode, String errorString) {
+	public void onRequest1796(int rid, int errorCode, String errorString) {
 		// On error the screen stays open and shows the error.
 		if (activity.requestId == rid) {
 			BlogApi.getInstance().removeListener(activity.requestListener);
-			EditCertainInfoActivity.showError(activity,errorCode, errorString);
+			activity.showError(errorCode, errorString);
 		}
 	}
 	

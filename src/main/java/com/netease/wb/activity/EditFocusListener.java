@@ -19,7 +19,7 @@ class EditFocusListener implements View.OnFocusChangeListener {
         if (v.equals(activity.contentEdit) && hasFocus) {
             activity.toggleEmoticonKeyboard(false);
             activity.toggleImagePanel(false);
-            activity.toggleSoftInput(true);
+            activity.toggleEmoticonKeyboard(true);
         } else {
             Logger.log("SendBlogActivity", "---" + v.toString() + hasFocus);
         }

@@ -268,7 +268,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
 
 			setTitle(getString(R.string.edit_myinfo));
 
-			setupTitleBar(0, null, null);
+			initTitleBar();
 
 			showUserInfo();
 

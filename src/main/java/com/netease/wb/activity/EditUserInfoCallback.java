@@ -13,7 +13,7 @@ class EditUserInfoCallback extends MessageDispatcher{
 		this.activity = activity;
 	}
 	@Override
-	public void onUserLoaded(int rid, User data) {
+	public void onPayload1796(int rid, User data) {
 		// User loads aren't matched by request id, so results for other users and null data are
 		// ignored.
 		if(data !=null && data.id.equals(activity.userId))
@@ -29,12 +29,12 @@ class EditUserInfoCallback extends MessageDispatcher{
 
 	
 	@Override
-	public void onUserUpdated(int reqID, User user) {
+	public void onPayload1797(int reqID, User user) {
 		// Only the upload request's result is applied. The dialog is hidden even if the returned
 		// user doesn't match.
 		if(activity.uploadRequestId == reqID)
 		{
-			activity.hideProgressDialog();
+			activity.dismissProgress();
 			if(user != null && user.id.equals(activity.userId))
 			{
 				activity.imageUrl = user.profileImageUrl;
@@ -45,10 +45,10 @@ class EditUserInfoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onUploadError(int rid, int errorCode, String errorString) {
+	public void onRequest1797(int rid, int errorCode, String errorString) {
 		if(activity.uploadRequestId == rid)
 		{
-			activity.hideProgressDialog();
+			activity.dismissProgress();
 			Toast.makeText(activity, errorString, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -25,7 +25,7 @@ class EmailAssistantCheckListener implements View.OnClickListener{
 			} else{
 				cb.setChecked(true);
 			}
-			SettingActivity.setEmailAssistantEnabled(activity, cb.isChecked());
+			SettingActivity.setNewMailReminder(activity, cb.isChecked());
 			activity.settingAdapter.notifyDataSetChanged();
 		}
 	}

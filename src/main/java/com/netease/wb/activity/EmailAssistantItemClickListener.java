@@ -21,7 +21,7 @@ class EmailAssistantItemClickListener implements AdapterView.OnItemClickListener
 			activity.popupWindow = null;
 		}
 		EmailSettingOption obj = (EmailSettingOption)parent.getAdapter().getItem(position);
-		SettingActivity.setEmailAssistantOption(activity, obj.value+"");
+		SettingActivity.setTipTime(activity, obj.value+"");
 		activity.settingAdapter.notifyDataSetChanged();
 	}
 

@@ -20,9 +20,9 @@ class EmailAutoCompleteWatcher implements TextWatcher{
     public void afterTextChanged(Editable ed) {
         // The clear button shows only while the field has text.
         if(ed.toString().length() == 0) {
-            activity.clearUserNameButton.hide();
+            activity.userNameBadge.hide();
         } else {
-            activity.clearUserNameButton.show();
+            activity.userNameBadge.show();
         }
     }
 
@@ -67,8 +67,8 @@ class EmailAutoCompleteWatcher implements TextWatcher{
         // A new adapter is set on each change so the dropdown shows the rebuilt list.
         ArrayAdapter adapter = new ArrayAdapter(activity, 
                 R.layout.dropdown_item, activity.emailSuggestions);
-        activity.emailInput.setAdapter(adapter);
-        activity.emailInput.invalidate();
+        activity.userNameInput.setAdapter(adapter);
+        activity.userNameInput.invalidate();
     }
 
 }

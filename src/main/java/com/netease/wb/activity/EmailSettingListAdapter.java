@@ -76,7 +76,7 @@ class EmailSettingListAdapter extends BaseAdapter {
 		if (keys[0].equals(holder.checkBox.getTag())) {
 			// The checked state is re-read from the stored setting on every bind, so it follows
 			// changes made elsewhere.
-			holder.checkBox.setChecked(SettingActivity.isEmailAssistantEnabled(settingActivity));
+			holder.checkBox.setChecked(SettingActivity.isNewMailReminder(settingActivity));
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.spinnerView.setVisibility(View.GONE);			
 			holder.checkBox.setButtonDrawable(SkinManager.getDrawable2(settingActivity, R.drawable.email_checkbox_selector));
@@ -106,7 +106,7 @@ class EmailSettingListAdapter extends BaseAdapter {
 			final int endTimeHour = SettingActivity.getEndHour(settingActivity);
 			final int startTimeMinute = SettingActivity.getStartMinute(settingActivity);
 			final int endTimeMinute = SettingActivity.getEndMinute(settingActivity);
-			final String data = settingActivity.formatTimeRange(startTimeHour, startTimeMinute, endTimeHour, endTimeMinute);
+			final String data = settingActivity.formatTime(startTimeHour, startTimeMinute, endTimeHour, endTimeMinute);
 			holder.summary.setText(data);
 			holder.title.setText(keys[position]);
 			

@@ -78,7 +78,7 @@ public class ErrorHandler {
 	}
 
 	final void showWaitForSendTip() {
-		if (SettingActivity.isFirstSaveToWaitForSend(context)) {
+		if (SettingActivity.isFirstWaitForSendTip(context)) {
 			DialogHelper
 					.createAlertDialog(context)
 					.setTitle(R.string.prompt)

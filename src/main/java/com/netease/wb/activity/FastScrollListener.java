@@ -3,7 +3,7 @@ package com.netease.wb.activity;
 /**
  * Turns fast scrolling on or off for every list.
  */
-class FastScrollListener implements HomeListener {
+class FastScrollListener implements FastScrollChangeListener {
 
   final TimeLineActivity activity;
 

@@ -29,11 +29,11 @@ class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
             SendBlogActivity.startNewBlog(menu.activity, message, null, null);
             // The dialog is dismissed before finishing, so no window stays attached to a closing
             // activity.
-            menu.activity.menuDialog.dismiss();
+            menu.activity.dialog.dismiss();
             menu.activity.finish();
         } else if (position == 1) {
-            menu.activity.startOtherFeedback();
-            menu.activity.menuDialog.dismiss();
+            menu.activity.openFeedbackPage();
+            menu.activity.dialog.dismiss();
             menu.activity.finish();
         }
 

@@ -20,11 +20,11 @@ class FollowClickListener implements View.OnClickListener {
         User user = (User) v.getTag();
         adapter.activity.showProgress(adapter.activity.getString(R.string.operating));
         // following decides the request: deleteByThreeStrings when set, updateByThreeStrings
-        // otherwise. The returned code goes to resultCode, and following itself is not changed
+        // otherwise. The returned code goes to requestId, and following itself is not changed
         // here.
         if (user.following)
-            adapter.activity.resultCode = BlogApi.getInstance().deleteByThreeStrings(user.id, user.screenName, null);
+            adapter.activity.requestId = BlogApi.getInstance().deleteByThreeStrings(user.id, user.screenName, null);
         else
-            adapter.activity.resultCode = BlogApi.getInstance().updateByThreeStrings(user.id, user.screenName, null);
+            adapter.activity.requestId = BlogApi.getInstance().updateByThreeStrings(user.id, user.screenName, null);
     }
 }

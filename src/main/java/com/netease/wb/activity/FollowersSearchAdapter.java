@@ -205,7 +205,7 @@ public class FollowersSearchAdapter extends ObjectListAdapter {
      */
     private void cachePinyin(String name) {
         if (!CommonUtils.isEmpty(name)) {
-            String values[] = PinyinConverter.getInstance().convert(name);
+            String values[] = PinyinConverter.getInstance().toPinyin(name);
             if (values.length != 2 || CommonUtils.isEmpty(values[0]) || CommonUtils.isEmpty(values[1])) {
                 return;
             }

@@ -23,7 +23,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
       activity.popupWindow = null;
     }
     // Remembers the index so ColumnListCallback can select it again after the columns reload.
-    activity.unusedCounter = position;
+    activity.groupIndex = position;
     GroupItem item = (GroupItem)parent.getAdapter().getItem(position);
     activity.onGroupSelected(item);
     activity.setGroupVisibility(ViewVisibility.GONE);

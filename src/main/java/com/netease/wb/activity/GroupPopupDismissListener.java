@@ -23,10 +23,10 @@ class GroupPopupDismissListener implements PopupWindow.OnDismissListener {
       activity.popupWindow = null;
       activity.groupListView = null;
 
-      activity.getGroupIndicator().clearAnimation();
+      activity.getTitleArrow().clearAnimation();
       // Rotates the indicator back and puts the show-group icon and listener on the title again.
-      activity.getGroupIndicator().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.title_middle_rotate));
-      activity.setTitleRightIcon(R.drawable.group_show, activity.groupClickListener);
+      activity.getTitleArrow().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.title_middle_rotate));
+      activity.setTitleRight(R.drawable.group_show, null, activity.groupClickListener);
     }
   }
 }

@@ -21,13 +21,13 @@ class GroupSpinnerSelectionListener implements AdapterView.OnItemSelectedListene
   @Override
   public void onItemSelected(AdapterView parent, View view, int position, long id) {
     // All rows are reset first, so only the newly chosen row stays white.
-    activity.resetGroupTextColor();
+    activity.resetGroupItemColors();
     TextView itemText = (TextView)activity.groupListView.getChildAt(position).findViewById(R.id.group_item_text);
     itemText.setTextColor(Color.WHITE);
   }
 
   @Override
   public void onNothingSelected(AdapterView parent) {
-    activity.resetGroupTextColor();
+    activity.resetGroupItemColors();
   }
 }

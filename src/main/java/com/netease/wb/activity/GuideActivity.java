@@ -40,7 +40,7 @@ public class GuideActivity extends ActivityBase {
     public static boolean shouldShowGuide(Context context) {
         boolean show = false;
         if (!WbApp.getInstance().isWowChannel()) {
-            show = SettingActivity.isGuideEnabled(context);
+            show = SettingActivity.isVersionFirstTime(context);
             if (show) {
                 context.startActivity(new Intent(context, GuideActivity.class));
             }
@@ -77,8 +77,8 @@ public class GuideActivity extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hideTitleBar();
-        setRefreshVisible(false);
+        disableTitle(true);
+        setTitleRightVisible(false);
         initViews();
     }
 

@@ -106,19 +106,19 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    final void refresh() {
+    public final void refresh() {
         if (!loading) {
             loading = true;
             setLoadingState(true);
 
             // A pending key means one query with the account's stored value (slot 3). The key is
             // then removed, so later refreshes pass the current time in milliseconds.
-            if (MicroLifeActivity.pendingRefreshKeys.contains(HOT_TOPIC_KEY)) {
+            if (MicroLifeActivity.pendingUpdates.contains(HOT_TOPIC_KEY)) {
                 String token = AccountManager.getInstance(this).getAccount();
                 String favoritesGroup = LatestInfoStore.getLatestInfo(this, token, 3);
                 BlogApi.getInstance().queryFavoritesByName(favoritesGroup);
 
-                MicroLifeActivity.pendingRefreshKeys.remove(HOT_TOPIC_KEY);
+                MicroLifeActivity.pendingUpdates.remove(HOT_TOPIC_KEY);
             } else {
                 BlogApi.getInstance().queryFavoritesByName(String.valueOf(System.currentTimeMillis()));
             }
@@ -130,9 +130,9 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
         super.onSkinChanged(type);
         adapter.notifyDataSetChanged();
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        refreshLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
+        refreshLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
         footerText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
-        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
     }
 
     @Override
@@ -142,13 +142,13 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCustomTitle(true);
+        disableTitle(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hot_topic);
 
         setTitle(getString(R.string.hot_topic));
-        showBackButton();
-        setRefreshVisible(false);
+        setBackButtonVisible(true);
+        setTitleRightVisible(false);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -157,11 +157,11 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
 
         listView = (ListView) findViewById(R.id.hottopictimeline);
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
 
         headerView = LayoutInflater.from(this).inflate(R.layout.head_loading, null);
         refreshLayout = (LinearLayout) headerView.findViewById(R.id.lay_refresh);
-        refreshLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
+        refreshLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
         progressBar = (ProgressBar) headerView.findViewById(R.id.headProgress);
         footerText = (TextView) headerView.findViewById(R.id.headText);
         footerText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
@@ -170,6 +170,7 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
         listView.setOnItemClickListener(this);
 
         adapter = new HotTopicAdapter(this, this);
+        listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
 
         // Registered before the first refresh so its reply is not missed. Removed in onDestroy.

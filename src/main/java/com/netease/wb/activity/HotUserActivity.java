@@ -37,14 +37,14 @@ public class HotUserActivity extends ActivityBase implements AdapterView.OnItemC
      */
     final void showError(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        dismissWaitingDialog();
+        dismissProgress();
     }
 
     /**
-     * The dialog stays up until dismissWaitingDialog runs.
+     * The dialog stays up until dismissProgress runs.
      */
-    private void refresh() {
-        showWaitingDialog(getString(R.string.waiting_prompt));
+    public void refresh() {
+        showProgress(getString(R.string.waiting_prompt));
         BlogApi.getInstance().queryFollowers();
     }
 
@@ -57,7 +57,7 @@ public class HotUserActivity extends ActivityBase implements AdapterView.OnItemC
 
         listView = (ListView) findViewById(R.id.hotusertimeline);
 
-        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
         listView.setOnItemClickListener(this);
         adapter = new HotUserAdapter(this, this);
         listView.setAdapter(adapter);

@@ -11,14 +11,14 @@ class HotUserCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onUsersLoaded(int transactionID, User[] userList) {
+	public void onPayload4100(int transactionID, User[] userList) {
 		// Users are appended to those already listed, so the list grows with each load.
 		activity.adapter.appendAll(userList);
-		activity.updateView();
+		activity.dismissProgress();
 	}
 
 	@Override
-	public void onUsersError(int transactionID, int errorCode, String errorMessage) {
+	public void onRequest4100(int transactionID, int errorCode, String errorMessage) {
 		activity.showError(errorMessage);
 	}
 

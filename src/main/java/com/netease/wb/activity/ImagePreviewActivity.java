@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
-import com.netease.wb.image.ImageLoader;
+import com.netease.wb.image.DensityUtils;
 import com.netease.wb.image.ImageManager;
 import com.netease.wb.image.zoom.ControlType;
 import com.netease.wb.image.zoom.ImageZoomView;
@@ -146,6 +146,12 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 	 */
 	int filterIndexValue = -1;
 
+	/**
+	 * Scale applied when the bitmap is rebuilt after running out of memory; each failed try
+	 * multiplies it by 0.8.
+	 */
+	float scaleFactor = 1.0f;
+
 	// apiKey from c360
 	private String apiKey = "YOUR_C360_SDK_KEY";
 
@@ -159,20 +165,20 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				.findViewById(R.id.imageview_control);
 
 		buttonLayout = (LinearLayout) this.findViewById(R.id.button_layout);
-		buttonLayout.setBackgroundDrawable(SkinManager.getDrawable(this,
+		buttonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.image_pre_button_back));
 		leftButton = (TextView) this.findViewById(R.id.button_left);
-		leftButton.setBackgroundDrawable(SkinManager.getDrawable(this,
+		leftButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.turn_left_selector));
 		rightButton = (TextView) this.findViewById(R.id.button_right);
-		rightButton.setBackgroundDrawable(SkinManager.getDrawable(this,
+		rightButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.turn_right_selector));
 
 		backButton = (TextView) this.findViewById(R.id.button_back);
-		backButton.setBackgroundDrawable(SkinManager.getDrawable(this,
+		backButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.image_back));
 		doneButton = (TextView) this.findViewById(R.id.button_done);
-		doneButton.setBackgroundDrawable(SkinManager.getDrawable(this,
+		doneButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.image_done));
 
 		filterLayout = (LinearLayout) this.findViewById(R.id.filter_layout);
@@ -228,7 +234,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 			int maxPix = screenWidth > screenHeight ? screenWidth
 					: screenHeight;
 			// 将图片的宽高设置为 小于等于屏幕宽高中较大的一项
-			bitmap = ImageLoader.loadBitmap(this, imageUri, maxPix);
+			bitmap = DensityUtils.decodeUri(this, imageUri, maxPix);
 		}
 
 		scaleBitmapDown();
@@ -264,10 +270,10 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 		// 改变宽高的比例使其适应屏幕
 		fitImageToView();
 		setControlsVisible(true);
-		zoomControls.setOnZoomClickListener(zoomControlsClickListener);
-		zoomControls.setOnExtraClickListener(zoomControlsLongListener);
+		zoomControls.setOnZoomInClickListener(zoomControlsClickListener);
+		zoomControls.setOnZoomOutClickListener(zoomControlsLongListener);
 
-		zoomControls.setExtraEnabled(false);
+		zoomControls.setZoomOutEnabled(false);
 
 		filterNames = getResources().getStringArray(R.array.filter_name);
 		// 加载图片
@@ -284,7 +290,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 
 			imageView.setImageResource(FILTER_IMAGE_RES[index]);
 			textView.setText(filterName);
-			textView.setTextColor(SkinManager.getColor(this,
+			textView.setTextColor(SkinManager.getSkinColor(this,
 					R.color.text_reply));
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -471,7 +477,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 	}
 
 	/** 以淡入淡出动画显示或隐藏缩放控制按钮，显示后定时隐藏 */
-	private void setControlsVisible(boolean visible) {
+	final void setControlsVisible(boolean visible) {
 		if (zoomControls != null) {
 			if (visible) {
 				// Animates and schedules hiding only when the controls go from hidden to shown.
@@ -585,7 +591,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				selectedFilterView = null;
 				int maxPix = screenWidth > screenHeight ? screenWidth
 						: screenHeight;
-				bitmap = ImageLoader.loadBitmap(this, imageUri, maxPix);
+				bitmap = DensityUtils.decodeUri(this, imageUri, maxPix);
 				rotation = 0;
 				filterIndexValue = -1;
 				scaleBitmapDown();
@@ -597,10 +603,10 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				}
 				fitImageToView();
 				setControlsVisible(true);
-				zoomControls.setOnZoomClickListener(zoomControlsClickListener);
-				zoomControls.setOnExtraClickListener(zoomControlsLongListener);
-				zoomControls.setExtraEnabled(false);
-				zoomControls.setZoomEnabled(true);
+				zoomControls.setOnZoomInClickListener(zoomControlsClickListener);
+				zoomControls.setOnZoomOutClickListener(zoomControlsLongListener);
+				zoomControls.setZoomOutEnabled(false);
+				zoomControls.setZoomInEnabled(true);
 				File file = new File(tempPath);// 默认路径
 				if (file.exists()) {
 					file.delete();
@@ -629,6 +635,17 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 	/** 选中的滤镜效果View */
 	View selectedFilterView;
 
+	/** 处理完成后按新的位图重新适配显示，并关闭进度框 */
+	final void updateView() {
+		fitImageToView();
+		dismissProgress();
+	}
+
+	/** 释放滤镜处理时缓存的位图（后台线程可能仍在读取，故不回收只释放引用） */
+	private void releaseResources() {
+		cachedBitmap = null;
+	}
+
 	/** 高亮指定序号的滤镜，-1 视为原图 */
 	private void highlightFilter(int rgb) {
 		// -1 means no filter and highlights the original (tag 0). Tags are boxed Integers, so
@@ -647,10 +664,10 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				ImageView imageview2 = (ImageView) frameLayout.getChildAt(1);
 				TextView textView = (TextView) layout.getChildAt(1);
 
-				imageView.setBackgroundDrawable(SkinManager.getDrawable(this,
+				imageView.setBackgroundDrawable(SkinManager.getDrawable2(this,
 						R.drawable.title_btn_write_down));
 				imageview2.setImageResource(R.drawable.lvjing_selected);
-				textView.setTextColor(SkinManager.getColor(this,
+				textView.setTextColor(SkinManager.getSkinColor(this,
 						R.color.white));
 			} else {
 				FrameLayout frameLayout = (FrameLayout) layout.getChildAt(0);
@@ -658,11 +675,11 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				ImageView imageview2 = (ImageView) frameLayout.getChildAt(1);
 				TextView textView = (TextView) layout.getChildAt(1);
 
-				imageView.setBackgroundDrawable(SkinManager.getDrawable(this,
+				imageView.setBackgroundDrawable(SkinManager.getDrawable2(this,
 						R.drawable.title_btn_write));
 				imageview2.setImageBitmap(null);
 
-				textView.setTextColor(SkinManager.getColor(this, R.color.gray));
+				textView.setTextColor(SkinManager.getSkinColor(this, R.color.gray));
 			}
 		}
 	}
@@ -675,7 +692,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 
 		setContentView(R.layout.image_preview);
 
-		this.setupWindow();
+		this.disableTitle(true);
 		// 初始化组件
 		initViews();
 		// 初始化图片、选择合适的位置和大小显示图片

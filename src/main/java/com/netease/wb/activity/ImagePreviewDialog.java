@@ -38,7 +38,7 @@ public class ImagePreviewDialog extends AlertDialog{
         progressBar.setVisibility(View.VISIBLE);
 
         // Both bounds are 200 dp in pixels; at density 2 that is 400 px.
-        int sizeFitScreen = DensityUtils.dpToPx(context, 200.0F);
+        int sizeFitScreen = DensityUtils.dipToPx(context, 200.0F);
         ImageManager.getInstance(context).fetchMap(null, imageUrl,
                 sizeFitScreen, sizeFitScreen,new ImageLoadListener(this), false,true);
     }

@@ -12,9 +12,9 @@ class LinearLayoutPostRunnable implements Runnable {
 
     final int top;
 
-    final SelectActivity.MyLinearLayout layout;
+    final SelectActivity$MyLinearLayout layout;
 
-    LinearLayoutPostRunnable(SelectActivity.MyLinearLayout layout, int left, int top,
+    LinearLayoutPostRunnable(SelectActivity$MyLinearLayout layout, int left, int top,
             int right, int bottom) {
         this.layout = layout;
         this.left = left;

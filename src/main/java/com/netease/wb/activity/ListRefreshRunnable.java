@@ -21,12 +21,12 @@ class ListRefreshRunnable implements Runnable {
             activity.renderStatuses(activity.favoriteContent, activity.favoriteItems);
         }
 
-        if (activity.followedList != null) {
-            activity.renderUsers(activity.followedContent, activity.followedList.users);
+        if (activity.befollowedPage != null) {
+            activity.renderUsers(activity.followedContent, activity.befollowedPage.users);
         }
 
-        if (activity.followList != null) {
-            activity.renderUsers(activity.followContent, activity.followList.users);
+        if (activity.followPage != null) {
+            activity.renderUsers(activity.followContent, activity.followPage.users);
         }
 
         // Posted rather than run now, so the saved offset is applied after this pass has added the

@@ -13,9 +13,9 @@ class ListScrollClickListener implements ViewClickHandler {
     public void handleClick(View view) {
         // Any listType other than 2, including unset, scrolls the retweet list.
         if (activity.listType == 2) {
-            activity.commentList.scrollToPosition(0);
+            activity.commentList.moveHeaderBy(0);
         } else {
-            activity.retweetList.scrollToPosition(0);
+            activity.retweetList.moveHeaderBy(0);
         }
     }
 }

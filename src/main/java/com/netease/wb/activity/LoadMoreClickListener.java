@@ -2,6 +2,7 @@ package com.netease.wb.activity;
 
 import android.view.View;
 
+import com.netease.comment.Status;
 import com.netease.wb.blog.BlogApi;
 
 class LoadMoreClickListener implements View.OnClickListener {
@@ -32,8 +33,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 					.updateByNameIdFields(
 							activity.currentStatus.statusId,
 							max,
-							activity.retweetList
-									.get(activity.retweetList.size() - 1).statusId,
+							((Status) activity.retweetList
+									.get(activity.retweetList.size() - 1)).statusId,
 							null);
 		} else if (activity.tabRadioGroup.getCheckedRadioButtonId() == activity.commentRadio
 				.getId()
@@ -41,7 +42,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 			// Comments page only in tabMode 0, continuing from the page's last comment id.
 			activity.commentsLoadingMore = true;
 			activity.commentRequestId = BlogApi.getInstance()
-					.queryByNameAndId(
+					.queryByTwoNames(
 							activity.currentStatus.statusId,
 							activity.commentPage.getLastCommentId());
 		}

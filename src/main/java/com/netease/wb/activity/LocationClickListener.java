@@ -23,12 +23,12 @@ class LocationClickListener implements View.OnClickListener {
 					String latitude = null;
 					String longitude = null;
 					if (activity.currentStatus.geo != null) {
-						latitude = activity.currentStatus.geo.latitude;
-						longitude = activity.currentStatus.geo.longitude;
+						latitude = activity.currentStatus.geo.latitudeText;
+						longitude = activity.currentStatus.geo.longitudeText;
 					}
 					if (activity.currentStatus.hasVenue()) {
-						latitude = activity.currentStatus.venue.latitude;
-						longitude = activity.currentStatus.venue.longitude;
+						latitude = activity.currentStatus.venue.latText;
+						longitude = activity.currentStatus.venue.lonText;
 					}
 					
 					// 500 lies outside every valid latitude and longitude, so it stays when a

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.comment.User;
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
@@ -26,7 +27,9 @@ import com.netease.wb.widget.BadgeView;
 import com.netease.wb.widget.DialogHelper;
 import com.netease.wb.widget.ResizeLinearLayout;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * 处理用户登录的类.
@@ -52,6 +55,10 @@ public class LoginActivity extends ActivityBase {
     boolean noParams;
     boolean loggingIn = false;
     LinkedList pendingTasks = new LinkedList();
+    List emailSuggestions = new ArrayList();
+    boolean emailQueryDone;
+    boolean shouldResetService;
+    User currentUser;
     public static final String EXTRA_NAME = "name";
 
     public static final String EXTRA_PASSWORD = "password";
@@ -105,6 +112,44 @@ public class LoginActivity extends ActivityBase {
         loginButton.setOnClickListener(new LoginClickListener(this));
 
         regSubmitButton.setOnClickListener(new LoginRegisterClickListener(this));
+    }
+
+    final boolean isValidEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    /**
+     * The mail binding of an e-mail account is asked for only once a login has failed.
+     */
+    final void queryEmail() {
+        emailQueryDone = true;
+        BlogApi.getInstance().queryFansByName(userNameInput.getText().toString());
+    }
+
+    final boolean shouldRememberAccount(String name) {
+        return isValidEmail(name);
+    }
+
+    final void beginLogin() {
+        loggingIn = true;
+        BlogApi.getInstance().addListener(eventListener);
+        showWaitDialog();
+    }
+
+    /**
+     * The account is already signed in: go straight on to the tabs.
+     */
+    final void finishLogin() {
+        resetForm();
+        Intent intent = new Intent(this, weiboTabActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    final void resetForm() {
+        loggingIn = false;
+        dismissWaitDialog();
     }
 
     final void showWaitDialog() {
@@ -197,14 +242,14 @@ public class LoginActivity extends ActivityBase {
         userNameBadge = new BadgeView(this, userNameInput);
         userNameBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
         userNameBadge.setPosition(6);
-        userNameBadge.setMargin(DensityUtils.dpToPx(this, 3.0F));
+        userNameBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
         userNameBadge.setOnClickListener(new ClearUserNameListener(this));
         userNameInput.setOnFocusChangeListener(new UserNameFocusListener(this));
 
         passwordBadge = new BadgeView(this, passwordInput);
         passwordBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
         passwordBadge.setPosition(6);
-        passwordBadge.setMargin(DensityUtils.dpToPx(this, 3.0F));
+        passwordBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
         passwordBadge.setOnClickListener(new ClearPasswordListener(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));

@@ -20,16 +20,16 @@ class LoginAuthCallback implements RegisterListener {
         // Only result code 1 continues to the login query; any other code shows errMsg and resets
         // the form.
         if (resultCode == 1) {
-            String username = activity.emailInput.getText().toString();
+            String username = activity.userNameInput.getText().toString();
             String password = activity.passwordInput.getText()
                     .toString();
-            BlogApi.getInstance().addListener(activity.dispatcherListener);
+            BlogApi.getInstance().addListener(activity.eventListener);
             BlogApi.getInstance().queryByTwoNamesFlagTrimmed(username, password, false);
         } else {
             Toast.makeText(activity, errMsg, Toast.LENGTH_LONG).show();
             activity.resetForm();
         }
-        // The pending password is cleared on both branches.
-        SettingActivity.setPendingPassword(activity, "");
+        // The pending registration number is cleared on both branches.
+        SettingActivity.setRegisterNumber(activity, "");
     }
 }

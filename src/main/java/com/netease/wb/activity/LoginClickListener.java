@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.netease.blog.service.BlogService;
+import com.netease.comment.User;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
 
@@ -16,8 +18,8 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String userName = activity.usernameField.getText().toString();
-        String password = activity.passwordField.getText().toString();
+        String userName = activity.userNameInput.getText().toString();
+        String password = activity.passwordInput.getText().toString();
 
         // An empty name or password shows a toast and stops before any request.
         if (TextUtils.isEmpty(userName)) {
@@ -34,13 +36,14 @@ class LoginClickListener implements View.OnClickListener {
         }
 
         // The fans lookup runs only when this account is to be remembered.
-        if (activity.shouldRememberAccount(activity.usernameField.getText().toString())) {
+        if (activity.shouldRememberAccount(activity.userNameInput.getText().toString())) {
             BlogApi.getInstance().queryFansByName(
-                    activity.usernameField.getText().toString());
+                    activity.userNameInput.getText().toString());
         }
         activity.beginLogin();
         // check if we are already logged in with this name
-        if (userName.equals(SettingActivity.getCurrentUserName(activity))) {
+        User session = BlogService.getInstance().getAccount();
+        if (session != null && userName.equals(session.name)) {
             activity.finishLogin();
 
         } else {
@@ -48,7 +51,7 @@ class LoginClickListener implements View.OnClickListener {
             BlogApi.getInstance().queryByTwoNamesFlagTrimmed(userName, password,
                     false);
             // Reset as soon as the query call returns, not when the login completes.
-            activity.loginInProgress = false;
+            activity.loggingIn = false;
         }
     }
 }

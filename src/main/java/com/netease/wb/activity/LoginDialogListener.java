@@ -11,6 +11,6 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        LoginActivity.start(this.activity, true);
+        LoginActivity.startNoParams(this.activity, true);
     }
 }

@@ -20,9 +20,9 @@ class LoginEmailCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onEmailResult(int status, String email) {
+    public void onPayload6145(int status, String email) {
         // The email is stored whatever the status value is.
-        SettingActivity.setLoginEmail(activity, email);
+        SettingActivity.setQueryMail(activity, email);
         String name = AccountManager.getInstance(WbApp.getInstance()).getAccount();
         // The follow-up query runs only when an account name is stored; its key is the name
         // directly followed by the email, no separator.
@@ -33,7 +33,7 @@ class LoginEmailCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onEmailQueryError(int type, int errorCode, String errorMessage) {
+    public void onRequest6145(int type, int errorCode, String errorMessage) {
         // Errors only show a long toast.
         Toast.makeText(activity, activity.getString(R.string.query_email_error), Toast.LENGTH_LONG).show();
     }

@@ -20,13 +20,13 @@ class LoginResultCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onStarted(int type) {
+    public void onPayload1(int type) {
      }
      
      
      @Override
-     public void onLoginFailed(int type, int errorCode, String errorMessage) {
-         String email = activity.emailInput.getText().toString();
+     public void onRequest1(int type, int errorCode, String errorMessage) {
+         String email = activity.userNameInput.getText().toString();
          // A valid email not yet looked up triggers the email query instead of a toast; once
          // emailQueryDone is true, failures fall through to the error path.
          if (activity.isValidEmail(email) && !activity.emailQueryDone) {
@@ -43,12 +43,12 @@ class LoginResultCallback extends MessageDispatcher {
      }
 
      @Override
-     public void onLoginSuccess(int type, User minfo) {
-         Logger.log("LoginActivity", activity.emailInput.getText().toString());
-         AccountManager.getInstance(activity).saveAccount(activity.emailInput.getText().toString(), activity.passwordInput.getText().toString(), true , true);
+     public void onPayload1793(int type, User minfo) {
+         Logger.log("LoginActivity", activity.userNameInput.getText().toString());
+         AccountManager.getInstance(activity).saveAccount(activity.userNameInput.getText().toString(), activity.passwordInput.getText().toString(), true , true);
          // User info is saved only the first time; an existing record is kept.
-         if (AccountManager.getInstance(activity).getUserInfo(activity.emailInput.getText().toString()) == null) {
-             AccountManager.getInstance(activity).saveUserInfo(activity.emailInput.getText().toString(), minfo);
+         if (AccountManager.getInstance(activity).getUserInfo(activity.userNameInput.getText().toString()) == null) {
+             AccountManager.getInstance(activity).saveUserInfo(activity.userNameInput.getText().toString(), minfo);
          }
          ActivityStackManager.getInstance().finishAll();
          // When the guide should show, no screen is started here; the login screen still finishes.
@@ -61,9 +61,9 @@ class LoginResultCallback extends MessageDispatcher {
      }
      
      @Override
-     public void onError(int type, int errorCode, String errorMessage) {
+     public void onRequest1793(int type, int errorCode, String errorMessage) {
          // Generic errors take the same path as a failed login, including the email query.
-         onLoginFailed(type, errorCode, errorMessage);
+         onRequest1(type, errorCode, errorMessage);
      }
     
 }

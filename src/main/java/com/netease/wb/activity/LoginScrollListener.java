@@ -18,10 +18,10 @@ class LoginScrollListener implements BoundsCallback {
 		// hides.
 		if (t > oldt) {
 			if (AccountManager.countAccounts(activity) <= 0) {
-				activity.tipView.setVisibility(View.VISIBLE);
+				activity.weiboPlaza.setVisibility(View.VISIBLE);
 			}
 		} else if (t < oldt) {
-			activity.tipView.setVisibility(View.GONE);
+			activity.weiboPlaza.setVisibility(View.GONE);
 		}
 	}
 

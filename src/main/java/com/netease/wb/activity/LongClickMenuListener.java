@@ -19,7 +19,7 @@ class LongClickMenuListener implements View.OnLongClickListener {
         }
         Status status = (Status) v.getTag();
         new BlogContextMenu(activity, v,
-                status, StatusListAdapter.typeHome,
+                status, AppConfig.typeHome,
                 new MenuActionCallback(this, v));
         return true;
     }

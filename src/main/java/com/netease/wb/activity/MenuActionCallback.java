@@ -32,7 +32,7 @@ class MenuActionCallback implements ItemActionListener {
 
         // Any action other than 5 rebinds the row in place with the returned status, reusing the
         // existing view.
-        TimelineItemHolder itemHolder = new TimelineItemHolder(longClickListener.activity);
+        BlogItemHolder itemHolder = new BlogItemHolder(longClickListener.activity);
         itemHolder.reuseView(view, null);
         view.setTag(s);
         longClickListener.activity.bindStatusItem(parentView, s, itemHolder);

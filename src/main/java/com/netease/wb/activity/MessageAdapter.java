@@ -100,7 +100,7 @@ public class MessageAdapter extends ObjectListAdapter {
           holder.messageView.setTextColor(SkinManager.getSkinColorStateList(context, R.color.private_msg));
           // Own messages use the right-hand avatar and bubble; the match checks id, screen name
           // and nickname.
-          if (BlogApi.getInstance().matchesUser(messageItem.message.sender.userId, messageItem.message.sender.screenName, messageItem.message.sender.nickname))
+          if (BlogApi.getInstance().matchesUser(messageItem.message.sender.id, messageItem.message.sender.screenName, messageItem.message.sender.name))
           {
             avatarView = holder.profileImageMine;
             holder.profileImageMine.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class MessageAdapter extends ObjectListAdapter {
           {// -----------------------------------------其他人的回复--邮箱消息的特殊处理--------------------------------------------------//
             // In a self session, messages from others show in the mail view with a clickable
             // prompt, and messageView is hidden.
-            if (this.activity.isSelfSession)
+            if (this.activity.isSystemSession)
             {
               holder.mailMessageView.setVisibility(View.VISIBLE);
               // 拓展TextView之间连接的方式,让它变成可点击超链文本
@@ -150,7 +150,7 @@ public class MessageAdapter extends ObjectListAdapter {
           }
           // The badge is set to 0 for others because a reused avatar view would keep the previous
           // row's badge.
-          if (messageItem.message.sender.isTalent())
+          if (messageItem.message.sender.hasSysTags())
           {// 如果是达人的话，显示徽章标记
             avatarView.setBadgeResId(R.drawable.talent);
           }

@@ -22,7 +22,7 @@ class MessageDeleteListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // A null message makes the click a no-op; no progress dialog is shown.
         if (message != null) {
-            activity.showProgressDialog(activity.getString(R.string.deleting));
+            activity.showProgress(activity.getString(R.string.deleting));
             BlogApi.getInstance().queryFollowByName(message.id);
         }
     }

@@ -37,8 +37,8 @@ import com.netease.wb.widget.PullListView;
  */
 public class MessageGroupActivity extends ActivityBase implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static String PAGE_NAME = "MessageGroupActivity";
-    private boolean loadingMore;
-    private LinearLayout emptyContainer;
+    boolean loadingMore;
+    LinearLayout emptyContainer;
     PullListView listView;
     private ProgressBar footProgress;
     private TextView footText;
@@ -102,14 +102,14 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
             MessageGroups.deleteMessageGroup(this, null);
             lastMessageId = null;
 
-            SettingActivity.setMessageRefreshTime(this, System.currentTimeMillis());
+            SettingActivity.setMessageGroupLastUpdateTime(this, System.currentTimeMillis());
         }
         if (summaries != null) {
             for (int i = 0; i < summaries.length; ++i) {
                 MessageGroups.saveMessageGroup(this, summaries[i]);
             }
         }
-        hideLoading();
+        dismissProgress();
 
         // Same wrap-up as showLoadError. loadingMore must be cleared on both paths, or the guard
         // in loadMoreMessages blocks every later load.
@@ -165,7 +165,7 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
     private void showLoadError(String errString) {
         Toast.makeText(this, errString, Toast.LENGTH_SHORT).show();
 
-        hideLoading();
+        dismissProgress();
 
         listView.onRefreshComplete(0L);
         updateFooter(false);
@@ -227,13 +227,26 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
 
             emptyContainer.removeAllViews();
             emptyContainer.setVisibility(View.VISIBLE);
-            emptyContainer.addView(emptyViews.getEmptyView((byte) 4));
+            emptyContainer.addView(emptyViews.setType((byte) 4));
         } else {
             newMessageButton.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
 
             emptyContainer.setVisibility(View.GONE);
         }
+    }
+
+    final void reloadMessages() {
+        Cursor old = adapter.getCursor();
+        if (old != null) {
+            stopManagingCursor(old);
+        }
+        Cursor cursor = MessageGroups.queryMessageGroups(this);
+        if (cursor != null) {
+            startManagingCursor(cursor);
+        }
+        adapter.changeCursor(cursor);
+        refreshEmptyState();
     }
 
     @Override
@@ -303,7 +316,7 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
     public boolean onContextItemSelected(MenuItem item) {
         MessageSummary summary = adapter.getMessage(selectedPosition);
         if (summary != null) {
-            User targetUser = summary.latestMessage.parseUsers(BlogApi.getInstance().currentUser().id);
+            User targetUser = summary.latestMessage.getPartyByName(BlogApi.getInstance().currentUser().id);
             switch (item.getItemId()) {
                 case MENU_DETAIL:
                     if (targetUser != null) {
@@ -382,7 +395,7 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
         listView.setRefreshListener(pullListener);
 
         // With nothing stored, the current time is shown as the last refresh.
-        long lastTime = SettingActivity.getMessageRefreshTime(this, System.currentTimeMillis());
+        long lastTime = SettingActivity.getMessageGroupLastUpdateTime(this, System.currentTimeMillis());
         listView.setLastRefreshTime(lastTime);
 
         // Registered before the first refresh is triggered, so its result reaches this screen.
@@ -400,8 +413,8 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
         String account = accountManager.getAccount();
         // The prompt appears only for an email account, with the prompt enabled and the mailbox
         // not yet opened.
-        if (CommonUtils.isEmailAddress(account) && SettingActivity.isNewEmailPromptEnabled(this)
-                && !SettingActivity.isNewEmailOpened(this)) {
+        if (CommonUtils.isEmailAddress(account) && SettingActivity.isNewMailFirstTime(this)
+                && !SettingActivity.isNewMailReminder(this)) {
             showNewEmailDialog();
         }
 
@@ -447,7 +460,7 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
 
             MessageSummary message = adapter.getMessage(position);
             if (message != null) {
-                User targetUser = message.latestMessage.parseUsers(BlogApi.getInstance().currentUser().id);
+                User targetUser = message.latestMessage.getPartyByName(BlogApi.getInstance().currentUser().id);
                 if (targetUser != null) {
                     MessageSessionActivity.launch(this, targetUser.id, targetUser.name, targetUser.screenName, false);
                 }

@@ -70,13 +70,13 @@ class MessageGroupAdapter extends CursorAdapter {
             int position = cursor.getPosition(); 
             int total = cursor.getCount(); 
             if (total == 1) { 
-                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_whole)); /* single */ 
+                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_whole)); /* single */ 
             } else if (position == 0) { 
-                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_top)); /* top */ 
+                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_top)); /* top */ 
             } else if (position == total - 1) { 
-                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_bottom)); /* bottom */ 
+                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_bottom)); /* bottom */ 
             } else { 
-                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_middle)); /* middle */ 
+                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_middle)); /* middle */ 
             }
             
             // The holder was attached in newView, so every recycled row has one.
@@ -89,7 +89,7 @@ class MessageGroupAdapter extends CursorAdapter {
             MessageSummary message = MessageGroups.readMessageGroup(cursor);
             if (message != null) {
                 // The sender shown is resolved relative to the current user id.
-                User sender = message.latestMessage.parseUsers(BlogApi.getInstance().currentUser().id);
+                User sender = message.latestMessage.getPartyByName(BlogApi.getInstance().currentUser().id);
                 int textSize = SettingActivity.getTextSize(this.context);
                 holder.userName.setText(sender.name);
                 
@@ -110,14 +110,14 @@ class MessageGroupAdapter extends CursorAdapter {
                 holder.counts.setText(Html.fromHtml(mCount.toString()));
                 
                 // The time is parsed from the latestMessage email field and shown relative to now.
-                long time = CommonUtils.parseToMillis(message.latestMessage.email);
+                long time = CommonUtils.parseToMillis(message.latestMessage.createdAt);
                 holder.time.setText(CommonUtils.formatRelativeTime(
                                 this.context, time));
                 
-                String content = message.latestMessage.statusesCount;
+                String content = message.latestMessage.text;
                 // Text from a fixed marker onward is dropped; e.g. "hi " followed by the marker
                 // shows only "hi ".
-                int pos = message.latestMessage.statusesCount.indexOf("http://email.163.com");
+                int pos = message.latestMessage.text.indexOf("http://email.163.com");
                 if (pos != -1) {
                     content = content.substring(0, pos);
                 }

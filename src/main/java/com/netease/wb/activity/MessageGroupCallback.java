@@ -21,20 +21,20 @@ class MessageGroupCallback extends MessageDispatcher {
     
     
     @Override
-     public void onMessageDeleted(int type, MessageSummary message) {
+     public void onPayload1547(int type, MessageSummary message) {
          // The local group row is removed first, so the refresh below no longer includes it.
          MessageGroups.deleteMessageGroup(activity, message.id);
          Toast.makeText(activity, activity.getString(R.string.my_msg_deleted),
              Toast.LENGTH_SHORT).show();
-         activity.updateEmptyView();
+         activity.refreshEmptyState();
          // With no rows left, the empty view is hidden and footer dividers are turned off.
          if (activity.adapter == null || activity.adapter.getCount() == 0){
-             activity.emptyView.setVisibility(View.GONE);
-             activity.messageList.setFooterDividersEnabled(false);
+             activity.emptyContainer.setVisibility(View.GONE);
+             activity.listView.setFooterDividersEnabled(false);
          }
          // Clears the loading flag and resets the footer time to 0.
-         activity.isLoading = false;
-         activity.messageList.updateFooterTime(0L);
+         activity.loadingMore = false;
+         activity.listView.onRefreshComplete(0L);
          
          // The adapter may not exist yet; the refresh is skipped then.
          if (activity.adapter!=null)
@@ -42,32 +42,32 @@ class MessageGroupCallback extends MessageDispatcher {
      }
        
      @Override
-     public void onMessagesLoaded(int type, MessageSummary[] messages) {
+     public void onPayload1543(int type, MessageSummary[] messages) {
          // A full load clears the message notification; loading more does not.
          WeiboNotifier.getInstance(activity).cancelMessage();
-         MessageGroupActivity.onMessagesReceived(activity, messages, false);
+         MessageGroupActivity.dispatchMessagesLoaded(activity, messages, false);
      }
      @Override
-     public void onMoreMessagesLoaded(int type, MessageSummary[] messages) {
-         MessageGroupActivity.onMessagesReceived(activity, messages, true);
+     public void onPayload1544(int type, MessageSummary[] messages) {
+         MessageGroupActivity.dispatchMessagesLoaded(activity, messages, true);
      }
      
      /**
       * All three error kinds share the same message display.
       */
      @Override
-     public void onDeleteError(int type, int errorcode, String errormessage) {
-         MessageGroupActivity.showErrorMessage(activity, errormessage);
+     public void onRequest1547(int type, int errorcode, String errormessage) {
+         MessageGroupActivity.dispatchLoadError(activity, errormessage);
      }
 
      @Override
-     public void onLoadError(int type, int errorcode, String errormessage) {
-         MessageGroupActivity.showErrorMessage(activity, errormessage);
+     public void onRequest1544(int type, int errorcode, String errormessage) {
+         MessageGroupActivity.dispatchLoadError(activity, errormessage);
      }
 
      @Override 
-     public void onRefreshError(int type, int errorcode, String errormessage) {
-       MessageGroupActivity.showErrorMessage(activity, errormessage);
+     public void onRequest1543(int type, int errorcode, String errormessage) {
+       MessageGroupActivity.dispatchLoadError(activity, errormessage);
      }
 
 }

@@ -14,7 +14,7 @@ class MessageGroupClearListener implements android.content.DialogInterface.OnCli
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingActivity.setClearMessages(activity, true);        
+        SettingActivity.setNewMailReminder(activity, true);        
     }
 
 }

@@ -17,8 +17,8 @@ class MessageGroupHandler extends Handler {
         
         // What code 101 scrolls the list to the top, then refreshes its items.
         case 101:
-            activity.messageList.setSelection(0);
-            activity.messageList.refreshItems();
+            activity.listView.setSelection(0);
+            activity.listView.triggerRefresh();
             break;
                 
         default: break;

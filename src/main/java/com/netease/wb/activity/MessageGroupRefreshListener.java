@@ -14,7 +14,7 @@ class MessageGroupRefreshListener implements ConfirmCallback {
     
     @Override
     public void onConfirm() {
-        MessageGroupActivity.refreshList(activity, false);
+        MessageGroupActivity.dispatchLoadMore(activity, false);
     }
 
 }

@@ -31,9 +31,9 @@ class MessageHandler extends Handler {
               activity.columnList.addFooterView(activity.columnFootView);
             }
           }
-          activity.columnList.stopRefreshing();
+          activity.columnList.onRefreshComplete(0);
           // After a refresh ends, the list goes back to the top.
-          activity.columnList.scrollToPosition(0);
+          activity.columnList.moveHeaderBy(0);
         } else if (activity.isFollowRetweet()) {
           if (activity.retweetEmptyFooter != null) {
             activity.retweetList.removeFooterView(activity.retweetEmptyFooter);
@@ -43,8 +43,8 @@ class MessageHandler extends Handler {
               activity.retweetList.addFooterView(activity.retweetFootView);
             }
           }
-          activity.retweetList.stopRefreshing();
-          activity.retweetList.scrollToPosition(0);
+          activity.retweetList.onRefreshComplete(0);
+          activity.retweetList.moveHeaderBy(0);
         } else {
           if (activity.mainEmptyFooter != null) {
             activity.mainList.removeFooterView(activity.mainEmptyFooter);
@@ -54,8 +54,8 @@ class MessageHandler extends Handler {
               activity.mainList.addFooterView(activity.mainFootView);
             }
           }
-          activity.mainList.stopRefreshing();
-          activity.mainList.scrollToPosition(0);
+          activity.mainList.onRefreshComplete(0);
+          activity.mainList.moveHeaderBy(0);
         }
         break;
     }

@@ -35,14 +35,14 @@ public class MessageMgrActivity extends ActivityBase {
     		// Only an empty or null tag acts, resetting every badge; any other tag leaves the
     		// badges as they are.
     		if (CommonUtils.isEmpty(tag)) {
-    			getTabBar().resetBadges(); 
+    			getTabBar().setBadgesVisible(false); 
     		}
     }
     
     @Override
     public void onSkinChanged(int skinId) {
     		super.onSkinChanged(skinId);
-    		setRightButton(R.drawable.title_btn_write_selector, skinId, null, writeClickListener);
+    		setTitleRight(R.drawable.title_btn_write_selector, null, writeClickListener);
     		refreshBadge(null);
     		atTabBar.updateTheme();
     		commentTabBar.updateTheme();
@@ -151,7 +151,7 @@ public class MessageMgrActivity extends ActivityBase {
         setOnTabChangedListener(tabListener);
         // The screen opens on the @me page.
         setCurrentTab(MessageMgrActivity.TAB_AT_ME);
-        getTabBar().update();
+        getTabBar().updateTheme();
     }
     
 }

@@ -27,14 +27,14 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
         }
         activity.setCurrentTab(after);
         if (after.equals("atme")) {
-            activity.atMeTabBar.setVisibility(View.VISIBLE);
+            activity.atTabBar.setVisibility(View.VISIBLE);
             activity.commentTabBar.setVisibility(View.GONE);
             // The runnable requests layout of the comment bar 200 ms after this visibility change.
             new Handler().postDelayed(new TabLayoutRunnableAtMe(this), 200);
 
             // The sub-tab already selected in the bar decides which list opens, so returning keeps
             // the earlier choice.
-            if (activity.atMeTabBar.getSelectedTitle().equals("atme_commend")) {
+            if (activity.atTabBar.getSelectedTitle().equals("atme_commend")) {
                 Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
                 activity.openTab("atme_commend", atmeIntent);
             } else {
@@ -42,7 +42,7 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
                 activity.openTab("atme", atmeIntent);
             }
         } else if (after.equals("commenttome")) {
-            activity.atMeTabBar.setVisibility(View.GONE);
+            activity.atTabBar.setVisibility(View.GONE);
             activity.commentTabBar.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new TabLayoutRunnableCommentToMe(this), 200);
             if (activity.commentTabBar.getSelectedTitle().equals("commentbyme")) {
@@ -57,7 +57,7 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
             // Messages have no sub-tab bar; both bars are hidden.
             Intent atmeIntent = new Intent(activity, MessageGroupActivity.class);
             activity.openTab("message", atmeIntent);
-            activity.atMeTabBar.setVisibility(View.GONE);
+            activity.atTabBar.setVisibility(View.GONE);
             activity.commentTabBar.setVisibility(View.GONE);
             
         }

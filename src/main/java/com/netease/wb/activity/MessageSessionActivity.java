@@ -27,7 +27,7 @@ import com.netease.comment.User;
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
-import com.netease.wb.blog.BlogApiListener;
+import com.netease.wb.blog.MessageDispatcher;
 import com.netease.wb.image.DensityUtils;
 import com.netease.wb.provider.AccountInfo;
 import com.netease.wb.provider.AccountManager;
@@ -86,8 +86,8 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 
 	private boolean finished = false;
 	private GestureDetector.OnGestureListener gestureListener = new MessageSessionGestureListener(this);
-	private OnEmoticonSelectedListener emoticonListener = new MessageSessionEmoticonListener(this);
-	private BlogApiListener messageListener = new MessageSessionApiListener(this);
+	private OnEmoticonSelectedListener emoticonListener = new MessageSessionInputListener(this);
+	private MessageDispatcher messageListener = new MessageSessionCallback(this);
 	private AbsListView.OnScrollListener scrollListener = new MessageSessionScrollListener(this);
 	private final int loadMoreCode = 101;
 	private Handler handler = new MessageSessionHandler(this);
@@ -108,7 +108,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		context.startActivity(intent);
 	}
 
-	private void queueMessage(MessageItem item) {
+	void queueMessage(MessageItem item) {
 		if (!pendingMessages.isEmpty()) {
 			for (Iterator iterator = pendingMessages.iterator(); iterator
 					.hasNext();) {
@@ -127,7 +127,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		pendingMessages.add(item);
 	}
 
-	private void onMessagesLoaded(DirectMessage[] result, boolean loadMore) {
+	void onMessagesLoaded(DirectMessage[] result, boolean loadMore) {
 		noMoreMessages = false;
 		if (result == null || result.length < PAGE_SIZE) {
 			noMoreMessages = true;
@@ -147,7 +147,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 			adapter.appendAll(items);
 		}
 
-		scrollToTopOrRefresh();
+		dismissProgress();
 		updateFooter(false);
 		loading = false;
 
@@ -214,9 +214,9 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		return url;
 	}
 
-	private void setEmoticonVisible(boolean visiable) {
+	void setEmoticonVisible(boolean visiable) {
 		if (visiable) {
-			emoticonButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.postselectemoticondown));
+			emoticonButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.postselectemoticondown));
 			if (displayMetrics == null) {
 				displayMetrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay()
@@ -227,19 +227,19 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 					ViewGroup.LayoutParams.FILL_PARENT, DensityUtils.dipToPx(
 							this, 230.0F)));
 		} else {
-			emoticonButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.postselectemoticon));
+			emoticonButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.postselectemoticon));
 			emoticonView.setVisibility(View.GONE);
 		}
 	}
 
-	private void showErrorAndReset(String message) {
+	void showErrorAndReset(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-		scrollToTopOrRefresh();
+		dismissProgress();
 		updateFooter(false);
 		loading = false;
 	}
 
-	private void toggleInputMethod(boolean show) {
+	void toggleInputMethod(boolean show) {
 		if (inputMethodManager != null) {
 			if (show) {
 				setEmoticonVisible(false);
@@ -288,15 +288,20 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 	@Override
 	public void onSkinChanged(int skinType) {
 		super.onSkinChanged(skinType);
-		bottomBar.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.message_bottom_back));
-		sendButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.scale_btn_selector));
-		footerView.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.fresh_back));
-		listView.setSelector(SkinManager.getDrawable(this, R.drawable.list_selector));
-		sendButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
-		listView.setBackgroundColor(SkinManager.getColor(this, R.color.message_back));
-		footerView.setBackgroundColor(SkinManager.getColor(this, R.color.message_back));
-		footerText.setTextColor(SkinManager.getColor(this, R.color.button_text));
+		bottomBar.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.message_bottom_back));
+		sendButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		sendButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
+		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
+		footerView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
+		footerText.setTextColor(SkinManager.getSkinColor(this, R.color.button_text));
 		adapter.notifyDataSetChanged();
+	}
+
+	final void resetDeleteState() {
+		dismissProgress();
+		deleteRequestId = -1;
 	}
 
 	private void refreshSessionMode() {
@@ -307,12 +312,12 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		}
 
 		if (isSystemSession) {
-			hideTitleLeftButton();
-			hideTitleRightButton();
+			setBackButtonVisible(false);
+			setTitleRightVisible(false);
 			bottomBar.setVisibility(View.GONE);
 		} else {
-			showTitleLeftButton();
-			showTitleRightButton();
+			setBackButtonVisible(true);
+			setTitleRightVisible(true);
 			bottomBar.setVisibility(View.VISIBLE);
 		}
 	}
@@ -325,7 +330,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 			String username = accountInfo.account;
 			String password = accountInfo.password;
 			if (CommonUtils.isMobileNumber(username)) {
-				username += SettingActivity.getMailSuffix(this);
+				username += SettingActivity.getQueryMail(this);
 			}
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
@@ -349,7 +354,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == MENU_SEE_MAIL) {
-			Intent intent = getIntent();
+			Intent intent = data;
 			if (intent != null) {
 				int requestId = intent.getIntExtra("transacId", 0);
 				boolean send = intent.getBooleanExtra("send", true);
@@ -433,7 +438,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 			switch (item.getItemId()) {
 			case MENU_DELETE:
 				if (message != null) {
-					showBlackConfirmOrDelete(getString(R.string.deleting));
+					showProgress(getString(R.string.deleting));
 					deleteRequestId = BlogApi.getInstance().getByName(
 							message.message.id);
 				}
@@ -475,32 +480,32 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		}
 
 		bottomBar = (LinearLayout) findViewById(R.id.linearLayout1);
-		bottomBar.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.message_bottom_back));
+		bottomBar.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.message_bottom_back));
 		listView = (PullListView) findViewById(R.id.lvMessage);
-		listView.setBackgroundColor(SkinManager.getColor(this, R.color.message_back));
-		listView.setSelector(SkinManager.getDrawable(this, R.drawable.list_selector));
+		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
+		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
 
 		emoticonButton = (TextView) findViewById(R.id.BtnEmo);
-		emoticonButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.postselectemoticon));
+		emoticonButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.postselectemoticon));
 		emoticonButton.setOnClickListener(this);
 		messageEdit = (EmotEdit) findViewById(R.id.editMessage);
 		messageEdit
 				.setBackgroundDrawable(CommonUtils.getDrawableById(this, R.drawable.scale_edit));
 		sendButton = (TextView) findViewById(R.id.BtnSend);
-		sendButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.scale_btn_selector));
-		sendButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
+		sendButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+		sendButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		sendButton.setOnClickListener(this);
 
 		emoticonView = (EmoticonView) findViewById(R.id.emoticonView);
 
 		footerView = LayoutInflater.from(this).inflate(R.layout.foot_loading,
 				null);
-		footerView.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.fresh_back));
+		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
 		footerProgress = (ProgressBar) footerView
 				.findViewById(R.id.foot_progress);
 		footerText = (TextView) footerView.findViewById(R.id.foot_text);
-		footerView.setBackgroundColor(SkinManager.getColor(this, R.color.message_back));
-		footerText.setTextColor(SkinManager.getColor(this, R.color.button_text));
+		footerView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
+		footerText.setTextColor(SkinManager.getSkinColor(this, R.color.button_text));
 
 		listView.addHeaderView(footerView);
 
@@ -523,7 +528,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 
 		BlogApi.getInstance().addListener(messageListener);
 		Handler handler = new Handler();
-		handler.postDelayed(new MessageSessionDelayedTask(this), 500);
+		handler.postDelayed(new MessageSessionScrollRunnable(this), 500);
 		refreshSessionMode();
 		if (showIme) {
 			messageEdit.requestFocus();

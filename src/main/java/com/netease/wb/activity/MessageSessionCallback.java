@@ -25,7 +25,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onSendSucceeded(int requestId, DirectMessage msg)
+    public void onPayload1537(int requestId, DirectMessage msg)
     {
       // Every item sent under this id takes the server's copy; request id 0 marks it as no longer
       // awaiting a reply.
@@ -51,7 +51,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onMessagesLoaded(int requestId, DirectMessage[] msgs)
+    public void onPayload1545(int requestId, DirectMessage[] msgs)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -62,7 +62,7 @@ class MessageSessionCallback extends MessageDispatcher {
       if (msgs.length > 0)
       {
         BlogApi api = BlogApi.getInstance();
-        if (api.matchesUser(msgs[0].sender.userId, null, null))
+        if (api.matchesUser(msgs[0].sender.id, null, null))
         {
           this.activity.name = msgs[0].recipient.screenName;
         }
@@ -76,13 +76,13 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onMessageDeleted(int requestID, DirectMessage msg)
+    public void onPayload1542(int requestID, DirectMessage msg)
     {
       if (requestID == this.activity.deleteRequestId)
       {
         // deletePosition is a display position; the adapter mirrors it onto the reversed backing
         // list.
-        this.activity.adapter.removeAt(this.activity.deletePosition);
+        this.activity.adapter.removeAt(this.activity.selectedPosition);
         Toast.makeText(this.activity, this.activity.getString(R.string.my_msg_deleted),
             Toast.LENGTH_SHORT).show();
         this.activity.resetDeleteState();
@@ -92,7 +92,7 @@ class MessageSessionCallback extends MessageDispatcher {
         if (this.activity.adapter.getCount() == 0)
         {
           Activity activity = ActivityStackManager.getInstance()
-              .findActivityByTag(MessageGroupActivity.MESSAGE_GROUP_TAG);
+              .findActivityByTag(MessageGroupActivity.PAGE_NAME);
           if (activity != null && activity instanceof MessageGroupActivity)
           {
             ((MessageGroupActivity) activity).scrollToTop();
@@ -103,7 +103,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onOlderMessagesLoaded(int requestId, DirectMessage[] msgs)
+    public void onPayload1546(int requestId, DirectMessage[] msgs)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -112,7 +112,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onLoadFailed(int requestId, int errCode, String msg)
+    public void onRequest1546(int requestId, int errCode, String msg)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -121,7 +121,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRefreshFailed(int requestId, int errCode, String msg)
+    public void onRequest1545(int requestId, int errCode, String msg)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -130,7 +130,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onSendFailed(int requestId, int errCode, String msg)
+    public void onRequest1537(int requestId, int errCode, String msg)
     {
       // Every item sent under this id is flagged as failed, and one toast shows per match.
       for (MessageItem itemFail : (LinkedList<MessageItem>) this.activity.adapter.getItems())
@@ -145,7 +145,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onDeleteFailed(int requestId, int errCode, String msg)
+    public void onRequest1542(int requestId, int errCode, String msg)
     {
       if (requestId == this.activity.deleteRequestId)
       {

@@ -7,8 +7,8 @@ import com.netease.wb.widget.TabChangeListener;
 import com.netease.wb.widget.TabTitleBar;
 
 /**
- * A null tag is ignored; otherwise the old tab is deselected, the slide direction is picked and
- * the content is switched.
+ * A null tag is ignored; otherwise the slide direction is picked and the content is switched.
+ * The bar has already deselected the old tab.
  */
 class MicroLifeTabListener implements TabChangeListener {
 
@@ -23,7 +23,6 @@ class MicroLifeTabListener implements TabChangeListener {
     {
       if (tag != null)
       {
-        this.activity.tabBar.selectTab(oldTag, false);
         // Moving to a higher tab index slides left; a lower or equal index slides right.
         if (this.activity.tabBar.indexOfTab(tag) > this.activity.tabBar
             .indexOfTab(oldTag))
@@ -62,9 +61,9 @@ class MicroLifeTabListener implements TabChangeListener {
         Activity activity = this.activity.getCurrentActivity();
         if (activity instanceof ActivityBase)
         {
-          ((ActivityBase) activity).refreshContent();
+          ((ActivityBase) activity).scrollToTop();
         }
-        this.activity.tabContent.refresh();
+        this.activity.tabContent.invalidate();
       }
     }
   };

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.resources.R;
+import com.netease.wb.skin.SkinManager;
 
 import java.util.ArrayList;
 

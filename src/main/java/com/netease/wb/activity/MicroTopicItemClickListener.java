@@ -20,7 +20,7 @@ class MicroTopicItemClickListener implements AdapterView.OnItemClickListener {
       // Rows holding anything other than a Status are ignored.
       if (item instanceof Status)
       {
-        StatuesDetailActivity.start(this.activity, (Status) item);
+        StatuesDetailActivity.startWithStatus(this.activity, (Status) item);
       }
     }
   };

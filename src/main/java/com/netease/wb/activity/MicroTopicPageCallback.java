@@ -14,7 +14,7 @@ class MicroTopicPageCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onLoadMoreFailed(int requestId, int errCode, String text)
+    public void onRequest4104(int requestId, int errCode, String text)
     {
       if (this.activity.pageRequestId == requestId)
       {
@@ -32,13 +32,13 @@ class MicroTopicPageCallback extends MessageDispatcher {
 
         if (this.activity.refreshPending)
         {
-          this.activity.refreshTimer.setLastRefresh(System.currentTimeMillis());
+          this.activity.listView.onRefreshComplete(System.currentTimeMillis());
         }
       }
     }
 
     @Override
-    public void onPageLoaded(int requestId, SearchResult2 result)
+    public void onPayload4104(int requestId, SearchResult2 result)
     {
       if (this.activity.pageRequestId == requestId)
       {
@@ -64,7 +64,7 @@ class MicroTopicPageCallback extends MessageDispatcher {
         // and failure.
         if (this.activity.refreshPending)
         {
-          this.activity.refreshTimer.setLastRefresh(System.currentTimeMillis());
+          this.activity.listView.onRefreshComplete(System.currentTimeMillis());
         }
       }
     }

@@ -27,7 +27,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onGetRecommendError(int requestId, int errorCode, String errorMsg) {
+	public void onRequest294(int requestId, int errorCode, String errorMsg) {
 		// Loading also ends on failure. Null is passed as the recommendation because none arrived.
 		activity.loading = false;
 		MicrolifeRecommendActivity.showRecommendation(activity, null);
@@ -35,23 +35,23 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onFollowError(int requestId, int errorCode, String errorMsg) {
+	public void onRequest1025(int requestId, int errorCode, String errorMsg) {
 		MicrolifeRecommendActivity.showError(activity, requestId, errorMsg);
 	}
 
 	@Override
-	public void onUnfollowError(int requestId, int errorCode, String errorMsg) {
+	public void onRequest1026(int requestId, int errorCode, String errorMsg) {
 		MicrolifeRecommendActivity.showError(activity, requestId, errorMsg);
 	}
 
 	@Override
-	public void onGetRecommend(int requestId, Recommendation recommendation) {
+	public void onPayload294(int requestId, Recommendation recommendation) {
 		activity.loading = false;
 		MicrolifeRecommendActivity.showRecommendation(activity, recommendation);
 	}
 
 	@Override
-	public void onRetweetError(int requestId, int errorCode, String errorMsg, int retryAfter) {
+	public void onRequest515(int requestId, int errorCode, String errorMsg, int retryAfter) {
 		// A pending retweet matches when its blogId, parsed as an int, equals the request id. Only
 		// the first match is handled.
 		for (PendingRetweet pendingRetweet : (List<PendingRetweet>) activity.pendingRetweets) {
@@ -60,8 +60,8 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 				activity.pendingRetweets.remove(pendingRetweet);
 				NotificationBar.getInstance(activity).showText(activity.getString(R.string.retweet_blog_failed));
 				Tweet currentInfo = NotificationBar.getInstance(activity).getCurrentInfo();
-				final SendFailureHandler handler = new SendFailureHandler(activity, currentInfo);
-				handler.handleError(retryAfter);
+				final ErrorHandler handler = new ErrorHandler(activity, currentInfo);
+				handler.showError(retryAfter);
 				Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -69,7 +69,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRetweetSuccess(int requestId, Status status) {
+	public void onPayload515(int requestId, Status status) {
 		// Matched the same way as in onRetweetError: the parsed blogId must equal the request id.
 		for (PendingRetweet pendingRetweet : (List<PendingRetweet>) activity.pendingRetweets) {
 			if (Integer.valueOf(pendingRetweet.blogId) != requestId) {
@@ -85,16 +85,16 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 			
 			// Flag every listed status whose id is the root of the new retweet, so the list shows
 			// it as quick-retweeted.
-			final int len = activity.recommendAdapter.statuses.length;
+			final int len = activity.recommendData.nearbyUsers.length;
 			for (int idx = 0; idx < len; idx++) {
-				Status st = activity.recommendAdapter.statuses[idx];
+				Status st = activity.recommendData.nearbyUsers[idx];
 				String statusId = st.statusId;
 				if (statusId.equals(status.rootInReplyToStatusId)) {
-					activity.recommendAdapter.statuses[idx].quickRetweeted = true;
+					activity.recommendData.nearbyUsers[idx].quickRetweeted = true;
 				}
 			}
 			
-			activity.listAdapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			// Leaving the loop right after the remove keeps the iterator from throwing
 			// ConcurrentModificationException.
 			break;
@@ -102,7 +102,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onFollowSuccess(int requestId, User user) {
+	public void onPayload1025(int requestId, User user) {
 		// Results of requests other than the activity's current one are ignored.
 		if (activity.requestId != requestId) {
 			return;
@@ -121,7 +121,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onUnfollowSuccess(int requestId, User user) {
+	public void onPayload1026(int requestId, User user) {
 		MicrolifeRecommendActivity.updateUser(activity, requestId, user);
 	}
 }

@@ -13,6 +13,6 @@ class MicrolifeRecommendRefreshCallback implements QuickRetweetChangeListener {
 	
 	@Override
 	public void onQuickRetweetChange(boolean on) {
-		activity.refresher.refresh();
+		activity.tagListView.notifyAdapterChanged();
 	}
 }

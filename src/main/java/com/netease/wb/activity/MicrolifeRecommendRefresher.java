@@ -12,6 +12,6 @@ class MicrolifeRecommendRefresher implements BrowseModeChangeListener {
 
 	@Override
 	public void onBrowseModeChange() {
-		activity.refresher.refresh();
+		activity.tagListView.notifyAdapterChanged();
 	}
 }

@@ -42,7 +42,7 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
      * city and district joined with spaces. Province "A" and city "B" give "A B " with a trailing
      * space. Returns null when place is null or every field is empty.
      */
-    private String formatAddress(Place place){
+    final String formatAddress(Place place){
         String res = null;
         if(place != null){
             if(!CommonUtils.isEmpty(place.geocodeAddress)){// geocode_address
@@ -78,54 +78,55 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place while the base class
         // initialises.
-        setUseCustomTitle(true);
+        disableTitle(false);
         super.onCreate(savedInstanceState);
         setTabMode(true);
         setTitle(R.string.my_nearby);
 
-        getContentLayout().setBackgroundColor(SkinManager.getColor(this, R.color.bg));
+        getContentLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
         View titleView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.title_nearby, null, false);
         titleLayout = (LinearLayout) titleView.findViewById(R.id.view1);
-        titleLayout.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.list_divider));
+        titleLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.list_divider));
         setTitleView(titleView, false);
 
         addressIcon = (ImageView) findViewById(R.id.address_icon);
-        addressIcon.setImageDrawable(CommonUtils.getDrawable(this, R.drawable.location_address));
+        addressIcon.setImageDrawable(CommonUtils.getDrawableById(this, R.drawable.location_address));
         addressView = (TextView) findViewById(R.id.address);
-        addressView.setTextColor(SkinManager.getTextColor(this, R.color.text_edit_userinfo));
+        addressView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));
         final String listmode = getResources().getString(R.string.mode_list);
         final String mapmode = getResources().getString(R.string.mode_map);
         // Each tab pairs a visible label with an internal tag ("list" or "map"). showMap and
         // finishFromChild match on the tag, not on the label.
-        addTab(listmode, listMode);
-        addTab(mapmode, mapMode);
+        addTabPage(listmode, listMode);
+        addTabPage(mapmode, mapMode);
 
         // The listener is set before the first switchTab, so it is already in place for the
         // initial switch to the list tab.
-        setTitleChangeListener(titleChangeListener);
-        switchTab(listMode);
+        setOnTabChangedListener(titleChangeListener);
+        setCurrentTab(listMode);
 
         // Removed again in onDestroy. Keep the two calls paired, or the shared BlogApi instance
         // keeps referring to this activity after it is gone.
         BlogApi.getInstance().addListener(messageDispatcher);
-        addTitleButton(R.drawable.title_btn_shake_selector, null, shakeClickListener);
+        setTitleRight(R.drawable.title_btn_shake_selector, null, shakeClickListener);
 
         // Posted with a 500 ms delay rather than run inline, so it runs after onCreate has
         // returned.
-        if (SettingActivity.shouldShowShakeTips(this)) {
+        if (SettingActivity.isShakeFirstTime(this)) {
             Handler handler = new Handler();
             handler.postDelayed(new NearbyRefreshTask(this), 500);
         }
     }
 
     public void showMap() {
-        switchTab(mapMode);
+        setCurrentTab(mapMode);
     }
 
     TitleChangeListener titleChangeListener = new NearbyTabSwitchListener(this);
     private MessageDispatcher messageDispatcher = new NearbyProfileCallback(this);
 
     TimeLineActivity timeLineActivity;
+    boolean titleChanged;
     private LinearLayout titleLayout;
 
     private View.OnClickListener shakeClickListener = new NearbyShaketoClickListener(this);
@@ -139,11 +140,11 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
     @Override
     public void onSkinChanged(int skin) {
         super.onSkinChanged(skin);
-        getContentLayout().setBackgroundColor(SkinManager.getColor(this, R.color.bg));
-        addressView.setTextColor(SkinManager.getTextColor(this, R.color.text_edit_userinfo));
-        updateTitleButton(R.drawable.title_btn_shake_selector, skin, null, shakeClickListener);
+        getContentLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
+        addressView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));
+        setTitleRight(R.drawable.title_btn_shake_selector, null, shakeClickListener);
         if (titleLayout != null)
-            titleLayout.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.list_divider));
+            titleLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.list_divider));
     }
 
     @Override

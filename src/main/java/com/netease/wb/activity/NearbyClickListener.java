@@ -12,13 +12,13 @@ class NearbyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (this.activity.timelineType == TimeLineAdapter.NEARBY) {
+        if (this.activity.timelineType == TimeLineAdapter.TYPE_LOCATION) {
             final Activity parent = this.activity.getParent();
             if (parent != null && parent instanceof NearbyActivity) {
                 ((NearbyActivity) parent).showMap();
             }
         } else {
-            if (this.activity.timelineType == TimeLineAdapter.VENUE) {
+            if (this.activity.timelineType == TimeLineAdapter.TYPE_VENUE) {
                 VenueMap.openVenue(this.activity, this.activity.venue);
             }
         }

@@ -11,10 +11,10 @@ class NearbyDismissClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        if (activity.tipsDialog != null) {
-            activity.tipsDialog.dismiss();
+        if (activity.popupWindow != null) {
+            activity.popupWindow.dismiss();
             // Set to null so repeated clicks do nothing.
-            activity.tipsDialog = null;
+            activity.popupWindow = null;
         }
     }
 }

@@ -11,16 +11,16 @@ class NearbyProfileCallback extends MessageDispatcher {
 	}
 	
 	@Override
-	public void onGetPlace(int requestId, Place place) {
-		if (activity.titleView != null) {
-			String title = NearbyActivity.getPlaceTitle(activity, place);
+	public void onPayload4103(int requestId, Place place) {
+		if (activity.addressView != null) {
+			String title = activity.formatAddress(place);
 			if (title != null) {
 				// The flag is set only when the text really differs, so the map tab is reset on
 				// its next opening.
-				if (!activity.titleView.getText().equals(title)) {
+				if (!activity.addressView.getText().equals(title)) {
 					activity.titleChanged = true;
 				}
-				activity.titleView.setText(title);
+				activity.addressView.setText(title);
 			}
 		}
 	}

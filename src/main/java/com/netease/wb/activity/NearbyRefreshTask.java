@@ -13,6 +13,6 @@ class NearbyRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.loadNearby();
+		activity.showShakeTips();
 	}
 }

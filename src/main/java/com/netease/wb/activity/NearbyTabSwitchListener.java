@@ -21,20 +21,20 @@ class NearbyTabSwitchListener implements TitleChangeListener {
         }
         if (content.equals("list")) {
             Intent intent = TimeLineActivity.createLocationIntent(activity);
-            activity.switchTab("list", intent);
+            activity.openTab("list", intent);
             // The timeline is kept so the map tab can read its coordinates later.
             Activity activityObj = activity.getCurrentActivity();
             if (activityObj instanceof TimeLineActivity) {
-                activity.timelineActivity = (TimeLineActivity) activityObj;
+                activity.timeLineActivity = (TimeLineActivity) activityObj;
             }
         } else if (content.equals("map")) {
             // The map takes its coordinates from the list tab, so it cannot open before the list
             // has been shown once.
-            if (activity.timelineActivity == null) {
+            if (activity.timeLineActivity == null) {
                 return;
             }
-            String latStr = activity.timelineActivity.getLatitude();
-            String lonStr = activity.timelineActivity.getLongitude();
+            String latStr = activity.timeLineActivity.getLatitude();
+            String lonStr = activity.timeLineActivity.getLongitude();
 
             // 500 lies outside any valid latitude or longitude. It is passed on when the string is
             // null or fails to parse.
@@ -60,7 +60,7 @@ class NearbyTabSwitchListener implements TitleChangeListener {
             Intent intent = NearbyWebViewMap.createIntent(
             		activity,
                     lat, lon);
-            activity.switchTab("map", intent);
+            activity.openTab("map", intent);
         }
         // Runs after either switch, and also when the content matched neither.
         Activity activityObj = activity.getCurrentActivity();

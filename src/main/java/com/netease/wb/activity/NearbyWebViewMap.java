@@ -86,7 +86,7 @@ public class NearbyWebViewMap extends ActivityBase {
 	 * 
 	 * @param statuses
 	 */
-	private void appendResults(List statuses) {
+	final void appendResults(List statuses) {
 		// Each status becomes one JSON entry in resultArray. When a status has both, venue
 		// coordinates win over geo. Statuses with neither are never added.
 		if (statuses == null || statuses == null || statuses.size() <= 0)
@@ -102,8 +102,8 @@ public class NearbyWebViewMap extends ActivityBase {
 					json.put("latitude", status.venue.lat);
 					json.put("longitude", status.venue.lon);
 				} else if (status.hasGeo()) {
-					json.put("latitude", status.geo.latitude);
-					json.put("longitude", status.geo.longitude);
+					json.put("latitude", status.geo.latitudeText);
+					json.put("longitude", status.geo.longitudeText);
 				} else {
 					toRemove.add(i);
 					continue;
@@ -148,7 +148,7 @@ public class NearbyWebViewMap extends ActivityBase {
 		return intent;
 	}
 
-	private JSONObject getResultAt(int index) {
+	final JSONObject getResultAt(int index) {
 		JSONObject json = null;
 		try {
 			// An index past the end gives null. A negative index makes getJSONObject throw, which
@@ -177,7 +177,7 @@ public class NearbyWebViewMap extends ActivityBase {
 		return longitude == UNSET_LONGITUDE ? DEFAULT_LONGITUDE : longitude;
 	}
 
-	final void dismissProgress() {
+	final void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -191,7 +191,7 @@ public class NearbyWebViewMap extends ActivityBase {
 	 * 
 	 * @param type
 	 */
-	private void sendHandlerMessage(int type) {
+	final void sendHandlerMessage(int type) {
 		Message msg = handler.obtainMessage();
 		// what is always 1, and the caller's type travels in arg1.
 		msg.what = 1;
@@ -221,7 +221,7 @@ public class NearbyWebViewMap extends ActivityBase {
 	 * 
 	 * @param index
 	 */
-	private void openDetail(int index) {
+	final void openDetail(int index) {
 		// Blocks a second open while the flag is set. Nothing here sets it back to false. The task
 		// in finally is scheduled on every path, including exceptions.
 		if (detailOpening)
@@ -234,7 +234,7 @@ public class NearbyWebViewMap extends ActivityBase {
 				s.replaceFromJson(new JsonObjectWrapper(json));
 				String sId = s.statusId;
 				if (sId != null) {
-	                StatuesDetailActivity.start(NearbyWebViewMap.this, sId, 0, null);
+	                StatuesDetailActivity.startWithTag(NearbyWebViewMap.this, sId, 0, null);
 				}
 			}
 		} catch (Exception e) {
@@ -245,7 +245,6 @@ public class NearbyWebViewMap extends ActivityBase {
 		}
 	}
 
-	@Override
 	protected void setupOrientation() {
 		// 禁止屏幕旋转
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -264,7 +263,7 @@ public class NearbyWebViewMap extends ActivityBase {
 			requestId = BlogApi.getInstance().deleteByFiveStringsAndId(String.valueOf(latitude),
 				String.valueOf(longitude), null, lastCursorId, null, 0);
 		} else {
-			dismissProgress();
+			dismissProgressDialog();
 		}
 	}
 
@@ -300,7 +299,7 @@ public class NearbyWebViewMap extends ActivityBase {
 			webView.setWebViewClient(new NearbyWebViewMapClient(this));
 			webView.loadUrl("file:///android_asset/map.html"); // 导入js脚本文件
 		}
-		// Stays up until dismissProgress, which runs on a reply, on an error, or when no location
+		// Stays up until dismissProgressDialog, which runs on a reply, on an error, or when no location
 		// is set.
 		progressDialog = DialogHelper.showProgress(this, "", "正在加载地图...", true);
 		progressDialog.setCancelable(true);
@@ -313,12 +312,12 @@ public class NearbyWebViewMap extends ActivityBase {
 	 * @param statuses
 	 */
 	@SuppressWarnings("unchecked")
-	private void onStatusesFetched(int requestId, Status[] statuses) {
+	final void onStatusesFetched(int requestId, Status[] statuses) {
 		// Replies for any other request id are ignored, so a stale reply cannot overwrite the
 		// current page.
 		if (this.requestId == requestId) {
 			this.requestId = 0;
-			dismissProgress();
+			dismissProgressDialog();
 			BlogApi.getInstance().removeListener(callback);
 			if (statuses != null) {
 				if (this.statuses == null)
@@ -346,10 +345,10 @@ public class NearbyWebViewMap extends ActivityBase {
 	 * called when failed to fetch statuses
 	 * 
 	 */
-	private void onRequestError(int requestId, String resp) {
+	final void onRequestError(int requestId, String resp) {
 		if (this.requestId == requestId) {
 			this.requestId = 0;
-			dismissProgress();
+			dismissProgressDialog();
 			Toast.makeText(this, resp, Toast.LENGTH_SHORT).show();
 			BlogApi.getInstance().removeListener(callback);
 		}
@@ -379,7 +378,7 @@ public class NearbyWebViewMap extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearbywebviewmap);
-		initTitle();
+		initTitleBar();
 
 		pageLayout = (LinearLayout) findViewById(R.id.page_layout);
 
@@ -415,7 +414,7 @@ public class NearbyWebViewMap extends ActivityBase {
 			requestId = BlogApi.getInstance().deleteByFiveStringsAndId(String.valueOf(latitude),
 				String.valueOf(longitude), null, null, null, 0);
 		} else {
-			dismissProgress();
+			dismissProgressDialog();
 		}
 	}
 

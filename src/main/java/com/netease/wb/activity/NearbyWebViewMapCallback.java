@@ -16,22 +16,22 @@ class NearbyWebViewMapCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onGetNearbyStatusesError(int requestId, int errorCode, String errorMsg) {
-		NearbyWebViewMap.showError(map, requestId, errorMsg);
+	public void onRequest268(int requestId, int errorCode, String errorMsg) {
+		map.onRequestError(requestId, errorMsg);
 	}
 
 	@Override
-	public void onGetMoreNearbyStatusesError(int requestId, int errorCode, String errorMsg) {
-		NearbyWebViewMap.showError(map, requestId, errorMsg);
+	public void onRequest269(int requestId, int errorCode, String errorMsg) {
+		map.onRequestError(requestId, errorMsg);
 	}
 
 	@Override
-	public void onGetNearbyStatuses(int requestId, Status[] statuses) {
-		NearbyWebViewMap.updateLocations(map, requestId, statuses);
+	public void onPayload268(int requestId, Status[] statuses) {
+		map.onStatusesFetched(requestId, statuses);
 	}
 
 	@Override
-	public void onGetMoreNearbyStatuses(int requestId, Status[] statuses) {
-		NearbyWebViewMap.updateLocations(map, requestId, statuses);
+	public void onPayload269(int requestId, Status[] statuses) {
+		map.onStatusesFetched(requestId, statuses);
 	}
 }

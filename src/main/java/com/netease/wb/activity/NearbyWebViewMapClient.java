@@ -50,38 +50,38 @@ class NearbyWebViewMapClient extends WebViewClient {
 				}
 				if (methodName != null) {
 					if (methodName.equals("getIniParams")) {
-						double lat = map.getLatitude();
-						double lon = map.getLongitude();
-						int zoom = map.getZoom();
+						double lat = map.latitudeOrDefault();
+						double lon = map.longitudeOrDefault();
+						int zoom = map.getScreenWidthDp();
 						map.webView.loadUrl("javascript:setIniParam("+lat+" , "+lon+", "+zoom+")");
-						map.onIniParamsSent();
+						map.loadNearby();
 					} else if (methodName.equals("addControls")) {
-						String controls = map.getControls();
-						boolean shown = map.isShowControls();
+						String controls = map.getCurrentLocationText();
+						boolean shown = map.checkLocation();
 						map.webView.loadUrl("javascript:onAddControls("+shown+", '"+controls+"')");
 					} else if (methodName.equals("getLocationSize")) {
-						int size = map.getLocationSize();
+						int size = map.getResultCount();
 						map.webView.loadUrl("javascript:onLocationSize("+size+")");
 					} else if (methodName.startsWith("getLocationJobj")) {
 						// The index is the text after the last slash. Text that is not a number
 						// makes Integer.valueOf throw NumberFormatException.
 						int index = Integer.valueOf(methodName.substring(methodName.lastIndexOf("/")+1));
-						JSONObject job = NearbyWebViewMap.getLocationJson(map, index);
+						JSONObject job = map.getResultAt(index);
 						// escape for the single-quoted JavaScript string literal
 						String jobText = String.valueOf(job).replace("\\", "\\\\").replace("'", "\\'");
 						map.webView.loadUrl("javascript:ongetLocationJobj('"+jobText+"')");
 					} else if (methodName.equals("alertFirstPage")) {
-						map.showFirstPage();
+						map.showFirstPageToast();
 					} else if (methodName.startsWith("showPageNum")) {
 						// "showPageNum/2" shows page 2, then notifies the map.
 						int pageNum = Integer.valueOf(methodName.substring(methodName.lastIndexOf("/")+1));
-						NearbyWebViewMap.showPage(map, pageNum);
-						map.onPageShown();
+						map.sendHandlerMessage(pageNum);
+						map.dismissProgressDialog();
 					} else if (methodName.equals("getMoreLocationJobj")) {
-						map.loadMoreLocations();
+						map.reloadPage();
 					} else if (methodName.startsWith("popClick")) {
 						int index = Integer.valueOf(methodName.substring(methodName.lastIndexOf("/")+1));
-						NearbyWebViewMap.onPopClick(map, index);
+						map.openDetail(index);
 					} else {
 						result = super.shouldOverrideUrlLoading(view, url);
 					}

@@ -24,21 +24,21 @@ class NearbyWebViewMapHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case MSG_SHOW_COUNT : {
-			map.progressView.setVisibility(View.VISIBLE);
-			map.iconView.setVisibility(View.GONE);
+			map.pageLayout.setVisibility(View.VISIBLE);
+			map.pageLoadingBar.setVisibility(View.GONE);
 			// arg1 carries the count to display.
-			map.countView.setText(String.valueOf(msg.arg1));
-			map.countView.setVisibility(View.VISIBLE);
+			map.pageText.setText(String.valueOf(msg.arg1));
+			map.pageText.setVisibility(View.VISIBLE);
 			break;
 		}
 		case MSG_SHOW_ICON : {
-			map.countView.setVisibility(View.GONE);
-			map.iconView.setVisibility(View.VISIBLE);
+			map.pageText.setVisibility(View.GONE);
+			map.pageLoadingBar.setVisibility(View.VISIBLE);
 			break;
 		}
 		case MSG_SHOW_PROGRESS : {
 			// Only reveals progress. The count and icon views keep their state.
-			map.progressView.setVisibility(View.VISIBLE);
+			map.pageLayout.setVisibility(View.VISIBLE);
 			break;
 		}
 		}

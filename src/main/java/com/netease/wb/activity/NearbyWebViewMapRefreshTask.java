@@ -13,6 +13,6 @@ class NearbyWebViewMapRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		NearbyWebViewMap.loadPage(map, map.pageIndex);
+		map.appendResults(map.statuses);
 	}
 }

@@ -12,6 +12,6 @@ class NearbyWebViewMapResetTask implements Runnable {
 	
 	@Override
 	public void run() {
-		map.detailOpen = false;
+		map.detailOpening = false;
 	}
 }

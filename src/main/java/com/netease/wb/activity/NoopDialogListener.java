@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Does nothing. The dialog button still closes the dialog.
  */
 class NoopDialogListener implements DialogInterface.OnClickListener {
-    NoopDialogListener(DialogHost owner) {
+    NoopDialogListener(AccountItemListener owner) {
         this.owner = owner;
     }
 
-    final DialogHost owner;
+    final AccountItemListener owner;
 
     public void onClick(DialogInterface dialog, int which) {
     }

@@ -14,7 +14,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener{
         // Losing focus hides the clear button; gaining focus re-sets the text and puts the cursor
         // after the last character.
         if (!hasFocus) {
-            activity.clearPasswordButton.hide();
+            activity.passwordBadge.hide();
         } else {
             activity.passwordInput.setText(activity.passwordInput.getEditableText().toString());
             activity.passwordInput.setSelection(activity.passwordInput.getEditableText().toString().length());

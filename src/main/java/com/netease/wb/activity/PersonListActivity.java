@@ -151,7 +151,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 	 * before the new tag replaces it, so the next update still maps to the right adapter row. If
 	 * the row is off-screen, nothing is changed.
 	 */
-	private void updateFollowButton(User followParam) {
+	void updateFollowButton(User followParam) {
 		dismissProgress();
 		// 只更新列表中对应的item
 		FollowItemTag followParam1 = new FollowItemTag();
@@ -181,7 +181,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 	 * A null or empty user array means the end of the list. noMoreData must be set before
 	 * updateFooter(false), because that call reads it to decide whether to hide the footer.
 	 */
-	private void onUsersLoaded(UserPage result) {
+	void onUsersLoaded(UserPage result) {
 		noMoreData = false;
 		if (null == result.users) {
 			noMoreData = true;
@@ -240,7 +240,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 	 * personType and userName must already be read from the intent, because they choose the title
 	 * format and the search hint.
 	 */
-	private void initTitleBar() {
+	private void initTitleView() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.title_person, null, false);
 		setTitleView(view, true);
@@ -257,8 +257,8 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 		clearBadge = new BadgeView(this, searchEdit);
 		clearBadge.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.banner_close));
-		clearBadge.a(6);
-		clearBadge.b(DensityUtils.dipToPx(this, 3.0F));
+		clearBadge.setPosition(6);
+		clearBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
 		clearBadge.setOnClickListener(new ClearSearchClickListener(this));
 		
 		String hint = getString(R.string.search);
@@ -279,7 +279,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 	}
 
 	/**
-	 * headerView and titleLeft come from initTitleBar, so that method has to run first. The footer
+	 * headerView and titleLeft come from initTitleView, so that method has to run first. The footer
 	 * stays GONE until the first load sets its state.
 	 */
 	private void initListView() {
@@ -361,7 +361,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 			personType = intent.getIntExtra(KEY_TYPE, TYPE_DEFAULT);
             // -1 is the default when the activity was started through launchForResult.
             selectedIndex = intent.getIntExtra(KEY_INI_SELECTED, -1);
-			initTitleBar();
+			initTitleView();
 			initListView();
 			listView.setOnItemClickListener(this);
 			// The adapter must be in place before loadUsers, because onUsersLoaded writes into it.

@@ -81,7 +81,7 @@ class PixelSettingAdapter extends BaseAdapter {
 
 			// Checked state is set both ways because a recycled row keeps its previous radio
 			// state.
-			if (position == SettingActivity.getPixelLevel(activity)) {
+			if (position == SettingActivity.getPhotoPix(activity)) {
 				holder.radioButton.setChecked(true);
 			} else {
 				holder.radioButton.setChecked(false);

@@ -45,7 +45,7 @@ class PopupLayoutListener implements TipTimeListener {
 
         if (activity.topicPopup != null && activity.topicPopup.isShowing()) {
             // Topic popup is 200 dp wide, converted to pixels for this screen.
-            int ww = DensityUtils.dpToPx(activity, 200.0F);
+            int ww = DensityUtils.dipToPx(activity, 200.0F);
 
             int[] location = new int[2];
             activity.topicButton.getLocationInWindow(location);

@@ -183,8 +183,8 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 		clearBadge = new BadgeView(this, searchKeyword);
 		clearBadge.setBackgroundDrawable(SkinManager.getDrawable2(this,
 				R.drawable.banner_close));
-		clearBadge.a(6);
-		clearBadge.b(DensityUtils.dipToPx(this, 3.0F));
+		clearBadge.setPosition(6);
+		clearBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
 		clearBadge.setOnClickListener(new ClearLocationClickListener(this));
 		searchKeyword.addTextChangedListener(new LocationSearchTextWatcher(this));
 		searchButton = (TextView) findViewById(R.id.search_button);
@@ -290,7 +290,7 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initWindow();
+		initTitleBar();
 		setContentView(R.layout.postlocationlist);
 		initViews();
 		bindListeners();

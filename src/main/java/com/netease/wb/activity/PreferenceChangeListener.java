@@ -37,16 +37,16 @@ class PreferenceChangeListener implements
 				if (SettingActivity.textSizeListeners != null) {
 					synchronized (SettingActivity.textSizeListeners) {
 						// Read once before the loop so every listener gets the same index.
-						int textSize = SettingActivity.getTextSizeIndex(activity);
+						int textSize = SettingActivity.getTextSize(activity);
 						for (TextSizeChangeListener tscl : SettingActivity.textSizeListeners) {
 							tscl.onTextSizeChange(textSize);
 						}
 					}
 				}
 			} else if (key.equals("changeskin")) {
-				activity.browseModePref.setDialogLayoutResource(R.drawable.icon);
+				activity.browseModePreference.setDialogLayoutResource(R.drawable.icon);
 				Log.e("SETTING_CHANGE_SKIN", key);
-				int skin = SettingActivity.getSkinIndex(activity);
+				int skin = SettingActivity.getChangeSkin(activity);
 				// A different skin index sets isSearching and records the new default page; the
 				// same index clears the flag.
 				if (SearchActivity.defaultPage != skin) {
@@ -56,13 +56,13 @@ class PreferenceChangeListener implements
 					SearchActivity.isSearching = false;
 				}
 			} else if (key.equals("browse_mode")) {
-				if (activity.nonWifiModePref != null && activity.browseModePref != null) {
+				if (activity.nonWifiTextModePreference != null && activity.browseModePreference != null) {
 					// Browse mode "2" disables the non-Wi-Fi setting; any other value enables it
 					// again.
-					if (activity.browseModePref.getValue().equals("2")) {
-						activity.nonWifiModePref.setEnabled(false);
+					if (activity.browseModePreference.getValue().equals("2")) {
+						activity.nonWifiTextModePreference.setEnabled(false);
 					} else {
-						activity.nonWifiModePref.setEnabled(true);
+						activity.nonWifiTextModePreference.setEnabled(true);
 					}
 				}
 				
@@ -74,16 +74,16 @@ class PreferenceChangeListener implements
 					}
 				}
 			} else if (key.equals("non_wifi_text_mode")) {
-				if (activity.nonWifiModePref != null) {
-					String value = activity.nonWifiModePref.getValue();
+				if (activity.nonWifiTextModePreference != null) {
+					String value = activity.nonWifiTextModePreference.getValue();
 					// Values other than 0, 1 or 2 leave the summary unchanged; listeners still
 					// fire, but only when the preference exists.
 					if (value.equals("0")) {
-						activity.nonWifiModePref.setSummary(R.string.non_wifi_summary_question);
+						activity.nonWifiTextModePreference.setSummary(R.string.non_wifi_summary_question);
 					} else if (value.equals("1")) {
-						activity.nonWifiModePref.setSummary(R.string.non_wifi_summary_auto_switch);
+						activity.nonWifiTextModePreference.setSummary(R.string.non_wifi_summary_auto_switch);
 					} else if (value.equals("2")) {
-						activity.nonWifiModePref.setSummary(R.string.non_wifi_summary_not_switch);
+						activity.nonWifiTextModePreference.setSummary(R.string.non_wifi_summary_not_switch);
 					}
 					
 					if (SettingActivity.nonWifiListeners != null) {
@@ -95,10 +95,10 @@ class PreferenceChangeListener implements
 					}
 				}
 			} else if (key.equals("fast_scroll")) {
-				if (SettingActivity.fastScrollListeners != null) {
-					synchronized (SettingActivity.fastScrollListeners) {
-						boolean isEnable = SettingActivity.isFastScrollEnabled(activity);
-						for (FastScrollChangeListener fscl : SettingActivity.fastScrollListeners) {
+				if (SettingActivity.homeListeners != null) {
+					synchronized (SettingActivity.homeListeners) {
+						boolean isEnable = SettingActivity.isFastScroll(activity);
+						for (FastScrollChangeListener fscl : SettingActivity.homeListeners) {
 							fscl.onFastScrollChange(isEnable);
 						}
 					}
@@ -106,7 +106,7 @@ class PreferenceChangeListener implements
 			} else if (key.equals("auto_rotate")) {
 				if (SettingActivity.autoRotateListeners != null) {
 					synchronized (SettingActivity.autoRotateListeners) {
-						boolean isEnable = SettingActivity.isAutoRotateEnabled(activity);
+						boolean isEnable = SettingActivity.isAutoRotate(activity);
 						for (AutoRotateChangeListener arcl : SettingActivity.autoRotateListeners) {
 							arcl.onAutoRotateChange(isEnable);
 						}
@@ -120,17 +120,17 @@ class PreferenceChangeListener implements
 						.commit();
 				WbApp.getInstance().updatePushSettings();
 			} else if(key.equals("tip_time")){
-				if (activity.tipTimePref != null) {
+				if (activity.tipTimePreference != null) {
 
 					// Sends the times held in the activity fields, not values read back from
 					// preferences.
-					activity.notifyTipTimeChanged(activity.tipStartHour, activity.tipStartMinute,
-							activity.tipEndHour, activity.tipEndMinute);
+					activity.updateSummaryTime(activity.startHour, activity.startMinute,
+							activity.endHour, activity.endMinute);
 				}
 			} else if (key.equals("quick_retweet_setting")) {
 				if (SettingActivity.quickRetweetListeners != null) {
 					synchronized (SettingActivity.quickRetweetListeners) {
-						boolean isEnable = SettingActivity.isQuickRetweetEnabled(activity);
+						boolean isEnable = SettingActivity.isQuickRetweetSetting(activity);
 						for (QuickRetweetChangeListener qrcl : SettingActivity.quickRetweetListeners) {
 							qrcl.onQuickRetweetChange(isEnable);
 						}

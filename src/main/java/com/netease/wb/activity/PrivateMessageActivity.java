@@ -90,9 +90,10 @@ public class PrivateMessageActivity extends ActivityBase implements View.OnClick
             case R.id.text_receiver:
                 User user = BlogApi.getInstance().currentUser();
                 if (user != null) {
-                    PersonListActivity.launch(this, user.name, user.id, user.screenName, 1,
-                            3);
+                    PersonListActivity.launchForResult(this, user.name, user.id, user.screenName,
+                            pickRequestCode, PersonListActivity.TYPE_SELECT);
                 }
+                break;
             default:
                 break;
         }
@@ -121,6 +122,6 @@ public class PrivateMessageActivity extends ActivityBase implements View.OnClick
             receiverEdit.setText(toUser);
         }
 
-        setRightButton(0,null,null);
+        setTitleRightVisible(false);
     }
 }

@@ -18,10 +18,10 @@ class PrivateMessageCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onMessageSent(int requestId, DirectMessage msg) {
+	public void onPayload1537(int requestId, DirectMessage msg) {
 		Toast.makeText(activity, activity.getString(R.string.private_msg_sended),
 				Toast.LENGTH_SHORT).show();
-		activity.hideProgress();
+		activity.dismissProgress();
 		BlogApi.getInstance()
 				.removeListener(activity.sendListener);
 		// Only success closes the screen. On failure it stays open with the server's message
@@ -30,10 +30,10 @@ class PrivateMessageCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onMessageFailed(int requestId, int errorCode, String message) {
+	public void onRequest1537(int requestId, int errorCode, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 				.show();
-		activity.hideProgress();
+		activity.dismissProgress();
 		BlogApi.getInstance()
 				.removeListener(activity.sendListener);
 	}

@@ -14,7 +14,7 @@ class ProfileClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
     	// Clicks before the user info has loaded are ignored.
     	if (activity.userInfo != null) {
-    		ImagePreviewDialog.show(activity, activity.userInfo.imageUrl, true);
+    		ImagePreviewDialog.showPreview(activity, activity.userInfo.profileImageUrl, true);
     	}
     }
 }

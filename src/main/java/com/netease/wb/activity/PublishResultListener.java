@@ -27,7 +27,7 @@ class PublishResultListener extends MessageDispatcher {
     final SendBlogActivity activity;
 
     @Override
-    public void onRetweetPublished(int requestId, Status status) {
+    public void onPayload515(int requestId, Status status) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, activity.getString(R.string.retweet_published),
                     Toast.LENGTH_SHORT).show();
@@ -43,14 +43,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onCommentError(int requestId, int endPoint, String msg, int errorCode) {
+    public void onRequest521(int requestId, int endPoint, String msg, int errorCode) {
         if (activity.charLimit == requestId) {
-            activity.showProgress(errorCode, msg);
+            activity.showSendFailure(errorCode, msg);
         }
     }
 
     @Override
-    public void onCommentPublished(int requestId, Status status) {
+    public void onPayload521(int requestId, Status status) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, activity.getString(R.string.comment_published),
                     Toast.LENGTH_SHORT).show();
@@ -65,14 +65,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onError(int requestId, int endPoint, String msg) {
+    public void onRequest518(int requestId, int endPoint, String msg) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onStatusPublished(int requestId, Status status) {
+    public void onPayload513(int requestId, Status status) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, activity.getString(R.string.statuses_published), Toast.LENGTH_SHORT)
                 .show();
@@ -95,9 +95,9 @@ class PublishResultListener extends MessageDispatcher {
                 GeoProvider.instance.latText = activity.latitude;
                 GeoProvider.instance.lonText = activity.longitude;
 
-                SettingActivity.setLocationSharing(activity, true);
+                SettingActivity.setAutoAddLocation(activity, true);
             } else if (activity.locationCleared) {
-                SettingActivity.setLocationSharing(activity, false);
+                SettingActivity.setAutoAddLocation(activity, false);
             }
             // Location fields are cleared after any matching success, whether or not a place was
             // saved.
@@ -106,7 +106,7 @@ class PublishResultListener extends MessageDispatcher {
             activity.longitude = null;
             activity.locationId = null;
             activity.locationAddress = null;
-            activity.dismissProgress();
+            activity.dismissSendProgress();
 
             // The draft, text and image are cleared only after the server confirms, so a failed
             // send keeps them.
@@ -120,14 +120,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onPublishError(int requestId, int endPoint, String msg, int errorCode) {
+    public void onRequest513(int requestId, int endPoint, String msg, int errorCode) {
         if (activity.charLimit == requestId) {
-            activity.showProgress(errorCode, msg);
+            activity.showSendFailure(errorCode, msg);
         }
     }
 
     @Override
-    public void onUploaded(int requestId, String pid) {
+    public void onPayload518(int requestId, String pid) {
         if (activity.charLimit == requestId) {
             // The returned pid becomes extraText, kept for the following send.
             activity.extraText = pid;
@@ -144,14 +144,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRetweetError(int requestId, int endPoint, String msg, int errorCode) {
+    public void onRequest515(int requestId, int endPoint, String msg, int errorCode) {
         if (activity.charLimit == requestId) {
-            activity.showProgress(errorCode, msg);
+            activity.showSendFailure(errorCode, msg);
         }
     }
 
     @Override
-    public void onUploadProgress(int requestId, int current, int max) {
+    public void onInts(int requestId, int current, int max) {
         if (activity.charLimit == requestId) {
             // Percentage uses integer math: current 30 of max 120 shows 25%.
             NotificationBar.getInstance(activity).showProgress(

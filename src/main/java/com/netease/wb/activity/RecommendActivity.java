@@ -68,7 +68,7 @@ public class RecommendActivity extends ActivityBase implements AdapterView.OnIte
         setContentView(listView);
         setTitle(R.string.recommendation);
 
-        setupTitleBar();
+        initTitleBar();
 
         adapter = new RecommendAdapter(this, this, recommendItems);
         listView.setAdapter(adapter);

@@ -40,12 +40,12 @@ class RecommendChildClickListener implements OnChildItemClickListener {
         }
         case 1:
             if (childPosition == parent.getChildrenCount(groupPosition) -1){
-                intent = NearbyActivity.newIntent(activity);
+                intent = NearbyActivity.createIntent(activity);
                 activity.startActivity(intent);
             }else{
                 // Nearby children are Status objects, and tapping one opens that status by id.
                 Status status = (Status)parent.getChild(groupPosition, childPosition);
-                StatuesDetailActivity.startById(activity, status.statusId, 0, null);
+                StatuesDetailActivity.startWithTag(activity, status.statusId, 0, null);
             }
             break;
         }

@@ -25,7 +25,7 @@ class RecommendGroupClickListener implements OnGroupItemClickListener{
             activity.startActivity(intent);
             break;
         case 1:
-            intent = NearbyActivity.newIntent(activity);
+            intent = NearbyActivity.createIntent(activity);
             activity.startActivity(intent);
             break;
         }

@@ -138,9 +138,9 @@ class RecommendListAdapter extends TagAdapter {
                 if (status != null) {
                     holder.bindStatus(status, AppConfig.typeHot, AppConfig.browseMode);
 
-                    // RetweetClickListener expects a BlogTag holding id and text as the clicked
+                    // RetweetClickListener expects a PendingRetweet holding id and text as the clicked
                     // view's tag.
-                    holder.quickRetweet.setTag(new BlogTag(status.statusId, status.textWithoutLink));
+                    holder.quickRetweet.setTag(new PendingRetweet(status.statusId, status.textWithoutLink));
                     holder.quickRetweet.setOnClickListener(activity.quickRetweetListener);
 
                 }
@@ -158,13 +158,13 @@ class RecommendListAdapter extends TagAdapter {
             if (childPosition == getChildrenCount(groupPosition) - 1)
                 obj = activity.getResources().getString(R.string.see_more_talent_recommend);
             else
-                obj = activity.recommendData.talents[childPosition];
+                obj = activity.recommendData.experts[childPosition];
             break;
         case 1:
             if (childPosition == getChildrenCount(groupPosition) - 1)
                 obj = activity.getResources().getString(R.string.see_more_nearby);
             else
-                obj = activity.recommendData.nearby[childPosition];
+                obj = activity.recommendData.nearbyUsers[childPosition];
             break;
         }
         return obj;
@@ -217,10 +217,10 @@ class RecommendListAdapter extends TagAdapter {
         int result = 0;
         switch (groupPosition) {
         case 0:
-            result = 1 + activity.recommendData.talents.length;
+            result = 1 + activity.recommendData.experts.length;
             break;
         case 1:
-            result = 1 + activity.recommendData.nearby.length;
+            result = 1 + activity.recommendData.nearbyUsers.length;
             break;
         }
         return result;

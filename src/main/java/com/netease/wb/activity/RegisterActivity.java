@@ -24,8 +24,8 @@ public class RegisterActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setTitle(R.string.register_blog);
         
-        setupTitleBar();
-        setLeftButton(R.drawable.title_btn_home_selector, null, null);
+        initTitleBar();
+        setTitleLeft(R.drawable.title_btn_home_selector, null, null);
         
         WebView webView = new WebView(this);
         // JavaScript is switched on for the registration page.

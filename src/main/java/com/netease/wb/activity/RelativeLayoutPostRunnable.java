@@ -5,7 +5,7 @@ package com.netease.wb.activity;
  * top, right, bottom order.
  */
 class RelativeLayoutPostRunnable implements Runnable {
-    RelativeLayoutPostRunnable(SendBlogActivity.MyRelativeLayout w, int x, int y, int z, int p) {
+    RelativeLayoutPostRunnable(SendBlogActivity$MyRelativeLayout w, int x, int y, int z, int p) {
         this.layout = w;
         this.left = x;
         this.top = y;
@@ -21,7 +21,7 @@ class RelativeLayoutPostRunnable implements Runnable {
 
     final int left;
 
-    final SendBlogActivity.MyRelativeLayout layout;
+    final SendBlogActivity$MyRelativeLayout layout;
 
     public void run() {
         layout.sizeChangedListener.onTipTimeChange(left, top, right, bottom);

@@ -32,7 +32,7 @@ class RemoveItemCallback implements ItemActionListener {
 					outer.activity.commentList.remove(tag);
 				}
 			}
-			outer.activity.refreshContent();
+			outer.activity.updateTabs();
 		}
 	}
 }

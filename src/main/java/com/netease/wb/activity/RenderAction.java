@@ -23,7 +23,7 @@ class RenderAction implements PGImageSDK.PGSDKRenderAction {
 				if (!sdk.ra_setImageFromPath(imgIndex, thread.activity.outputPath)) {
 					// load bitmap
 					if (thread.activity.cachedBitmap == null) {
-						thread.activity.cachedBitmap = DensityUtils.decodeSampledBitmap(thread.activity.outputPath, 0);
+						thread.activity.cachedBitmap = DensityUtils.decodeFile(thread.activity.outputPath, 0);
 					}
 					if (thread.activity.cachedBitmap == null) {
 						// Each early return leaves bitmap unchanged, and the thread still sends
@@ -36,8 +36,8 @@ class RenderAction implements PGImageSDK.PGSDKRenderAction {
 					sdk.ra_setImageFromARGB(imgIndex, pixels, thread.activity.cachedBitmap.getWidth(), thread.activity.cachedBitmap.getHeight());
 				}
 				// A negative filterIndex means no filter, rendered as Normal.
-				if (thread.activity.filterIndex >= 0) {
-					if (!sdk.ra_setEffect("Effect=" + ImagePreviewActivity.FILTER_NAMES_C360[thread.activity.filterIndex])) {
+				if (thread.activity.filterIndexValue >= 0) {
+					if (!sdk.ra_setEffect("Effect=" + ImagePreviewActivity.FILTER_NAMES_C360[thread.activity.filterIndexValue])) {
 						return;
 					}
 				} else {
@@ -57,7 +57,7 @@ class RenderAction implements PGImageSDK.PGSDKRenderAction {
 				    if (sdk.ra_getMakedImage2JpegFile(thread.activity.tempPath, 100)) {
 				    	// JPEG quality is 100. The result is decoded bounded by the larger screen
 				    	// side; 720x1280 gives 1280.
-				    	thread.activity.bitmap = DensityUtils.decodeSampledBitmap(thread.activity.tempPath, thread.activity.screenWidth > thread.activity.screenHeight ? thread.activity.screenWidth : thread.activity.screenHeight);
+				    	thread.activity.bitmap = DensityUtils.decodeFile(thread.activity.tempPath, thread.activity.screenWidth > thread.activity.screenHeight ? thread.activity.screenWidth : thread.activity.screenHeight);
 				    }
 				} else {
 					Log.e("renderAction", "make failed");

@@ -22,10 +22,10 @@ class ReplyClickListener implements View.OnClickListener {
 			String contentDefault = null;
 			// When this post itself quotes one, the author's text is prefilled to keep the chain.
 			// Author "amy" with text "hi" gives " ||@amy:hi".
-			if (!CommonUtils.isEmpty(status.rootId)) {
+			if (!CommonUtils.isEmpty(status.rootInReplyToStatusId)) {
 				contentDefault = " ||@" + status.user.name + ":" + status.text;
 			}
-			SendBlogActivity.startRetweet(owner.context, status.id, status.rootId, status.rootUserName,
+			SendBlogActivity.startRetweet(owner.context, status.statusId, status.rootInReplyToStatusId, status.rootInReplyToUserName,
 					status.user.name, contentDefault, status);
 		}
 	}

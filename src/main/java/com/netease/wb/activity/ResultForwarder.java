@@ -21,7 +21,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void a(int count, String[] re) {
+    public void onPayload4865(int count, String[] re) {
         // owner.totalCount holds the id of the latest request. Any other count is a stale reply
         // and is ignored.
         if (owner.totalCount == count) {
@@ -44,7 +44,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void e(int count, Status[] re) {
+    public void onPayload261(int count, Status[] re) {
         // Passes the statuses on with false. The handlers differ only in this flag.
         if (owner.totalCount == count) {
             owner.requestData(false, re);
@@ -52,7 +52,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void f(int count, Status[] re) {
+    public void onPayload258(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -62,7 +62,7 @@ class ResultForwarder extends MessageDispatcher {
      * This handler resets and recomputes lastCount even when the reply is stale.
      */
     @Override
-    public void g(int count, Status[] re) {
+    public void onPayload257(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
@@ -82,14 +82,14 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void h(int count, Status[] re) {
+    public void onPayload262(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void z(int count, Status[] re) {
+    public void onPayload1285(int count, Status[] re) {
         // The fetch time is recorded only for the current request and only after the statuses are
         // handed on.
         if (owner.totalCount == count) {
@@ -102,56 +102,56 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void i(int count, Status[] re) {
+    public void onPayload264(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void j(int count, Status[] re) {
+    public void onPayload265(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void k(int count, Status[] re) {
+    public void onPayload266(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void l(int count, Status[] re) {
+    public void onPayload267(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void m(int count, Status[] re) {
+    public void onPayload268(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void n(int count, Status[] re) {
+    public void onPayload269(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void o(int count, Status[] re) {
+    public void onPayload271(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void p(int count, Status[] re) {
+    public void onPayload272(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -161,7 +161,7 @@ class ResultForwarder extends MessageDispatcher {
      * Same as z: it hands the statuses on and then records the fetch time.
      */
     @Override
-    public void A(int count, Status[] re) {
+    public void onPayload290(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
             LatestInfoStore.saveLatestInfo(owner.activity, AccountManager.getInstance(owner.activity).getAccount(), 
@@ -170,14 +170,14 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void B(int count, Status[] re) {
+    public void onPayload284(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void D(int count, Status[] re) {
+    public void onPayload282(int count, Status[] re) {
         if (owner.totalCount == count) {
             // For the more-load type the full array is kept in allStatuses and only the first 10
             // are handed on. A reply of 25 keeps 25 and passes 10; a reply of 4 passes all 4.
@@ -197,7 +197,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void L(int count, Status[] re) {
+    public void onPayload4106(int count, Status[] re) {
         if (owner.totalCount == count) {
             // Unlike the other handlers, the flag comes from owner.loadingMore rather than being
             // fixed.
@@ -206,119 +206,119 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void y(int count, Status[] re) {
+    public void onPayload275(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void x(int count, Status[] re) {
+    public void onPayload274(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void w(int count, Status[] re) {
+    public void onPayload278(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void v(int count, Status[] re) {
+    public void onPayload277(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void u(int count, Status[] re) {
+    public void onPayload280(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void t(int count, Status[] re) {
+    public void onPayload279(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void s(int count, Status[] re) {
+    public void onPayload286(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void r(int count, Status[] re) {
+    public void onPayload2050(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void q(int count, Status[] re) {
+    public void onPayload288(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void J(int count, Status[] re) {
+    public void onPayload2049(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void I(int count, Status[] re) {
+    public void onPayload6658(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void G(int count, Status[] re) {
+    public void onPayload283(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void F(int count, Status[] re) {
+    public void onPayload6657(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void E(int count, Status[] re) {
+    public void onPayload285(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void H(int count, Status[] re) {
+    public void onPayload273(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void C(int count, Status[] re) {
+    public void onPayload287(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void K(int count, Status[] re) {
+    public void onPayload289(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -326,252 +326,248 @@ class ResultForwarder extends MessageDispatcher {
 
     /**
      * Error replies pass only the message text to onKeyRefresh. The code r is not used. The same
-     * body repeats through aI.
+     * body repeats for every request code below.
      */
     @Override
-    public void ad(int count, int r, String msg) {
+    public void onRequest257(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ae(int count, int r, String msg) {
+    public void onRequest258(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void af(int count, int r, String msg) {
+    public void onRequest261(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ag(int count, int r, String msg) {
+    public void onRequest262(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ah(int count, int r, String msg) {
+    public void onRequest264(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ai(int count, int r, String msg) {
+    public void onRequest265(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aj(int count, int r, String msg) {
+    public void onRequest266(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ak(int count, int r, String msg) {
+    public void onRequest267(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void al(int count, int r, String msg) {
+    public void onRequest268(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void am(int count, int r, String msg) {
+    public void onRequest269(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void an(int count, int r, String msg) {
+    public void onRequest271(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ao(int count, int r, String msg) {
+    public void onRequest272(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ap(int count, int r, String msg) {
+    public void onRequest273(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aq(int count, int r, String msg) {
+    public void onRequest274(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ar(int count, int r, String msg) {
+    public void onRequest275(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void as(int count, int r, String msg) {
+    public void onRequest277(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void at(int count, int r, String msg) {
+    public void onRequest278(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void au(int count, int r, String msg) {
+    public void onRequest279(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void av(int count, int r, String msg) {
+    public void onRequest280(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aw(int count, int r, String msg) {
+    public void onRequest282(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ax(int count, int r, String msg) {
+    public void onRequest283(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void ay(int count, int r, String msg) {
+    public void onRequest284(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void az(int count, int r, String msg) {
+    public void onRequest285(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aA(int count, int r, String msg) {
+    public void onRequest286(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aB(int count, int r, String msg) {
+    public void onRequest287(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aC(int count, int r, String msg) {
+    public void onRequest288(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aD(int count, int r, String msg) {
+    public void onRequest289(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aE(int count, int r, String msg) {
+    public void onRequest290(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aF(int count, int r, String msg) {
+    public void onRequest1285(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aG(int count, int r, String msg) {
+    public void onRequest2049(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aH(int count, int r, String msg) {
+    public void onRequest2050(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void aI(int count, int r, String msg) {
-        if (owner.totalCount == count) {
-            owner.onKeyRefresh(msg);
-        }
-    }
-
-    /**
-     * These overload the Status[] handlers of the same name and are told apart only by their
-     * parameter list.
-     */
-    @Override
-    public void K(int count, int r, String msg) {
+    public void onRequest4106(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void H(int count, int r, String msg) {
+    public void onRequest4865(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void G(int count, int r, String msg) {
+    public void onRequest6657(int count, int r, String msg) {
+        if (owner.totalCount == count) {
+            owner.onKeyRefresh(msg);
+        }
+    }
+
+    @Override
+    public void onRequest6658(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }

@@ -8,9 +8,9 @@ import com.netease.wb.widget.NotificationTask;
 class RetweetCallback implements NotificationTask {
     
     final RetweetClickListener outer;
-    final BlogTag entry;
+    final PendingRetweet entry;
     
-    RetweetCallback(RetweetClickListener outer, BlogTag entry) {
+    RetweetCallback(RetweetClickListener outer, PendingRetweet entry) {
         this.outer = outer;
         this.entry = entry;
     }
@@ -21,7 +21,7 @@ class RetweetCallback implements NotificationTask {
         // Sends the same id and flags as the queued Tweet.
         short code = BlogApi.getInstance().queryByTwoNamesFourFlags(entry.blogId, "", false, false, false, true);        
         // The returned short code is stored as a string, paired with the status text, in
-        // activity.tags.
-        outer.activity.tags.add(new BlogTag(String.valueOf(code), entry.text));        
+        // activity.pendingRetweets.
+        outer.activity.pendingRetweets.add(new PendingRetweet(String.valueOf(code), entry.text));        
     }
 }

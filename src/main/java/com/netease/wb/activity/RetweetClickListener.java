@@ -28,8 +28,8 @@ class RetweetClickListener implements View.OnClickListener {
         anchor.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.red));
         ActivityUtil.showPopup(activity, anchor, v);
 
-        // The clicked view must carry a BlogTag, as set in bindChildView.
-        BlogTag tag = (BlogTag) v.getTag();
+        // The clicked view must carry a PendingRetweet, as set in bindChildView.
+        PendingRetweet tag = (PendingRetweet) v.getTag();
 
         Tweet tweet = new Tweet();
         tweet.setCommentData(tag.blogId, "", false, false, false, true);

@@ -18,8 +18,8 @@ class RetweetCountClickListener implements
 		// A missing or "0" count opens the retweet composer instead. Otherwise the list opens, but
 		// only once the reply status has loaded.
 		if (!CommonUtils.isEmpty(tag) && !tag.equals("0")) {
-			if (activity.replyStatus != null) {
-				CommentRetweetListActivity.start(activity, activity.replyStatus, 1, 0);
+			if (activity.rootStatus != null) {
+				CommentRetweetListActivity.start(activity, activity.rootStatus, 1, 0);
 			}
 		} else {
 			SendBlogActivity.startRetweet(activity,

@@ -28,18 +28,18 @@ class RetweetListener extends MessageDispatcher {
 	 * there, not a blog id.
 	 */
 	@Override
-    public void b(int pos, Status status) {
+    public void onPayload515(int pos, Status status) {
         for (PendingRetweet blog : (List<PendingRetweet>) owner.extraItems) {
             if (Integer.valueOf(blog.blogId) == pos) {
                 // Removing during the for-each works only because the loop breaks right after;
                 // iterating on would fail fast.
                 owner.extraItems.remove(blog);
-                NotificationBar.getInstance(owner.activity).showIconText(owner.activity.getResources().getDrawable(R.drawable.following),
+                NotificationBar.getInstance(owner.activity).showWithIcon(owner.activity.getResources().getDrawable(R.drawable.following),
                         owner.activity.getString(R.string.retweet_success));
-                NotificationBar.getInstance(owner.activity).dismiss();
+                NotificationBar.getInstance(owner.activity).dismissLater();
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(owner.activity, owner.activity.getString(R.string.retweet_success), 0).show();
-                Cursor cursor = MessageProvider.queryStatus(owner.activity, status.id);
+                Cursor cursor = MessageProvider.queryStatus(owner.activity, status.statusId);
                 Status saved;
                 if (cursor != null) {
                     // moveToNext then lands on the first row. It returns false when no row
@@ -47,7 +47,7 @@ class RetweetListener extends MessageDispatcher {
                     cursor.moveToPrevious();
                     if (cursor.moveToNext()) {
                         saved = MessageProvider.readStatus(cursor);
-                        saved.retweeted = true;
+                        saved.quickRetweeted = true;
                     }
                     else {
                         saved = null;
@@ -57,7 +57,7 @@ class RetweetListener extends MessageDispatcher {
                 else {
                     saved = null;
                 }
-                MessageProvider.saveStatus(owner.activity, saved, -1, null);
+                MessageProvider.updateStatus(owner.activity, saved, -1, null);
                 owner.reload();
                 break;
             }
@@ -65,7 +65,7 @@ class RetweetListener extends MessageDispatcher {
     }
 
     @Override
-    public void b(int pos, int r, String msg, int num) {
+    public void onRequest515(int pos, int r, String msg, int num) {
         // Failure reply. It matches the pending entry the same way as the success handler and also
         // breaks after removing it.
         for (PendingRetweet blog : (List<PendingRetweet>) owner.extraItems) {
@@ -75,7 +75,7 @@ class RetweetListener extends MessageDispatcher {
                 Tweet info = NotificationBar.getInstance(owner.activity).getCurrentInfo();
                 // num is passed on unchanged. The tweet handed over is whatever the notification
                 // bar currently holds.
-                new SendFailureHandler(owner.activity, info).handle(num);
+                new ErrorHandler(owner.activity, info).showError(num);
                 Toast.makeText(owner.activity, msg, 0).show();
                 break;
             }

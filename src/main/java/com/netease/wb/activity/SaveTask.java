@@ -2,13 +2,12 @@ package com.netease.wb.activity;
 
 import android.os.AsyncTask;
 
-import com.netease.comment.Status;
 import com.netease.wb.provider.MessageProvider;
 
 /**
  * Saves statuses on a worker thread and then refreshes the list on the UI thread.
  */
-class SaveTask extends AsyncTask<Status[], Integer, Integer> {
+class SaveTask extends AsyncTask<com.netease.comment.Status[], Integer, Integer> {
     
     final AppConfig owner;
     private boolean refresh;
@@ -21,8 +20,8 @@ class SaveTask extends AsyncTask<Status[], Integer, Integer> {
     /**
      * Only params[0] is used. It returns the number of statuses saved, or 0 when saving fails.
      */
-    protected Integer saveBlogs(Status[]... params) {
-        Status[] status = params[0];
+    protected Integer saveBlogs(com.netease.comment.Status[]... params) {
+        com.netease.comment.Status[] status = params[0];
         if (MessageProvider.saveStatuses(owner.activity, status, owner.type, owner.key)) {
             return status.length;
         }
@@ -48,7 +47,7 @@ class SaveTask extends AsyncTask<Status[], Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Status[]... params) {
+    protected Integer doInBackground(com.netease.comment.Status[]... params) {
         return saveBlogs(params);
     }
 

@@ -14,5 +14,5 @@ class SearchActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.performSearch();
+        activity.onSearchKey();
     }}

@@ -27,11 +27,11 @@ import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
 import com.netease.wb.blog.MessageDispatcher;
-import com.netease.wb.image.ImageUtil;
+import com.netease.wb.image.DensityUtils;
 import com.netease.wb.skin.SkinManager;
 import com.netease.wb.widget.BadgeView;
 import com.netease.wb.widget.MyEmptyViews;
-import com.netease.wb.widget.WidgetCallback;
+import com.netease.wb.widget.SpanClickInterceptor;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,7 +57,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 	TextView countsText;
 	
 	UserAdapter userAdapter;
-	StatusAdapter statusAdapter;
+	SearchUserAdapter statusAdapter;
 	int lastPosition;
 	LinearLayout emptyLayout;
 	MyEmptyViews emptyViews;
@@ -86,9 +86,9 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 	private final int MSG_UPDATE = 100;
 	
 	boolean noMore = false;
-	private Handler handler = new RefreshHandler(this);
-	private MessageDispatcher statusListener = new StatusEventListener(this);
-	WidgetCallback widgetCallback = new SearchWidgetCallback(this);
+	private Handler handler = new SearchHandler(this);
+	private MessageDispatcher statusListener = new SearchCallback(this);
+	SpanClickInterceptor widgetCallback = new SearchInputListener(this);
 	
 	public SearchActivity()
 	{
@@ -127,12 +127,12 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		context.startActivity(intent);
 	}
 	
-	private void updateFollowState(User user)
+	final void updateFollowState(User user)
 	{
 		if (TYPE_USER == searchType && listView != null)
 		{
-			hideLoading();
-			ViewTag tag = new ViewTag();
+			dismissProgress();
+			FollowItemTag tag = new FollowItemTag();
 			tag.userId = user.id;
 			tag.screenName = user.screenName;
 			tag.following = user.following;
@@ -144,8 +144,8 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 				followTextView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_add_text));
 				// The adapter's user is updated as well, so the follow state survives when the row
 				// is bound again. The new tag keeps the old row position.
-				userAdapter.getUserAt(((ViewTag) followTextView.getTag()).position).following = tag.following;
-				tag.position = ((ViewTag) followTextView.getTag()).position;
+				userAdapter.getUserAt(((FollowItemTag) followTextView.getTag()).position).following = tag.following;
+				tag.position = ((FollowItemTag) followTextView.getTag()).position;
 				followTextView.setTag(tag);
 				if (tag.following)
 				{
@@ -160,7 +160,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		}
 	}
 
-	private void showStatuses(Status[] statuses)
+	final void showStatuses(Status[] statuses)
 	{
 		if (TYPE_BLOG == searchType)
 		{
@@ -195,7 +195,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		}
 	}
 	
-	private void showUsers(User[] users)
+	final void showUsers(User[] users)
 	{
 		if (TYPE_USER == searchType)
 		{
@@ -233,7 +233,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 	 *            ：是否显示进度条
 	 */
 
-	private void setFooterLoading(boolean progress)
+	final void setFooterLoading(boolean progress)
 	{
 		if (footerView != null)
 		{
@@ -340,7 +340,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		if (visible)
 		{
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-			hideLoading();
+			dismissProgress();
 			setFooterLoading(false);
 		}
 	}
@@ -363,9 +363,9 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		keywordEdit.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.searcheditselector));
 		clearBadge = new BadgeView(this, keywordEdit);
 		clearBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
-		clearBadge.setBadgePosition(6);
-		clearBadge.setBadgeMargin(ImageUtil.dipToPx(this, 3.0F));
-		clearBadge.setOnClickListener(new BadgeClickListener(this));
+		clearBadge.setPosition(6);
+		clearBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
+		clearBadge.setOnClickListener(new SearchClearClickListener(this));
 		keywordEdit.addTextChangedListener(new KeywordWatcher(this));
 		topicLayout = (LinearLayout) findViewById(R.id.lay_topic_to_send);
 		topicLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
@@ -419,7 +419,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			blogDivider.setBackgroundColor(SkinManager.getSkinColor(this, R.color.text_search_blog));
 		}
 		footerText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
-		emptyViews.applySkin();
+		emptyViews.refreshTheme();
 	}
 	
 	public void onClick(View v)
@@ -529,15 +529,14 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState)
 	{
-		this.setupWindow(true);
+		this.disableTitle(true);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.search);
-		initBaseViews();
 		getContentLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 		initViews();
 		userAdapter = new UserAdapter(this, this);
-		statusAdapter = new StatusAdapter(this, this);
+		statusAdapter = new SearchUserAdapter(this, this);
 		// Both adapters must exist before search runs, because result callbacks append to them.
 		Bundle ext = getIntent().getExtras();
 		if (ext != null)
@@ -602,7 +601,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			} else if (TYPE_BLOG == searchType)
 			{
 				Status status = (Status)(parent.getAdapter().getItem(position));
-				StatuesDetailActivity.start(this, status);
+				StatuesDetailActivity.startWithStatus(this, status);
 			}
 		}
 	}
@@ -638,7 +637,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 	}
 	
 	@Override
-	protected void refreshData()
+	public void refresh()
 	{
 		
 	}

@@ -31,7 +31,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onSearchPageLoaded(int requestId, int total, String howmuch){
+	public void onRequest4104(int requestId, int total, String howmuch){
 		if (activity.blogRequestId == requestId) {
 			activity.blogRequestId = -1;
 			if (SearchActivity.TYPE_BLOG == activity.searchType) {
@@ -53,15 +53,15 @@ class SearchCallback extends MessageDispatcher{
 	 * Not gated by request id or search type; any error text is shown.
 	 */
 	@Override
-	public void onSearchError(int requestId, int errCode, String error){
+	public void onRequest1025(int requestId, int errCode, String error){
 		activity.showMessage(error);
 	}
 	@Override
-	public void onSearchFallbackError(int requestId, int errCode, String error){
+	public void onRequest1026(int requestId, int errCode, String error){
 		activity.showMessage(error);
 	}
 	@Override
-	public void onMicroblogSearchError(int requestId, int errCode, String error){
+	public void onRequest4098(int requestId, int errCode, String error){
 		if (activity.userRequestId == requestId) {
 			activity.userRequestId = -1;
 			if (SearchActivity.TYPE_USER == activity.searchType) {
@@ -78,7 +78,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onUserSearchResult(int requestId, SearchResult result){
+	public void onPayload4098(int requestId, SearchResult result){
 		if (activity.userRequestId == requestId) {
 			activity.userRequestId = -1;
 			if (SearchActivity.TYPE_USER == activity.searchType) {
@@ -86,7 +86,7 @@ class SearchCallback extends MessageDispatcher{
 						activity.showUsers(result.users);
 					}
 
-					activity.hideProgress();
+					activity.dismissProgress();
 					activity.noMore = false;
 
 					// The empty view appears only when there are no users and the list reports
@@ -102,10 +102,10 @@ class SearchCallback extends MessageDispatcher{
 						// emptyViews is removed before being added again, because a view that
 						// already has a parent cannot be added a second time.
 						activity.emptyLayout.removeAllViews();
-						activity.emptyViews.setActionListener(new SearchResetClickListener(this));
+						activity.emptyViews.setClickListener(new SearchResetClickListener(this));
 						// User search uses empty type 6 with a reset action; blog search uses 5
 						// with a retry action.
-						activity.emptyViews.setEmptyType((byte)6);
+						activity.emptyViews.setType((byte)6);
 						activity.emptyLayout.addView(activity.emptyViews);
 					} else {
 						activity.countsLayout.setVisibility(View.VISIBLE);
@@ -144,14 +144,14 @@ class SearchCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onMicroblogSearchResult(int requestId,SearchResult2 result){
+	public void onPayload4104(int requestId,SearchResult2 result){
 		if (activity.blogRequestId == requestId) {
 			activity.blogRequestId = -1;
 			if (SearchActivity.TYPE_BLOG == activity.searchType) {
 					if(result != null) {
 						activity.showStatuses(result.results);
 					}
-					activity.hideProgress();
+					activity.dismissProgress();
 					activity.noMore = false;
 
 					// Unlike the user path, a null result alone is enough to show the empty view.
@@ -164,8 +164,8 @@ class SearchCallback extends MessageDispatcher{
 						activity.listView.setVisibility(View.GONE);
 						activity.emptyLayout.removeAllViews();
 						activity.emptyLayout.setVisibility(View.VISIBLE);
-						activity.emptyViews.setActionListener(new SearchRetryClickListener(this));
-						activity.emptyViews.setEmptyType((byte)5);
+						activity.emptyViews.setClickListener(new SearchRetryClickListener(this));
+						activity.emptyViews.setType((byte)5);
 						activity.emptyLayout.addView(activity.emptyViews);
 						
 					} else {
@@ -204,7 +204,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onFollowResult(int requestId, User user) {
+	public void onPayload1025(int requestId, User user) {
 		// Only the follow whose id equals lastPosition is acted on. Failed follows and unfollows
 		// update any user.
 		if (activity.lastPosition == requestId) {
@@ -221,12 +221,11 @@ class SearchCallback extends MessageDispatcher{
 		}
 	}
 
-	@Override
 	public void onFollowFailed(int requestId, User user) {
 		activity.updateFollowState(user);
 	}
 	@Override
-	public void onUnfollowResult(int requestId, User user){
+	public void onPayload1026(int requestId, User user){
 		activity.updateFollowState(user);
 	}
 

@@ -37,7 +37,7 @@ public class SearchUserAdapter extends ObjectListAdapter {
 
 		// Bind the data with the holder.
 		holder.bindSearchResult((Status) getItem(position),
-				SettingActivity.getImageType(context),activity.keyword,activity.pageLoadListener);
+				SettingActivity.getBrowseMode(context),activity.keyword,activity.widgetCallback);
 
 		return itemView;
 	}

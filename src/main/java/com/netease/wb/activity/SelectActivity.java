@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.netease.comment.User;
 import com.netease.location.CommonUtils;
-import com.netease.location.spell.SpellConverter;
+import com.netease.location.pinyin.PinyinConverter;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
 import com.netease.wb.blog.MessageDispatcher;
@@ -119,7 +119,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		mode = intent.getIntExtra(EXTRA_TYPE, MODE_PERSON);
 
 		setContentView(R.layout.select);
-		setupCommonViews();
+		initTitleBar();
 
 		topHead = (LinearLayout) findViewById(R.id.top_head);
 		topHead.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.title_back));
@@ -176,7 +176,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		badge = new BadgeView(this, searchEdit);
 		badge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
 		badge.setPosition(6);
-		badge.setMargin(DensityUtils.toPx(this, 3.0F));
+		badge.setMargin(DensityUtils.dipToPx(this, 3.0F));
 		badge.setOnClickListener(new BadgeClickListener(this));
 
 		selectLayout = (SelectActivity$MyLinearLayout) findViewById(R.id.select_layout);
@@ -257,7 +257,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 			if (CommonUtils.isEmpty(str)) {
 				return;
 			}
-			freStore.record(str);
+			freStore.increment(str);
 			freStore.saveToFile();
 			Intent intent = new Intent();
 			intent.putExtra(EXTRA_DATA, wrapResult(str));
@@ -272,7 +272,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 			for (Object str : checkedList) {
 				String checked = (String) str;
 				if (!CommonUtils.isEmpty(checked)) {
-					freStore.record(checked);
+					freStore.increment(checked);
 					freStore.saveToFile();
 				}
 				result += wrapResult(checked);
@@ -349,7 +349,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 
 		if (CommonUtils.isEmpty(s))
 			return;
-		String[] pair = SpellConverter.getInstance().toSpell(s);
+		String[] pair = PinyinConverter.getInstance().toPinyin(s);
 		// Only caches when the converter gives exactly two non-empty parts: the '|'-separated
 		// spell index and the spell text.
 		if (pair.length != 2 || CommonUtils.isEmpty(pair[0]) || CommonUtils.isEmpty(pair[1]))
@@ -491,8 +491,8 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 			}
 			text.setTextColor(getResources().getColor(R.color.white));
 			text.setBackgroundColor(getResources().getColor(R.color.skin_dark_pop_text_item));
-			int padd = DensityUtils.toPx(SelectActivity.this, 3.0F);
-			int paddBottom = DensityUtils.toPx(SelectActivity.this, 2.0F);
+			int padd = DensityUtils.dipToPx(SelectActivity.this, 3.0F);
+			int paddBottom = DensityUtils.dipToPx(SelectActivity.this, 2.0F);
 			text.setPadding(padd, padd, padd, padd);
 			container.setPadding(padd, padd, padd, paddBottom);
 			container.addView(text);
@@ -513,7 +513,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	// shows a delete button above the tapped tag
-	private void showDeletePopup(String tag, View anchor) {
+	final void showDeletePopup(String tag, View anchor) {
 		// Only one delete popup exists at a time.
 		if (popup != null) {
 			popup.dismiss();
@@ -526,7 +526,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		// On older Android a PopupWindow needs a background to close on an outside touch or back
 		// press.
 		popup.setBackgroundDrawable(new BitmapDrawable());
-		popup.setOnDismissListener(new PopupDismissListener(this));
+		popup.setOnDismissListener(new SelectPopupDismissListener(this));
 		popup.setAnimationStyle(R.style.AnimationFade);
 		popup.setTouchable(true);
 		popup.setFocusable(true);
@@ -544,7 +544,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		int width = deleteView.getMeasuredWidth();
 		int height = deleteView.getMeasuredHeight();
 		int x = anchorX + anchor.getWidth() / 2 - width / 2;
-		int y = anchorY - height - DensityUtils.toPx(this, 2.0F);
+		int y = anchorY - height - DensityUtils.dipToPx(this, 2.0F);
 		popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 	}
 
@@ -624,7 +624,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		} else {
 			if (data != null) {
 				// The whole item is recorded before a topic is cut down to its second part.
-				freStore.record(data);
+				freStore.increment(data);
 				freStore.saveToFile();
 
 				if (mode == MODE_TOPIC) {

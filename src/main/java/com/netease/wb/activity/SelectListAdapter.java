@@ -52,7 +52,7 @@ class SelectListAdapter extends BaseAdapter {
         } else {
             tip.setVisibility(View.VISIBLE);
             if (position == 0) {
-                if (activity.freStore.count() > 0) {
+                if (activity.freStore.size() > 0) {
                     if (activity.mode == 2) {
                         tip.setText(R.string.tip_recent_topic);
                     } else {
@@ -65,7 +65,7 @@ class SelectListAdapter extends BaseAdapter {
                         tip.setText(R.string.tip_my_follow);
                     }
                 }
-            } else if (position == activity.freStore.count()) {
+            } else if (position == activity.freStore.size()) {
                 if (activity.mode == 2) {
                     tip.setText(R.string.hot_topic);
                 } else {
@@ -85,7 +85,7 @@ class SelectListAdapter extends BaseAdapter {
         if (activity.searchEdit.getText().length() > 0) {
             return activity.matches.size();
         }
-        return activity.freStore.count() + activity.sourceList.size();
+        return activity.freStore.size() + activity.sourceList.size();
     }
 
     /**
@@ -98,15 +98,15 @@ class SelectListAdapter extends BaseAdapter {
                 return activity.matches.get(position);
             }
         } else {
-            if (position < activity.freStore.count()) {
-                FrequencyInfo item = activity.freStore.get(position);
+            if (position < activity.freStore.size()) {
+                FrequencyInfo item = activity.freStore.getEntry(position);
                 if (item != null) {
                     return item.text;
                 }
             } else {
                 // Shift into sourceList indexing: with 3 store entries, row 5 maps to sourceList
                 // index 2.
-                position -= activity.freStore.count();
+                position -= activity.freStore.size();
                 if (position >= 0 && position < activity.sourceList.size()) {
                     return activity.sourceList.get(position);
                 }

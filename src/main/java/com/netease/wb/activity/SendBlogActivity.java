@@ -82,7 +82,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
     EmotEdit contentEdit;
     private RelativeLayout bottomBar;
     private LinearLayout editLayout;
-    private View.OnClickListener sendClickListener = new SendButtonClickListener(
+    private View.OnClickListener sendClickListener = new SendClickListener(
             this);
     private ImageButton localPictureButton, cameraButton;
     private ImageButton personButton;
@@ -379,7 +379,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
     private void bindListeners() {
         wordCounter.setOnClickListener(this);
         contentEdit
-                .setOnLongClickListener(new ElementLongClickListener(this));
+                .setOnLongClickListener(new EmoticonLongClickListener(this));
         contentEdit.addTextChangedListener(this);
         localPictureButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
@@ -712,11 +712,11 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
     private String prepareImageFile() {
         String imageFilePath = null;
         if (imageUri != null) {
-            int maxSize = SettingActivity.getImageMaxSize(this);
+            int maxSize = SettingActivity.getImageSizeLimit(this);
 
             // Copy and compress image file
             if (!new File(tempImagePath).exists()) {
-                Bitmap b = DensityUtils.decodeUriBounded(this, imageUri, maxSize, maxSize);
+                Bitmap b = DensityUtils.decodeUriScaled(this, imageUri, maxSize, maxSize);
                 if (b != null) {
                     boolean saved = DensityUtils.saveBitmap(b, tempImagePath,
                             Bitmap.CompressFormat.PNG);
@@ -876,7 +876,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         }
     }
 
-    final void dismissProgress() {
+    final void dismissSendProgress() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -970,7 +970,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         }
     }
 
-    private void showSendFailure(int errorType, String result) {
+    final void showSendFailure(int errorType, String result) {
         String alarm = null;
         switch (blogType) {
             case TYPE_NEW:
@@ -990,10 +990,10 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         NotificationBar.getInstance(SendBlogActivity.this).showText(alarm);
         Tweet info = NotificationBar.getInstance(SendBlogActivity.this)
                 .getCurrentInfo();
-        new FailedPostHandler(this, info).handle(errorType);
+        new ErrorHandler(this, info).showError(errorType);
         Toast.makeText(SendBlogActivity.this, result, Toast.LENGTH_SHORT)
                 .show();
-        dismissProgress();
+        dismissSendProgress();
     }
 
     public static void startWithStatusId(Activity host, String statusId,
@@ -1091,7 +1091,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         context.startActivity(intent);
     }
 
-    private void showTopicPopup(View view) {
+    final void showTopicPopup(View view) {
         if (topicPopup != null && topicPopup.isShowing()) {
             topicPopup.dismiss();
         } else {
@@ -1419,7 +1419,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
     }
 
-    private void showEmoticonPanel(boolean show) {
+    final void showEmoticonPanel(boolean show) {
         if (show) {
             if (displayMetrics == null) {
                 displayMetrics = new DisplayMetrics();
@@ -1471,13 +1471,13 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
     }
 
     private void loadLocationFromSettings() {
-        if (SettingActivity.isLocationEnabled(this)
+        if (SettingActivity.isAutoAddLocation(this)
                 && GeoProvider.instance != null) {
             locationId = GeoProvider.instance.id;
             locationName = GeoProvider.instance.name;
             locationAddress = GeoProvider.instance.address;
-            latitude = GeoProvider.instance.latitude;
-            longitude = GeoProvider.instance.longitude;
+            latitude = GeoProvider.instance.latText;
+            longitude = GeoProvider.instance.lonText;
 
         }
         updateLocationView();
@@ -1512,7 +1512,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
     public void onSkinChanged(final int id) {
         super.onSkinChanged(id);
 
-        updateTitleButton(R.drawable.title_btn_normal_selector, id,
+        setTitleRight(R.drawable.title_btn_normal_selector,
                 getString(R.string.blog_send), sendClickListener);
         locationIcon.setImageDrawable(SkinManager.getDrawable2(this,
                 R.drawable.location_address));
@@ -1898,7 +1898,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         // Observe account messages
         BlogApi.getInstance().addListener(accountListener);
 
-        setTitleButton(R.drawable.title_btn_normal_selector,
+        setTitleRight(R.drawable.title_btn_normal_selector,
                 getString(R.string.blog_send), sendClickListener);
 
         inputMethodManager = (InputMethodManager) this
@@ -1923,7 +1923,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         
         // Topics offered in the popup
         topicList = new ArrayList(3);
-        new Handler().postDelayed(new DelayedStartRunnable(this), 500);
+        new Handler().postDelayed(new SendBlogRefreshRunnable(this), 500);
 
         rootLayout = (SendBlogActivity$MyRelativeLayout) findViewById(R.id.send_blog);
         rootLayout.setSizeChangedListener(new PopupLayoutListener(this));

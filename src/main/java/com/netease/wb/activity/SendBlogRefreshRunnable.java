@@ -3,8 +3,8 @@ package com.netease.wb.activity;
 import android.os.Handler;
 
 /**
- * Always asks for the soft keyboard. Only for blogType 1 with topics present and auto refresh on
- * is the topic popup opened 800 ms later.
+ * Always asks for the soft keyboard. Only for blogType 1 with topics present, on the first new
+ * post, is the topic popup opened 800 ms later.
  */
 class SendBlogRefreshRunnable implements Runnable {
 
@@ -15,9 +15,9 @@ class SendBlogRefreshRunnable implements Runnable {
     final SendBlogActivity activity;
 
     public void run() {
-        activity.toggleSoftInput(true);
+        activity.toggleEmoticonKeyboard(true);
         if (activity.blogType == 1 && activity.topicList.size() > 0
-                && SettingActivity.isAutoRefreshEnabled(activity)) {
+                && SettingActivity.isFirstSendBlog(activity)) {
             // new Handler() binds to the current thread's Looper, so this must run on a thread
             // that has one.
             Handler handler = new Handler();

@@ -117,87 +117,87 @@ public class SettingActivity extends PreferenceActivity {
      * methods, which lock on SettingActivity.class. Code that iterates these lists needs the same
      * lock.
      */
-    static List homeListeners = new LinkedList();
-    static List mentionListeners = new LinkedList();
-    static List privateMsgListeners = new LinkedList();
-    static List followerListeners = new LinkedList();
-    static List atListeners = new LinkedList();
-    static List browseModeListeners = new LinkedList();
-    static List commentListeners = new LinkedList();
+    static List<FastScrollChangeListener> homeListeners = new LinkedList<FastScrollChangeListener>();
+    static List<RefreshTimeChangeListener> refreshTimeListeners = new LinkedList<RefreshTimeChangeListener>();
+    static List<AutoRotateChangeListener> autoRotateListeners = new LinkedList<AutoRotateChangeListener>();
+    static List<QuickRetweetChangeListener> quickRetweetListeners = new LinkedList<QuickRetweetChangeListener>();
+    static List<TextSizeChangeListener> textSizeListeners = new LinkedList<TextSizeChangeListener>();
+    static List<BrowseModeChangeListener> browseModeListeners = new LinkedList<BrowseModeChangeListener>();
+    static List<NonWifiModeChangeListener> nonWifiListeners = new LinkedList<NonWifiModeChangeListener>();
 
     /**
      * Adding the same listener twice stores it twice, and one remove call drops only the first
      * occurrence.
      */
-    public static synchronized void addBrowseModeListener(BrowseModeListener l) {
+    public static synchronized void addBrowseModeListener(BrowseModeChangeListener l) {
         browseModeListeners.add(l);
     }
 
-    public static synchronized void addCommentListener(CommentListener l) {
-        commentListeners.add(l);
+    public static synchronized void addNonWifiModeChangeListener(NonWifiModeChangeListener l) {
+        nonWifiListeners.add(l);
     }
 
-    public static synchronized void addFollowerListener(FollowerListener l) {
-        followerListeners.add(l);
+    public static synchronized void addQuickRetweetChangeListener(QuickRetweetChangeListener l) {
+        quickRetweetListeners.add(l);
     }
 
-    public static synchronized void addAtListener(AtListener l) {
-        atListeners.add(l);
+    public static synchronized void registerTextSizeListener(TextSizeChangeListener l) {
+        textSizeListeners.add(l);
     }
 
-    public static synchronized void addPrivateMsgListener(PrivateMsgListener l) {
-        privateMsgListeners.add(l);
+    public static synchronized void addAutoRotateChangeListener(AutoRotateChangeListener l) {
+        autoRotateListeners.add(l);
     }
 
-    public static synchronized void addHomeListener(HomeListener l) {
+    public static synchronized void addHomeListener(FastScrollChangeListener l) {
         homeListeners.add(l);
     }
 
-    public static synchronized void addMentionListener(MentionListener l) {
-        mentionListeners.add(l);
+    public static synchronized void addRefreshTimeChangeListener(RefreshTimeChangeListener l) {
+        refreshTimeListeners.add(l);
     }
 
-    public static synchronized void removeBrowseModeListener(BrowseModeListener l) {
+    public static synchronized void removeBrowseModeListener(BrowseModeChangeListener l) {
         browseModeListeners.remove(l);
     }
 
-    public static synchronized void removeCommentListener(CommentListener l) {
-        commentListeners.remove(l);
+    public static synchronized void removeNonWifiModeChangeListener(NonWifiModeChangeListener l) {
+        nonWifiListeners.remove(l);
     }
 
-    public static synchronized void removeFollowerListener(FollowerListener l) {
-        followerListeners.remove(l);
+    public static synchronized void removeQuickRetweetChangeListener(QuickRetweetChangeListener l) {
+        quickRetweetListeners.remove(l);
     }
 
-    public static synchronized void removeAtListener(AtListener l) {
-        atListeners.remove(l);
+    public static synchronized void unregisterTextSizeListener(TextSizeChangeListener l) {
+        textSizeListeners.remove(l);
     }
 
-    public static synchronized void removePrivateMsgListener(PrivateMsgListener l) {
-        privateMsgListeners.remove(l);
+    public static synchronized void removeAutoRotateChangeListener(AutoRotateChangeListener l) {
+        autoRotateListeners.remove(l);
     }
 
-    public static synchronized void removeHomeListener(HomeListener l) {
+    public static synchronized void removeHomeListener(FastScrollChangeListener l) {
         homeListeners.remove(l);
     }
 
-    public static synchronized void removeMentionListener(MentionListener l) {
-        mentionListeners.remove(l);
+    public static synchronized void removeRefreshTimeChangeListener(RefreshTimeChangeListener l) {
+        refreshTimeListeners.remove(l);
     }
 
     /**
      * Lookup compares with the listener's equals method.
      */
-    public static synchronized boolean hasBrowseModeListener(BrowseModeListener l) {
+    public static synchronized boolean hasBrowseModeListener(BrowseModeChangeListener l) {
         return browseModeListeners.contains(l);
     }
 
-    public static synchronized boolean hasCommentListener(CommentListener l) {
-        return commentListeners.contains(l);
+    public static synchronized boolean hasNonWifiModeChangeListener(NonWifiModeChangeListener l) {
+        return nonWifiListeners.contains(l);
     }
 
-    public static synchronized boolean hasAtListener(AtListener l) {
-        return atListeners.contains(l);
+    public static synchronized boolean hasTextSizeListener(TextSizeChangeListener l) {
+        return textSizeListeners.contains(l);
     }
 
     public static synchronized int getBrowseMode(Context ctx) {
@@ -711,8 +711,8 @@ public class SettingActivity extends PreferenceActivity {
     public static synchronized void setNewMailReminder(Context ctx, boolean reminder) {
         SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         prefs.edit().putBoolean(KEY_NEW_MAIL_REMINDER, reminder).commit();
-        // The value is committed before updateMailReminder runs, so the app reads the new setting.
-        WbApp.getInstance().updateMailReminder();
+        // The value is committed before updatePushSettings runs, so the app reads the new setting.
+        WbApp.getInstance().updatePushSettings();
     }
 
     //是否需要自动添加地点信息
@@ -812,7 +812,7 @@ public class SettingActivity extends PreferenceActivity {
      * strong reference that keeps the listener from being collected while the activity lives, and
      * onDestroy unregisters this same instance.
      */
-    private SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new SettingPreferenceChangeListener(this);
+    private SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new PreferenceChangeListener(this);
 
     int updateRequestId = 0;
     private Preference waitForSendPreference;
@@ -837,7 +837,7 @@ public class SettingActivity extends PreferenceActivity {
         // onResume sets this preference's summary without a null check, so both layouts must
         // contain the wait-for-send key.
         waitForSendPreference = (Preference) findPreference(KEY_WAIT_FOR_SEND);
-        waitForSendPreference.setOnPreferenceClickListener(new WaitForSendClickListener(this));
+        waitForSendPreference.setOnPreferenceClickListener(new WaitSendPreferenceClickListener(this));
 
 
         browseModePreference = (ListPreference) findPreference(KEY_BROWSE_MODE);
@@ -919,11 +919,11 @@ public class SettingActivity extends PreferenceActivity {
                     .createAlertDialog(this)
                     .setTitle(R.string.catch_clear)
                     .setMultiChoiceItems(R.array.clearcache, clearCacheChecked,
-                            new ClearCacheChoiceListener(this))
+                            new ClearItemsChoiceListener(this))
                     .setPositiveButton(R.string.sure,
                             new ClearCacheConfirmListener(this))
                     .setNegativeButton(R.string.cancel,
-                            new ClearCacheCancelListener(this))
+                            new DismissDialogListener(this))
                     .show();
             result = true;
         }
@@ -936,11 +936,11 @@ public class SettingActivity extends PreferenceActivity {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.tip_content_title)
                     .setMultiChoiceItems(R.array.tipcontent, tipContentChecked,
-                            new TipContentChoiceListener(this))
+                            new ApplyChoiceListener(this))
                     .setPositiveButton(R.string.sure,
-                            new TipContentConfirmListener(this))
+                            new ApplyChoiceConfirmListener(this))
                     .setNegativeButton(R.string.cancel,
-                            new TipContentCancelListener(this)).show();
+                            new NoopDialogClickListener(this)).show();
             result = false;
         }
         //检测版本的方法
@@ -969,7 +969,7 @@ public class SettingActivity extends PreferenceActivity {
     private void showPixDialog() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
         // The first item is always preselected, whatever the stored value is.
-        dlg.setSingleChoiceItems(new PhotoPixAdapter(this), 0, new PhotoPixClickListener(this));
+        dlg.setSingleChoiceItems(new PixelSettingAdapter(this), 0, new SingleChoiceClickListener(this));
 
         dlg.setTitle(R.string.photo_pix);
         // A null label means the dialog has no positive button.
@@ -989,7 +989,7 @@ public class SettingActivity extends PreferenceActivity {
 
     }
 
-    MessageDispatcher messageDispatcher = new VersionCheckDispatcher(this);
+    MessageDispatcher messageDispatcher = new UpdateCheckCallback(this);
 
     CacheProgressListener cacheProgressListener = new ClearCacheProgressListener(this);
 
@@ -1001,7 +1001,7 @@ public class SettingActivity extends PreferenceActivity {
         // Recounted on every resume so the summary reflects changes made while the activity was in
         // the background. A null cursor counts as zero, and the cursor is closed right after
         // counting.
-        Cursor c = MessageProvider.queryUnreadMessages(this);
+        Cursor c = MessageProvider.queryWaitForSend(this);
         if (c != null) {
             count = c.getCount();
             c.close();

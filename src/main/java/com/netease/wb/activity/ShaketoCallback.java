@@ -16,19 +16,19 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onFollowError(int requestId, int errorCode, String errorMsg) {
+	public void onRequest1025(int requestId, int errorCode, String errorMsg) {
 		shaketoFollowed.showToast(errorMsg);
 		shaketoFollowed.updateFollow(null, requestId);
 	}
 
 	@Override
-	public void onUnfollowError(int requestId, int errorCode, String errorMsg) {
+	public void onRequest1026(int requestId, int errorCode, String errorMsg) {
 		shaketoFollowed.showToast(errorMsg);
 		shaketoFollowed.updateFollow(null, requestId);
 	}
 
 	@Override
-	public void onShakeError(int requestId, int errorCode, String errorMsg) {
+	public void onRequest772(int requestId, int errorCode, String errorMsg) {
 		// Replies to older shake requests are ignored; only the current requestId acts.
 		if (shaketoFollowed.requestId == requestId) {
 			shaketoFollowed.handler.sendEmptyMessageDelayed(3, 2000L);
@@ -36,7 +36,7 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onShakeResult(int requestId, User[] users) {
+	public void onPayload772(int requestId, User[] users) {
 		if (shaketoFollowed.requestId == requestId) {
 			// With no users, page 2 posts state 2 after two seconds; other pages restart shaking
 			// at once.
@@ -56,11 +56,11 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onFollowSuccess(int requestId, User user) {
+	public void onPayload1025(int requestId, User user) {
 		shaketoFollowed.updateFollow(user, requestId);
 		// user must be non-null here; blocked users get a toast instead of the group dialog.
 		if (!user.blocking)
-			GroupDialog.getInstance().show(shaketoFollowed, user, false);
+			GroupDialog.getInstance().show2(shaketoFollowed, user, false);
 		else
 			Toast.makeText(shaketoFollowed, String.format(shaketoFollowed.getResources().getString(R.string.follwed_in_blacklist), user.name),
 					Toast.LENGTH_SHORT).show();
@@ -68,16 +68,14 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onUnfollowSuccess(int requestId, User user) {
+	public void onPayload1026(int requestId, User user) {
 		shaketoFollowed.updateFollow(user, requestId);
 	}
 	
-	@Override
 	public void onUserUpdated(int requestId, User user) {
 		shaketoFollowed.updateFollow(user, requestId);
 	}
 	
-	@Override
 	public void onUserStateChanged(int requestId, User user) {
 		shaketoFollowed.updateFollow(user, requestId);
 	}

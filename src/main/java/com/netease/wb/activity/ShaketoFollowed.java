@@ -63,13 +63,13 @@ public class ShaketoFollowed extends ActivityBase implements AdapterView.OnItemC
 		setContentView(R.layout.shake_followed);
 
 		// 初始化
-		getRootLayout().setBackgroundColor(
+		getContentLayout().setBackgroundColor(
 				SkinManager.getSkinColor(this, R.color.bg));
 		initViews();
-		setTitleButtonVisible(false);
+		setTitleRightVisible(false);
 		setTitle(getString(R.string.shake_followed_title));
 
-		setRightButton(0, "", null);
+		setTitleRightVisible(false);
 
 		BlogApi.getInstance().addListener(shakeListener);
 		setState(stateSearching);
@@ -121,7 +121,7 @@ public class ShaketoFollowed extends ActivityBase implements AdapterView.OnItemC
 	 * The sensor is released on error and acquired on none or shown; onResume repeats that rule
 	 * for none and shown.
 	 */
-	private void setState(byte state) {
+	final void setState(byte state) {
 		this.state = state;
 		switch (state) {
 		case stateSearching:
@@ -203,7 +203,7 @@ public class ShaketoFollowed extends ActivityBase implements AdapterView.OnItemC
 	 * progress bar tagged with progressTag. It copies following and blocking onto the equal entry
 	 * in users.
 	 */
-	private void updateFollow(User user, int progressTag) {
+	final void updateFollow(User user, int progressTag) {
 		if (shakeList != null) {
 			dismissProgress();
 			TextView button = (TextView) shakeList.findViewWithTag(user);

@@ -12,7 +12,7 @@ class ShaketoHandler extends Handler{
 
 		public void handleMessage(Message msg) {
 			// msg.what is narrowed to a byte and passed as the shake state.
-			shaketoFollowed.handleShakeState((byte) msg.what);
+			shaketoFollowed.setState((byte) msg.what);
 			super.handleMessage(msg);
 	}
 

@@ -14,7 +14,7 @@ class ShowGifRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.isGif = true;
-        callback.activity.gifView.setGifPath(callback.activity.filePath);
+        callback.activity.gifView.loadImage(callback.activity.filePath);
         callback.activity.gifView.setVisibility(View.VISIBLE);
         callback.activity.touchImageView.setImageBitmap(null);
         callback.activity.touchImageView = null;

@@ -18,7 +18,7 @@ class ShowOriginalClickListener implements
 		if (activity.currentStatus != null
 				&& !CommonUtils
 						.isEmpty(activity.currentStatus.rootInReplyToStatusId)) {
-			StatuesDetailActivity.showOriginalContent(activity,
+			StatuesDetailActivity.startWithTag(activity,
 					activity.currentStatus.rootInReplyToStatusId, 0, null);
 		}
 	}

@@ -12,7 +12,7 @@ class SingleChoiceClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// The tapped row index is stored directly as the pixel level.
-			SettingActivity.setPixelLevel(activity, which);
+			SettingActivity.setPhotoPix(activity, which);
 			dialog.dismiss();
 		}
 	}

@@ -82,7 +82,7 @@ class SkinAdapter extends BaseAdapter {
         holder.radioGroup.clearCheck();
 
         // The checked mark comes from activity.skinItems, never from the view itself.
-        if (activity.skinItems[position].checked) {
+        if (activity.skinItems[position].isDefault) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);

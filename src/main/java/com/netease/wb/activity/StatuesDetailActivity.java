@@ -139,6 +139,7 @@ public class StatuesDetailActivity extends ActivityBase {
 	int rootRequestId;
 	int userRequestId;
 	int buildingRequestId;
+	int pendingRequestId;
 
 	MyImageView attachImage;
 	PopupWindow popupWindow;
@@ -167,6 +168,8 @@ public class StatuesDetailActivity extends ActivityBase {
 
 	boolean commentsFirstLoad = true;
 	boolean retweetsFirstLoad = true;
+	boolean commentsLoadingMore = false;
+	boolean retweetsLoadingMore = false;
 	boolean isPageUpOrDown = false;
 	boolean isLoading = false;
 	boolean destroyed = false;
@@ -185,10 +188,10 @@ public class StatuesDetailActivity extends ActivityBase {
 
 	private FloorActionListener floorListener = new BuildingFloorLoadListener(this);
 	View.OnLongClickListener commentLongClickListener = new StatusLongClickListener(this);
-	private View.OnClickListener commentClickListener = new CommentItemClickListener(this);
+	private View.OnClickListener commentClickListener = new LongPressTriggerListener(this);
 	private OnPositionChangedListener scrollListener = new ScrollRefreshListener(this);
-	private RadioGroup.OnCheckedChangeListener tabCheckListener = new FrameTabCheckedListener(this);
-	RadioGroup.OnCheckedChangeListener tabChangeListener = new TabCheckedChangeListener(this);
+	private RadioGroup.OnCheckedChangeListener tabCheckListener = new TabCheckedChangeListener(this);
+	RadioGroup.OnCheckedChangeListener tabChangeListener = new RadioRefreshListener(this);
 	private View.OnClickListener bannerClickListener = new AuthorClickListener(this);
 	private View.OnClickListener attachImageClickListener = new ImageClickListener(this);
 	private View.OnClickListener replyImageClickListener = new ThumbnailClickListener(this);
@@ -307,13 +310,13 @@ public class StatuesDetailActivity extends ActivityBase {
 
 			contentLayout.setLayoutParams(layoutParams);
 			int index = 0;
-			int size = commentPage.floors.length;
+			int size = commentPage.comments.length;
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			for (int j = 0; j < size; ++j) {
 				final BuildingView contentView = new BuildingView(this);
-				contentView.bindFloors(index++, commentPage.floors[j]);
+				contentView.bindFloors(index++, commentPage.comments[j]);
 
 				if (floorListener != null) {
 					contentView.setListener(floorListener);
@@ -332,8 +335,8 @@ public class StatuesDetailActivity extends ActivityBase {
 			}
 			// Example: serialFloor 5 with 5 floors present means all are loaded. With 3 floors
 			// present, the footer offers more.
-			loadedAll = commentPage.floors != null
-					&& commentPage.serialFloor <= commentPage.floors.length;
+			loadedAll = commentPage.comments != null
+					&& commentPage.serialFloor <= commentPage.comments.length;
 		} else if ((statuslist != null && statuslist.size() > 0 && tabRadioGroup
 				.getCheckedRadioButtonId() == retweetRadio.getId())) {
 			showCommentItems(statuslist);
@@ -465,18 +468,18 @@ public class StatuesDetailActivity extends ActivityBase {
 		venueAddressView.setOnClickListener(locationClickListener);
 		retweetCountView.setOnClickListener(new RetweetCountClickListener(this));
 		commentCountView.setOnClickListener(new CommentCountClickListener(this));
-		retweetButton.setOnClickListener(new RetweetClickListener(this));
-		commentButton.setOnClickListener(new CommentClickListener(this));
+		retweetButton.setOnClickListener(new ReplyToUserClickListener(this));
+		commentButton.setOnClickListener(new SendBlogClickListener(this));
 		favoriteButton.setOnClickListener(new FavoriteClickListener(this));
 		registerForContextMenu(moreButton);
-		moreButton.setOnClickListener(new MoreClickListener(this));
+		moreButton.setOnClickListener(new OpenContextMenuClickListener(this));
 		tabRadioGroup.setOnCheckedChangeListener(tabChangeListener);
 		frameRadioGroup.setOnCheckedChangeListener(tabCheckListener);
-		rootReplyLayout.setOnClickListener(new RootReplyClickListener(this));
-		pullToRefresh.setRefreshListener(new PullRefreshListener(this));
+		rootReplyLayout.setOnClickListener(new ShowOriginalClickListener(this));
+		pullToRefresh.setRefreshListener(new ResetStateCallback(this));
 		footView.setOnClickListener(new LoadMoreClickListener(this));
-		followButton.setOnClickListener(new FollowClickListener(this));
-		messageButton.setOnClickListener(new MessageClickListener(this));
+		followButton.setOnClickListener(new AddFavoriteClickListener(this));
+		messageButton.setOnClickListener(new ContextMenuClickListener(this));
 		registerForContextMenu(messageButton);
 	}
 
@@ -505,18 +508,18 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * Ignored unless requestId is pending. The favourite fields are copied onto the current status
 	 * before it is saved locally, and then the fetched status is bound in its place.
 	 */
-	private void applyFetchedStatus(int requestId, Status status) {
+	void applyFetchedStatus(int requestId, Status status) {
 		if (!consumePendingRequest(requestId)) {
 			return;
 		}
 		currentStatus.favorited = status.favorited;
 		currentStatus.favoritedAt = status.favoritedAt;
-		MessageProvider.saveStatus(this, currentStatus, -1, null);
+		MessageProvider.updateStatus(this, currentStatus, -1, null);
 		bindStatus(status);
 
 	}
 
-	private void showErrorToast(int requestId, String msg) {
+	void showErrorToast(int requestId, String msg) {
 		if (!consumePendingRequest(requestId)) {
 			return;
 		}
@@ -561,7 +564,7 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * Adds one more page to the selected tab without clearing what is already shown. Floors are
 	 * appended after the existing ones and numbered on from them.
 	 */
-	private void appendCommentPage(CommentList page, boolean loadedAll) {
+	void appendCommentPage(CommentList page, boolean loadedAll) {
 		if (currentStatus == null)
 			return;
 
@@ -585,7 +588,7 @@ public class StatuesDetailActivity extends ActivityBase {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			contentLayout.setLayoutParams(layoutParams);
-			int size = page.floors.length;
+			int size = page.comments.length;
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// 每层楼占两个子视图(楼层与分隔线)
@@ -593,7 +596,7 @@ public class StatuesDetailActivity extends ActivityBase {
 
 			for (int j = 0; j < size; ++j) {
 				BuildingView contentView = new BuildingView(this);
-				contentView.bindFloors(j + offset, page.floors[j]);
+				contentView.bindFloors(j + offset, page.comments[j]);
 
 				if (floorListener != null) {
 					contentView.setListener(floorListener);
@@ -689,7 +692,7 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * 0 or 1 children (an empty message or a spinner), the footer stays hidden whatever loadedAll
 	 * says.
 	 */
-	private void updateFootState(boolean isloading, boolean loadedAll) {
+	void updateFootState(boolean isloading, boolean loadedAll) {
 		if (footView != null) {
 			if (contentLayout.getChildCount() <= 1) {
 				footView.setVisibility(View.GONE);
@@ -733,7 +736,7 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * Ignored unless requestId is pending. On success the local copy is deleted and the screen
 	 * closes.
 	 */
-	private void onStatusDeleted(int requestId, Status status) {
+	void onStatusDeleted(int requestId, Status status) {
 		if (!consumePendingRequest(requestId)) {
 			return;
 		}
@@ -747,15 +750,15 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * null, because it is read throughout. Each optional section is first set GONE, so rebinding a
 	 * status without an image, venue or root post hides what an earlier bind showed.
 	 */
-	private void bindStatus(Status status) {
+	void bindStatus(Status status) {
 		if (status == null)
 			return;
 		this.currentStatus = status;
 
-		infoText.setOnLinkClickListener(new StatuesDetailInfoLinkListener(this, status));
+		infoText.setOnLinkClickListener(new LinkClickListener(this, status));
 		// The follow and message buttons stay hidden for the user's own status, and until userInfo
 		// is known.
-		isSelf = BlogApi.getInstance().lookupByTwoNamesAndId(
+		isSelf = BlogApi.getInstance().matchesUser(
 				status.user.id, status.user.name, status.user.screenName);
 		if (!isSelf && userInfo != null) {
 			if (!userInfo.following) {
@@ -781,7 +784,7 @@ public class StatuesDetailActivity extends ActivityBase {
 		else
 			profileImage.setBadgeResId(0);
 
-		ImageManager.getInstance(this).loadProfileImage(null,
+		ImageManager.getInstance(this).fetchProfile(null,
 				status.user.profileImageUrl, new ImageLoadCallback2(this));
 
 		favoriteIcon.setVisibility(View.GONE);
@@ -801,16 +804,16 @@ public class StatuesDetailActivity extends ActivityBase {
 			attachImage.setVisibility(View.VISIBLE);
 
 			// A 150 dp cached bitmap, when present, is shown at once while the 200 dp image loads.
-			final int maxSize = DensityUtils.dpToPx(this, 200.0F);
+			final int maxSize = DensityUtils.dipToPx(this, 200.0F);
 
-			int minSize = DensityUtils.dpToPx(this, 150.0F);
+			int minSize = DensityUtils.dipToPx(this, 150.0F);
 			Bitmap cachedBitmap = ImageManager.getInstance(this)
 					.getCachedBitmap(status.shortLink, minSize, minSize);
 			if (cachedBitmap != null) {
 				attachImage.displayBitmap(cachedBitmap);
 			}
 
-			ImageManager.getInstance(this).loadImageWithKey(null,
+			ImageManager.getInstance(this).fetchMap(null,
 					status.shortLink, maxSize, maxSize,
 					new StatuesDetailImageLoadListener(this), false, false);
 		}
@@ -891,7 +894,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			} else {
 				rootReplyText
 						.setOnLinkClickListener(new StatuesDetailLinkClickListener(this, status));
-				rootReplyText.setPreviewUrls(status.previewUrls);
+				rootReplyText.setPreviewUrls(status.rootInReplyToPreviewLinkInfos);
 				String replyText = status.rootInReplyToTextWithoutLink;
 				rootReplyText.setPrefixedText(status.rootInReplyToUserName,
 						replyText);
@@ -906,9 +909,9 @@ public class StatuesDetailActivity extends ActivityBase {
 				replyImageLoading.setVisibility(View.VISIBLE);
 				replyImage.setVisibility(View.VISIBLE);
 
-				final int maxSize = DensityUtils.dpToPx(this, 200.0F);
+				final int maxSize = DensityUtils.dipToPx(this, 200.0F);
 
-				int minSize = DensityUtils.dpToPx(this, 150.0F);
+				int minSize = DensityUtils.dipToPx(this, 150.0F);
 				Bitmap cachedBitmap = ImageManager.getInstance(this)
 						.getCachedBitmap(status.rootInReplyToShortLink,
 								minSize, minSize);
@@ -917,7 +920,7 @@ public class StatuesDetailActivity extends ActivityBase {
 				}
 
 				ImageManager.getInstance(this)
-						.loadImageWithKey(null, status.rootInReplyToShortLink,
+						.fetchMap(null, status.rootInReplyToShortLink,
 								maxSize, maxSize,
 								new StatuesDetailPicLoadListener(this), false, false);
 			}
@@ -975,7 +978,7 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * While loading, the follow and message buttons are hidden. Afterwards they are restored from
 	 * userInfo.following. If userInfo is null, both stay hidden.
 	 */
-	private void setArrowLoading(boolean loading) {
+	void setArrowLoading(boolean loading) {
 		if (loading) {
 			followButton.setVisibility(View.GONE);
 			messageButton.setVisibility(View.GONE);
@@ -1002,7 +1005,7 @@ public class StatuesDetailActivity extends ActivityBase {
 	 * id not in pendingRequestIds, so late, repeated or foreign responses change nothing. A
 	 * matched id is removed, so each response is handled at most once.
 	 */
-	private boolean consumePendingRequest(int requestId) {
+	boolean consumePendingRequest(int requestId) {
 		boolean processed = pendingRequestIds.contains(requestId);
 		if (processed) {
 			// 成员方法remove(Object o)和remove(int index).由于pendingRequestIds的泛型为object,此时pendingRequestIds.remove(requestId)会调用remove(int index)
@@ -1016,7 +1019,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			}
 			// The progress dialog is hidden once per matched response, including when other ids
 			// are still pending.
-			hideProgressDialog();
+			dismissProgress();
 		}
 		return processed;
 
@@ -1237,7 +1240,7 @@ public class StatuesDetailActivity extends ActivityBase {
 		boolean validStatus = false;
 		if (!CommonUtils.isEmpty(statusId)) {
 			// The cursor is kept in a field so onDestroy can close it.
-			this.cursor = MessageProvider.queryCursor(this, statusType,
+			this.cursor = MessageProvider.queryMessages(this, statusType,
 					statusTag, null);
 
 			boolean validCursor = false;
@@ -1256,7 +1259,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			}
 
 			if (validCursor) {
-				currentStatus = MessageProvider.statusFromCursor(cursor);
+				currentStatus = MessageProvider.readStatus(cursor);
 				if (currentStatus != null) {
 					validStatus = true;
 				}
@@ -1378,8 +1381,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			if (pendingRequestIds.size() == 0) {
 				BlogApi.getInstance().addListener(favoriteListener);
 			}
-			showProgressDialog(null,
-					getResources().getString(R.string.operating));
+			showProgress(getResources().getString(R.string.operating));
 			pendingRequestIds.add(BlogApi.getInstance().updateByThreeStrings(
 					currentStatus.user.id, null, null));
 			break;
@@ -1387,8 +1389,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			if (pendingRequestIds.size() == 0) {
 				BlogApi.getInstance().addListener(favoriteListener);
 			}
-			showProgressDialog(null,
-					getResources().getString(R.string.operating));
+			showProgress(getResources().getString(R.string.operating));
 			pendingRequestIds.add(BlogApi.getInstance().deleteByThreeStrings(
 					currentStatus.user.id, null, null));
 			break;
@@ -1405,8 +1406,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			if (pendingRequestIds.size() == 0) {
 				BlogApi.getInstance().addListener(favoriteListener);
 			}
-			showProgressDialog(null,
-					getResources().getString(R.string.operating));
+			showProgress(getResources().getString(R.string.operating));
 			pendingRequestIds.add(BlogApi.getInstance().lookupByTwoNames(
 					currentStatus.user.id, null));
 			break;
@@ -1414,8 +1414,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			if (pendingRequestIds.size() == 0) {
 				BlogApi.getInstance().addListener(favoriteListener);
 			}
-			showProgressDialog(null,
-					getResources().getString(R.string.operating));
+			showProgress(getResources().getString(R.string.operating));
 			pendingRequestIds.add(BlogApi.getInstance().removeByTwoNames(
 					currentStatus.user.id, null));
 			break;
@@ -1423,8 +1422,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			if (pendingRequestIds.size() == 0) {
 				BlogApi.getInstance().addListener(favoriteListener);
 			}
-			showProgressDialog(null,
-					getResources().getString(R.string.favouritesing));
+			showProgress(getResources().getString(R.string.favouritesing));
 			pendingRequestIds.add(BlogApi.getInstance().queryPageByName(
 					currentStatus.statusId));
 			return true;
@@ -1433,8 +1431,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			if (pendingRequestIds.size() == 0) {
 				BlogApi.getInstance().addListener(favoriteListener);
 			}
-			showProgressDialog(null,
-					getResources().getString(R.string.favourites_cancleing));
+			showProgress(getResources().getString(R.string.favourites_cancleing));
 			pendingRequestIds.add(BlogApi.getInstance().queryTimelineByName(
 					currentStatus.statusId));
 			return true;
@@ -1480,7 +1477,7 @@ public class StatuesDetailActivity extends ActivityBase {
 		setSwipeEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statues_detail);
-		initToolbar();
+		initTitleBar();
 
 		Intent intent = getIntent();
 		statuesString = intent.getStringExtra("statuesString");
@@ -1495,8 +1492,8 @@ public class StatuesDetailActivity extends ActivityBase {
 		bindListeners();
 
 		loadStatusFromLocal();
-		if (SettingActivity.isAutoRefreshEnabled(this)) {
-			// The automatic refresh runs 300 ms after creation, and only when the setting is on.
+		if (SettingActivity.isFirstStatusDetail(this)) {
+			// The first-time guide shows 300 ms after creation, only on the first detail screen.
 			new Handler().postDelayed(new StatuesDetailRunnable(this), 300L);
 		}
 
@@ -1512,7 +1509,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			menu.add(0, MENU_COPY, MENU_COPY, getString(R.string.blog_copy));
 			menu.add(0, MENU_SHARE, MENU_SHARE, getString(R.string.blog_share));
 			if (currentStatus.user != null
-					&& BlogApi.getInstance().lookupByTwoNamesAndId(
+					&& BlogApi.getInstance().matchesUser(
 							currentStatus.user.id, currentStatus.user.name,
 							currentStatus.user.screenName)) {
 				menu.add(0, MENU_DELETE, MENU_DELETE,

@@ -23,7 +23,7 @@ class StatuesDetailImageLoadListener implements ImageCallback {
     public void onFailure(String url, int errorCode) {
         // Hiding the progress bar is the only step taken on failure.
         activity.imageLoading.setVisibility(View.GONE);
-        activity.attachImage.showImageResource(R.drawable.pic_loading_fail);
+        activity.attachImage.displayResource(R.drawable.pic_loading_fail);
     }
 
     @Override
@@ -33,9 +33,9 @@ class StatuesDetailImageLoadListener implements ImageCallback {
         activity.imageLoading.setVisibility(View.GONE);
         if (!activity.destroyed) {
                 if (image != null) {
-                    activity.attachImage.showImageFile(filePath);
+                    activity.attachImage.displayPath(filePath);
                 } else {
-                    activity.attachImage.showImageResource(R.drawable.pic_loading_fail);
+                    activity.attachImage.displayResource(R.drawable.pic_loading_fail);
                 }
         }
     }

@@ -21,9 +21,9 @@ class StatuesDetailLinkClickListener implements SpanClickInterceptor {
         if (type == 3) {
             // Open a matching preview link in the in-app web viewer
             if (status.hasRootInReplyToPreviewLinks()) {
-                for (int i = 0; i < status.previewLinks.length; i++) {
+                for (int i = 0; i < status.rootInReplyToPreviewLinkInfos.length; i++) {
                     // The URL must match a preview link exactly. The first match wins.
-                    if (url.equals(status.previewLinks[i])) {
+                    if (url.equals(status.rootInReplyToPreviewLinkInfos[i])) {
                         WebLinkedContentActivity.start(activity, url);
                         intercepted = true;
                         break;

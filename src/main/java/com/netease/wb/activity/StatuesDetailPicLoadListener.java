@@ -22,7 +22,7 @@ class StatuesDetailPicLoadListener implements ImageCallback {
     @Override
     public void onFailure(String url, int errorCode) {
         activity.replyImageLoading.setVisibility(View.GONE);
-        activity.replyImage.showImageResource(R.drawable.pic_loading_fail);
+        activity.replyImage.displayResource(R.drawable.pic_loading_fail);
     }
 
     @Override
@@ -31,9 +31,9 @@ class StatuesDetailPicLoadListener implements ImageCallback {
         // Views are updated only while the activity is alive. A null bitmap counts as a failure.
         if (!activity.destroyed) {
             if (image != null) {
-                activity.replyImage.showImageFile(filePath);
+                activity.replyImage.displayPath(filePath);
             } else {
-                activity.replyImage.showImageResource(R.drawable.pic_loading_fail);
+                activity.replyImage.displayResource(R.drawable.pic_loading_fail);
             }
         }
     }

@@ -11,6 +11,6 @@ class StatuesDetailRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Starts a pull-to-refresh from code, without a user gesture.
-        activity.pullToRefresh.refresh();
+        activity.pullToRefresh.startRefreshing();
     }
 }

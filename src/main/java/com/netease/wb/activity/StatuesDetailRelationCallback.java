@@ -20,20 +20,20 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     final StatuesDetailActivity activity;
 
     @Override
-    public void onFollowCreateFailed(int requestId, int errorCode, String error) {
+    public void onRequest1025(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }
 
     @Override
-    public void onFollowCreated(int requestId, User user) {
+    public void onPayload1025(int requestId, User user) {
         // Success is acted on only when this request id was still pending. Other ids are ignored,
         // and their spinner stays as it is.
         if (activity.consumePendingRequest(requestId)) {
             // A follow can succeed on a blocked user. That case shows the blacklist message and
             // leaves userInfo unchanged.
             if (!user.blocking) {
-                GroupDialog.getInstance().show(activity, user, false);
+                GroupDialog.getInstance().show2(activity, user, false);
                 Toast.makeText(
                         activity
                         , R.string.friend_create_success
@@ -52,7 +52,7 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowDestroyed(int requestId, User user) {
+    public void onPayload1026(int requestId, User user) {
         if (activity.consumePendingRequest(requestId)) {
             Toast.makeText(
                     activity
@@ -64,13 +64,13 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowDestroyFailed(int requestId, int errorCode, String error) {
+    public void onRequest1026(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }
 
     @Override
-    public void onBlockCreated(int requestId, User user) {
+    public void onPayload2305(int requestId, User user) {
         if (activity.consumePendingRequest(requestId)) {
             Toast.makeText(
                     activity
@@ -82,7 +82,7 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onBlockDestroyed(int requestId, User user) {
+    public void onPayload2306(int requestId, User user) {
         if (activity.consumePendingRequest(requestId)) {
             Toast.makeText(
                     activity
@@ -94,13 +94,13 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onStatusDeleteFailed(int requestId, int errorCode, String error) {
+    public void onRequest514(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setMoreLoading(false);
     }
 
     @Override
-    public void onStatusDeleted(int requestId, Status status) {
+    public void onPayload514(int requestId, Status status) {
         // The request id goes to the activity, which decides whether to act. The more spinner is
         // cleared either way.
         activity.onStatusDeleted(requestId, status);
@@ -108,39 +108,39 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFavoriteCreateFailed(int requestId, int errorCode, String error) {
+    public void onRequest2051(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setFavoriteLoading(false);
     }
 
     @Override
-    public void onFavoriteDestroyFailed(int requestId, int errorCode, String error) {
+    public void onRequest2052(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setFavoriteLoading(false);
     }
 
 
     @Override
-    public void onFavoriteCreated(int requestId, Status status) {
+    public void onPayload2051(int requestId, Status status) {
         // Favourite results update the shown status through the same path as fetches.
         activity.applyFetchedStatus(requestId, status);
         activity.setFavoriteLoading(false);
     }
 
     @Override
-    public void onFavoriteDestroyed(int requestId, Status status) {
+    public void onPayload2052(int requestId, Status status) {
         activity.applyFetchedStatus(requestId, status);
         activity.setFavoriteLoading(false);
     }
 
     @Override
-    public void onBlockCreateFailed(int requestId, int errorCode, String error) {
+    public void onRequest2305(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }
 
     @Override
-    public void onBlockDestroyFailed(int requestId, int errorCode, String error) {
+    public void onRequest2306(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }

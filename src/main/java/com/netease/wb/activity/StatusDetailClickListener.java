@@ -17,7 +17,7 @@ class StatusDetailClickListener implements View.OnClickListener {
             return;
         }
         Status status = (Status) v.getTag();
-        StatuesDetailActivity.start(activity,
+        StatuesDetailActivity.startWithTag(activity,
                 status.statusId, 0, null);
     }
 }

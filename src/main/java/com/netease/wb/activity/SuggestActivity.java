@@ -97,7 +97,7 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 	 * Only the response matching pendingRequestId is applied. Clearing it makes a repeated
 	 * response a no-op.
 	 */
-	private void addItem(int requestId, User result) {
+	final void addItem(int requestId, User result) {
 		if (requestId == pendingRequestId) {
 			pendingRequestId = -1;
 			dismissProgress();
@@ -115,7 +115,7 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 		}
 	}
 
-	private void showLoadError(int requestId, String errorInfo) {
+	final void showLoadError(int requestId, String errorInfo) {
 		if (requestId == pendingRequestId) {
 			pendingRequestId = -1;
 			dismissProgress();
@@ -209,7 +209,7 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setInTab(true);
+		disableTitle(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_list);
 		listView = (ListView) findViewById(R.id.selectpersontimeline);

@@ -17,17 +17,17 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowError(final int messageId, final int reason, final String message) {
+    public void onRequest1025(final int messageId, final int reason, final String message) {
         activity.showLoadError(messageId, message);
     }
 
     @Override
-    public void onUnfollowError(final int messageId, final int reason, final String message) {
+    public void onRequest1026(final int messageId, final int reason, final String message) {
         activity.showLoadError(messageId, message);
     }
 
     @Override
-    public void onSuggestUsersError(final int messageId, final int reason, final String message) {
+    public void onRequest772(final int messageId, final int reason, final String message) {
         if (activity.guessRequestId == messageId) {
             activity.guessRequestId = -1;
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onTalentUsersError(final int messageId, final int reason, final String message) {
+    public void onRequest773(final int messageId, final int reason, final String message) {
         if (activity.talentRequestId == messageId) {
             activity.talentRequestId = -1;
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -45,14 +45,14 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onSuggestUsers(final int messageId, final User[] results) {
+    public void onPayload772(final int messageId, final User[] results) {
         if (activity.guessRequestId == messageId) {
             activity.guessRequestId = -1;
             if (results == null || results.length == 0) {
                 Toast.makeText(activity, R.string.no_more_suggestion, Toast.LENGTH_SHORT).show();
                 activity.listView.setVisibility(View.GONE);
                 activity.emptyLayout.removeAllViews();
-                activity.emptyLayout.addView(activity.emptyViews.createEmptyView((byte) 7));
+                activity.emptyLayout.addView(activity.emptyViews.setType((byte) 7));
                 activity.emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.listView.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onTalentUsers(final int messageId, final UserPage result) {
+    public void onPayload773(final int messageId, final UserPage result) {
         if (activity.talentRequestId == messageId) {
             activity.talentRequestId = -1;
             final User[] results = result.users;
@@ -74,7 +74,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowed(final int messageId, final User result) {
+    public void onPayload1025(final int messageId, final User result) {
         if (activity.pendingRequestId == messageId) {
             activity.addItem(messageId, result);
             if (!result.blocking) {
@@ -89,7 +89,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onUnfollowed(final int messageId, final User result) {
+    public void onPayload1026(final int messageId, final User result) {
         activity.addItem(messageId, result);
     }
 }

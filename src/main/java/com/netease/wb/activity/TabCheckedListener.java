@@ -24,7 +24,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                      
                      activity.retweetList.setVisibility(View.VISIBLE);
                      activity.commentList.setVisibility(View.GONE);
-                     activity.retweetList.onShown();
+                     activity.retweetList.loadOnce();
                      // Retweets slide in from the right and comments from the left. Both lists
                      // animate, so the swap looks continuous.
                      activity.retweetList.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_in));
@@ -38,7 +38,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                      
                      activity.retweetList.setVisibility(View.GONE);
                      activity.commentList.setVisibility(View.VISIBLE);
-                     activity.commentList.onShown();
+                     activity.commentList.loadOnce();
                      activity.retweetList.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
                      activity.commentList.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_in));
                  }

@@ -15,6 +15,6 @@ class TabCheckedListener2 implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        activity.tabGroup.selectTab(checkedId);
+        activity.tabGroup.updateIndicator(checkedId);
     }
 }

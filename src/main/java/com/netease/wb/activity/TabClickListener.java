@@ -25,19 +25,19 @@ class TabClickListener implements View.OnClickListener {
         // These names must match the strings TabSwitchListener compares against.
         activity.titleBar.addTab("myhome");
         activity.setGroupVisibility(ViewVisibility.GONE);
-        activity.setTitleRightButton(R.drawable.title_right_all_selector, activity.getString(R.string.title_right_all), activity.rightClickListener);
+        activity.setTitleRight(R.drawable.title_right_all_selector, activity.getString(R.string.title_right_all), activity.rightClickListener);
         break;
 
       case 1:
         activity.titleBar.addTab("home_column_rank");
         activity.setGroupVisibility(ViewVisibility.GONE);
-        activity.setTitleRightButton(R.drawable.title_right_micro_selector, activity.getString(R.string.title_right_micro), activity.rightClickListener);
+        activity.setTitleRight(R.drawable.title_right_micro_selector, activity.getString(R.string.title_right_micro), activity.rightClickListener);
         break;
 
       case 2:
         activity.titleBar.addTab("home_follow_retweet");
         activity.setGroupVisibility(ViewVisibility.GONE);
-        activity.setTitleRightButton(R.drawable.title_right_gentie_selector, activity.getString(R.string.title_right_gentie), activity.rightClickListener);
+        activity.setTitleRight(R.drawable.title_right_gentie_selector, activity.getString(R.string.title_right_gentie), activity.rightClickListener);
         break;
     }
   }

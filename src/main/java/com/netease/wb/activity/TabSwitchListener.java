@@ -90,7 +90,7 @@ class TabSwitchListener implements TabChangeListener {
           new TimeLineAdapter(
             activity,
             activity,
-            StatusListAdapter.typeSpecial,
+            AppConfig.typeSpecial,
             activity.groupName,
             activity.userId,
             activity.userName,
@@ -101,7 +101,7 @@ class TabSwitchListener implements TabChangeListener {
         activity.columnList.setAdapter(activity.columnAdapter);
         activity.columnList.setOnItemClickListener(activity.itemClickListener);
         activity.columnList.setOnScrollListener(activity.scrollListener);
-        activity.columnList.setOnRefreshListener(activity.refreshListener);
+        activity.columnList.setRefreshListener(activity.refreshListener);
         activity.columnList.setOnItemLongClickListener(activity.itemLongClickListener);
 
         // count leaves out the banner row that TimeLineAdapter.getCount adds while
@@ -116,7 +116,7 @@ class TabSwitchListener implements TabChangeListener {
         // An empty list also stops the pull-to-refresh state and goes back to the top.
         if (count == 0) {
           activity.startRefresh(false);
-          activity.columnList.stopRefreshing();
+          activity.columnList.onRefreshComplete(0);
           activity.columnList.setSelection(0);
         } else {
           activity.startRefresh(false);
@@ -133,7 +133,7 @@ class TabSwitchListener implements TabChangeListener {
           new TimeLineAdapter(
             activity,
             activity,
-            StatusListAdapter.typeLocal,
+            AppConfig.typeLocal,
             activity.groupName,
             activity.userId,
             activity.userName,
@@ -144,7 +144,7 @@ class TabSwitchListener implements TabChangeListener {
         activity.retweetList.setAdapter(activity.retweetAdapter);
         activity.retweetList.setOnItemClickListener(activity.itemClickListener);
         activity.retweetList.setOnScrollListener(activity.scrollListener);
-        activity.retweetList.setOnRefreshListener(activity.refreshListener);
+        activity.retweetList.setRefreshListener(activity.refreshListener);
         activity.retweetList.setOnItemLongClickListener(activity.itemLongClickListener);
 
         int count = 0;
@@ -156,7 +156,7 @@ class TabSwitchListener implements TabChangeListener {
         }
         if (count == 0) {
           activity.startRefresh(false);
-          activity.retweetList.stopRefreshing();
+          activity.retweetList.onRefreshComplete(0);
           activity.retweetList.setSelection(0);
         } else {
           activity.startRefresh(false);

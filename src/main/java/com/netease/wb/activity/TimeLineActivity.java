@@ -32,6 +32,7 @@ import com.netease.comment.Place;
 import com.netease.comment.SearchItem;
 import com.netease.d.json.JsonException;
 import com.netease.d.json.JsonObjectWrapper;
+import com.netease.config.app.DeviceInfo;
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
@@ -40,9 +41,9 @@ import com.netease.wb.blog.MessageDispatcher;
 import com.netease.wb.image.DensityUtils;
 import com.netease.wb.image.ImageManager;
 import com.netease.wb.skin.SkinManager;
+import com.netease.wb.widget.ConfirmCallback;
 import com.netease.wb.widget.DialogHelper;
 import com.netease.wb.widget.MyEmptyViews;
-import com.netease.wb.widget.OnPullRefreshListener;
 import com.netease.wb.widget.PullListView;
 import com.netease.wb.widget.TabTitleBar;
 
@@ -257,6 +258,7 @@ public class TimeLineActivity extends ActivityBase {
     Animation pushLeftOut;
     Animation pushRightIn;
     Animation pushRightOut;
+    Animation slideIn;
     Animation fadeOut;
     Animation toTop;
     
@@ -477,7 +479,7 @@ public class TimeLineActivity extends ActivityBase {
 
         if (timelineType == TimeLineAdapter.TYPE_HOME) {
             setTitleWithListener(BlogApi.getInstance().currentUser().name, groupClickListener);
-            setTitleRight(R.drawable.group_show,groupClickListener);
+            setTitleRight(R.drawable.group_show, null, groupClickListener);
             ActivityStackManager.getInstance().tagActivity(this, "myhome");
         } else if (timelineType == TimeLineAdapter.TYPE_AT_ME) {
             setTitle(getString(R.string.at_me));
@@ -556,7 +558,7 @@ public class TimeLineActivity extends ActivityBase {
         columnList = new PullListView(this);
         columnList.setVerticalFadingEdgeEnabled(true);
         columnList.setFooterDividersEnabled(false);
-        columnList.setFastScrollEnabled(SettingActivity.isFastScrollEnabled(this));
+        columnList.setFastScrollEnabled(SettingActivity.isFastScroll(this));
         columnList.setId(222);
         columnList.setDivider(null);
         columnList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
@@ -574,7 +576,7 @@ public class TimeLineActivity extends ActivityBase {
         retweetList = new PullListView(this);
         retweetList.setVerticalFadingEdgeEnabled(true);
         retweetList.setFooterDividersEnabled(false);
-        retweetList.setFastScrollEnabled(SettingActivity.isFastScrollEnabled(this));
+        retweetList.setFastScrollEnabled(SettingActivity.isFastScroll(this));
         retweetList.setId(333);
         retweetList.setDivider(null);
         retweetList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
@@ -640,7 +642,7 @@ public class TimeLineActivity extends ActivityBase {
     }
 
     private void registerSettingListener() {
-        SettingActivity.addSettingListener(new FastScrollListener(this));
+        SettingActivity.addHomeListener(new FastScrollListener(this));
     }
 
     SearchItem[] quickRetweetItems;
@@ -743,9 +745,9 @@ public class TimeLineActivity extends ActivityBase {
 
     private void showRegisterSuccessDialog() {
         if (timelineType == TimeLineAdapter.TYPE_HOME) {
-            boolean show = SettingActivity.isJustRegistered(this);
+            boolean show = SettingActivity.isRegisterFirstLogin(this);
             if (show) {
-                SettingActivity.setJustRegistered(this, false);
+                SettingActivity.setRegisterFirstLogin(this, false);
                 DialogHelper.createAlertDialog(this)
                     .setTitle(R.string.register_success)
                     .setMessage(R.string.register_success_prompt)
@@ -762,7 +764,7 @@ public class TimeLineActivity extends ActivityBase {
      * refresh=true reloads from the top, and refresh=false loads the next page. The request goes
      * to the adapter of the visible tab.
      */
-    private void startRefresh(boolean refresh) {
+    void startRefresh(boolean refresh) {
         // The badge is hidden only on a top refresh of the home or group timeline while the "all"
         // tab is showing. needShowBadge is static, so clearing it affects every instance.
         if (refresh && needShowBadge
@@ -805,14 +807,14 @@ public class TimeLineActivity extends ActivityBase {
     }
 
     /**
-     * Compares against TimeLineTypes constants, not TimeLineAdapter ones. Only these three types
-     * get a 160dp clickable footer after the last page. Each footer container is created once and
-     * reused, but every call adds a fresh MyEmptyViews to it.
+     * Compares against AppConfig constants, which the TimeLineAdapter ones equal. Only these three
+     * types get a 160dp clickable footer after the last page. Each footer container is created once
+     * and reused, but every call adds a fresh MyEmptyViews to it.
      */
     private void addEmptyFooter() {
-        if (timelineType == TimeLineTypes.typeHome
-                || timelineType == TimeLineTypes.typeSpecial
-                || timelineType == TimeLineTypes.typeLocal) {
+        if (timelineType == AppConfig.typeHome
+                || timelineType == AppConfig.typeSpecial
+                || timelineType == AppConfig.typeLocal) {
             LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     DensityUtils.dipToPx(this, 160f));
             MyEmptyViews emptyView = new MyEmptyViews(this);
@@ -995,6 +997,50 @@ public class TimeLineActivity extends ActivityBase {
      * also skipped. This only runs for home and group timelines, which are the ones onCreate sets
      * needRefresh to false for.
      */
+    /**
+     * After a load or a tab switch: the visible list's footer and the empty view show its state.
+     */
+    final void refreshTabContent() {
+        updateFooter(false);
+        updateEmptyState();
+    }
+
+    /**
+     * The right title button reloads the visible list from the top, showing its pull header.
+     */
+    final void onRefreshClick() {
+        if (isColumnRank()) {
+            columnList.triggerRefresh();
+        } else if (isFollowRetweet()) {
+            retweetList.triggerRefresh();
+        } else {
+            mainList.triggerRefresh();
+        }
+    }
+
+    /**
+     * The group list drops down under the title when VISIBLE and is closed when GONE.
+     */
+    final void setGroupVisibility(ViewVisibility visibility) {
+        if (visibility == ViewVisibility.VISIBLE) {
+            showGroupPopup(getTitleLayout());
+        } else {
+            dismissPopup();
+        }
+    }
+
+    private MessageDispatcher updateListener = new LatestUpdateCallback(this);
+
+    short updateRequestId;
+
+    /**
+     * Asks the server whether a newer version exists; LatestUpdateCallback offers its download.
+     */
+    final void checkLatestUpdate() {
+        BlogApi.getInstance().addListener(updateListener);
+        updateRequestId = BlogApi.getInstance().queryFavoritesByTwoNames(DeviceInfo.getDeviceId(), CommonUtils.getVersionName(this));
+    }
+
     private void updateLastRefreshDate() {
         if (!needRefresh) {
             Date now = new Date();
@@ -1026,12 +1072,12 @@ public class TimeLineActivity extends ActivityBase {
                 String lat = latitude;
                 String lng = longitude;
                 if (venue != null) {
-                    lat = venue.latitude;
-                    lng = venue.longitude;
+                    lat = venue.latText;
+                    lng = venue.lonText;
                 }
                 if (!CommonUtils.isEmpty(lat) && !CommonUtils.isEmpty(lng)) {
                     StringBuilder path = new StringBuilder();
-                    int width = DensityUtils.getScreenWidth(this);
+                    int width = CommonUtils.getScreenWidth(this);
                     int heightPx = DensityUtils.dipToPx(this, 100f);
                     ImageManager.getInstance(this).fetchImage(path, 0,
                             width, heightPx, lat, lng,
@@ -1076,8 +1122,8 @@ public class TimeLineActivity extends ActivityBase {
     final void showLoginPrompt() {
         AlertDialog.Builder builder = DialogHelper.createAlertDialog(this);
         builder.setMessage(R.string.login_entrance_tip);
-        builder.setPositiveButton(R.string.login, new LoginClickListener(this));
-        builder.setNeutralButton(R.string.register, new RegisterClickListener(this));
+        builder.setPositiveButton(R.string.login, new LoginDialogListener(this));
+        builder.setNeutralButton(R.string.register, new RegisterDialogListener(this));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
@@ -1117,7 +1163,7 @@ public class TimeLineActivity extends ActivityBase {
      * Reuses the given view when there is one, and inflates the banner layout only when it is
      * null.
      */
-    private View setupBanner(View view) {
+    View setupBanner(View view) {
         if (view == null) {
             view = LayoutInflater.from(this).inflate(R.layout.banner_head, null);
         }
@@ -1151,7 +1197,7 @@ public class TimeLineActivity extends ActivityBase {
      * n is the number of new items: above 0 shows the count and plays the sound, otherwise a "no
      * new items" toast is shown.
      */
-    private void showRefreshResult(int n) {
+    void showRefreshResult(int n) {
         if (n > 0) {
             showToast(getString(R.string.refresh_new_blog_counts, n));
             playRefreshSound();
@@ -1165,7 +1211,7 @@ public class TimeLineActivity extends ActivityBase {
      * setting is on.
      */
     private void playRefreshSound() {
-        if (SettingActivity.isRefreshSoundEnabled(TimeLineActivity.this)) {
+        if (SettingActivity.isHomeRefreshNew(TimeLineActivity.this)) {
             if (refreshSound == null) {
                 refreshSound = MediaPlayer.create(TimeLineActivity.this, R.raw.home_refhresh);
                 refreshSound.setLooping(false);
@@ -1230,24 +1276,24 @@ public class TimeLineActivity extends ActivityBase {
         mainList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
         View base = getTitleLayout();
         scrollController = new SlidingPanel(this, new Handler(),
-                base, getTabLayout());
+                base, findViewById(R.id.main));
         scrollController.setExpandedState(base.getVisibility() == View.VISIBLE, false);
         long date = System.currentTimeMillis();
         // The stored refresh time falls back to the current time when none has been saved.
         if (timelineType == TimeLineAdapter.TYPE_HOME) {
-            long time = SettingActivity.getHomeRefreshTime(this, date);
+            long time = SettingActivity.getHomeLastUpdateTime(this, date);
             mainList.setLastRefreshTime(time);
         } else if (timelineType == TimeLineAdapter.TYPE_AT_ME) {
-            long time = SettingActivity.getAtMeRefreshTime(this, date);
+            long time = SettingActivity.getAtmeLastUpdateTime(this, date);
             mainList.setLastRefreshTime(time);
         } else if (timelineType == TimeLineAdapter.TYPE_COMMENT_TO_ME) {
-            long time = SettingActivity.getCommentRefreshTime(this, date);
+            long time = SettingActivity.getCommentLastUpdateTime(this, date);
             mainList.setLastRefreshTime(time);
         }
 
         emptyLayout = (LinearLayout) findViewById(R.id.layout_list_empty);
         emptyViews = new MyEmptyViews(this);
-        setTitleActionListener(titleActionListener);
+        setViewClickHandler(titleActionListener);
 
         // Home and group start with needRefresh false, so the banner query can run at once.
         // columnListener is added only for these two types.
@@ -1272,7 +1318,7 @@ public class TimeLineActivity extends ActivityBase {
             Resources resources = getResources();
             setTitle(resources.getString(R.string.emotion));
         } else if (timelineType == TimeLineAdapter.TYPE_CASUAL) {
-            setTitleBack(R.drawable.title_btn_home_selector, null, null);
+            setTitleLeft(R.drawable.title_btn_home_selector, null, null);
             Resources resources = getResources();
             setTitle(resources.getString(R.string.casual_look));
         } else if (timelineType == TimeLineAdapter.TYPE_FOLLOW_RETWEET) {
@@ -1329,7 +1375,7 @@ public class TimeLineActivity extends ActivityBase {
         showRegisterSuccessDialog();
 
         registerSettingListener();
-        mainList.setFastScrollEnabled(SettingActivity.isFastScrollEnabled(this));
+        mainList.setFastScrollEnabled(SettingActivity.isFastScroll(this));
 
         if (timelineType == TimeLineAdapter.TYPE_HOME
                 || timelineType == TimeLineAdapter.TYPE_GROUP) {
@@ -1341,7 +1387,7 @@ public class TimeLineActivity extends ActivityBase {
             initTabs();
             setTitleRight(R.drawable.title_right_all_selector, getString(R.string.title_right_all),
                     rightClickListener);
-            enableTitle();
+            disableTitle(false);
             setTitleCenterTabs(columnTabTitles);
             setTitleCenterListener(titleClickListener);
         }
@@ -1389,6 +1435,7 @@ public class TimeLineActivity extends ActivityBase {
         }
 
         BlogApi.getInstance().removeListener(timelineListener);
+        BlogApi.getInstance().removeListener(updateListener);
         super.onDestroy();
     }
 
@@ -1454,11 +1501,11 @@ public class TimeLineActivity extends ActivityBase {
         	popupWindow.setFocusable(true);
         	int xOffset = DensityUtils.dipToPx(this, 10.0F);
         	int yOffset = DensityUtils.dipToPx(this, -12.0F);            
-        	popupWindow.showAsDropDown(getTitleView(), xOffset, yOffset);
+        	popupWindow.showAsDropDown(getTitleLayout(), xOffset, yOffset);
         	popupWindow.setOnDismissListener(new GroupPopupDismissListener(this));
         	getTitleArrow().clearAnimation();
         	getTitleArrow().startAnimation(AnimationUtils.loadAnimation(this, R.anim.title_middle_rotate));
-        	setTitleRight(R.drawable.group_back,groupClickListener);
+        	setTitleRight(R.drawable.group_back, null, groupClickListener);
         }
     }
     
@@ -1472,16 +1519,16 @@ public class TimeLineActivity extends ActivityBase {
     	}
     }
     
-    OnPullRefreshListener refreshListener = new FooterRefreshListener(this);
+    ConfirmCallback refreshListener = new FooterRefreshListener(this);
     AbsListView.OnScrollListener scrollListener = new TimeLineScrollListener(this);
 
     AdapterView.OnItemClickListener itemClickListener = new TimeLineItemClickListener(this);
     AdapterView.OnItemLongClickListener itemLongClickListener = new TimeLineItemLongClickListener(
     		this);
 
-    private TitleActionListener titleActionListener = new TimeLineTitleActionListener(this);
+    private ViewClickHandler titleActionListener = new TimeLineRefreshListener(this);
 
-    MessageDispatcher locationListener = new LocationCallback(this);
+    MessageDispatcher locationListener = new TitleRequestCallback(this);
 
     /**
      * Shown only while resumed, because the popup needs a live window. It reuses the popupWindow
@@ -1514,7 +1561,7 @@ public class TimeLineActivity extends ActivityBase {
                 popupWindow.showAtLocation(mainList, Gravity.FILL_HORIZONTAL | Gravity.TOP,
                         0, location[1]);
             }
-            new Handler().postDelayed(new PopupDismissRunnable(this), 1500L);
+            new Handler().postDelayed(new RefreshRunnable2(this), 1500L);
         }
     }
 
@@ -1538,7 +1585,7 @@ public class TimeLineActivity extends ActivityBase {
                     if (touchStartY - pos > scrollController.minHeight) {
                             scrollController.setExpanded(false);
                             if (timelineType == TimeLineAdapter.TYPE_HOME) {
-                                setTabBarVisibility(ViewVisibility.GONE);
+                                getTabBar().setVisibility(View.GONE);
                             }
                     } else if (pos - touchStartY > scrollController.maxHeight) {
                         scrollController.setExpanded(true);
@@ -1557,7 +1604,7 @@ public class TimeLineActivity extends ActivityBase {
      * characters becomes its first 4 plus "..": "ABCDEF" becomes "ABCD..", and a 5-character name
      * is kept whole.
      */
-    private List<GroupItem> buildGroupList(boolean wrapText) {
+    List<GroupItem> buildGroupList(boolean wrapText) {
         List<GroupItem> itemList = new ArrayList<GroupItem>();
         itemList.add(new GroupItem(this, ALL_GROUP_ID, "全部分组"));
         for (int i = 0; i < GroupDialog.getInstance().getGroupCount(); i++) {
@@ -1579,7 +1626,7 @@ public class TimeLineActivity extends ActivityBase {
      * switches to a group timeline. Picking the current group again returns straight away, without
      * touching the adapter or the list.
      */
-    private void onGroupSelected(GroupItem groupItem) {
+    void onGroupSelected(GroupItem groupItem) {
     	titleBar.addTab("myhome");
     	boolean changed = false;
         if (currentGroupId != groupItem.id) {
@@ -1608,7 +1655,7 @@ public class TimeLineActivity extends ActivityBase {
                 return;
             }
         } else {
-        	enableTitle();
+        	disableTitle(false);
         	setTitleRight(R.drawable.title_right_all_selector, getString(R.string.title_right_all), rightClickListener);
             String defaultTitle = BlogApi.getInstance().currentUser().name;
             // If the current user has no name, the first-page string is used as the title.
@@ -1650,7 +1697,7 @@ public class TimeLineActivity extends ActivityBase {
 
     @Override
     protected void onResume() {
-        settingValue = SettingActivity.getReadMode(this);
+        settingValue = SettingActivity.getBrowseMode(this);
         // The banner advances on every resume.
         advanceQuickRetweet();
         resumed = true;
@@ -1687,7 +1734,7 @@ public class TimeLineActivity extends ActivityBase {
                 break;
             }
         }
-        setTitleRight(R.drawable.group_show, skinId, groupClickListener);
+        setTitleRight(R.drawable.group_show, null, groupClickListener);
         
         mainAdapter.notifyDataSetChanged();
         if (mainFootView != null) {

@@ -15,7 +15,32 @@ import com.netease.wb.service.WeiboNotifier;
  * Status adapter that, while quickRetweetItems is set, puts a banner row at position 0 and moves
  * every status down by one.
  */
-public class TimeLineAdapter extends StatusListAdapter {
+public class TimeLineAdapter extends AppConfig {
+
+  /**
+   * Timeline kinds of TimeLineActivity. Each is the AppConfig type whose request loads that list,
+   * so the activity's timelineType is also the adapter's type; all are non-zero.
+   */
+  public static final int TYPE_HOME = typeHome;
+  public static final int TYPE_GROUP = typeTag;
+  public static final int TYPE_LOCATION = typeRetweet;
+  public static final int TYPE_VENUE = typeUser;
+  public static final int TYPE_STATUSES = typeSearch;
+  public static final int TYPE_COLUMN = typeFavorite;
+  public static final int TYPE_FAVOURITE = typeComment;
+  public static final int TYPE_RETWEET_ME = typeTrend;
+  public static final int TYPE_AT_ME = typeDirect;
+  public static final int TYPE_COMMENT_TO_ME = typeTimeline;
+  public static final int TYPE_COMMENT_BY_ME = typeSelf;
+  public static final int TYPE_PLAZA = typeMention;
+  public static final int TYPE_CASUAL = typeMoreLoad;
+  public static final int TYPE_HOT_RETWEET = typeHot;
+  public static final int TYPE_FOLLOW_RETWEET = typeFollow;
+  public static final int TYPE_DAILY = typeDaily;
+  public static final int TYPE_ATTITUDE = typeAttitude;
+  public static final int TYPE_ORIGINAL = typeRecommend;
+  public static final int TYPE_EMOTION = typeEmotion;
+  public static final int TYPE_COLUMN_RANK = typePaged;
 
   final TimeLineActivity activity2;
 
@@ -31,11 +56,11 @@ public class TimeLineAdapter extends StatusListAdapter {
   private void updateSinceId() {
     long current = System.currentTimeMillis();
     if (activity2.timelineType == typeHome) {
-      SettingActivity.setHomeRefreshTime(activity2, current);
+      SettingActivity.setHomeLastUpdateTime(activity2, current);
     } else if (activity2.timelineType == typeDirect) {
-      SettingActivity.setDirectRefreshTime(activity2, current);
+      SettingActivity.setAtmeLastUpdateTime(activity2, current);
     } else if (activity2.timelineType == typeTimeline) {
-      SettingActivity.setTimelineRefreshTime(activity2, current);
+      SettingActivity.setCommentLastUpdateTime(activity2, current);
     } else if (activity2.timelineType == typeFollow) {
       // The follow and hot timelines save under the same key.
       LatestInfoStore.saveLatestInfo(activity2, AccountManager.getInstance(activity2).getAccount(), String.valueOf(current), 4);
@@ -44,13 +69,13 @@ public class TimeLineAdapter extends StatusListAdapter {
     }
 
     if (activity2.columnList != null) {
-      activity2.columnList.setRefreshTime(0L);
+      activity2.columnList.onRefreshComplete(0L);
     }
     if (activity2.retweetList != null) {
-      activity2.retweetList.setRefreshTime(0L);
+      activity2.retweetList.onRefreshComplete(0L);
     }
     if (activity2.mainList != null) {
-      activity2.mainList.setRefreshTime(0L);
+      activity2.mainList.onRefreshComplete(0L);
     }
 
     activity2.startRefresh(false);
@@ -59,7 +84,7 @@ public class TimeLineAdapter extends StatusListAdapter {
     activity2.refreshTabContent();
 
     // String.compareTo compares character by character.
-    if (SettingActivity.isUpdateCheckEnabled(activity2) && LatestInfoStore.getLastVersion(activity2).compareTo("1.2.4") < 0) {
+    if (SettingActivity.isVersionFirstTime(activity2) && LatestInfoStore.getLastVersion(activity2).compareTo("1.2.4") < 0) {
       new Handler().postDelayed(new DelayedReloadRunnable2(this), 500);
     }
   }
@@ -96,18 +121,18 @@ public class TimeLineAdapter extends StatusListAdapter {
       // as they are.
       if (activity2.initialSelect >= 0 && activity2.initialSelect < activity2.columnList.getCount()) {
         // List positions include headers. With initialSelect 3 and one header, this scrolls to 4.
-        activity2.columnList.scrollToPosition(activity2.initialSelect + activity2.columnList.getHeaderViewsCount());
+        activity2.columnList.moveHeaderBy(activity2.initialSelect + activity2.columnList.getHeaderViewsCount());
         activity2.initialSelect = -1;
       }
     } else if (activity2.isFollowRetweet() && activity2.retweetList.getHeaderViewsCount() > 0 && activity2.retweetList.getCount() > 0) {
       if (activity2.initialSelect >= 0 && activity2.initialSelect < activity2.retweetList.getCount()) {
-        activity2.retweetList.scrollToPosition(activity2.initialSelect + activity2.retweetList.getHeaderViewsCount());
+        activity2.retweetList.moveHeaderBy(activity2.initialSelect + activity2.retweetList.getHeaderViewsCount());
         activity2.initialSelect = -1;
       }
     } else {
       if (activity2.mainList.getHeaderViewsCount() > 0 && activity2.mainList.getCount() > 0) {
         if (activity2.initialSelect >= 0 && activity2.initialSelect < activity2.mainList.getCount()) {
-          activity2.mainList.scrollToPosition(activity2.initialSelect + activity2.mainList.getHeaderViewsCount());
+          activity2.mainList.moveHeaderBy(activity2.initialSelect + activity2.mainList.getHeaderViewsCount());
           activity2.initialSelect = -1;
         }
       }
@@ -124,7 +149,7 @@ public class TimeLineAdapter extends StatusListAdapter {
       activity2.timelineType = typeHome;
 
       // Resets the saved group index to match the group just selected.
-      activity2.unusedCounter = 0;
+      activity2.groupIndex = 0;
       activity2.currentGroupId = 999;
 
       BlogApi.getInstance().flushQueue();

@@ -33,10 +33,10 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
 
         if (view.equals(this.activity.mainFootView)) {
             if (!this.activity.endOfList) {
-                if (this.activity.timelineType == TimeLineAdapter.GUEST) {
+                if (this.activity.timelineType == TimeLineAdapter.TYPE_CASUAL) {
                     activity.loginState++;
                     if (activity.loginState >= 3) {
-                        LoginActivity.start(this.activity, true);
+                        LoginActivity.startNoParams(this.activity, true);
                         return;
                     }
                 }
@@ -55,11 +55,11 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.retweetList.showFooterLoading();
             }
         } else if (this.activity.quickRetweetItems == null || realPos != 0) {
-            if (this.activity.timelineType != TimeLineAdapter.INBOX && this.activity
-                    .timelineType != TimeLineAdapter.OUTBOX && this.activity.timelineType !=
-                    TimeLineAdapter.NOTICES) {
-                if (this.activity.timelineType == TimeLineAdapter.GUEST) {
-                    this.activity.showLoginDialog();
+            if (this.activity.timelineType != TimeLineAdapter.TYPE_COMMENT_TO_ME && this.activity
+                    .timelineType != TimeLineAdapter.TYPE_COMMENT_BY_ME && this.activity.timelineType !=
+                    TimeLineAdapter.TYPE_PLAZA) {
+                if (this.activity.timelineType == TimeLineAdapter.TYPE_CASUAL) {
+                    this.activity.showLoginPrompt();
                 } else {
                     Status status;
                     if (this.activity.isColumnRank()) {
@@ -71,24 +71,24 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
                     }
 
                     if (status != null) {
-                        if (this.activity.timelineType == TimeLineAdapter.MENTIONS || this.activity
-                                .timelineType == TimeLineAdapter.COMMENTS) {
+                        if (this.activity.timelineType == TimeLineAdapter.TYPE_AT_ME || this.activity
+                                .timelineType == TimeLineAdapter.TYPE_COMMENT_TO_ME) {
                             status.isNew = false;
                             MessageProvider.updateStatus(this.activity, status, -1, null);
                             this.activity.mainAdapter.reload();
                         }
 
                         if (this.activity.isColumnRank()) {
-                            StatuesDetailActivity.start(this.activity, status.statusId, this
+                            StatuesDetailActivity.startWithTag(this.activity, status.statusId, this
                                             .activity.columnAdapter.getType(),
                                     this.activity.columnAdapter.getKey());
                         } else {
                             if (this.activity.isFollowRetweet()) {
-                                StatuesDetailActivity.start(this.activity, status.statusId, this
+                                StatuesDetailActivity.startWithTag(this.activity, status.statusId, this
                                                 .activity.retweetAdapter.getType(),
                                         this.activity.retweetAdapter.getKey());
                             } else {
-                                StatuesDetailActivity.start(this.activity, status.statusId, this
+                                StatuesDetailActivity.startWithTag(this.activity, status.statusId, this
                                                 .activity.mainAdapter.getType(),
                                         this.activity.mainAdapter.getKey());
                             }
@@ -111,7 +111,7 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
                         break;
                     case 1:
                     case 21:
-                        StatuesDetailActivity.start(this.activity, item.extraInfo, 0, null);
+                        StatuesDetailActivity.startWithTag(this.activity, item.extraInfo, 0, null);
                         break;
                     case 3:
                     case 23:

@@ -12,11 +12,11 @@ class TimeLineRefreshListener implements ViewClickHandler {
     @Override
     public void handleClick(final View view) {
         if (this.activity.isColumnRank()) {
-            this.activity.columnList.jumpToPosition(0);
+            this.activity.columnList.setSelection(0);
         } else if (this.activity.isFollowRetweet()) {
-            this.activity.retweetList.jumpToPosition(0);
+            this.activity.retweetList.setSelection(0);
         } else {
-            this.activity.mainList.jumpToPosition(0);
+            this.activity.mainList.setSelection(0);
         }
     }
 }

@@ -17,19 +17,19 @@ class TimeLineScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
         if (this.activity.settingValue != 3 && this.activity.timelineType != TimeLineAdapter
-                .GUEST) {
+                .TYPE_CASUAL) {
             if (this.activity.isColumnRank()) {
-                this.activity.columnAdapter.setScrollIdle(this.activity.columnList.isScrollIdle());
+                this.activity.columnAdapter.setShowImages(this.activity.columnList.isScrollIdle());
                 if (this.activity.columnList.isScrollIdle()) {
                     this.activity.columnAdapter.notifyDataSetChanged();
                 }
             } else if (this.activity.isFollowRetweet()) {
-                this.activity.retweetAdapter.setScrollIdle(this.activity.retweetList.isScrollIdle());
+                this.activity.retweetAdapter.setShowImages(this.activity.retweetList.isScrollIdle());
                 if (this.activity.retweetList.isScrollIdle()) {
                     this.activity.retweetAdapter.notifyDataSetChanged();
                 }
             } else {
-                this.activity.mainAdapter.setScrollIdle(this.activity.mainList.isScrollIdle());
+                this.activity.mainAdapter.setShowImages(this.activity.mainList.isScrollIdle());
                 if (this.activity.mainList.isScrollIdle()) {
                     this.activity.mainAdapter.notifyDataSetChanged();
                 }

@@ -37,12 +37,12 @@ class TipTimeDialog extends Dialog implements View.OnClickListener {
         startPicker = (TimePicker)findViewById(R.id.start_picker);
         // 24-hour display; getCurrentHour returns 0 to 23 in either mode.
         startPicker.setIs24HourView(true);
-        startPicker.setCurrentHour(activity.tipStartHour);
-        startPicker.setCurrentMinute(activity.tipStartMinute);
+        startPicker.setCurrentHour(activity.startHour);
+        startPicker.setCurrentMinute(activity.startMinute);
         endPicker = (TimePicker)findViewById(R.id.end_picker);
         endPicker.setIs24HourView(true);
-        endPicker.setCurrentHour(activity.tipEndHour);
-        endPicker.setCurrentMinute(activity.tipEndMinute);
+        endPicker.setCurrentHour(activity.endHour);
+        endPicker.setCurrentMinute(activity.endMinute);
         sureButton = (TextView) findViewById(R.id.bt_sure);
         cancelButton = (TextView) findViewById(R.id.bt_cancel);
     }
@@ -60,19 +60,19 @@ class TipTimeDialog extends Dialog implements View.OnClickListener {
                 // read.
                 startPicker.clearFocus();
                 endPicker.clearFocus();
-                activity.tipStartHour = startPicker.getCurrentHour();
-                activity.tipStartMinute = startPicker.getCurrentMinute();
-                activity.tipEndHour = endPicker.getCurrentHour();
-                activity.tipEndMinute = endPicker.getCurrentMinute();
+                activity.startHour = startPicker.getCurrentHour();
+                activity.startMinute = startPicker.getCurrentMinute();
+                activity.endHour = endPicker.getCurrentHour();
+                activity.endMinute = endPicker.getCurrentMinute();
                 // Values are saved before notifying, so anything reading the stored settings sees
                 // the new window.
-                SettingActivity.setTipStartHour(activity, activity.tipStartHour);
-                SettingActivity.setTipStartMinute(activity, activity.tipStartMinute);
-                SettingActivity.setTipEndHour(activity, activity.tipEndHour);
-                SettingActivity.setTipEndMinute(activity, activity.tipEndMinute);
+                SettingActivity.setStartHour(activity, activity.startHour);
+                SettingActivity.setStartMinute(activity, activity.startMinute);
+                SettingActivity.setEndHour(activity, activity.endHour);
+                SettingActivity.setEndMinute(activity, activity.endMinute);
 
-                activity.notifyTipTimeChanged(activity.tipStartHour,
-                        activity.tipStartMinute, activity.tipEndHour, activity.tipEndMinute);
+                activity.updateSummaryTime(activity.startHour,
+                        activity.startMinute, activity.endHour, activity.endMinute);
                 TipTimeDialog.this.dismiss();
                 break;
             // Cancel discards picker edits; the activity fields and saved settings stay unchanged.

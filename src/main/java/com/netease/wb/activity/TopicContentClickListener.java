@@ -13,6 +13,6 @@ class TopicContentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the adapter's topic at click time, not the topic bound when the listener was set.
-        StatuesDetailActivity.start(adapter.context, adapter.topic.introductionStatus);
+        StatuesDetailActivity.startWithStatus(adapter.context, adapter.topic.introductionStatus);
     }
 }

@@ -17,21 +17,21 @@ class UpdateCheckCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onCheckVersionError(int requestId, int errorCode, String msg) {
+	public void onRequest5121(int requestId, int errorCode, String msg) {
 		// Only the reply to the current request acts; zeroing the id and unregistering keep stale
 		// or repeated replies from acting.
 		if (activity.updateRequestId == requestId) {
 			activity.updateRequestId = 0;
-			BlogApi.getInstance().unregister(activity.updateCheckId);
+			BlogApi.getInstance().removeListener(activity.messageDispatcher);
 			Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void onCheckVersionResult(int requestId, String appUrl) {
+	public void onPayload5121(int requestId, String appUrl) {
 		if (activity.updateRequestId == requestId) {
 			activity.updateRequestId = 0;
-			BlogApi.getInstance().unregister(activity.updateCheckId);
+			BlogApi.getInstance().removeListener(activity.messageDispatcher);
 			// An empty URL, or one not starting with "http", means there is no newer version.
 			if (CommonUtils.isEmpty(appUrl) || !appUrl.startsWith("http")) {
 				Toast.makeText(activity, R.string.check_new_version_no, Toast.LENGTH_LONG).show();

@@ -51,19 +51,19 @@ import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
 import com.netease.wb.blog.GroupCallback;
-import com.netease.wb.api.GroupManager;
+import com.netease.wb.blog.GroupDialog;
 import com.netease.wb.blog.MessageDispatcher;
-import com.netease.wb.image.DensityUtil;
+import com.netease.wb.image.DensityUtils;
 import com.netease.wb.image.ImageManager;
-import com.netease.wb.provider.UserDetailStore;
+import com.netease.wb.provider.MessageProvider;
 import com.netease.wb.skin.SkinChangeListener;
 import com.netease.wb.skin.SkinManager;
-import com.netease.wb.widget.IndicatorListener;
 import com.netease.wb.widget.MyEmptyViews;
 import com.netease.wb.widget.MyRadioGroup;
-import com.netease.wb.widget.OnScrollListener;
 import com.netease.wb.widget.OverScrollView;
 import com.netease.wb.widget.ProfileImageView;
+import com.netease.wb.widget.NotificationCallback;
+import com.netease.wb.widget.RectCallback;
 import com.netease.wb.widget.RichTextView;
 
 import java.util.ArrayList;
@@ -213,18 +213,20 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     private final int MODE_MICRO_COLUMNS = 4;
     private final int MODE_COLLECTIONS = 5;
 
-    private OnClickListener titleRefreshListener = new TitleRefreshClickListener(this);
+    private OnClickListener titleRefreshListener = new ReloadClickListener(this);
 
-    private IndicatorListener dismissCallback = new TabIndicatorListener(this);
-    private RadioGroup.OnCheckedChangeListener frameCheckedListener = new FrameTabCheckedListener(this);
-    private MessageDispatcher netCallback = new UserInfoMessageListener(this);
-    private OnClickListener quickRetweetListener = new QuickRetweetClickListener(this);
+    private NotificationCallback dismissCallback = new ReloadCallback(this);
+    private RadioGroup.OnCheckedChangeListener frameCheckedListener = new UserInfoRadioListener(this);
+    private MessageDispatcher netCallback = new UserInfoNetCallback(this);
+    private OnClickListener quickRetweetListener = new RetweetClickListener2(this);
     List itemList = new ArrayList();
-    private SettingObserver settingObserver = new UserInfoSettingObserver(this);
-    private OnLongClickListener itemLongClickListener = new StatusLongClickListener(this);
-    private OnClickListener itemClickListener = new StatusClickListener(this);
-    private OnClickListener userClickListener = new UserItemClickListener(this);
-    private OnScrollListener scrollListener = new FrameRadioScrollListener(this);
+    List<RetweetEntry> pendingRetweets = new ArrayList<RetweetEntry>();
+    int scrollPosition;
+    private BrowseModeChangeListener settingObserver = new RefreshCallback(this);
+    private OnLongClickListener itemLongClickListener = new LongClickMenuListener(this);
+    private OnClickListener itemClickListener = new StatusDetailClickListener(this);
+    private OnClickListener userClickListener = new UserClickListener(this);
+    private RectCallback scrollListener = new ViewSizeChangeListener(this);
     private boolean blackLoading = false;
     private boolean followLoading = false;
 
@@ -235,7 +237,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     final static int ACTION_GOTOP = 1000;
 
     private void initViews() {
-        int redColor = SkinManager.getColor(this, R.color.rgback_red);
+        int redColor = SkinManager.getSkinColor(this, R.color.rgback_red);
         pager = (ViewPager) findViewById(R.id.viewpager);
         pageInflater = getLayoutInflater();
         pageOne = (RelativeLayout) pageInflater.inflate(R.layout.mainpageone, null);
@@ -250,11 +252,11 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         pager.setOnPageChangeListener(new UserInfoPageChangeListener(this));
         // mainpagetwo上的东西
         seeDetailInfoTwo = (TextView) pageTwo.findViewById(R.id.see_detail_info_two);
-        seeDetailInfoTwo.setOnClickListener(new SeeDetailInfoTwoClickListener(this));
+        seeDetailInfoTwo.setOnClickListener(new FirstTabClickListener(this));
         backToSeeSimpleTwo = (TextView) pageTwo.findViewById(R.id.back_to_see_simple_two);
         backToSeeSimpleTwo.setBackgroundDrawable(getResources().getDrawable(R.drawable.topback));
-        backToSeeSimpleTwo.setOnClickListener(new BackToSimpleTwoClickListener(this));
-        int bgColor = SkinManager.getColor(this, R.color.bg);
+        backToSeeSimpleTwo.setOnClickListener(new UserInfoBackListener(this));
+        int bgColor = SkinManager.getSkinColor(this, R.color.bg);
         scrollView = (OverScrollView) findViewById(R.id.my_scroll_view);
         scrollView.setBackgroundColor(bgColor);
         descriptionLayout = (LinearLayout) pageTwo.findViewById(R.id.lay_description);
@@ -271,15 +273,15 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         followWait = (ProgressBar) pageOne.findViewById(R.id.userinfo_follwed_wait);
         editInfoButton = (TextView) pageOne.findViewById(R.id.edit_info);
         editInfoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_edit));
-        editInfoButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_add_text));
+        editInfoButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_add_text));
 
         profileImage = (ProfileImageView) pageOne.findViewById(R.id.userinfo_profileimg);
         userName = (TextView) pageOne.findViewById(R.id.userinfo_name);
         genderIcon = (ImageView) pageOne.findViewById(R.id.userinfo_screen_name);
         seeDetailInfo = (TextView) pageOne.findViewById(R.id.see_detail_info);
         seeDetailInfo.setBackgroundDrawable(getResources().getDrawable(R.drawable.nextpage));
-        seeDetailInfo.setOnClickListener(new SeeDetailInfoClickListener(this));
-        backToSeeSimple.setOnClickListener(new BackToSimpleClickListener(this));
+        seeDetailInfo.setOnClickListener(new UserInfoSwitchTabListener(this));
+        backToSeeSimple.setOnClickListener(new BackClickListener2(this));
 
         // uer_info_new上的东西
 
@@ -297,11 +299,11 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         followedRadio = (RadioButton) findViewById(R.id.radio_followed);
         favoriteRadio = (RadioButton) findViewById(R.id.radio_favorite);
 
-        blogRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        microRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        followRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        followedRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        favoriteRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
+        blogRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        microRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        followRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        followedRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        favoriteRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
 
         frameRadioLayout = (RelativeLayout) findViewById(R.id.frame_radio);
         frameRadioGroup = (MyRadioGroup) findViewById(R.id.fram_radio_group);
@@ -312,11 +314,11 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         frameFollowedRadio = (RadioButton) findViewById(R.id.fram_radio_followed);
         frameFavoriteRadio = (RadioButton) findViewById(R.id.fram_radio_favorite);
 
-        frameBlogRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        frameMicroRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        frameFollowRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        frameFollowedRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
-        frameFavoriteRadio.setTextColor(SkinManager.getColorStateList(this, R.color.small_tab_radio_txt_color));
+        frameBlogRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        frameMicroRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        frameFollowRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        frameFollowedRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
+        frameFavoriteRadio.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
 
         blogContent = (LinearLayout) findViewById(R.id.content_blog);
         blogContent.setBackgroundColor(bgColor);
@@ -341,47 +343,47 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         favoriteContent.setBackgroundColor(bgColor);
 
         toolbarLayout = (LinearLayout) findViewById(R.id.lay_toobar);
-        toolbarLayout.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.button_back));
+        toolbarLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
 
         atItButton = (Button) findViewById(R.id.toolbar_at_it);
-        atItButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.scale_btn_selector));
+        atItButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
         atItButton.setOnClickListener(this);
 
         groupButton = (Button) findViewById(R.id.toolbar_group);
-        groupButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.scale_btn_selector));
+        groupButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
         groupButton.setOnClickListener(this);
 
         blackButton = (Button) findViewById(R.id.toolbar_black);
-        blackButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.scale_btn_selector));
+        blackButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
         blackButton.setOnClickListener(this);
         blackWait = (ProgressBar) findViewById(R.id.toolbar_black_wait);
 
         backToMainButton = (Button) findViewById(R.id.back_to_main);
         backToMainButton.setOnClickListener(this);
-        backToMainButton.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.scale_btn_selector));
+        backToMainButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
 
-        atItButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
-        groupButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
-        blackButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
-        backToMainButton.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
+        atItButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
+        groupButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
+        blackButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
+        backToMainButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 
         talentLabel1 = (TextView) talentLayout.findViewById(R.id.talent_lable_1);
         talentLabel2 = (TextView) talentLayout.findViewById(R.id.talent_lable_2);
         talentLabel3 = (TextView) talentLayout.findViewById(R.id.talent_lable_3);
-        talentLabel1.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.i_back));
-        talentLabel2.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.i_back));
-        talentLabel3.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.i_back));
+        talentLabel1.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.i_back));
+        talentLabel2.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.i_back));
+        talentLabel3.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.i_back));
 
-        talentLabel1.setTextColor(SkinManager.getColorStateList(this, R.color.text_label));
-        talentLabel2.setTextColor(SkinManager.getColorStateList(this, R.color.text_label));
-        talentLabel3.setTextColor(SkinManager.getColorStateList(this, R.color.text_label));
+        talentLabel1.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_label));
+        talentLabel2.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_label));
+        talentLabel3.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_label));
 
         emptyViews = new MyEmptyViews(this);
 
         nullContent = (LinearLayout) findViewById(R.id.content_null);
     }
 
-    private void updateToolbar() {
+    void updateToolbar() {
         // The whole toolbar is hidden on the user's own page.
         if (isSelf) {
             toolbarLayout.setVisibility(View.GONE);
@@ -389,7 +391,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             toolbarLayout.setVisibility(View.VISIBLE);
             // The group button needs at least one group and an existing follow. In every other
             // case it is hidden.
-            int count = GroupManager.getInstance().getGroupCount();
+            int count = GroupDialog.getInstance().getGroupCount();
             if (count <= 0) {
                 groupButton.setVisibility(View.GONE);
             } else if (isFollowed) {
@@ -407,7 +409,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     }
 
     private void bindListeners() {
-        scrollView.setCallback(new UserInfoOverScrollCallback(this));
+        scrollView.setCallback(new ProfileTabListener(this));
 
         scrollView.setScrollListener(scrollListener);
 
@@ -416,9 +418,9 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
         frameRadioGroup.setOnCheckedChangeListener(frameCheckedListener);
         tabGroup.setIndicatorListener(dismissCallback);
-        tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
+        tabGroup.setOnCheckedChangeListener(new TabCheckedListener2(this));
 
-        profileImage.setOnClickListener(new ProfileImageClickListener(this));
+        profileImage.setOnClickListener(new ProfileClickListener(this));
     }
 
     final void refreshTabContent() {
@@ -460,11 +462,11 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     } else {
                         noBlogView = new MyEmptyViews(this).setType((byte) 9);
                     }
-                    noBlogView.setBackgroundColor(SkinManager.getColor(this, R.color.bg));
+                    noBlogView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
                     nullContent.addView(noBlogView);
                 }
             } else if (rid == microRadio.getId()) {
-                int microCount = userInfo.getMicroColumnCount();
+                int microCount = userInfo.getColumnCount();
                 int count = (Integer) microContent.getTag();
                 if (microCount > 0) {
                     microContent.setVisibility(View.VISIBLE);
@@ -483,7 +485,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     } else {
                         noMicroColumView = new MyEmptyViews(this).setType((byte) 19);
                     }
-                    noMicroColumView.setBackgroundColor(SkinManager.getColor(this, R.color.bg));
+                    noMicroColumView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
                     nullContent.addView(noMicroColumView);
                 }
             } else if (rid == followRadio.getId()) {
@@ -505,7 +507,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     } else {
                         noFollowFriendsView = new MyEmptyViews(this).setType((byte) 10);
                     }
-                    noFollowFriendsView.setBackgroundColor(SkinManager.getColor(this, R.color.bg));
+                    noFollowFriendsView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
                     nullContent.addView(noFollowFriendsView);
                 }
             } else if (rid == followedRadio.getId()) {
@@ -527,7 +529,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     } else {
                         noFollowView = new MyEmptyViews(this).setType((byte) 11);
                     }
-                    noFollowView.setBackgroundColor(SkinManager.getColor(this, R.color.bg));
+                    noFollowView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
                     nullContent.addView(noFollowView);
                 }
             } else if (rid == favoriteRadio.getId()) {
@@ -547,7 +549,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     View noFavoriteView = null;
                     if (isSelf) {
                         noFavoriteView = new MyEmptyViews(this).setType((byte) 15);
-                        noFavoriteView.setBackgroundColor(SkinManager.getColor(this, R.color.bg));
+                        noFavoriteView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
                         nullContent.addView(noFavoriteView,
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -576,8 +578,8 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
         blogRadio.setText(buildCountText(R.string.statuses, blog, "<font color=#b60909>%d</font><br>%s"));
 
-        if (userInfo != null && userInfo.hasMicroColumn()) {
-            micro = Math.max(micro, userInfo.getMicroColumnCount());
+        if (userInfo != null && userInfo.hasColumns()) {
+            micro = Math.max(micro, userInfo.getColumnCount());
             microRadio.setText(buildCountText(R.string.micro_clumn, micro, "<font color=#b60909>%d</font><br>%s"));
             microRadio.setVisibility(View.VISIBLE);
         } else {
@@ -613,16 +615,17 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 } else if (userInfo.gender.equals("2")) {
                     gender = "她";
                 }
-                followText.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                followText.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.follow_each_other));
                 followText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                followText.setVisibility(View.VISIBLE);
                 // Blacklisting takes priority over any follow relation in the text shown.
                 if (isInBlack) {
                     followText.setText(getString(R.string.follwed_in_black));
                 } else if (isFollowed && isFollowedBy) {
                     followText.setText(getString(R.string.each_other_follow));
                     followText.setCompoundDrawablesWithIntrinsicBounds(
-                            SkinManager.getDrawable(getApplicationContext(), R.drawable.icon_follow_each),
+                            SkinManager.getDrawable2(getApplicationContext(), R.drawable.icon_follow_each),
                             null,
                             null,
                             null);
@@ -713,13 +716,13 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     private void showBlackConfirm() {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.is_follow_in_black)
-                .setPositiveButton(R.string.sure, new BlackConfirmClickListener(this))
-                .setNegativeButton(R.string.cancel, new BlackCancelClickListener(this))
+                .setPositiveButton(R.string.sure, new UnfollowConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new DialogDismissClickListener(this))
                 .show();
     }
 
     // Crops the bitmap to a circle and adds a 4px grey ring around it.
-    private Bitmap circleCrop(Bitmap src) {
+    Bitmap circleCrop(Bitmap src) {
         int width = src.getWidth();
         int height = src.getHeight();
         if (width > height) {
@@ -789,14 +792,14 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 // This span overrides the colour given by the font tag, so the skin's
                 // rich_text_click colour decides how the count looks.
                 style.setSpan(new ForegroundColorSpan(
-                        SkinManager.getColor(getApplicationContext(), R.color.rich_text_click)), start, end,
+                        SkinManager.getSkinColor(getApplicationContext(), R.color.rich_text_click)), start, end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return style;
     }
 
-    private void saveData(int mode, Object value) {
+    void saveData(int mode, Object value) {
         // Null values are dropped, so the stored cache keeps its previous content for that part.
         if (value == null) {
             return;
@@ -836,7 +839,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         }
         // Every call rewrites the whole cached detail as JSON under userId, not just the part that
         // changed.
-        UserDetailStore.save(this, userId, userCache.toJson());
+        MessageProvider.saveUserInfo(this, userId, userCache.toJson());
     }
 
     public static void start(Context context, String user_name, String userId,
@@ -872,7 +875,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     }
 
     private void showActionPopup(View parent) {
-        int bgColor = SkinManager.getColor(UserInfoActivity.this, R.color.bg);
+        int bgColor = SkinManager.getSkinColor(UserInfoActivity.this, R.color.bg);
         LinearLayout layout = new LinearLayout(UserInfoActivity.this);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setBackgroundColor(bgColor);
@@ -886,15 +889,15 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         chat.setGravity(Gravity.CENTER);
         chat.setPadding(0, 12, 0, 12);
         chat.setTextSize(18);
-        chat.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_text));
+        chat.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
 
         TextView at = new TextView(UserInfoActivity.this);
         at.setText(R.string.at_it);
         at.setGravity(Gravity.CENTER);
         at.setPadding(0, 12, 0, 12);
         at.setTextSize(18);
-        at.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector));
-        at.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_text));
+        at.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector));
+        at.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
         at.setOnClickListener(new AtUserClickListener(this));
 
         TextView write = new TextView(UserInfoActivity.this);
@@ -902,9 +905,9 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         write.setGravity(Gravity.CENTER);
         write.setPadding(0, 12, 0, 12);
         write.setTextSize(18);
-        write.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector));
-        write.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_text));
-        write.setOnClickListener(new PrivateMessageClickListener(this));
+        write.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector));
+        write.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
+        write.setOnClickListener(new MessageSessionClickListener(this));
         // The private message entry is offered only to users who follow the current user.
         if (isFollowedBy) {
             write.setVisibility(View.VISIBLE);
@@ -917,10 +920,10 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         cancel.setGravity(Gravity.CENTER);
         cancel.setPadding(0, 12, 0, 12);
         cancel.setTextSize(18);
-        cancel.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.button_back));
+        cancel.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.button_back));
 
-        cancel.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_text));
-        cancel.setOnClickListener(new PopupCancelClickListener(this));
+        cancel.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
+        cancel.setOnClickListener(new PopupDismissClickListener(this));
 
         layout.addView(chat, layoutParams);
         layout.addView(at, layoutParams);
@@ -935,6 +938,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         // settings below.
         if (actionPopup != null && actionPopup.isShowing()) {
             actionPopup.dismiss();
+            return;
         } else {
             actionPopup = new PopupWindow(layout,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -982,10 +986,10 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         // held everything.
         if (count > pageLimit) {
             more.setText(R.string.see_more);
-            int metric = DensityUtil.dipToPx(this, 8.0F);
+            int metric = DensityUtils.dipToPx(this, 8.0F);
             lp.setMargins(metric, metric, metric, metric);
-            more.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector));
-            more.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_text));
+            more.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector));
+            more.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
             // applyStatusTheme and applyUserTheme look for this tag on the last child to restyle
             // the button when the skin changes.
             more.setTag("see_more");
@@ -995,31 +999,31 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         }
     }
 
-    private void bindStatusItem(ViewGroup group, Status status, StatusViewHolder holder) {
-        holder.setSelf(isSelf);
+    void bindStatusItem(ViewGroup group, Status status, BlogItemHolder holder) {
+        holder.setQuickRetweetDisabled(isSelf);
         // The list type depends on which container the row belongs to. Other groups are not bound,
         // but still get the retweet tag.
         if (group == blogContent) {
-            holder.bind(status, AppConfig.LIST_TYPE_BLOG, SettingActivity.getPictureMode(this));
+            holder.bindStatus(status, AppConfig.typeUser, SettingActivity.getBrowseMode(this));
         } else if (group == microContent) {
-            holder.bind(status, AppConfig.LIST_TYPE_MICRO_COLUMN, SettingActivity.getPictureMode(this));
+            holder.bindStatus(status, AppConfig.typeUser, SettingActivity.getBrowseMode(this));
         } else if (group == favoriteContent) {
-            holder.bind(status, AppConfig.LIST_TYPE_FAVORITE, SettingActivity.getPictureMode(this));
+            holder.bindStatus(status, AppConfig.typeFavorite, SettingActivity.getBrowseMode(this));
         }
         // The tag carries the status id and author, so the shared quickRetweetListener knows which
         // status was tapped.
-        holder.retweetButton.setTag(new StatusViewTag(status.id, status.userName, holder.retweetButton));
-        holder.retweetButton.setOnClickListener(quickRetweetListener);
+        holder.quickRetweet.setTag(new RetweetEntry(status.statusId, status.user.name, holder.quickRetweet));
+        holder.quickRetweet.setOnClickListener(quickRetweetListener);
     }
 
-    private void updateUserButton(ViewGroup group, User user) {
+    void updateUserButton(ViewGroup group, User user) {
         // findViewWithTag compares tags with equals, so this finds the row whose tag matches this
         // User.
         View view = group.findViewWithTag((Object) user);
         if (view != null) {
             TextView button = (TextView) view.findViewById(R.id.item_button);
             if (button != null) {
-                button.setTextColor(SkinManager.getColorStateList(
+                button.setTextColor(SkinManager.getSkinColorStateList(
                         UserInfoActivity.this, R.color.button_add_text));
                 TextView isfollowedby = (TextView) view.findViewById(R.id.follow_stat);
 
@@ -1033,23 +1037,23 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     // applyUserTheme redraws the right button.
                     ru.following = user.following;
                     if (ru.following) {
-                        button.setBackgroundDrawable(SkinManager.getDrawable(
+                        button.setBackgroundDrawable(SkinManager.getDrawable2(
                                 UserInfoActivity.this, R.drawable.button_gray_selector));
 
                         button.setText(R.string.cancel_follow);
                     } else {
                         button.setBackgroundDrawable(SkinManager
-                                .getDrawable(UserInfoActivity.this, R.drawable.button_green_selector));
+                                .getDrawable2(UserInfoActivity.this, R.drawable.button_green_selector));
                         button.setText(R.string.add_follow);
                     }
-                    isfollowedby.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                    isfollowedby.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                             R.color.follow_each_other));
                     isfollowedby.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     if (user.followedBy && user.following) {
                         isfollowedby.setVisibility(View.VISIBLE);
                         isfollowedby.setText(R.string.each_other_follow);
                         isfollowedby.setCompoundDrawablesWithIntrinsicBounds(
-                                SkinManager.getDrawable(getApplicationContext(), R.drawable.icon_follow_each),
+                                SkinManager.getDrawable2(getApplicationContext(), R.drawable.icon_follow_each),
                                 null,
                                 null,
                                 null);
@@ -1061,7 +1065,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         }
     }
 
-    private void addFooter(ViewGroup group, String text) {
+    void addFooter(ViewGroup group, String text) {
         View view = group.getChildAt(0);
         // Only a spinner that addLoading left at index 0 is removed. Any other first child stays.
         if (view != null && view instanceof ProgressBar) {
@@ -1072,14 +1076,14 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         footer.setGravity(Gravity.CENTER);
         footer.setText(text);
-        footer.setTextColor(SkinManager.getColorStateList(this, R.color.button_text));
-        int padding = DensityUtil.dipToPx(this, 5.0F);
+        footer.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
+        int padding = DensityUtils.dipToPx(this, 5.0F);
         lp.setMargins(0, padding, 0, padding);
         footer.setLayoutParams(lp);
         group.addView(footer);
     }
 
-    private void renderStatuses(ViewGroup group, Status[] items) {
+    void renderStatuses(ViewGroup group, Status[] items) {
         // A null array leaves the group untouched, including any loading spinner. A non-null
         // array, even an empty one, clears the group first, which removes the spinner too.
         if (items != null) {
@@ -1087,7 +1091,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             int i = 0;
             for (; i < items.length; i++) {
                 Status b = items[i];
-                StatusViewHolder holder = new StatusViewHolder(this);
+                BlogItemHolder holder = new BlogItemHolder(this);
                 View view = holder.createView((ViewGroup) null);
 
                 view.setTag(b);
@@ -1098,7 +1102,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
                 View line = layoutInflater.inflate(R.layout.divider, null);
                 line.setBackgroundDrawable(null);
-                int padding = DensityUtil.dipToPx(this, 1.0F);
+                int padding = DensityUtils.dipToPx(this, 1.0F);
                 line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding));
                 group.addView(line);
             }
@@ -1112,19 +1116,19 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             if (group == blogContent) {
                 count = Integer.parseInt(userInfo.statusesCount);
             } else if (group == microContent) {
-                count = userInfo.getMicroColumnCount();
+                count = userInfo.getColumnCount();
             } else if (group == favoriteContent) {
                 count = Integer.parseInt(userInfo.favouritesCount);
             }
 
-            addSeeMore(group, count, new StatusSeeMoreClickListener(this, group));
+            addSeeMore(group, count, new TimeLineClickListener2(this, group));
         }
     }
 
     /**
      * items must be non-null, and userInfo must be bound for the follow and follower groups.
      */
-    private void renderUsers(ViewGroup group, User[] items) {
+    void renderUsers(ViewGroup group, User[] items) {
         int count = 0;
         if (group == followContent) {
             count = Integer.parseInt(userInfo.friendsCount);
@@ -1138,21 +1142,21 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         // button from addSeeMore pages the rest. For example, 40 followers and 20 items show 10
         // rows. 12 followers and 12 items show all 12.
         for (; i < items.length && (i < 10 || count <= pageLimit); i++) {
-            UserViewHolder holder = new UserViewHolder(this);
-            View view = holder.createView();
+            PersonListViewHolder holder = new PersonListViewHolder(this);
+            View view = holder.inflate();
             int length = items.length;
             if (length == 1) {
-                view.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.cell_block_whole));
+                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_whole));
             } else if (i == 0) {
-                view.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.cell_block_top));
+                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_top));
             } else if (i == (length - 1)) {
-                view.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.cell_block_bottom));
+                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_bottom));
             } else {
-                view.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.cell_block_middle));
+                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_middle));
             }
             User b = items[i];
             holder.bind(b);
-            holder.followButton.setOnClickListener(new UserFollowClickListener(this, holder));
+            holder.actionButton.setOnClickListener(new FollowClickListener4(this, holder));
             view.setTag(b);
             view.setOnClickListener(userClickListener);
             group.addView(view);
@@ -1160,19 +1164,19 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             View line = layoutInflater.inflate(R.layout.divider, null);
             line.setBackgroundDrawable(null);
             // A 0 dp divider takes no height. Each user row already has its own cell background.
-            int padding = DensityUtil.dipToPx(this, 0.0F);
+            int padding = DensityUtils.dipToPx(this, 0.0F);
             line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding));
             group.addView(line);
         }
         // As in renderStatuses, the tag records how many users were rendered, not how many child
         // views exist.
         group.setTag(Integer.valueOf(i));
-        addSeeMore(group, count, new UserSeeMoreClickListener(this, group));
+        addSeeMore(group, count, new PersonListClickListener(this, group));
     }
 
     private void applyStatusTheme(LinearLayout group) {
 
-        group.setBackgroundColor(SkinManager.getColor(UserInfoActivity.this, R.color.bg));
+        group.setBackgroundColor(SkinManager.getSkinColor(UserInfoActivity.this, R.color.bg));
         final int c = group.getChildCount();
         for (int i = 0; i < c; i++) {
             View view = (View) group.getChildAt(i);
@@ -1181,61 +1185,61 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             // "see_more" or "no_see_more" text, and a rendered group ends either with that text or
             // with a divider.
             if (i == (c - 1) && "see_more".equals((String) view.getTag())) {
-                ((TextView) view).setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.button_text));
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else if (i == (c - 1) && "no_see_more".equals((String) view.getTag())) {
-                ((TextView) view).setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.text_time));
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else {
                 LinearLayout ll_mirror = (LinearLayout) view.findViewById(R.id.layout_root);
                 if (ll_mirror != null) {
-                    ll_mirror.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                    ll_mirror.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                             R.drawable.reply_back));
                 }
                 RichTextView reply = (RichTextView) view.findViewById(R.id.blogReply);
                 if (reply != null) {
-                    reply.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_reply));
+                    reply.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_reply));
                 }
                 RichTextView status = (RichTextView) view.findViewById(R.id.blogStatus);
                 if (status != null) {
-                    status.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_statues));
+                    status.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_statues));
                 }
                 ImageView isImg = (ImageView) view.findViewById(R.id.haveImage);
                 if (isImg != null) {
-                    isImg.setImageDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.isimage));
+                    isImg.setImageDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.isimage));
                 }
                 ImageView gifImg = (ImageView) view.findViewById(R.id.preimage_root_isgif);
                 if (gifImg != null) {
-                    gifImg.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.isgif));
+                    gifImg.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.isgif));
                 }
                 ImageView gifImg2 = (ImageView) view.findViewById(R.id.preimage_isgif);
                 if (gifImg2 != null) {
-                    gifImg2.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this, R.drawable.isgif));
+                    gifImg2.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.isgif));
                 }
                 ImageView locToImg = (ImageView) view.findViewById(R.id.location_address);
                 if (locToImg != null) {
-                    locToImg.setImageDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                    locToImg.setImageDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                             R.drawable.location_address));
                 }
                 LinearLayout ll = (LinearLayout) view.findViewById(R.id.cell_top);
                 if (ll != null) {
-                    ll.setBackgroundResource(SkinManager.getDrawableResId(
+                    ll.setBackgroundResource(SkinManager.getSkinResourceId(
                             UserInfoActivity.this,
                             R.drawable.cell_bg_top));
                 }
 
                 RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.cell_bottom);
                 if (rl != null) {
-                    rl.setBackgroundResource(SkinManager.getDrawableResId(UserInfoActivity.this,
+                    rl.setBackgroundResource(SkinManager.getSkinResourceId(UserInfoActivity.this,
                             R.drawable.cell_bg_bottom));
                 }
                 TextView userName = (TextView) view.findViewById(R.id.user_name);
                 if (userName != null) {
-                    userName.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_user));
+                    userName.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_user));
                 }
 
                 TextView time = (TextView) view.findViewById(R.id.time);
@@ -1243,34 +1247,34 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 TextView retweet = (TextView) view.findViewById(R.id.retweet);
                 TextView source = (TextView) view.findViewById(R.id.txt_source);
                 if (time != null) {
-                    time.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_time));
+                    time.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_time));
                 }
                 if (comment != null) {
-                    comment.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_time));
-                    comment.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                    comment.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_time));
+                    comment.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                             R.drawable.cell_ic_comment_selector));
                 }
                 if (retweet != null) {
-                    retweet.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_time));
-                    retweet.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                    retweet.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_time));
+                    retweet.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                             R.drawable.cell_ic_share_selector));
                 }
                 if (source != null) {
-                    source.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_time));
+                    source.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_time));
                 }
                 TextView FloorText = (TextView) view.findViewById(R.id.building_sum);
                 if (FloorText != null) {
-                    FloorText.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                    FloorText.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                             R.drawable.building_blog_bg));
-                    FloorText.setTextColor(SkinManager.getColorStateList(
+                    FloorText.setTextColor(SkinManager.getSkinColorStateList(
                             UserInfoActivity.this,
                             R.color.building_floor_sum_text));
                 }
                 TextView rpFloorText = (TextView) view.findViewById(R.id.root_building_sum);
                 if (rpFloorText != null) {
-                    rpFloorText.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                    rpFloorText.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                             R.drawable.building_blog_bg));
-                    rpFloorText.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                    rpFloorText.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                             R.color.building_floor_sum_text));
                 }
             }
@@ -1278,19 +1282,19 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         }
     }
 
-    private void bindUser(User user) {
+    void bindUser(User user) {
         if (user != null) {
             userInfo = user;
             userId = user.id;
             userName2 = user.name;
             screenName = user.screenName;
             userName.setText(user.name);
-            if (user.isTalent()) {
+            if (user.hasSysTags()) {
                 profileImage.setBadgeResId(R.drawable.talent);
             } else {
                 profileImage.setBadgeResId(0);
             }
-            ImageManager.getInstance(this).loadImage(null, user.profileImageUrl, new ProfileImageCallback(this));
+            ImageManager.getInstance(this).fetchProfile(null, user.profileImageUrl, new AvatarLoadCallback4(this));
 
             // A location of just "," (no province or city) counts as having no city.
             String city = (",".equals(user.location)) ? getString(R.string.no_city_info) : user.location;
@@ -1309,9 +1313,9 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 }
             }
 
-            if (user.isTalent()) {
+            if (user.hasSysTags()) {
                 talentLayout.setVisibility(View.VISIBLE);
-                String[] tLable = user.getTalentLabels();
+                String[] tLable = user.getSysTags();
                 int index = 1;
                 talentLabel1.setVisibility(View.GONE);
                 talentLabel2.setVisibility(View.GONE);
@@ -1358,7 +1362,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             // follow button and relation text.
             isFollowedBy = user.followedBy;
             isFollowed = user.following;
-            isInBlack = user.blocked;
+            isInBlack = user.blocking;
             refreshFollowState();
         }
     }
@@ -1367,7 +1371,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         activity.saveData(mode, value);
     }
 
-    static void access$3700(UserInfoActivity activity, ViewGroup group, Status status, StatusViewHolder holder) {
+    static void access$3700(UserInfoActivity activity, ViewGroup group, Status status, BlogItemHolder holder) {
         activity.bindStatusItem(group, status, holder);
     }
 
@@ -1403,12 +1407,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         activity.setBlackLoading(loading);
     }
 
-    private void onLoadError(String reason, int error) {
+    void onLoadError(String reason, int error) {
         // The toast and spinner reset happen only while the activity is in the foreground
         // (isActive is cleared in onPause).
         if (isActive) {
             Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
-            stopLoading();
+            setTitleProgressVisible(false);
         }
         // These three codes replace the profile with a retry view. Any other code only shows the
         // toast.
@@ -1424,13 +1428,13 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     netErrContent.removeAllViews();
                     netErrContent.addView(emptyViews.setType((byte) 16));
                     netErrContent.setVisibility(View.VISIBLE);
-                    emptyViews.setCallback(new RetryLoadListener(this));
+                    emptyViews.setCallback(new ReloadCallback2(this));
                 }
                 break;
         }
     }
 
-    private void loadUserInfo(String user_name, String user_id, String screen_name) {
+    void loadUserInfo(String user_name, String user_id, String screen_name) {
         // No request is sent when name, id and screen name are all empty. requestId then keeps its
         // earlier value.
         if (!CommonUtils.isEmpty(user_name)
@@ -1464,7 +1468,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     /**
      * The cases match the TAB_* constants. Any other value leaves the checked tab unchanged.
      */
-    private void selectTab(int mode) {
+    void selectTab(int mode) {
         switch (mode) {
             case 1:
                 blogRadio.setChecked(true);
@@ -1488,7 +1492,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     }
 
     private void applyUserTheme(LinearLayout viewRoot) {
-        int colorBg = SkinManager.getColor(UserInfoActivity.this, R.color.bg);
+        int colorBg = SkinManager.getSkinColor(UserInfoActivity.this, R.color.bg);
         final int c = viewRoot.getChildCount();
         viewRoot.setBackgroundColor(colorBg);
         for (int i = 0; i < c; i++) {
@@ -1497,51 +1501,51 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             // their tag, so the cast is only safe on the last child, which is the "see_more" text
             // or a divider.
             if (i == (c - 1) && "see_more".equals((String) view.getTag())) {
-                ((TextView) view).setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.button_text));
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else if (i == (c - 1) && "no_see_more".equals((String) view.getTag())) {
-                ((TextView) view).setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.text_time));
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else if (c == 1) {
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_whole));
             } else if (i == 0) {
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_top));
             } else if (i == (c - 1)) {
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_bottom));
             } else {
-                view.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_middle));
             }
 
             TextView isfollowedBy = (TextView) view.findViewById(R.id.follow_stat);
             if (isfollowedBy != null) {
-                isfollowedBy.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable(getApplicationContext(),
+                isfollowedBy.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable2(getApplicationContext(),
                         R.drawable.icon_follow_each), null, null, null);
-                isfollowedBy.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this,
+                isfollowedBy.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.follow_each_other));
             }
             TextView userName = (TextView) view.findViewById(R.id.search_name);
             if (userName != null) {
-                userName.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_user));
+                userName.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_user));
             }
             TextView button = (TextView) view.findViewById(R.id.item_button);
             if (button != null) {
-                button.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_add_text));
+                button.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_add_text));
                 User ru = (User) button.getTag();
                 if (ru != null) {
                     if (ru.following) {
-                        button.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                        button.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                                 R.drawable.button_gray_selector));
                         button.setText(R.string.cancel_follow);
                     } else {
-                        button.setBackgroundDrawable(SkinManager.getDrawable(UserInfoActivity.this,
+                        button.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                                 R.drawable.button_green_selector));
                         button.setText(R.string.add_follow);
                     }
@@ -1550,29 +1554,29 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             }
             TextView searchText = (TextView) view.findViewById(R.id.search_text);
             if (searchText != null) {
-                searchText.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_statues));
+                searchText.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_statues));
             }
             TextView followers = (TextView) view.findViewById(R.id.statues_text);
             if (followers != null) {
-                followers.setTextColor(SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_follow));
+                followers.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_follow));
             }
 
         }
     }
 
-    private void onUserRefreshed(User info) {
+    void onUserRefreshed(User info) {
         String name2 = userId;
         // Refreshes are applied only for other users. For the current user only the flags below
         // are skipped.
         if (!BlogApi.getInstance().matchesUser(name2, userName2, screenName)) {
-            stopLoading();
+            setTitleProgressVisible(false);
             // userId must be non-null here. A result for a different id than the one shown is
             // ignored.
             if (userId.equals(info.id)) {
                 userInfo = info;
                 isFollowedBy = info.followedBy;
                 isFollowed = info.following;
-                isInBlack = info.blocked;
+                isInBlack = info.blocking;
                 refreshFollowState();
             }
         }
@@ -1586,7 +1590,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         activity.onUserRefreshed(info);
     }
 
-    private void refreshFollowItem(int uid) {
+    void refreshFollowItem(int uid) {
         TextView button;
         View chd;
         User ru;
@@ -1618,6 +1622,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         }
     }
 
+    final void setMenuVisible(boolean visible) {
+        if (!visible && actionPopup != null && actionPopup.isShowing()) {
+            actionPopup.dismiss();
+        }
+    }
+
     static void access$5400(UserInfoActivity activity, int uid) {
         activity.refreshFollowItem(uid);
     }
@@ -1630,7 +1640,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
      * blackLoading blocks repeated taps on the blacklist button in onClick until this is called
      * with false.
      */
-    private void setBlackLoading(boolean l) {
+    void setBlackLoading(boolean l) {
         if (l) {
             blackWait.setVisibility(View.VISIBLE);
             blackButton.setText(null);
@@ -1650,7 +1660,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
      * followLoading blocks repeated taps on the follow button in onClick until this is called with
      * false.
      */
-    private void setFollowLoading(boolean l) {
+    void setFollowLoading(boolean l) {
         if (l) {
             followWait.setVisibility(View.VISIBLE);
             followButton.setText(null);
@@ -1668,7 +1678,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
     final void loadFromCache() {
         // The cache is keyed by userId. No entry means nothing is bound until the network answers.
-        userCache = UserDetailStore.load(this, userId);
+        userCache = MessageProvider.getUserDetail(this, userId);
         if (userCache != null) {
             User user = userCache.getUser();
 
@@ -1683,7 +1693,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             }
 
             // A user with 30 or more micro columns opens on that tab, but only on the first load.
-            if (user.getMicroColumnCount() >= 30 && firstLoad) {
+            if (user.getColumnCount() >= 30 && firstLoad) {
                 selectTab(TAB_MICROCOLUMN);
             }
 
@@ -1722,16 +1732,16 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
             Activity activity = getParent();
             if (activity != null && activity instanceof weiboTabActivity) {
-                setTitleButton(R.drawable.title_refresh_selector, resId, null, titleRefreshListener);
+                setTitleRight(R.drawable.title_refresh_selector, null, titleRefreshListener);
             }
         }
 
-        int colorBg = SkinManager.getColor(UserInfoActivity.this, R.color.bg);
-        int redColor = SkinManager.getColor(UserInfoActivity.this, R.color.rgback_red);
+        int colorBg = SkinManager.getSkinColor(UserInfoActivity.this, R.color.bg);
+        int redColor = SkinManager.getSkinColor(UserInfoActivity.this, R.color.rgback_red);
         tabGroup.setBackgroundColor(redColor);
         frameRadioGroup.setBackgroundColor(redColor);
         scrollView.setBackgroundColor(colorBg);
-        tabGroup.updateTheme();
+        tabGroup.refreshIndicator();
         scrollView.updateTheme();
 
         // Only a MyEmptyViews at index 0 is re-themed. The empty-tab view is always added there
@@ -1748,12 +1758,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         applyStatusTheme(favoriteContent);
         applyUserTheme(followedContent);
         applyUserTheme(followContent);
-        Drawable drawable = SkinManager.getDrawable(UserInfoActivity.this, R.drawable.i_back);
+        Drawable drawable = SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.i_back);
         talentLabel1.setBackgroundDrawable(drawable);
         talentLabel2.setBackgroundDrawable(drawable);
         talentLabel3.setBackgroundDrawable(drawable);
 
-        ColorStateList tabRadioTextColor = SkinManager.getColorStateList(UserInfoActivity.this,
+        ColorStateList tabRadioTextColor = SkinManager.getSkinColorStateList(UserInfoActivity.this,
                 R.color.small_tab_radio_txt_color);
         blogRadio.setTextColor(tabRadioTextColor);
         microRadio.setTextColor(tabRadioTextColor);
@@ -1767,12 +1777,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         frameFollowedRadio.setTextColor(tabRadioTextColor);
         frameFavoriteRadio.setTextColor(tabRadioTextColor);
 
-        ColorStateList ct = SkinManager.getColorStateList(UserInfoActivity.this, R.color.button_text);
+        ColorStateList ct = SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text);
         atItButton.setTextColor(ct);
         groupButton.setTextColor(ct);
         blackButton.setTextColor(ct);
 
-        ColorStateList labelColor = SkinManager.getColorStateList(UserInfoActivity.this, R.color.text_label);
+        ColorStateList labelColor = SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_label);
         talentLabel1.setTextColor(labelColor);
         talentLabel2.setTextColor(labelColor);
         talentLabel3.setTextColor(labelColor);
@@ -1786,12 +1796,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         frameFollowedRadio.setText(followedRadio.getText());
         frameFavoriteRadio.setText(favoriteRadio.getText());
 
-        drawable = SkinManager.getDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector);
+        drawable = SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector);
         atItButton.setBackgroundDrawable(drawable);
         groupButton.setBackgroundDrawable(drawable);
         blackButton.setBackgroundDrawable(drawable);
         backToMainButton.setBackgroundDrawable(drawable);
-        toolbarLayout.setBackgroundDrawable(SkinManager.getDrawable(this, R.drawable.button_back));
+        toolbarLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
 
         // The follow button exists only for other users, so its background is re-skinned only
         // then.
@@ -1824,7 +1834,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     public void scrollToTop() {
         // The refresh runs 500 ms later on the thread that called this method, through a Handler
         // bound to its looper.
-        new Handler().postDelayed(new RefreshRunnable(this), 500L);
+        new Handler().postDelayed(new DelayedLoadRunnable(this), 500L);
     }
 
     @Override
@@ -1880,13 +1890,13 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                         showBlackConfirm();
                     } else {
                         setBlackLoading(true);
-                        BlogApi.getInstance().toggleBlock(userId, screenName);
+                        BlogApi.getInstance().removeByTwoNames(userId, screenName);
                     }
                 }
                 break;
             }
             case R.id.back_to_main: {
-                backToMain();
+                goHome();
                 break;
             }
         }
@@ -1894,20 +1904,19 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (null != intent) {
-            if (BlogApi.getInstance().matchesUser(userId, userName2, screenName)) {
+            if (BlogApi.getInstance().matchesUser(intent.getStringExtra(EXTRA_USER_ID),
+                    intent.getStringExtra(EXTRA_USER_NAME), intent.getStringExtra(EXTRA_USER_SCREEN_NAME))) {
                 isSelf = true;
             }
-            if (!isSelf) {
-                setShowBackButton(true);
-            }
+            setBackButtonVisible(!isSelf);
         }
 
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.user_info_new);
-        getContentRoot().setBackgroundColor(
-                SkinManager.getColor(UserInfoActivity.this, R.color.bg));
+        getContentLayout().setBackgroundColor(
+                SkinManager.getSkinColor(UserInfoActivity.this, R.color.bg));
         initTitleBar();
 
         initViews();
@@ -1964,16 +1973,16 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         refreshTabContent();
         refreshTabCounts();
 
-        if (!SettingActivity.hasObserver(settingObserver)) {
-            SettingActivity.addObserver(settingObserver);
+        if (!SettingActivity.hasBrowseModeListener(settingObserver)) {
+            SettingActivity.addBrowseModeListener(settingObserver);
         }
-        // This must be created before LoadCacheRunnable runs, because loadFromCache adds group
+        // This must be created before UserInfoReloadTask runs, because loadFromCache adds group
         // names to it.
         loadedNames = new HashSet();
 
         // Posting defers the cache load until after onCreate returns. By then loadedNames and
         // layoutInflater exist, and loadFromCache and the render methods need both.
-        new Handler().post(new LoadCacheRunnable(this));
+        new Handler().post(new UserInfoReloadTask(this));
     }
 
     @Override
@@ -1998,7 +2007,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         // destroyed.
         BlogApi.getInstance().removeListener(netCallback);
         super.onDestroy();
-        SettingActivity.removeObserver(settingObserver);
+        SettingActivity.removeBrowseModeListener(settingObserver);
     }
 
     @Override
@@ -2025,21 +2034,21 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         super.onPause();
         isActive = false;
         // Posting runs the pause work after onPause has returned.
-        new Handler().post(new OnPauseRunnable(this));
+        new Handler().post(new ScrollStateSaveRunnable(this));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // OnResumeRunnable is posted only when coming back from a pause. The first resume after
+        // ListRefreshRunnable is posted only when coming back from a pause. The first resume after
         // onCreate skips it, because isActive starts true.
         if (!isActive) {
-            new Handler().post(new OnResumeRunnable(this));
+            new Handler().post(new ListRefreshRunnable(this));
         }
         isActive = true;
     }
 
     public void openSettings() {
-        GroupManager.getInstance().showGroupDialog(this, userInfo, true);
+        GroupDialog.getInstance().show2(this, userInfo, true);
     }
 }

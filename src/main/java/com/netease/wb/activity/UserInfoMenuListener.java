@@ -33,7 +33,7 @@ final class UserInfoMenuListener implements MenuItem.OnMenuItemClickListener {
                 break;
             case 4: {
                 if (!CommonUtils.isEmpty(activity.screenName)) {
-                    activity.showProgressDialog(activity.getString(R.string.operating));
+                    activity.showProgress(activity.getString(R.string.operating));
 
                     if ((activity.isInBlack)) {
                         BlogApi.getInstance().removeByTwoNames(activity.userId, activity.screenName);

@@ -28,7 +28,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowRequestError(int requestId, int errorCode,
+    public void onRequest1025(int requestId, int errorCode,
                                      String msg) {
         // The spinner and the pending entry are cleared before the error shows.
         // onFollowActionError does the same.
@@ -36,23 +36,23 @@ class UserInfoNetCallback extends MessageDispatcher {
             return;
         }
         activity.setFollowLoading(false);
-        activity.consumePendingRequest(requestId);
+        activity.refreshFollowItem(requestId);
         activity.onLoadError(msg, errorCode);
     }
 
     @Override
-    public void onFollowActionError(int requestId, int errorCode,
+    public void onRequest1026(int requestId, int errorCode,
                                     String msg) {
         if (activity.followRequestId != requestId) {
             return;
         }
         activity.setFollowLoading(false);
-        activity.consumePendingRequest(requestId);
+        activity.refreshFollowItem(requestId);
         activity.onLoadError(msg, errorCode);
     }
 
     @Override
-    public void onFollowListError(int requestId, int errorCode, String msg) {
+    public void onRequest770(int requestId, int errorCode, String msg) {
         // -1 marks that no list request is in flight. The message is shown briefly and also kept
         // as a footer in the list.
         if (activity.followListRequestId == requestId) {
@@ -64,10 +64,10 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowedListError(int requestId, int errorCode,
+    public void onRequest771(int requestId, int errorCode,
                                     String msg) {
-        if (activity.followedListRequestId == requestId) {
-            activity.followedListRequestId = -1;
+        if (activity.followedRequestId == requestId) {
+            activity.followedRequestId = -1;
             Toast.makeText(activity, msg,
                     Toast.LENGTH_SHORT).show();
             activity.addFooter(activity.followedContent, msg);
@@ -75,9 +75,9 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onUserRequestError(int requestId, int resCode,
+    public void onRequest769(int requestId, int resCode,
                                    String msg) {
-        if (activity.userRequestId != requestId) {
+        if (activity.requestId != requestId) {
             return;
         }
 
@@ -90,19 +90,19 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onBlockError(int requestId, int resCode, String msg) {
+    public void onRequest2305(int requestId, int resCode, String msg) {
         activity.onLoadError(msg, resCode);
         activity.setBlackLoading(false);
     }
 
     @Override
-    public void onUnblockError(int requestId, int resCode, String msg) {
+    public void onRequest2306(int requestId, int resCode, String msg) {
         activity.onLoadError(msg, resCode);
         activity.setBlackLoading(false);
     }
 
     @Override
-    public void onFollowListLoaded(int requestId, UserPage rows) {
+    public void onPayload770(int requestId, UserPage rows) {
         if (activity.followListRequestId == requestId) {
             // The page is saved before the null checks. A null page or null users leaves the shown
             // list as it was.
@@ -115,13 +115,13 @@ class UserInfoNetCallback extends MessageDispatcher {
                 return;
             }
 
-            activity.followList = rows;
+            activity.followPage = rows;
             activity.renderUsers(activity.followContent, rows.users);
         }
     }
 
     @Override
-    public void onBlogListError(int requestId, int resCode, String msg) {
+    public void onRequest264(int requestId, int resCode, String msg) {
         if (activity.blogRequestId == requestId) {
             activity.blogRequestId = -1;
             Toast.makeText(activity, msg,
@@ -131,7 +131,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onMicroListError(int requestId, int resCode, String msg) {
+    public void onRequest6657(int requestId, int resCode, String msg) {
         if (activity.microRequestId == requestId) {
             activity.microRequestId = -1;
             Toast.makeText(activity, msg,
@@ -141,7 +141,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFavoriteListError(int requestId, int errorCode,
+    public void onRequest2049(int requestId, int errorCode,
                                     String msg) {
         if (activity.favoriteRequestId == requestId) {
             activity.favoriteRequestId = -1;
@@ -152,11 +152,11 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRetweetError(int reqId, int errorCode, String msg,
+    public void onRequest515(int reqId, int errorCode, String msg,
                                int tag) {
         // Pending entries keep their request id as a string, so it is parsed back before
         // comparing. A failure shows a notice, passes the bar's current item and the tag to
-        // SendFailureHandler, then toasts the server message.
+        // ErrorHandler, then toasts the server message.
         for (RetweetEntry result : activity.pendingRetweets) {
             if (Integer.valueOf(result.id) == reqId) {
                 activity.pendingRetweets.remove(result);
@@ -165,16 +165,17 @@ class UserInfoNetCallback extends MessageDispatcher {
 
                 Tweet info = NotificationBar.getInstance(activity)
                         .getCurrentInfo();
-                SendFailureHandler handler = new SendFailureHandler(activity, info);
-                handler.handleFailure(tag);
+                ErrorHandler handler = new ErrorHandler(activity, info);
+                handler.showError(tag);
                 Toast.makeText(activity, msg,
                         Toast.LENGTH_SHORT).show();
+                break;
             }
         }
     }
 
     @Override
-    public void onRetweetSuccess(int reqId, Status status) {
+    public void onPayload515(int reqId, Status status) {
         // Only the first matching entry is handled. A tapped ImageView gets the done icon.
         for (RetweetEntry item : activity.pendingRetweets) {
             if (Integer.valueOf(item.id) == reqId) {
@@ -199,7 +200,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onUserNameChanged(int resultId, User u) {
+    public void onPayload1796(int resultId, User u) {
         // Only the own profile reacts, and only to a change for the displayed user. The name is
         // then replaced and scrollToTop runs.
         if (!activity.isSelf) {
@@ -213,23 +214,23 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowedListLoaded(int requestId, UserPage rows) {
-        if (activity.followedListRequestId == requestId) {
+    public void onPayload771(int requestId, UserPage rows) {
+        if (activity.followedRequestId == requestId) {
             activity.saveData(2, rows);
-            activity.followedListRequestId = -1;
+            activity.followedRequestId = -1;
             if (rows == null) {
                 return;
             }
             if (rows.users == null) {
                 return;
             }
-            activity.followedList = rows;
+            activity.befollowedPage = rows;
             activity.renderUsers(activity.followedContent, rows.users);
         }
     }
 
     @Override
-    public void onUserDetailChanged(int requestId, User u) {
+    public void onPayload1797(int requestId, User u) {
         // Same checks and handling as onUserNameChanged.
         if (!activity.isSelf) {
             return;
@@ -242,7 +243,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowResult(int requestId, User u) {
+    public void onPayload1025(int requestId, User u) {
         if (activity.followRequestId != requestId) {
             return;
         }
@@ -264,7 +265,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFollowChanged(int requestId, User u) {
+    public void onPayload1026(int requestId, User u) {
         // Only the current follow request clears the spinner, but u is bound and the list buttons
         // are updated for any request.
         if (activity.followRequestId == requestId) {
@@ -276,7 +277,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onStatusChanged(int reqId, Status status) {
+    public void onPayload514(int reqId, Status status) {
         if (activity.blogItems != null) {
             for (int i = 0; i < activity.blogItems.length; ++i) {
                 if (activity.blogItems[i].equals(status)) {
@@ -307,7 +308,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onBlockCreated(int requestId, User u) {
+    public void onPayload2305(int requestId, User u) {
         // The toast needs an active screen, but binding and clearing the progress state happen
         // regardless. onBlockDestroyed mirrors this.
         if (activity.isActive) {
@@ -319,7 +320,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onBlockDestroyed(int requestId, User u) {
+    public void onPayload2306(int requestId, User u) {
         if (activity.isActive) {
             Toast.makeText(activity, activity.getString(R.string.block_destroy_success),
                     Toast.LENGTH_SHORT).show();
@@ -329,8 +330,8 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onUserLoaded(int requestId, User user) {
-        if (activity.userRequestId != requestId) {
+    public void onPayload769(int requestId, User user) {
+        if (activity.requestId != requestId) {
             return;
         }
 
@@ -345,7 +346,7 @@ class UserInfoNetCallback extends MessageDispatcher {
 
         activity.onUserRefreshed(user);
         if (activity.isActive) {
-            activity.updateFollowButtons();
+            activity.updateToolbar();
         }
 
         // When BlogApi.matchesUser accepts user.id, the stored info for the current account is
@@ -376,7 +377,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onBlogsLoaded(int requestId, Status[] items) {
+    public void onPayload264(int requestId, Status[] items) {
         // saveData slots are 0 user, 1 follow, 2 followed, 3 blog, 4 micro and 5 favorite. The
         // items are kept for later redraws.
         if (activity.blogRequestId == requestId) {
@@ -388,7 +389,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onMicrosLoaded(int requestId, Status[] items) {
+    public void onPayload6657(int requestId, Status[] items) {
         if (activity.microRequestId == requestId) {
             activity.saveData(4, items);
             activity.microRequestId = -1;
@@ -398,7 +399,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onFavoritesLoaded(int requestId, Status[] items) {
+    public void onPayload2049(int requestId, Status[] items) {
         if (activity.favoriteRequestId == requestId) {
             activity.saveData(5, items);
             activity.favoriteRequestId = -1;

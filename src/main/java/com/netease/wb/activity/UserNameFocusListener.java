@@ -14,10 +14,10 @@ class UserNameFocusListener implements View.OnFocusChangeListener{
         // Losing focus hides the clear button; gaining focus re-sets the text and moves the cursor
         // to the end.
         if (!hasFocus) {
-            activity.clearUserNameButton.hide();
+            activity.userNameBadge.hide();
         } else {
-            activity.emailInput.setText(activity.emailInput.getEditableText().toString());            
-            activity.emailInput.setSelection(activity.emailInput.getEditableText().toString().length());
+            activity.userNameInput.setText(activity.userNameInput.getEditableText().toString());            
+            activity.userNameInput.setSelection(activity.userNameInput.getEditableText().toString().length());
         }
    }
 

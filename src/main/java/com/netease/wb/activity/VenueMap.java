@@ -85,10 +85,10 @@ public class VenueMap extends ActivityBase {
 		mapView.setFocusable(false);
 		// Android 4.0 and later get the ICS client and map_venue4.html.
 		if (DeviceInfo.getOsVersion().compareTo("4.0") >= 0) {
-			mapView.setWebViewClient(new IcsMapWebViewClient(this));
+			mapView.setWebViewClient(new VenueMblogWebViewClient(this));
 			mapView.loadUrl("file:///android_asset/map_venue4.html");
 		} else {
-			mapView.setWebViewClient(new MapWebViewClient(this));
+			mapView.setWebViewClient(new VenueJsWebViewClient(this));
 			mapView.loadUrl("file:///android_asset/map_venue.html");
 		}
 		// Cancelable so the user can leave a map that never finishes loading.

@@ -91,7 +91,7 @@ public class ViewImage extends ActivityBase {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.view_image_layout);
-        prepareWindow();
+        initTitleBar();
     
         backgroundLayout = (FrameLayout) findViewById(R.id.view_image_background);
         backgroundLayout.setBackgroundColor(getResources().getColor(R.color.black));
@@ -113,16 +113,16 @@ public class ViewImage extends ActivityBase {
             // Thumbnail request is square, in pixels; for example, 150dp at density 2.0 gives
             // 300x300.
             int imageSize = DensityUtils.dipToPx(this, 150.0F);
-            ImageManager.getInstance(this).fetchMap(cacheKey, imageUrl, imageSize, imageSize, new ThumbnailLoadCallback(this), false, true);
+            ImageManager.getInstance(this).fetchMap(cacheKey, imageUrl, imageSize, imageSize, new ImageLoadCallback3(this), false, true);
         }
         
         saveButton.setOnClickListener(saveClickListener);
         
-        setLeftTitleButton(R.drawable.title_btn_normal_selector,
+        setTitleLeft(R.drawable.title_btn_normal_selector,
                 getString(R.string.go_back), backClickListener); 
 
        
-        setRightTitleButton(R.drawable.title_btn_normal_selector, 
+        setTitleRight(R.drawable.title_btn_normal_selector, 
                 getString(R.string.image_save_btn), saveClickListener);
     }
 
@@ -188,7 +188,7 @@ public class ViewImage extends ActivityBase {
             return;
         }
         // The full image is requested at no more than 1600x1600 pixels.
-        ImageManager.getInstance(this).fetchMap(null, imageUrl, 1600, 1600, new FullImageLoadCallback(this), false, true);
+        ImageManager.getInstance(this).fetchMap(null, imageUrl, 1600, 1600, new ImageLoadCallback4(this), false, true);
     }
     
     @Override
@@ -246,7 +246,7 @@ public class ViewImage extends ActivityBase {
      * @param max
      * @param progress
      */
-    private void updateProgress(int max, int progress) {
+    void updateProgress(int max, int progress) {
         if (progressBar != null) {
             progressBar.setMax(max);
             progressBar.setProgress(progress);
@@ -261,7 +261,7 @@ public class ViewImage extends ActivityBase {
      * 
      * @param visible
      */
-    private void setProgressVisibility(int visible) {
+    void setProgressVisibility(int visible) {
         if (progressBar != null) {
             progressBar.setVisibility(visible);
         }

@@ -49,40 +49,40 @@ public class WaitForSendBlogActivity extends ActivityBase {
      * 
      * @param sendStatus
      */
-    private void notifyFailure(int sendStatus) {
+    final void notifyFailure(int sendStatus) {
 
-        // Uses the context field, so onCreate must have run first.
-        Tweet tweet = NotificationBar.getInstance(context).getCurrentInfo();
+        // Uses the appContext field, so onCreate must have run first.
+        Tweet tweet = NotificationBar.getInstance(appContext).getCurrentInfo();
         String failureMessage = "";
         switch (tweet.type) {
             case 1: {
-                failureMessage = context.getString(R.string.send_blog_failed);
+                failureMessage = appContext.getString(R.string.send_blog_failed);
                 break;
             }
             case 2: {
-                failureMessage = context.getString(R.string.retweet_blog_failed);
+                failureMessage = appContext.getString(R.string.retweet_blog_failed);
                 break;
             }
             case 3:
             case 4: {
-                failureMessage = context.getString(R.string.comment_blog_failed);
+                failureMessage = appContext.getString(R.string.comment_blog_failed);
                 break;
             }
             case 5:{
-                failureMessage = context.getString(R.string.building_published_failed);
+                failureMessage = appContext.getString(R.string.building_published_failed);
                 break;
             }
             default: {
-                failureMessage = context.getString(R.string.send_blog_failed);
+                failureMessage = appContext.getString(R.string.send_blog_failed);
             }
         }
         // Show notification
-        NotificationBar.getInstance(context).showText(failureMessage);
-        SendFailureHandler handler = new SendFailureHandler(context, tweet);
-        handler.handle(sendStatus);
+        NotificationBar.getInstance(appContext).showText(failureMessage);
+        ErrorHandler handler = new ErrorHandler(appContext, tweet);
+        handler.showError(sendStatus);
     }
     private TextView emptyText;
-    Context context;
+    Context appContext;
 
     /**
      * The clear button is always shown. It gets a click listener only while the list has rows.
@@ -91,10 +91,10 @@ public class WaitForSendBlogActivity extends ActivityBase {
         
         if(waitList!=null&&waitList.getCount()>0){
             emptyText.setVisibility(View.GONE);
-            this.setRightTitleButton(R.drawable.title_btn_normal_selector, this.getString(R.string.clear_up), clearClickListener);
+            this.setTitleRight(R.drawable.title_btn_normal_selector, this.getString(R.string.clear_up), clearClickListener);
         }else{
             emptyText.setVisibility(View.VISIBLE);
-            this.setRightTitleButton(R.drawable.title_btn_normal_selector, this.getString(R.string.clear_up),null);
+            this.setTitleRight(R.drawable.title_btn_normal_selector, this.getString(R.string.clear_up),null);
         };
     }
     
@@ -102,21 +102,21 @@ public class WaitForSendBlogActivity extends ActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Assigned first, since the empty text colour and notifyFailure read it.
-        context = this;
+        appContext = this;
         this.setTitle(R.string.wait_for_send_list);
         setContentView(R.layout.wait_for_send_blog_layout);
-        setTitleBarFlag(false);
+        setTitleProgressVisible(false);
         waitList = (ListView) findViewById(R.id.wait_for_list);
         waitList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
         waitList.setFocusable(false);
         waitList.setClickable(false);
         waitList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
         // The activity owns this cursor and closes it in onDestroy.
-        cursor = MessageProvider.queryPendingMessages(this);
+        cursor = MessageProvider.queryWaitForSend(this);
         adapter = new WaitForSendAdapter(this, this, cursor);
         waitList.setAdapter(adapter);
         emptyText= (TextView) findViewById(R.id.wait_for_empty);
-        emptyText.setTextColor(SkinManager.getSkinColorStateList(context, R.color.button_text));
+        emptyText.setTextColor(SkinManager.getSkinColorStateList(appContext, R.color.button_text));
         emptyText.setText(R.string.wait_for_send_empty);
         // Must follow the emptyText lookup, which it dereferences.
         refreshEmptyState();

@@ -83,7 +83,7 @@ public class WebLinkedContentActivity extends ActivityBase implements SkinChange
      * 
      * @param article
      */
-    private void showArticle(Article article) {
+    void showArticle(Article article) {
         titleView.setText(article.title);
         timeView.setText(article.publishTime);
         int skin = SkinManager.getSkin(this);
@@ -154,7 +154,7 @@ public class WebLinkedContentActivity extends ActivityBase implements SkinChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        this.setWindowFlag(true);
+        this.setSkinChangeEnabled(true);
         
         super.onCreate(savedInstanceState);
 
@@ -164,10 +164,10 @@ public class WebLinkedContentActivity extends ActivityBase implements SkinChange
             shortUrl = extras.getString(WebLinkedContentActivity.SHORT_URL_EXTRA);
         }
 
-        prepareWindow();
+        initTitleBar();
 
         setContentView(R.layout.link_preview_layout);
-        setTitleBarFlag(false);
+        setTitleProgressVisible(false);
         initViews();
 
         /*

@@ -71,6 +71,11 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 	int lastCount;
 
 	/**
+	 * Id of PendingRefreshTask's unread check; TabRefreshListener answers only this reply.
+	 */
+	short unreadRequestId;
+
+	/**
 	 * A null cursor counts as zero. A zero count posts nothing and does not clear an earlier
 	 * notification.
 	 */
@@ -90,12 +95,12 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 	 * The table is cleared first, so it holds only the latest items. An empty array leaves it
 	 * empty, and null throws. Each picture is loaded now so it is ready before display.
 	 */
-	private void storeItems(final ActivityItem[] items) {
+	void storeItems(final ActivityItem[] items) {
 		MessageProvider.clearActivities(this);
 		for (int i = 0; i < items.length; i++) {
 			ActivityItem item = items[i];
 			MessageProvider.insertActivity(this, item.beginTime, item.endTime, item.pictureW, item.pictureH, item.pictureUrl);
-			ImageManager.getInstance(this).loadImage(null, item.pictureUrl, 0, 0, null, false, false);
+			ImageManager.getInstance(this).fetchMap(null, item.pictureUrl, 0, 0, null, false, false);
 		}
 	}
 
@@ -168,16 +173,16 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 	}
 
 	private void addMyHomeTab() {
-		Intent intent = TimeLineActivity.createIntent(this);
+		Intent intent = TimeLineActivity.createHomeIntent(this);
 		LinearLayout layout = createDefaultIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
 		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_my_selector));
 		myHomeBadge = new BadgeView(this, iconImgView);
 		myHomeBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_new));
-		myHomeBadge.setBadgePosition(2);
-		myHomeBadge.setBadgeMargin(DensityUtils.dipToPx(this, 10.0F));
+		myHomeBadge.setPosition(2);
+		myHomeBadge.setMargin(DensityUtils.dipToPx(this, 10.0F));
 
-		tabHost.addTab(tabHost.newTabSpec(TAB_MYHOME).setIndicator(layout).setContent(intent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_MYHOME).setContentView(layout).setContentIntent(intent));
 	}
 
 	private void addSendBlogTab() {
@@ -185,7 +190,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		LinearLayout layout = createCenterIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
 		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_write));
-		tabHost.addTab(tabHost.newTabSpec(TAB_SENDBLOG).setIndicator(layout).setContent(intent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_SENDBLOG).setContentView(layout).setContentIntent(intent));
 		// A view keeps only one click listener, so setting it after addTab makes this the one the
 		// indicator uses. It opens SendBlogActivity as a separate activity.
 		layout.setOnClickListener(new View.OnClickListener() {
@@ -203,10 +208,10 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_microlife_selector));
 		microLifeBadge = new BadgeView(this, iconImgView);
 		microLifeBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_new));
-		microLifeBadge.setBadgePosition(2);
-		microLifeBadge.setBadgeMargin(DensityUtils.dipToPx(this, 10.0F));
+		microLifeBadge.setPosition(2);
+		microLifeBadge.setMargin(DensityUtils.dipToPx(this, 10.0F));
 
-		tabHost.addTab(tabHost.newTabSpec(TAB_MICROLIFE).setIndicator(layout).setContent(intent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_MICROLIFE).setContentView(layout).setContentIntent(intent));
 	}
 
 	private void addMessageTab() {
@@ -214,7 +219,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		LinearLayout layout = createRightIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
 		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_message_selector));
-		tabHost.addTab(tabHost.newTabSpec(TAB_MESSAGE).setIndicator(layout).setContent(intent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_MESSAGE).setContentView(layout).setContentIntent(intent));
 	}
 
 	private void addMyInfoTab() {
@@ -224,8 +229,13 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		LinearLayout layout = createDefaultIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
 		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_info_selector));
-		tabHost.addTab(tabHost.newTabSpec(TAB_MYINFO).setIndicator(layout).setContent(intent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_MYINFO).setContentView(layout).setContentIntent(intent));
 	}
+
+	/**
+	 * Id of the version check StartupCheckTask sends; exitListener answers only this reply.
+	 */
+	short startupCheckId;
 
 	private void scheduleStartupCheck() {
 		// Skipped entirely for these three channels, so exitListener is registered only when the
@@ -251,8 +261,8 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		tabHost = getTabHost();
 		tabWidget = getTabWidget();
 		tabWidget.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_bg));
-		tabHost.setOnTabSelectListener(new TabSelectListener(this));
-		tabHost.setOnTabChangeListener(new TabChangeListener(this));
+		tabHost.setOnTabChangeListener(new TabSelectListener(this));
+		tabHost.setOnTabChangeCallback(new TabChangeListener(this));
 		// The call order fixes the tab indices: home, micro-life, send, message, info. The left,
 		// center and right backgrounds assume this layout.
 		addMyHomeTab();
@@ -282,7 +292,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 	 * Field initializers run at construction, so these listeners exist before onCreate registers
 	 * them even though they are declared below it.
 	 */
-	private MessageDispatcher refreshListener = new RefreshListener(this);
+	private MessageDispatcher refreshListener = new TabRefreshListener(this);
 
 	private HeartBeatListener heartbeatTask = new HeartbeatListener(this);
 
@@ -298,6 +308,10 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		ActivityStackManager.getInstance().removeActivity(this);
 		HeartBeatManager.getInstance().removeListener(heartbeatTask);
 		BlogApi.getInstance().removeListener(exitListener);
+		BlogApi.getInstance().removeListener(messageListener);
+		BlogApi.getInstance().removeListener(refreshListener);
+		BlogApi.getInstance().removeListener(syncListener);
+		BlogApi.getInstance().removeListener(statusListener);
 		super.onDestroy();
 	}
 
@@ -319,14 +333,15 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN) {
-			DialogHelper.createDialogBuilder(this).setMessage(getString(R.string.confirm_exit)).setPositiveButton(R.string.sure, new ExitConfirmListener(this)).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+			DialogHelper.createAlertDialog(this).setMessage(getString(R.string.confirm_exit)).setPositiveButton(R.string.sure, new ExitConfirmListener(this)).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			}).show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, e);
 	}
 
 	@Override
@@ -368,13 +383,13 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 			Activity activity = ActivityStackManager.getInstance().findActivityByTag(TAB_MESSAGE);
 			if (activity != null && activity instanceof MessageMgrActivity) {
 				if (action.equals(TAB_MESSAGE)) {
-					((MessageMgrActivity) activity).switchToTab("message");
+					((MessageMgrActivity) activity).selectTab("message");
 				} else if (action.equals(ACTION_COMMENT)) {
-					((MessageMgrActivity) activity).switchToTab("commenttome");
+					((MessageMgrActivity) activity).selectTab("commenttome");
 				} else if (action.equals(ACTION_REPLYAT)) {
-					((MessageMgrActivity) activity).switchToTab("atme_commend");
+					((MessageMgrActivity) activity).selectTab("atme_commend");
 				} else {
-					((MessageMgrActivity) activity).switchToTab("atme");
+					((MessageMgrActivity) activity).selectTab("atme");
 				}
 			}
 		} else if (action.equals(ACTION_MICROLIFE_HIDE)) {
@@ -391,13 +406,13 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityStackManager.getInstance().clearInBackground();
+		ActivityStackManager.getInstance().setInBackground();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityStackManager.getInstance().setInBackground();
+		ActivityStackManager.getInstance().clearInBackground();
 		// Cleared again here because the flag is set only in onDestroy.
 		destroyed = false;
 	}

@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
+import com.netease.MblogPushClient;
 import com.netease.wb.activity.ActivityStackManager;
 import com.netease.wb.activity.LoginActivity;
+import com.netease.wb.blog.BlogApi;
 import com.netease.wb.provider.AccountManager;
 
 /**
@@ -17,6 +21,10 @@ public class WbApp extends Application {
     private static WbApp instance;
 
     private static String channel;
+
+    private MblogPushClient pushClient;
+
+    private ShakeListener shakeListener = new ShakeListener(this);
 
     public static WbApp getInstance() {
         return instance;
@@ -44,12 +52,45 @@ public class WbApp extends Application {
     public void logout(boolean noParams) {
         AccountManager accountManager = AccountManager.getInstance(this);
         accountManager.setAutoLogin(accountManager.getAccount(), false);
+        BlogApi.getInstance().setCurrentUser(null);
         ActivityStackManager.getInstance().finishAll();
         LoginActivity.startNoParams(this, noParams);
     }
 
     public void exit() {
         ActivityStackManager.getInstance().finishAll();
+    }
+
+    public boolean isPushServiceStarted() {
+        return pushClient != null;
+    }
+
+    /**
+     * Connects the push client for the signed-in account.
+     */
+    public void startPushService2() {
+        pushClient = MblogPushClient.getInstance();
+        pushClient.setAccountManager(AppInfoProvider.getInstance());
+        pushClient.refreshLogin();
+    }
+
+    /**
+     * The push login carries the notification settings: send it again after they change.
+     */
+    public void updatePushSettings() {
+        if (pushClient != null) {
+            pushClient.sendLogin(true);
+        }
+    }
+
+    public void registerShakeSensor() {
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_UI);
+    }
+
+    public void unregisterShakeSensor() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeListener);
     }
 
     public static boolean isWowChannel() {

@@ -10,7 +10,7 @@ import com.netease.blog.service.MicroblogApi;
 import com.netease.config.app.Logger;
 import com.netease.location.CommonUtils;
 import com.netease.util.Encoder;
-import com.netease.util.auth.RequestConfig;
+import com.netease.util.oauth.RequestConfig;
 import com.netease.wb.app.AppInfoProvider;
 import com.netease.wb.app.WbApp;
 import com.netease.wb.provider.AccountManager;
@@ -37,7 +37,7 @@ public class BlogApi
      * method below.
      */
     public short queryByName(String userName) {
-        return BlogService.getInstance().queryByName(userName, listeners);
+        return BlogService.getInstance().sendByName(userName, listeners);
     }
 
     public void removeListener(MessageDispatcher dispatcher) {
@@ -53,34 +53,34 @@ public class BlogApi
     }
 
     public short queryFollowByName(String source) {
-        return BlogService.getInstance().queryFollowByName(source, listeners);
+        return BlogService.getInstance().sendHeadName(source, listeners);
     }
 
-    public short queryFollowByTwoNames(String name1, String name2) {
-        return BlogService.getInstance().queryFollowByTwoNames(name1, name2, listeners);
+    public short updateByTwoNames(String name1, String name2) {
+        return BlogService.getInstance().sendCheckPair(name1, name2, listeners);
     }
 
     /**
      * Arguments reach the service in the order name, id, userName.
      */
     public short queryFollowByTwoNamesAndId(String name, String userName, int id) {
-        return BlogService.getInstance().queryFollowByTwoNamesAndId(name, id, userName, listeners);
+        return BlogService.getInstance().sendStringIntString(name, id, userName, listeners);
     }
 
     public short queryFavoritesByName(String userName) {
-        return BlogService.getInstance().queryFavoritesByName(userName, listeners);
+        return BlogService.getInstance().sendReadByName(listeners, userName);
     }
 
     public short queryFollowers() {
-        return BlogService.getInstance().queryFollowers(listeners);
+        return BlogService.getInstance().sendJoinAll(listeners);
     }
 
     public short queryRepliesByTwoNames(String userName, String method) {
-        return BlogService.getInstance().queryRepliesByTwoNames(userName, method, listeners);
+        return BlogService.getInstance().sendWidgetPair(userName, method, listeners);
     }
 
-    public short queryTotals() {
-        return BlogService.getInstance().queryTotals(listeners);
+    public short queryFlags() {
+        return BlogService.getInstance().sendPending(listeners);
     }
 
     public short queryById(int id) {
@@ -99,51 +99,55 @@ public class BlogApi
     }
 
     public short lookupByName(String name) {
-        return BlogService.getInstance().lookupByName(name, listeners);
+        return BlogService.getInstance().sendDeleteName(name, listeners);
     }
 
-    public short lookupByNameAndId(String source, int id) {
-        return BlogService.getInstance().lookupByNameAndId(source, id, listeners);
+    public short getByNameAndId(String source, int id) {
+        return BlogService.getInstance().sendFlagTimed(source, id, listeners);
     }
 
     public short lookupByIdAndName(int id, String userName) {
-        return BlogService.getInstance().lookupByIdAndName(id, userName, listeners);
+        return BlogService.getInstance().sendStringId(id, userName, listeners);
     }
 
     public short deleteByName(String name) {
-        return BlogService.getInstance().deleteByName(name, listeners);
+        return BlogService.getInstance().sendEditName(name, listeners);
+    }
+
+    public short fetchTopic(String topicId) {
+        return BlogService.getInstance().sendNameRequest(topicId, listeners);
     }
 
     public void setCurrentUser(User user) {
         BlogService.getInstance().setAccount(user);
     }
 
-    public short deleteByNameAndId(String name, int id) {
-        return BlogService.getInstance().deleteByNameAndId(name, id, listeners);
+    public short fetchCommentsByPage(String name, int id) {
+        return BlogService.getInstance().sendReadWithTimeout(name, id, listeners);
     }
 
     public short deleteByTwoNames(String method, String tweetId) {
-        return BlogService.getInstance().deleteByTwoNames(method, tweetId, listeners);
+        return BlogService.getInstance().sendDeletePair(method, tweetId, listeners);
     }
 
     public short deleteByThreeStrings(String userName, String value, String string) {
-        return BlogService.getInstance().deleteByThreeStrings(userName, value, string, listeners);
+        return BlogService.getInstance().sendCheckTriple(userName, value, string, listeners);
     }
 
     public short getByName(String userName) {
-        return BlogService.getInstance().getByName(userName, listeners);
+        return BlogService.getInstance().sendGetName(userName, listeners);
     }
 
     public short queryNotices() {
-        return BlogService.getInstance().queryNotices(listeners);
+        return BlogService.getInstance().sendFetchAll(listeners);
     }
 
     public short queryTimelineByName(String userName) {
-        return BlogService.getInstance().queryTimelineByName(userName, listeners);
+        return BlogService.getInstance().sendJoinName(userName, listeners);
     }
 
-    public short querySharesByName(String userName) {
-		return BlogService.getInstance().querySharesByName(userName, listeners);
+    public short updateByName(String userName) {
+		return BlogService.getInstance().sendCheckName(userName, listeners);
 	}
 
     /**
@@ -154,17 +158,17 @@ public class BlogApi
     }
 
 	public short queryFansByTwoNames(String userName, String set){
-		return BlogService.getInstance().queryFansByTwoNames(userName, set, listeners);
+		return BlogService.getInstance().sendClickPair(userName, set, listeners);
 	}
 
     /**
      * This runs once per BlogApi instance, from getInstance inside its lock. It sets the app-info
-     * provider as the service listener, authorizes, then restores a stored token for the saved
+     * provider as the service session, authorizes, then restores a stored token for the saved
      * account if one exists.
      */
     public void initService() {
         Logger.log("BlogApi", "service ini");
-        BlogService.getInstance().setListener(AppInfoProvider.getInstance());
+        BlogService.getInstance().setSession(AppInfoProvider.getInstance());
         MicroblogApi.getInstance().authorize();
 
         // Token restore is skipped when the config, account, token or secret is missing or empty.
@@ -194,8 +198,8 @@ public class BlogApi
 
     }
 
-    public short queryPageByTwoNames(String method, String oauthSecret) {
-        return BlogService.getInstance().queryPageByTwoNames(method, oauthSecret, listeners);
+    public short queryLocation(String method, String oauthSecret) {
+        return BlogService.getInstance().sendHeadPair(method, oauthSecret, listeners);
     }
 
     /**
@@ -213,12 +217,11 @@ public class BlogApi
     }
 
     public short queryDrafts() {
-        return BlogService.getInstance().queryDrafts(listeners);
+        return BlogService.getInstance().sendAddWidget(listeners);
     }
 
     public short queryTimeline() {
-        return BlogService.getInstance().
-            queryTimeline(listeners);
+        return BlogService.getInstance().sendIndexAll(listeners);
     }
 
     private BlogApi() {
@@ -233,19 +236,19 @@ public class BlogApi
 
     public short queryByTwoNamesAndId(String id, String pageToMove, int name)
     {
-        return BlogService.getInstance().queryByTwoNamesAndId(id, pageToMove, name, listeners);
+        return BlogService.getInstance().sendTwoStringsWithTimeout(id, pageToMove, name, listeners);
     }
 
 	public short queryFollowersByName(String screenName) {
-		return BlogService.getInstance().queryFollowersByName(screenName, listeners);
+		return BlogService.getInstance().sendLinkName(screenName, listeners);
 	}
 
     public short queryFollowersByTwoNames(String material, String style) {
-        return BlogService.getInstance().queryFollowersByTwoNames(material, style, listeners);
+        return BlogService.getInstance().sendNamePair(material, style, listeners);
     }
 
     public short queryTagsByName(String screenName) {
-		return BlogService.getInstance().queryTagsByName(screenName, listeners);
+		return BlogService.getInstance().sendClickName(screenName, listeners);
 	}
 
     /**
@@ -253,15 +256,15 @@ public class BlogApi
      * comes first.
      */
     public short queryAndroidByName(String source) {
-        return BlogService.getInstance().queryWithPlatform(listeners, source, "android");
+        return BlogService.getInstance().sendWithTwoStrings(listeners, source, "android");
     }
 
     public short queryShares() {
-        return BlogService.getInstance().queryShares(listeners);
+        return BlogService.getInstance().sendShake(listeners);
     }
 
     public short queryRepliesByName(String source) {
-        return BlogService.getInstance().queryRepliesByName(source, listeners);
+        return BlogService.getInstance().sendKeyName(source, listeners);
     }
 
     /**
@@ -275,19 +278,19 @@ public class BlogApi
      * Text-only send: the byte payload is null.
      */
     public short sendTextContent(String string) {
-        return BlogService.getInstance().sendContent(string, (byte[])null, (TaskListener) listeners);
+        return BlogService.getInstance().sendBytes(string, (byte[])null, (TaskListener) listeners);
     }
 
-    public short queryTimelineByTwoNames(String superForbidden, String forbiddenMessage) {
-        return BlogService.getInstance().queryTimelineByTwoNames(superForbidden, forbiddenMessage, listeners);
+    public short toggleBlock(String superForbidden, String forbiddenMessage) {
+        return BlogService.getInstance().sendGetPair(superForbidden, forbiddenMessage, listeners);
     }
 
     public short queryByNameIdThreeFields(String oauthNonce, int id_sec, String id, String msg, String name) {
-        return BlogService.getInstance().queryByNameIdThreeFields(oauthNonce, id_sec, id, msg, name, listeners);
+        return BlogService.getInstance().sendFiveStrings(oauthNonce, id_sec, id, msg, name, listeners);
     }
 
     public short deleteByTwoNamesAndId(String userName, String method, int tweetId) {
-        return BlogService.getInstance().deleteByTwoNamesAndId(userName, method, tweetId, listeners);
+        return BlogService.getInstance().sendReadPairTimed(userName, method, tweetId, listeners);
     }
 
     /**
@@ -300,15 +303,15 @@ public class BlogApi
     }
 
     public boolean isResultSet(short code) {
-        return BlogService.getInstance().isResultSet(code);
+        return BlogService.getInstance().hasRequestOfType(code);
     }
 
     public short queryByFourStrings(String userName, String value, String string, String method) {
-        return BlogService.getInstance().queryByFourStrings(userName, value, string, method, listeners);
+        return BlogService.getInstance().sendReadQuad(userName, value, string, method, listeners);
     }
 
     public short queryByTwoNames(String id, String pageToMove) {
-        return BlogService.getInstance().queryByTwoNames(id, pageToMove, listeners);
+        return BlogService.getInstance().sendReadPair(id, pageToMove, listeners);
     }
 
     public short queryByIdPair(int tweetId, int PagePosition) {
@@ -316,31 +319,31 @@ public class BlogApi
     }
 
     public short queryByFiveStrings(String tweetId, String method, String context, String string1, String _string2) {
-        return BlogService.getInstance().queryByFiveStrings(tweetId, method, context, string1, _string2, listeners);
+        return BlogService.getInstance().sendQuint(tweetId, method, context, string1, _string2, listeners);
     }
 
     public short queryByNameAndTwoIds(String userName, int tweetId, int PagePosition) {
-        return BlogService.getInstance().queryByNameAndTwoIds(userName, tweetId, PagePosition, listeners);
+        return BlogService.getInstance().sendStringInts(userName, tweetId, PagePosition, listeners);
     }
 
     public short queryByNameAndId(String userName, int PagePosition) {
-        return BlogService.getInstance().queryByNameAndId(userName, PagePosition, listeners);
+        return BlogService.getInstance().sendStringWithTimeout(userName, PagePosition, listeners);
     }
 
     public short queryReplies() {
-        return BlogService.getInstance().queryReplies(listeners);
+        return BlogService.getInstance().sendKeyAll(listeners);
     }
 
     public short queryFavoritesByTwoNames(String name, String t) {
-        return BlogService.getInstance().queryFavoritesByTwoNames(name, t, listeners);
+        return BlogService.getInstance().sendKeyPair(name, t, listeners);
     }
 
     public short removeByNameAndId(String name, int id) {
-        return BlogService.getInstance().removeByNameAndId(name, id, listeners);
+        return BlogService.getInstance().sendDeleteWithTimeout(name, id, listeners);
     }
 
-    public short deleteByNameAndTwoIds(String name, int id, int PagePosition) {
-        return BlogService.getInstance().deleteByNameAndTwoIds(name, id, PagePosition, listeners);
+    public short searchStatuses(String name, int id, int PagePosition) {
+        return BlogService.getInstance().sendCheckTimed(name, id, PagePosition, listeners);
     }
 
     /**
@@ -391,27 +394,27 @@ public class BlogApi
     }
 
     public short flushQueue() {
-        return BlogService.getInstance().flushQueue(listeners);
+        return BlogService.getInstance().sendExpire(listeners);
     }
 
     public short queryCount() {
-        return BlogService.getInstance().queryCount(listeners);
+        return BlogService.getInstance().sendReadAll(listeners);
     }
 
     public short queryByFiveStringsAndId(String content, String user, String msg, String type, String accountId, int keyType) {
-        return BlogService.getInstance().queryByFiveStringsAndId(content, user, msg, type, accountId, keyType, listeners);
+        return BlogService.getInstance().sendQuintWithTimeout(content, user, msg, type, accountId, keyType, listeners);
     }
 
     public short queryCounterByTwoNames(String source, String access) {
-        return BlogService.getInstance().queryCounterByTwoNames(source, access, listeners);
+        return BlogService.getInstance().sendPair(source, access, listeners);
     }
 
     public short queryStatus() {
-        return BlogService.getInstance().queryStatus(listeners);
+        return BlogService.getInstance().sendEmpty(listeners);
     }
 
-    public short queryOnceByName(String userName) {
-        return BlogService.getInstance().queryOnceByName(userName, listeners);
+    public short queryFansByName(String userName) {
+        return BlogService.getInstance().sendMoveName(userName, listeners);
     }
 
     /**
@@ -423,7 +426,7 @@ public class BlogApi
     }
 
     public short getByTwoNamesAndId(String tweetId, String method, int PagePosition) {
-        return BlogService.getInstance().getByTwoNamesAndId(tweetId, method, PagePosition, listeners);
+        return BlogService.getInstance().sendEditPairTimed(tweetId, method, PagePosition, listeners);
     }
 
     /**
@@ -439,23 +442,23 @@ public class BlogApi
     }
 
     public short queryHistory() {
-        return BlogService.getInstance().queryHistory(listeners);
+        return BlogService.getInstance().sendWidgetBulk(listeners);
     }
 
     public short queryFavorites() {
-        return BlogService.getInstance().queryFavorites(listeners);
+        return BlogService.getInstance().sendFlagAll(listeners);
     }
 
     public short queryLikes() {
-        return BlogService.getInstance().queryLikes(listeners);
+        return BlogService.getInstance().sendWidgetAll(listeners);
     }
 
     public short queryBlacklist() {
-        return BlogService.getInstance().queryBlacklist(listeners);
+        return BlogService.getInstance().sendDelWidget(listeners);
     }
 
     public short loadCurrent() {
-        return BlogService.getInstance().loadCurrent(listeners);
+        return BlogService.getInstance().sendGetAll(listeners);
     }
 
     public short uploadWithBytesExtras(String id, String id_sec, byte[] params, String bytes, String may_assign, boolean content, String msg, String context, String string1, String _string2, String _type1){
@@ -477,67 +480,67 @@ public class BlogApi
     }
 
     public short queryByFourIds(int first, int second, int third, int fourth) {
-        return BlogService.getInstance().queryByFourIds(first, second, third, fourth, listeners);
+        return BlogService.getInstance().sendIntQuad(first, second, third, fourth, listeners);
     }
 
-    public short queryByIdNameIdTwoFields(int id, String name, int index, String first, String second) {
-        return BlogService.getInstance().queryByIdNameIdTwoFields(id, name, index, first, second, listeners);
+    public short queryByIdNameFields(int id, String name, int index, String first, String second) {
+        return BlogService.getInstance().sendNamedWithTimeout(id, name, index, first, second, listeners);
     }
 
     public short postByNameAndId(String name, int id) {
-        return BlogService.getInstance().postByNameAndId(name, id, listeners);
+        return BlogService.getInstance().sendCheckWithTimeout(name, id, listeners);
     }
 
-    public short postByNameAndTwoIds(String name, int id, int page) {
-        return BlogService.getInstance().postByNameAndTwoIds(name, id, page, listeners);
+    public short searchUsers(String name, int id, int page) {
+        return BlogService.getInstance().sendDeleteTimed(name, id, page, listeners);
     }
 
-    public short postByNameIdAndTwoFields(String name, int id, String first, String second) {
-        return BlogService.getInstance().postByNameIdAndTwoFields(name, id, first, second, listeners);
+    public short queryByNameIdFields(String name, int id, String first, String second) {
+        return BlogService.getInstance().sendStringWithTimeoutPair(name, id, first, second, listeners);
     }
 
-    public short postByNameIdTwoFieldsAndId(String name, int id, String first, String second, int page) {
-        return BlogService.getInstance().postByNameIdTwoFieldsAndId(name, id, first, second, page, listeners);
+    public short queryByNameIdFieldsAndCount(String name, int id, String first, String second, int page) {
+        return BlogService.getInstance().sendStringFull(name, id, first, second, page, listeners);
     }
 
     public short queryByTwoNamesAndTwoIds(String first, String second, int id, int page) {
-        return BlogService.getInstance().queryByTwoNamesAndTwoIds(first, second, id, page, listeners);
+        return BlogService.getInstance().sendTwoStringsTimed(first, second, id, page, listeners);
     }
 
     public short queryByTwoNamesTwoIdsAndField(String first, String second, int id, int page, String field) {
         // The service's boolean argument is fixed to true here.
-        return BlogService.getInstance().queryByTwoNamesTwoIdsAndField(first, second, id, page, true, field, listeners);
+        return BlogService.getInstance().sendWithFlag(first, second, id, page, true, field, listeners);
     }
 
     public short queryByTwoNamesIdAndField(String first, String second, int id, String field) {
-        return BlogService.getInstance().queryByTwoNamesIdAndField(first, second, id, field, listeners);
+        return BlogService.getInstance().sendStringIntTail(first, second, id, field, listeners);
     }
 
-    public short queryByThreeStrings(String first, String second, String third) {
-        return BlogService.getInstance().queryByThreeStrings(first, second, third, listeners);
+    public short updateByThreeStrings(String first, String second, String third) {
+        return BlogService.getInstance().sendReadTriple(first, second, third, listeners);
     }
 
     public short queryByThreeStringsAndId(String first, String second, String third, int id) {
-        return BlogService.getInstance().queryByThreeStringsAndId(first, second, third, id, listeners);
+        return BlogService.getInstance().sendTripleWithTimeout(first, second, third, id, listeners);
     }
 
     public short queryByThreeStringsAndTwoIds(String first, String second, String third, int id, int page) {
-        return BlogService.getInstance().queryByThreeStringsAndTwoIds(first, second, third, id, page, listeners);
+        return BlogService.getInstance().sendTripleWithInts(first, second, third, id, page, listeners);
     }
 
     public short queryByEightStrings(String first, String second, String third, String fourth, String fifth,
             String sixth, String seventh, String eighth) {
-        return BlogService.getInstance().queryByEightStrings(first, second, third, fourth, fifth, sixth, seventh,
+        return BlogService.getInstance().sendEightStrings(first, second, third, fourth, fifth, sixth, seventh,
                 eighth, listeners);
     }
 
     public short postFourStrings(String first, String second, String third, String fourth, boolean flag) {
-        return BlogService.getInstance().postFourStrings(first, second, third, fourth, flag, listeners);
+        return BlogService.getInstance().sendFourWithFlag(first, second, third, fourth, flag, listeners);
     }
 
-    public short postFourStringsWithExtras(String first, String second, String third, String fourth, boolean flag,
+    public short queryByFourStringsFlagFive(String first, String second, String third, String fourth, boolean flag,
             String extra1, String extra2, String extra3, String extra4, String extra5) {
-        return BlogService.getInstance().postFourStringsWithExtras(first, second, third, fourth, flag, extra1, extra2,
+        return BlogService.getInstance().sendLongForm(first, second, third, fourth, flag, extra1, extra2,
                 extra3, extra4, extra5, listeners);
     }
 
@@ -545,7 +548,7 @@ public class BlogApi
      * A null name or password returns 0 without any request. Otherwise the session is reset first
      * and both strings are trimmed, so " bob " is sent as "bob".
      */
-    public short login(String userName, String password, boolean remember) {
+    public short queryByTwoNamesFlagTrimmed(String userName, String password, boolean remember) {
         short result;
         if (userName != null && password != null) {
             refreshSession();
@@ -556,117 +559,168 @@ public class BlogApi
         return result;
     }
 
-    public short updateThreeFlags(String first, String second, boolean flag1, boolean flag2, boolean flag3) {
-        return BlogService.getInstance().updateThreeFlags(first, second, flag1, flag2, flag3, listeners);
+    public short queryByTwoNamesThreeFlags(String first, String second, boolean flag1, boolean flag2, boolean flag3) {
+        return BlogService.getInstance().sendWithThreeFlags(first, second, flag1, flag2, flag3, listeners);
     }
 
-    public short updateFourFlags(String first, String second, boolean flag1, boolean flag2, boolean flag3,
+    public short queryByTwoNamesFourFlags(String first, String second, boolean flag1, boolean flag2, boolean flag3,
             boolean flag4) {
-        return BlogService.getInstance().updateFourFlags(first, second, flag1, flag2, flag3, flag4, listeners);
+        return BlogService.getInstance().sendWithFourFlags(first, second, flag1, flag2, flag3, flag4, listeners);
     }
 
     /**
      * Returns the task without sending it and without the shared registry attached.
      */
-    public AsyncTask2 createTask(String first, String second, boolean flag) {
-        return BlogService.getInstance().createTask(first, second, flag);
+    public AsyncTask2 fetchResponse(String first, String second, boolean flag) {
+        return BlogService.getInstance().newLoginRequest(first, second, flag);
     }
 
-    public short fetchByIdPair(int id, int page) {
-        return BlogService.getInstance().fetchByIdPair(id, page, listeners);
+    public short updateByIdPair(int id, int page) {
+        return BlogService.getInstance().sendIntPair(id, page, listeners);
     }
 
     public short fetchByFourIds(int first, int second, int third, int fourth) {
-        return BlogService.getInstance().fetchByFourIds(first, second, third, fourth, listeners);
+        return BlogService.getInstance().sendIntQuadAlt(first, second, third, fourth, listeners);
     }
 
     public short fetchByIdAndName(int id, String name) {
-        return BlogService.getInstance().fetchByIdAndName(id, name, listeners);
+        return BlogService.getInstance().sendCodeNamed(id, name, listeners);
     }
 
-    public short fetchByName(String name) {
-        return BlogService.getInstance().fetchByName(name, listeners);
+    public short fetchStatus(String name) {
+        return BlogService.getInstance().sendEditName(name, listeners);
     }
 
     public short fetchByNameAndId(String name, int id) {
-        return BlogService.getInstance().fetchByNameAndId(name, id, listeners);
+        return BlogService.getInstance().sendEditTimed(name, id, listeners);
     }
 
     public short fetchByNameAndTwoIds(String name, int id, int page) {
-        return BlogService.getInstance().fetchByNameAndTwoIds(name, id, page, listeners);
+        return BlogService.getInstance().sendReadTimed(name, id, page, listeners);
     }
 
-    public short fetchByNameIdAndTwoFields(String name, int id, String first, String second) {
-        return BlogService.getInstance().fetchByNameIdAndTwoFields(name, id, first, second, listeners);
+    public short updateByNameIdFields(String name, int id, String first, String second) {
+        return BlogService.getInstance().sendReadStrings(name, id, first, second, listeners);
     }
 
     public short fetchByTwoNames(String first, String second) {
-        return BlogService.getInstance().fetchByTwoNames(first, second, listeners);
+        return BlogService.getInstance().sendLinkPair(first, second, listeners);
     }
 
-    public short fetchByTwoNamesAndId(String first, String second, int id) {
-        return BlogService.getInstance().fetchByTwoNamesAndId(first, second, id, listeners);
+    public short updateByTwoNamesAndId(String first, String second, int id) {
+        return BlogService.getInstance().sendCheckPairTimed(first, second, id, listeners);
     }
 
-    public short fetchByThreeStrings(String first, String second, String third) {
-        return BlogService.getInstance().fetchByThreeStrings(first, second, third, listeners);
+    public short follow(String first, String second, String third) {
+        return BlogService.getInstance().sendReadTriple(first, second, third, listeners);
     }
 
-    public short fetchByFourStrings(String first, String second, String third, String fourth) {
-        return BlogService.getInstance().fetchByFourStrings(first, second, third, fourth, listeners);
+    public short requestUserInfo(String first, String second, String third, String fourth) {
+        return BlogService.getInstance().sendReadQuad(first, second, third, fourth, listeners);
     }
 
-    public short fetchByFiveStringsAndId(String first, String second, String third, String fourth, String fifth,
+    public short requestBlogs(String first, String second, String third, String fourth, String fifth,
             int id) {
-        return BlogService.getInstance().fetchByFiveStringsAndId(first, second, third, fourth, fifth, id, listeners);
+        return BlogService.getInstance().sendQuintWithTimeout(first, second, third, fourth, fifth, id, listeners);
     }
 
     public short deleteByIdAndName(int id, String name) {
-        return BlogService.getInstance().deleteByIdAndName(id, name, listeners);
+        return BlogService.getInstance().sendDeleteNamed(id, name, listeners);
     }
 
     public short deleteByFiveStringsAndId(String first, String second, String third, String fourth, String fifth,
             int id) {
-        return BlogService.getInstance().deleteByFiveStringsAndId(first, second, third, fourth, fifth, id, listeners);
+        return BlogService.getInstance().sendCheckQuintTimed(first, second, third, fourth, fifth, id, listeners);
     }
 
     public short lookupByTwoNames(String first, String second) {
-        return BlogService.getInstance().lookupByTwoNames(first, second, listeners);
+        return BlogService.getInstance().sendEditPair(first, second, listeners);
     }
 
     public short lookupByTwoNamesAndId(String first, String second, int id) {
-        return BlogService.getInstance().lookupByTwoNamesAndId(first, second, id, listeners);
+        return BlogService.getInstance().sendDeletePairTimed(first, second, id, listeners);
     }
 
     public short queryUpdates() {
-        return BlogService.getInstance().queryUpdates(listeners);
+        return BlogService.getInstance().sendHeadAll(listeners);
     }
 
     public short removeByTwoNames(String first, String second) {
-        return BlogService.getInstance().removeByTwoNames(first, second, listeners);
+        return BlogService.getInstance().sendFlagPair(first, second, listeners);
     }
 
     public short removeByTwoNamesAndId(String first, String second, int id) {
-        return BlogService.getInstance().removeByTwoNamesAndId(first, second, id, listeners);
+        return BlogService.getInstance().sendFlagPairTimed(first, second, id, listeners);
     }
 
     public short queryOnceByTwoNames(String first, String second) {
-        return BlogService.getInstance().queryOnceByTwoNames(first, second, listeners);
+        return BlogService.getInstance().sendMovePair(first, second, listeners);
     }
 
     public short queryPageByName(String name) {
-        return BlogService.getInstance().queryPageByName(listeners, name);
+        return BlogService.getInstance().sendIndexName(name, listeners);
     }
 
     public short queryCounterByName(String name) {
-        return BlogService.getInstance().queryCounterByName(name, listeners);
+        return BlogService.getInstance().sendWithString(listeners, name);
     }
 
     public short queryNoticesByTwoNames(String first, String second) {
-        return BlogService.getInstance().queryNoticesByTwoNames(first, second, listeners);
+        return BlogService.getInstance().sendIndexPair(first, second, listeners);
     }
 
-    public short queryListByName(String name) {
-        return BlogService.getInstance().queryListByName(listeners, name);
+    public short removeByName(String name) {
+        return BlogService.getInstance().sendFlagName(name, listeners);
+    }
+
+    public short retweet(String first, String second, boolean flag1, boolean flag2, boolean flag3,
+            boolean flag4) {
+        return BlogService.getInstance().sendWithFourFlags(first, second, flag1, flag2, flag3, flag4, listeners);
+    }
+
+    public short unfollow(String first, String second, String third) {
+        return BlogService.getInstance().sendCheckTriple(first, second, third, listeners);
+    }
+
+    public short requestFriends(String first, String second, int id) {
+        return BlogService.getInstance().sendEditPairTimed(first, second, id, listeners);
+    }
+
+    public short requestFollowers(String first, String second, int id) {
+        return BlogService.getInstance().sendFlagPairTimed(first, second, id, listeners);
+    }
+
+    public short requestMicroColumns(String first, String second, String third, String fourth, String fifth,
+            int id) {
+        return BlogService.getInstance().sendReadQuintTimed(first, second, third, fourth, fifth, id, listeners);
+    }
+
+    public short queryByScreenNameAndLocation(String first, String second, String third, String fourth, String fifth,
+            int id) {
+        return BlogService.getInstance().sendCheckQuintTimed(first, second, third, fourth, fifth, id, listeners);
+    }
+
+    public short requestFavourites(String userId, String sinceId, int count) {
+        return BlogService.getInstance().sendStringIntString(userId, count, sinceId, listeners);
+    }
+
+    public short updateByFiveStringsAndId(String first, String second, String third, String fourth, String fifth,
+            int id) {
+        return BlogService.getInstance().sendQuintWithTimeout(first, second, third, fourth, fifth, id, listeners);
+    }
+
+    public short fetchRetweets(String name, int id, String first, String second) {
+        return BlogService.getInstance().sendReadStrings(name, id, first, second, listeners);
+    }
+
+    public short fetchComments(String name, int id, String first, String second) {
+        return BlogService.getInstance().sendStringWithTimeoutPair(name, id, first, second, listeners);
+    }
+
+    /**
+     * Cancels the request with this id, like setResultCode.
+     */
+    public void unregister(short code) {
+        BlogService.getInstance().cancelRequest(code);
     }
 }

@@ -24,15 +24,15 @@ class BlogHandler extends Handler {
             break;
         case 3:
             int[] data = (int[]) msg.obj;
-            dispatcher.deliverInts(msg.arg2, data[0], data[1]);
+            dispatcher.onInts(msg.arg2, data[0], data[1]);
             break;
         case 1:
             Object[] oo = (Object[]) msg.obj;
-            dispatcher.deliverError(msg.arg1, msg.arg2, (Integer) oo[1],
+            dispatcher.handleRequest(msg.arg1, msg.arg2, (Integer) oo[1],
                     (ErrorInfo) oo[0]);
             break;
         case 2:
-            dispatcher.deliverPayload(msg.arg1, msg.arg2, msg.obj);
+            dispatcher.handlePayload(msg.arg1, msg.arg2, msg.obj);
             break;
         }
         super.handleMessage(msg);

@@ -93,7 +93,7 @@ public class MessageDispatcher {
 	}
 
 	// Routes a delivered payload to the callback matching its request code.
-	private void handlePayload(int status, int type, Object payload) {
+	void handlePayload(int status, int type, Object payload) {
 		// status is the request code and type is the caller's arg1. A null payload passes every
 		// cast and reaches the hook as null, so hooks taking objects must accept null.
 		switch (status) {
@@ -475,7 +475,7 @@ public class MessageDispatcher {
 	}
 
 	// Routes an error report to the callback matching its request code.
-	private void handleRequest(int what, int arg1, int arg2, ErrorInfo err) {
+	void handleRequest(int what, int arg1, int arg2, ErrorInfo err) {
 		// err must not be null. It is dereferenced before the switch, so even an unrecognized code
 		// throws NullPointerException on the handler thread.
 		String error = err.error;

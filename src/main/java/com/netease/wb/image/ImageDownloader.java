@@ -121,12 +121,12 @@ public class ImageDownloader implements ResponseHandler {
 	
 	private void saveStream(String savePath, InputStream inputStream, long lenght, List list){
 		String location = ImageManager.getBestCachePath();
-		// Writes nothing, and sends no progress, unless getFileSize of the cache path is at least
+		// Writes nothing, and sends no progress, unless the free space of the cache path is at least
 		// the length.
-		if (CommonUtils.getFileSize(location) >= lenght){
+		if (CommonUtils.getFreeSpace(location) >= lenght){
 			if (list != null){
 				for (int j = 0; j < list.size(); j++){
-					((ImageRequest)list.get(j)).onResponse(0, (int)lenght, 0, savePath);
+					((ImageRequest)list.get(j)).onProgressMessage(0, (int)lenght, 0, savePath);
 				}
 			}
 			
@@ -145,7 +145,7 @@ public class ImageDownloader implements ResponseHandler {
 					size += len;
 					if (list != null){
 						for (int j = 0; j < list.size(); j++){
-							((ImageRequest)list.get(j)).onResponse(0, (int)lenght, size, savePath);
+							((ImageRequest)list.get(j)).onProgressMessage(0, (int)lenght, size, savePath);
 						}
 					}
 					os.write(buffer, 0, len);
@@ -163,10 +163,10 @@ public class ImageDownloader implements ResponseHandler {
 	
 	private void saveBytes(String savePath, byte[] data, List list){
 		String location = ImageManager.getBestCachePath();
-		if (CommonUtils.getFileSize(location) >= data.length){
+		if (CommonUtils.getFreeSpace(location) >= data.length){
 			if (list != null){
 				for (int j = 0; j < list.size(); j++){
-					((ImageRequest)list.get(j)).onResponse(0, data.length, 0, savePath);
+					((ImageRequest)list.get(j)).onProgressMessage(0, data.length, 0, savePath);
 				}
 			}
 			
@@ -179,7 +179,7 @@ public class ImageDownloader implements ResponseHandler {
 				os.close();
 				if (list != null){
 					for (int j = 0; j < list.size(); j++){
-						((ImageRequest)list.get(j)).onResponse(0, data.length, data.length, savePath);
+						((ImageRequest)list.get(j)).onProgressMessage(0, data.length, data.length, savePath);
 					}
 				}
 			}catch(FileNotFoundException e){
@@ -192,7 +192,7 @@ public class ImageDownloader implements ResponseHandler {
 	}
 	
 	@Override
-	public void onStreamReceived(int requestId, InputStream inputStream, long lenght,
+	public void onStream(int requestId, InputStream inputStream, long lenght,
 			HttpMessage httpMessage) {
 		StringBuilder backUrl = new StringBuilder();
 		List list = takePendingListeners(requestId, backUrl);
@@ -221,14 +221,14 @@ public class ImageDownloader implements ResponseHandler {
 				for(int i = 0; i < list.size(); i++){
 					ImageRequest request = (ImageRequest)list.get(i);
 					if (request != null){
-						String saveFile = request.getSavePath();
+						String saveFile = request.getUrl();
 						if (saveFile != null && saved == false){
 							// Uses the header's Content-Length, not the length argument.
 							saveStream(saveFile, inputStream, httpMessage.getContentLength(), list);
 							saved = true;
 						}
 						
-						request.onResponse(0, request.getRequestCode(), 0, new Object[]{backUrl.toString(), null});
+						request.onEvent(0, request.getType(), 0, new Object[]{backUrl.toString(), null});
 					}
 				}
 				
@@ -237,7 +237,7 @@ public class ImageDownloader implements ResponseHandler {
 				for(int i = 0; i < list.size(); i++){
 					ImageRequest request = (ImageRequest)list.get(i);
 					if (request != null){
-						request.onError(-1, request.getRequestCode(), 0, backUrl.toString());
+						request.onOtherEvent(-1, request.getType(), 0, backUrl.toString());
 					}
 				}
 			}
@@ -248,7 +248,7 @@ public class ImageDownloader implements ResponseHandler {
 
 	
 	@Override
-	public void onDataReceived(int requestId, byte[] data, HttpMessage httpMessage) {
+	public void onSuccess(int requestId, byte[] data, HttpMessage httpMessage) {
 		StringBuilder backUrl = new StringBuilder();
 		List list = takePendingListeners(requestId, backUrl);
 		
@@ -273,13 +273,13 @@ public class ImageDownloader implements ResponseHandler {
 				for(int i = 0; i < list.size(); i++){
 					ImageRequest request = (ImageRequest)list.get(i);
 					if (request != null){
-						String saveFile = request.getSavePath();
+						String saveFile = request.getUrl();
 						if (saveFile != null && saved == false){
 							saveBytes(saveFile, data, list);
 							saved = true;
 						}
 						
-						request.onResponse(0, request.getRequestCode(), 0, new Object[]{backUrl.toString(), data});
+						request.onEvent(0, request.getType(), 0, new Object[]{backUrl.toString(), data});
 					}
 				}
 				
@@ -288,7 +288,7 @@ public class ImageDownloader implements ResponseHandler {
 				for(int i = 0; i < list.size(); i++){
 					ImageRequest request = (ImageRequest)list.get(i);
 					if (request != null){
-						request.onError(-1, request.getRequestCode(), 0, backUrl.toString());
+						request.onOtherEvent(-1, request.getType(), 0, backUrl.toString());
 					}
 				}
 			}
@@ -308,14 +308,14 @@ public class ImageDownloader implements ResponseHandler {
 			for (int i = 0; i < list.size(); i++){
 				ImageRequest request = (ImageRequest)list.get(i);
 				if (request != null){
-					request.onError(errorCode, request.getRequestCode(), 0, backUrl.toString());
+					request.onOtherEvent(errorCode, request.getType(), 0, backUrl.toString());
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onStateChanged(int requestId, int status, boolean enabled) {
+	public void onCancel(int requestId, int status, boolean enabled) {
 		
 	}
 

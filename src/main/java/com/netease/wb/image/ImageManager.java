@@ -85,7 +85,7 @@ public class ImageManager implements ImageListener {
             return;
         }
 
-        int imageSize = DensityUtils.dpToPx(context, THUMB_SIZE);
+        int imageSize = DensityUtils.dipToPx(context, THUMB_SIZE);
         url = buildImageUrl(url, imageSize, imageSize);
         String cacheName = toCacheKey(url);
         if (cacheKey != null) {
@@ -103,7 +103,7 @@ public class ImageManager implements ImageListener {
      * Both memory caches are skipped; the lookup goes straight to disk, then the network. An empty
      * url yields a null bitmap, because getEmptyBitmap returns null.
      */
-    public void fetchImage(StringBuilder cacheKey, String url, int width, int height, ImageCallback callback, boolean needOriginal, boolean forceRefresh) {
+    public void fetchMap(StringBuilder cacheKey, String url, int width, int height, ImageCallback callback, boolean needOriginal, boolean forceRefresh) {
         if (CommonUtils.isEmpty(url)) {
             notifyCallback(callback, null, getEmptyBitmap(), null);
             return;
@@ -122,7 +122,7 @@ public class ImageManager implements ImageListener {
      * Both centers and markers are required. If either is empty, the callback gets a null bitmap
      * and a null key.
      */
-    public void fetchMap(StringBuilder cacheKey, int scale, int width, int height, String centers, String markers,
+    public void fetchImage(StringBuilder cacheKey, int scale, int width, int height, String centers, String markers,
             ImageCallback callback) {
         if (CommonUtils.isEmpty(centers) || CommonUtils.isEmpty(markers)) {
             notifyCallback(callback, null, null, null);
@@ -225,7 +225,7 @@ public class ImageManager implements ImageListener {
             return false;
         }
 
-        int imageSize = DensityUtils.dpToPx(context, THUMB_SIZE);
+        int imageSize = DensityUtils.dipToPx(context, THUMB_SIZE);
         url = buildImageUrl(url, imageSize, imageSize);
         return loadFromBitmapCache(url, null);
     }

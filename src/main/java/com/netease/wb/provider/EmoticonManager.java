@@ -754,7 +754,7 @@ public class EmoticonManager {
     public void addRecent(String category, String name) {
         FrequencyCache cache = getCache(category);
         if (cache != null) {
-            cache.add(name);
+            cache.increment(name);
         }
     }
 

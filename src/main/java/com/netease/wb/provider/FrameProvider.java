@@ -11,18 +11,82 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 /**
- * Content provider over the shared weibo database. Only the preference table path under AUTHORITY
- * is routed; every other URI throws UnsupportedOperationException.
+ * Content provider over the shared weibo database. Each table is routed by its name under
+ * AUTHORITY; weibo/<weiboid> narrows the weibo table by the weiboid column (not _id), and compress
+ * clears the cached rows. Every other URI throws UnsupportedOperationException.
  */
 public class FrameProvider extends ContentProvider {
     
     private static final int URI_PREFERENCE = 1;
     private static final int URI_PREFERENCE_ITEM = 2;
+    private static final int URI_WEIBO = 3;
+    private static final int URI_WEIBO_ITEM = 4;
+    private static final int URI_ACCOUNTS = 5;
+    private static final int URI_LOCATION = 6;
+    private static final int URI_COLLECTOR = 7;
+    private static final int URI_MESSAGE_GROUP = 8;
+    private static final int URI_WAIT_FOR_SEND = 9;
+    private static final int URI_WELCOME_INFO = 10;
+    private static final int URI_USER_INFO = 11;
+    private static final int URI_COMPRESS = 12;
 
     private static final UriMatcher sUriMatcher;
     static {
         sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         sUriMatcher.addURI(DatabaseHelper.AUTHORITY, Preference2.TABLE_NAME, URI_PREFERENCE);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, Weibo.TABLE_NAME, URI_WEIBO);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, Weibo.TABLE_NAME + "/*", URI_WEIBO_ITEM);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, Accounts.TABLE_NAME, URI_ACCOUNTS);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, Location2.TABLE_NAME, URI_LOCATION);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, Collector.TABLE_NAME, URI_COLLECTOR);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, MessageGroup.TABLE_NAME, URI_MESSAGE_GROUP);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, WaitForSend.TABLE_NAME, URI_WAIT_FOR_SEND);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, WelcomeInfo.TABLE_NAME, URI_WELCOME_INFO);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, UserInfo.TABLE_NAME, URI_USER_INFO);
+        sUriMatcher.addURI(DatabaseHelper.AUTHORITY, "compress", URI_COMPRESS);
+    }
+
+    /**
+     * Table behind a matched URI, or null for URIs that are not a plain table.
+     */
+    private static String getTable(int match) {
+        switch (match) {
+            case URI_PREFERENCE: return Preference2.TABLE_NAME;
+            case URI_WEIBO:
+            case URI_WEIBO_ITEM: return Weibo.TABLE_NAME;
+            case URI_ACCOUNTS: return Accounts.TABLE_NAME;
+            case URI_LOCATION: return Location2.TABLE_NAME;
+            case URI_COLLECTOR: return Collector.TABLE_NAME;
+            case URI_MESSAGE_GROUP: return MessageGroup.TABLE_NAME;
+            case URI_WAIT_FOR_SEND: return WaitForSend.TABLE_NAME;
+            case URI_WELCOME_INFO: return WelcomeInfo.TABLE_NAME;
+            case URI_USER_INFO: return UserInfo.TABLE_NAME;
+            default: return null;
+        }
+    }
+
+    /**
+     * For weibo/<weiboid> the weiboid test comes first, so its argument leads the others.
+     */
+    private static String itemWhere(int match, String where) {
+        if (match != URI_WEIBO_ITEM) {
+            return where;
+        }
+        String idWhere = Weibo.WEIBO_ID + " = ?";
+        return where == null || where.length() == 0 ? idWhere : idWhere + " AND (" + where + ")";
+    }
+
+    private static String[] itemWhereArgs(int match, Uri uri, String[] whereArgs) {
+        if (match != URI_WEIBO_ITEM) {
+            return whereArgs;
+        }
+        int n = whereArgs == null ? 0 : whereArgs.length;
+        String[] args = new String[n + 1];
+        args[0] = uri.getLastPathSegment();
+        if (n > 0) {
+            System.arraycopy(whereArgs, 0, args, 1, n);
+        }
+        return args;
     }
     
     private DatabaseHelper mOpenHelper;
@@ -40,14 +104,12 @@ public class FrameProvider extends ContentProvider {
         
         db.beginTransaction();
         try {
-            switch (match) {
-                case URI_PREFERENCE:
-                    count = db.delete(Preference2.TABLE_NAME, where, whereArgs);
-                    db.setTransactionSuccessful();
-                    break;
-                default:
-                    throw new UnsupportedOperationException("Cannot delete that URL: " + uri);
+            String table = getTable(match);
+            if (table == null) {
+                throw new UnsupportedOperationException("Cannot delete that URL: " + uri);
             }
+            count = db.delete(table, itemWhere(match, where), itemWhereArgs(match, uri, whereArgs));
+            db.setTransactionSuccessful();
         } finally{
             db.endTransaction();
         }
@@ -73,18 +135,15 @@ public class FrameProvider extends ContentProvider {
         
         db.beginTransaction();
         try {
-            switch (match) {
-                case URI_PREFERENCE:
-                    long rowId = db.insert(Preference2.TABLE_NAME, null, values);
-                    if (rowId > 0) {
-                        insertedRowUri = ContentUris.withAppendedId(Preference2.CONTENT_URI, rowId);
-                    }
-                    db.setTransactionSuccessful();
-                    break;
-
-                default:
-                    throw new UnsupportedOperationException("Cannot insert that URL: " + uri);
-                }
+            String table = getTable(match);
+            if (table == null || match == URI_WEIBO_ITEM) {
+                throw new UnsupportedOperationException("Cannot insert that URL: " + uri);
+            }
+            long rowId = db.insert(table, null, values);
+            if (rowId > 0) {
+                insertedRowUri = ContentUris.withAppendedId(uri, rowId);
+            }
+            db.setTransactionSuccessful();
         } finally{
             db.endTransaction();
         }
@@ -117,18 +176,18 @@ public class FrameProvider extends ContentProvider {
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         int match = sUriMatcher.match(uri);
-        switch (match) {
-                case URI_PREFERENCE: 
-                    builder.setTables(Preference2.TABLE_NAME);
-                    SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-                    Cursor c = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-                    // Ties the cursor to the requested URI. A notifyChange from insert, update or
-                    // delete on that URI then tells its observers to requery.
-                    c.setNotificationUri(getContext().getContentResolver(), uri);
-                    return c;
-                default:
-                    throw new UnsupportedOperationException("Cannot query that URL: " + uri); 
-            } 
+        String table = getTable(match);
+        if (table == null) {
+            throw new UnsupportedOperationException("Cannot query that URL: " + uri); 
+        }
+        builder.setTables(table);
+        SQLiteDatabase db = mOpenHelper.getReadableDatabase();
+        Cursor c = builder.query(db, projection, itemWhere(match, selection),
+                itemWhereArgs(match, uri, selectionArgs), null, null, sortOrder);
+        // Ties the cursor to the requested URI. A notifyChange from insert, update or
+        // delete on that URI then tells its observers to requery.
+        c.setNotificationUri(getContext().getContentResolver(), uri);
+        return c;
     }
 
     /**
@@ -143,19 +202,27 @@ public class FrameProvider extends ContentProvider {
         
         db.beginTransaction();
         try {
-            switch (match) {
-                case URI_PREFERENCE:
-                   count = db.update(Preference2.TABLE_NAME, values, where, whereArgs);
-                   db.setTransactionSuccessful();
-                   break;
-                default:
-                    throw new UnsupportedOperationException("Cannot update that URL: " + uri);
-                }
+            String table = getTable(match);
+            if (match == URI_COMPRESS) {
+                // Clears the cached timelines and user details; accounts, settings and the send
+                // queue stay.
+                count = db.delete(Weibo.TABLE_NAME, null, null);
+                count += db.delete(UserInfo.TABLE_NAME, null, null);
+            } else if (table == null) {
+                throw new UnsupportedOperationException("Cannot update that URL: " + uri);
+            } else {
+                count = db.update(table, values, itemWhere(match, where), itemWhereArgs(match, uri, whereArgs));
+            }
+            db.setTransactionSuccessful();
         } finally{
             db.endTransaction();
         }
         
-        if (count > 0) {
+        if (match == URI_COMPRESS) {
+            // VACUUM cannot run inside a transaction.
+            db.execSQL("VACUUM");
+            getContext().getContentResolver().notifyChange(Weibo.CONTENT_URI, null);
+        } else if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
 

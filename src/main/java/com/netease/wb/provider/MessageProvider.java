@@ -12,28 +12,28 @@ import com.netease.comment.UserDetail;
 import com.netease.util.StringUtil;
 
 public class MessageProvider {
-	public static int TYPE_1 = 1;
-	public static int TYPE_2 = 2;
-	public static int TYPE_3 = 3;
-	public static int TYPE_4 = 4;
-	public static int TYPE_5 = 5;
-	public static int TYPE_6 = 6;
-	public static int TYPE_7 = 7;
-	public static int TYPE_8 = 8;
-	public static int TYPE_9 = 9;
-	public static int TYPE_10 = 10;
+	public static int TYPE_HOME = 1;
+	public static int TYPE_DIRECT = 2;
+	public static int TYPE_MENTION = 3;
+	public static int TYPE_SEARCH = 4;
+	public static int TYPE_FAVORITE = 5;
+	public static int TYPE_TREND = 6;
+	public static int TYPE_COMMENT = 7;
+	public static int TYPE_RETWEET = 8;
+	public static int TYPE_TIMELINE = 9;
+	public static int TYPE_SELF = 10;
 	public static int TYPE_11 = 11;
-	public static int TYPE_12 = 12;
-	public static int TYPE_13 = 13;
-	public static int TYPE_14 = 14;
-	public static int TYPE_15 = 15;
-	public static int TYPE_16 = 16;
-	public static int TYPE_17 = 17;
-	public static int TYPE_18 = 18;
-	public static int TYPE_19 = 19;
-	public static int TYPE_20 = 20;
-	public static int TYPE_21 = 21;
-	public static int TYPE_22 = 22;
+	public static int TYPE_HOT = 12;
+	public static int TYPE_FOLLOW = 13;
+	public static int TYPE_USER = 14;
+	public static int TYPE_TAG = 15;
+	public static int TYPE_DAILY = 16;
+	public static int TYPE_ATTITUDE = 17;
+	public static int TYPE_RECOMMEND = 18;
+	public static int TYPE_EMOTION = 19;
+	public static int TYPE_PAGED = 20;
+	public static int TYPE_SPECIAL = 21;
+	public static int TYPE_LOCAL = 22;
 	
 	public static final int DEFAULT_TYPE = 1;
 	
@@ -58,7 +58,7 @@ public class MessageProvider {
 	/**
 	 * @param tag merge的标识符，可为null。
 	 */
-	public static int deleteWeibo(Context context, int type, String tag){
+	public static int deleteMessages(Context context, int type, String tag){
 		String account = AccountManager.getInstance(context).getAccount(); 
 		String selection = "belongto = ?";
 		// A type of zero or less adds no type filter, so rows of every type for the account match.
@@ -87,7 +87,7 @@ public class MessageProvider {
 		return tag != null ? new String[]{account, tag} : new String[]{account};
 	}
 
-	public static Cursor queryWeibo(Context context, int type, String tag, String[] projection) {
+	public static Cursor queryMessages(Context context, int type, String tag, String[] projection) {
 		String account = AccountManager.getInstance(context).getAccount();
 		String selection = "belongto = ?";
 		if(type > 0){
@@ -102,7 +102,7 @@ public class MessageProvider {
 		
 	}
 	
-	public static Cursor queryWeiboById(Context context, String weiboId) {
+	public static Cursor queryStatus(Context context, String weiboId) {
 		String selection = "belongto = ?" ;
 		
 		final Uri uri = Uri.withAppendedPath(Weibo.CONTENT_URI, weiboId);
@@ -319,10 +319,10 @@ public class MessageProvider {
 	}
 	
 	/**
-	 * 名称：updateStatusTimeline
+	 * 名称：updateStatus
 	 * 功能：更新本地(本账号，指定类型(十分关键),merge标识下的）某一条微博，单条
 	 */
-	public static void updateStatusTimeline(Context context, Status status, int type, String tag){
+	public static void updateStatus(Context context, Status status, int type, String tag){
 		if(status != null){
 			ContentValues values = new ContentValues();
 			values.clear();
@@ -393,7 +393,7 @@ public class MessageProvider {
 	/**
 	 * 保存签到场所
 	 */
-	public static void saveVenue(Context context, String name, String address,
+	public static void saveLocation(Context context, String name, String address,
 			String vid, String latt, String longt){
 
 		// If this vid is already stored, nothing changes.
@@ -405,7 +405,7 @@ public class MessageProvider {
 		
 		if(cursor != null)	cursor.close();
 		//删除已有的场所，只保留当前这一条
-		cursor = queryVenues(context,null);
+		cursor = queryLocationHistory(context,null);
 		if(cursor != null && cursor.getCount()>=1){
 			if(cursor.moveToPosition(0)){
 				do{
@@ -518,14 +518,14 @@ public class MessageProvider {
 	/**
 	 * 移除等待发送的微博
 	 */
-	public static int deleteWaitForSend(Context context, int id){
+	public static int delete(Context context, int id){
 		String where = "_id='" + id + "'";		
 		return context.getContentResolver().delete(WaitForSend.CONTENT_URI, where, null);
 	}
 	/**
 	 * 删除一条微博
 	 */
-	public static int deleteWeiboById(Context context, String id){
+	public static int deleteStatus(Context context, String id){
 		String where = "belongto = ?";
 		final Uri uri = Uri.withAppendedPath(Weibo.CONTENT_URI, id);
 		return context.getContentResolver().delete(uri, where,
@@ -547,7 +547,7 @@ public class MessageProvider {
 		return context.getContentResolver().query(UserInfo.CONTENT_URI, null, selection,
 				new String[]{String.valueOf(account), String.valueOf(uid)},null);
 	}
-	public static Uri insertWaitForSend(Context context, int type, String content){
+	public static Uri insert(Context context, int type, String content){
 		String account = AccountManager.getInstance(context).getAccount();
 		ContentValues values = new ContentValues();
 		values.put("type", type);
@@ -558,7 +558,7 @@ public class MessageProvider {
 	/**
 	 * 保存欢迎信息
 	 */
-	public static void insertWelcomeInfo(Context context, String beginTime, String endTime, String w, String h,  String url){
+	public static void insertActivity(Context context, String beginTime, String endTime, String w, String h,  String url){
 		ContentValues values = new ContentValues();
 		values.put("begintime", beginTime);
 		values.put("endtime", endTime);
@@ -570,7 +570,7 @@ public class MessageProvider {
 	/**
 	 * 删除当前用户所有待发送的微博
 	 */
-	public static int deleteWaitForSendByAccount(Context context){
+	public static int clearAll(Context context){
 		String where = "account=?";
 		return context.getContentResolver().delete(WaitForSend.CONTENT_URI, where,
 				new String[]{String.valueOf(AccountManager.getInstance(context).getAccount())});
@@ -584,7 +584,7 @@ public class MessageProvider {
 				new String[]{String.valueOf(account), String.valueOf(userid)});
 	}
 
-	public static Cursor queryVenues(Context context, String selection){
+	public static Cursor queryLocationHistory(Context context, String selection){
 		return queryVenues(context, selection, null);
 	}
 
@@ -608,13 +608,13 @@ public class MessageProvider {
 		return item;
 	}
 	
-	public static Cursor queryWelcomeInfo(Context context){
+	public static Cursor queryStartImages(Context context){
 		return context.getContentResolver().query(WelcomeInfo.CONTENT_URI,null,null,null,null);
 	}
 	/**
 	 * 返回删除的数目
 	 */
-	public static int deleteWelcomeInfo(Context context){
+	public static int clearActivities(Context context){
 		final int item = context.getContentResolver().delete(WelcomeInfo.CONTENT_URI, null, null);
 		return item;
 	}
@@ -628,7 +628,7 @@ public class MessageProvider {
 		return item;
 	}
 	
-	public static void insertCollector(Context context, String content){
+	public static void saveStatusId(Context context, String content){
 		ContentValues values = new ContentValues();
 		values.put(Collector.COLUMN_NAME, content);
 		context.getContentResolver().insert(Collector.CONTENT_URI, values);

@@ -26,7 +26,7 @@ class WeiboDataObserver extends ContentObserver {
 			widgetService.timelineCursor.unregisterContentObserver(widgetService.timelineObserver);
 			widgetService.timelineCursor.close();
 		}
-		widgetService.timelineCursor=MessageProvider.query(widgetService, MessageProvider.TYPE_TIMELINE,null,WeiboWidgetService.SELECTION);
+		widgetService.timelineCursor=MessageProvider.queryMessages(widgetService, MessageProvider.TYPE_TIMELINE,null,WeiboWidgetService.SELECTION);
 		// If the query returns null, timelineCursor stays null and no observer is registered.
 		if(widgetService.timelineCursor!=null){
 			widgetService.timelineCursor.registerContentObserver(widgetService.timelineObserver);

@@ -98,17 +98,17 @@ public class WeiboNotifier {
 		}
 		Notification notification = new Notification(R.drawable.icon_notify, text, System.currentTimeMillis());
 			
-		String uri = SettingActivity.getNotifySound(context);
+		String uri = SettingActivity.getRingtonePreference(context);
 		// An empty sound setting gives a silent notice, not the system default sound.
 		notification.sound = TextUtils.isEmpty(uri) ? null : Uri.parse(uri);
-		if (SettingActivity.isVibrateEnabled(context)) {
+		if (SettingActivity.isVibratePreference(context)) {
 			// OR keeps any default bits already set.
 			notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
 		}
 		
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
-		PendingIntent operation = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent operation = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, title==null?context.getResources().getString(R.string.app_name):title, text, operation);
 		notificationManager.notify(id, notification);
 	}
@@ -120,10 +120,10 @@ public class WeiboNotifier {
 	 * Equal start and end match nothing.
 	 */
 	private boolean isWithinNotifyHours() {
-		int startHour = SettingActivity.getNotifyStartHour(context);
-		int startMin = SettingActivity.getNotifyStartMinute(context);
-		int endHour = SettingActivity.getNotifyEndHour(context);
-		int endMin = SettingActivity.getNotifyEndMinute(context);
+		int startHour = SettingActivity.getStartHour(context);
+		int startMin = SettingActivity.getStartMinute(context);
+		int endHour = SettingActivity.getEndHour(context);
+		int endMin = SettingActivity.getEndMinute(context);
 
 		Calendar cal = Calendar.getInstance();
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -153,7 +153,7 @@ public class WeiboNotifier {
 
 
     public void notifyMail(int mails) {
-    	if (!SettingActivity.isMailNotifyEnabled(context) || !isWithinNotifyHours()) {
+    	if (!SettingActivity.isNewMailReminder(context) || !isWithinNotifyHours()) {
 			return;
 		}
         String text = context.getResources().getString(R.string.notify_mail, mails);
@@ -170,7 +170,7 @@ public class WeiboNotifier {
      * notify hours. follows drives the timeline notice; followers drives the new-follower notice.
      */
     public void notifyCounts(int mentions, int followers, int messages, int follows, int comments, int collects,int mentionsAt) {
-    	if (follows > 0 && SettingActivity.isTimelineNotifyEnabled(context)  && isWithinNotifyHours()) {
+    	if (follows > 0 && SettingActivity.isTipStatuses(context)  && isWithinNotifyHours()) {
 	    	String text = context.getResources().getString(R.string.notify_timeline, follows);
 			Intent intent = new Intent(context, weiboTabActivity.class);
 			intent.setAction("myhome");
@@ -178,7 +178,7 @@ public class WeiboNotifier {
 			showNotification(null, text, intent, TIMELINE_NOTIFY_ID);
     	}
 
-    	if (mentions > 0 && SettingActivity.isAtMeNotifyEnabled(context)  && isWithinNotifyHours()) {
+    	if (mentions > 0 && SettingActivity.isTipAt(context)  && isWithinNotifyHours()) {
         	String text = context.getResources().getString(R.string.notify_reply, mentions);
     		Intent intent = new Intent(context, weiboTabActivity.class);
     		intent.setAction("atme");
@@ -186,7 +186,7 @@ public class WeiboNotifier {
     		showNotification(null, text, intent, REPLY_NOTIFY_ID);
     	}
 
-    	if (followers > 0 && SettingActivity.isFollowerNotifyEnabled(context)  && isWithinNotifyHours()) {
+    	if (followers > 0 && SettingActivity.isTipFollows(context)  && isWithinNotifyHours()) {
     	    String text = context.getResources().getString(R.string.notify_follow, followers);
     	    // A current user must exist, because its fields are read without a check.
     	    User user = BlogApi.getInstance().currentUser();
@@ -200,7 +200,7 @@ public class WeiboNotifier {
 	        showNotification(null, text, intent, FOLLOW_NOTIFY_ID);
 	    }
     	
-    	if (messages > 0 && SettingActivity.isMessageNotifyEnabled(context) && isWithinNotifyHours()) {
+    	if (messages > 0 && SettingActivity.isTipPrivateMsg(context) && isWithinNotifyHours()) {
 		   	String text = context.getResources().getString(R.string.notify_message, messages);
     		Intent intent = new Intent(context, weiboTabActivity.class);
     		intent.setAction("message");
@@ -208,7 +208,7 @@ public class WeiboNotifier {
     		showNotification(null, text, intent, MESSAGE_NOTIFY_ID);
     	}
     	
-    	if (comments > 0 && SettingActivity.isCommentNotifyEnabled(context) && isWithinNotifyHours()) {
+    	if (comments > 0 && SettingActivity.isTipComment(context) && isWithinNotifyHours()) {
 		   	String text = context.getResources().getString(R.string.notify_comment, comments);
     		Intent intent = new Intent(context, weiboTabActivity.class);
     		intent.setAction("comment");
@@ -218,7 +218,7 @@ public class WeiboNotifier {
     	
     	// Shares REPLY_NOTIFY_ID and the at-me setting with the mentions notice above. When both
     	// counts are non-zero, this one replaces it.
-    	if (mentionsAt > 0 && SettingActivity.isAtMeNotifyEnabled(context)  && isWithinNotifyHours()) {
+    	if (mentionsAt > 0 && SettingActivity.isTipAt(context)  && isWithinNotifyHours()) {
 		   	String text = context.getResources().getString(R.string.notify_replyat, mentionsAt);
     		Intent intent = new Intent(context, weiboTabActivity.class);
     		intent.setAction("replyat");
@@ -274,7 +274,7 @@ public class WeiboNotifier {
 	 * replaces a mail-count notice, and cancelMail clears it.
 	 */
 	public void notifyMessageSession(int pushType, String text){
-    	if (pushType == WeiboNotifier.TYPE_SEND_WAIT && SettingActivity.isMailNotifyEnabled(context) && isWithinNotifyHours()) {
+    	if (pushType == WeiboNotifier.TYPE_SEND_WAIT && SettingActivity.isNewMailReminder(context) && isWithinNotifyHours()) {
 		
 			Intent intent = MessageSessionActivity.createIntent(context, MESSAGE_SESSION_ID, "", "", false);
 			intent.setAction(MessageSessionActivity.MY_MESSAGE_TYPE);
@@ -288,7 +288,7 @@ public class WeiboNotifier {
 	 * uses the shared push id, any later regular notice cancels it.
 	 */
 	public void notifyUrl(int pushType, String text, String url){
-    	if (pushType == WeiboNotifier.TYPE_TIMELINE && SettingActivity.isMailNotifyEnabled(context)) {
+    	if (pushType == WeiboNotifier.TYPE_TIMELINE && SettingActivity.isNewMailReminder(context)) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -403,7 +403,7 @@ public class WeiboNotifier {
 		 StringBuffer title = new StringBuffer(context.getResources().getString(R.string.app_name));
 		 title.append("-");
     	
-		 if (type == WeiboNotifier.TYPE_AT_ME && SettingActivity.isAtMeNotifyEnabled(context)) {//@我的微博
+		 if (type == WeiboNotifier.TYPE_AT_ME && SettingActivity.isTipAt(context)) {//@我的微博
 			title.append(context.getString(R.string.more_at_me));
 			Intent intent = new Intent(context, weiboTabActivity.class);
 	    	intent.setAction("atme");
@@ -411,7 +411,7 @@ public class WeiboNotifier {
 	    	showNotification(title.toString(), text, intent, DEFAULT_NOTIFY_ID);
 		 }
 		 
-		 if (type == WeiboNotifier.TYPE_FOLLOWER && SettingActivity.isFollowerNotifyEnabled(context)) {//新粉丝
+		 if (type == WeiboNotifier.TYPE_FOLLOWER && SettingActivity.isTipFollows(context)) {//新粉丝
 			 title.append(context.getString(R.string.user_followers));
 			 Intent intent = new Intent(context, PersonListActivity.class);
 			 User user = BlogApi.getInstance().currentUser();
@@ -423,14 +423,14 @@ public class WeiboNotifier {
 		     showNotification(title.toString(), context.getString(R.string.push_prompt_followed), intent, DEFAULT_NOTIFY_ID);
 		 }
 		 
-		 if (type == WeiboNotifier.TYPE_MESSAGE && SettingActivity.isMessageNotifyEnabled(context)) {//私信
+		 if (type == WeiboNotifier.TYPE_MESSAGE && SettingActivity.isTipPrivateMsg(context)) {//私信
 			 title.append(context.getString(R.string.private_message));
 			 Intent intent = new Intent(context, weiboTabActivity.class);
 			 intent.setAction("message");
 	         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	         showNotification(title.toString(), text, intent, DEFAULT_NOTIFY_ID);
 		 }
-		 if (type == WeiboNotifier.TYPE_COMMENT && SettingActivity.isCommentNotifyEnabled(context)) {//评论
+		 if (type == WeiboNotifier.TYPE_COMMENT && SettingActivity.isTipComment(context)) {//评论
 			 title.append(context.getString(R.string.comment));
 		     Intent intent = new Intent(context, weiboTabActivity.class);
 		     intent.setAction("comment");

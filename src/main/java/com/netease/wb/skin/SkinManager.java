@@ -7,7 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import com.netease.resources.R;
-import com.netease.wb.activity.ActivityRegistry;
+import com.netease.wb.activity.ActivityStackManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class SkinManager {
 	 * Tells every open activity that listens for skin changes about the new skin
 	 */
 	public static void notifySkinChanged(int value) {
-		Stack stack = ActivityRegistry.getInstance().getActivityStack();
+		Stack stack = ActivityStackManager.getInstance().getActivityStack();
 		if (stack == null || stack.size() <= 0) {
 			return;
 		}
@@ -180,6 +180,8 @@ public class SkinManager {
 			int nSkin = context.getResources().getIdentifier(skinResName, skinType, context.getPackageName());
 			if (nSkin != 0) {
 				ret = context.getResources().getColor(nSkin);
+			} else {
+				ret = color;
 			}
 		}
 

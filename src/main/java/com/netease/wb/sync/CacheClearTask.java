@@ -94,7 +94,7 @@ public class CacheClearTask extends BaseTask {
 		File cacheDirInternal = context.getCacheDir();
 		File cacheDirExternal = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			cacheDirExternal = new File(Environment.getExternalStorageDirectory() + "/appvendor/weibo_cache");
+			cacheDirExternal = new File(Environment.getExternalStorageDirectory() + "/example_vendor/weibo_cache");
 		}
 
 		if (nextId()) {

@@ -138,7 +138,7 @@ public class BlogContextMenu {
                         context.getString(R.string.retweet_blog_failed));
                 Tweet info = NotificationBar.getInstance(context).getCurrentInfo();
                 ErrorHandler errorHandler = new ErrorHandler(context, info);
-                errorHandler.handleError(statusCode);
+                errorHandler.showError(statusCode);
             }
 
 			dismissProgress();

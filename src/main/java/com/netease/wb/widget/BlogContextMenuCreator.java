@@ -63,9 +63,9 @@ class BlogContextMenuCreator implements View.OnCreateContextMenuListener {
 					
 					// Shown unless hidden in settings; the red (NEW) suffix is HTML markup, so the
 					// title must go through Html.fromHtml.
-					if(!SettingActivity.isQuickRetweetHidden(item.context)){
+					if(SettingActivity.isQuickRetweetSetting(item.context)){
 						StringBuilder builder = new StringBuilder(item.context.getString(R.string.quick_retweet));
-						if(SettingActivity.isQuickRetweetNew(item.context)){
+						if(SettingActivity.isFirstQuickRetweet(item.context)){
 							builder.append("<font color=#b60909>");
 							builder.append("(NEW)");
 							builder.append("</font>");
@@ -107,7 +107,7 @@ class BlogContextMenuCreator implements View.OnCreateContextMenuListener {
 									item.blog.user.name,
 									item.blog.user.screenName))
 							|| BlogApi.getInstance().matchesUser(
-									item.blog.authorName, null, null)) {
+									item.blog.inReplyToUserId, null, null)) {
 						menu.add(0, 5, 0,
 								R.string.acc_delete).setOnMenuItemClickListener(item.menuItemClickListener);
 					} else {

@@ -42,7 +42,7 @@ class BlogMenuItemClickListener implements
 					this.item.context.getResources().getString(R.string.favouritesing));
 			// The returned id joins pendingIds, whose emptiness decides the registration above.
 			this.item.pendingIds.add(BlogApi.getInstance()
-					.queryPageByName(this.item.blog.id));
+					.queryPageByName(this.item.blog.statusId));
 			break;
 		case 4: // cancel favorite
 			if(this.item.pendingIds.size()==0)
@@ -50,7 +50,7 @@ class BlogMenuItemClickListener implements
 			this.item.showProgress(null,
 					this.item.context.getResources().getString(R.string.favourites_cancleing));
 			this.item.pendingIds.add(BlogApi.getInstance()
-					.queryTimelineByName(this.item.blog.id));
+					.queryTimelineByName(this.item.blog.statusId));
 			break;
 		case 5: // delete
 			if(this.item.pendingIds.size()==0)
@@ -58,35 +58,35 @@ class BlogMenuItemClickListener implements
 			this.item.showProgress(null,
 					this.item.context.getResources().getString(R.string.deleting));
 			this.item.pendingIds.add(BlogApi.getInstance()
-					.lookupByName(this.item.blog.id));
+					.lookupByName(this.item.blog.statusId));
 			break;
 		case 6:
-			StatuesDetailActivity.start(this.item.context,
-					this.item.blog.mid, 0,null);
+			StatuesDetailActivity.startWithTag(this.item.context,
+					this.item.blog.rootInReplyToStatusId, 0,null);
 			break;
 		case 8: // detail
 			// Timeline entries open detail by mid; other positions pass the whole blog.
 			if(this.item.position == AppConfig.typeTimeline)
-				StatuesDetailActivity.start(this.item.context,
-						this.item.blog.mid, 0,null);
+				StatuesDetailActivity.startWithTag(this.item.context,
+						this.item.blog.rootInReplyToStatusId, 0,null);
 			else
-				StatuesDetailActivity.start(this.item.context,
+				StatuesDetailActivity.startWithStatus(this.item.context,
 						this.item.blog);
 			break;
 		case 1: // retweet
 			String text = null;
 			// blog.user must be non-null here. Only when mid is set is " ||@name:text" prefilled.
-			if(!CommonUtils.isEmpty(this.item.blog.mid))
+			if(!CommonUtils.isEmpty(this.item.blog.rootInReplyToStatusId))
 				text =" ||@"
 							+ this.item.blog.user.name + ":" + this.item.blog.text;
 			
-			SendBlogActivity.startRetweet(this.item.context, this.item.blog.id, this.item.blog.mid,this.item.blog.rootId, this.item.blog.user.name, text,this.item.blog);
+			SendBlogActivity.startRetweet(this.item.context, this.item.blog.statusId, this.item.blog.rootInReplyToStatusId,this.item.blog.rootInReplyToUserName, this.item.blog.user.name, text,this.item.blog);
 			break;
 		case 14: // quick retweet
 			// Skips the editor and queues a RetweetAction with empty text; when 10 tasks already
 			// wait, enqueue refuses and nothing is sent.
 			Tweet info = new Tweet();
-			info.setCommentData(this.item.blog.id, "",false,false,false,true);
+			info.setCommentData(this.item.blog.statusId, "",false,false,false,true);
 			NotificationBar.getInstance(this.item.context).enqueue(new RetweetAction(this),info);
 			break;
 		case 2: // comment or reply
@@ -101,11 +101,11 @@ class BlogMenuItemClickListener implements
 							+ this.item.blog.user.name
 							+ ": ";
 				}
-				SendBlogActivity.startReply(this.item.context, this.item.blog.id, this.item.blog.mid,this.item.blog.rootId,
+				SendBlogActivity.startReply(this.item.context, this.item.blog.statusId, this.item.blog.rootInReplyToStatusId,this.item.blog.rootInReplyToUserName,
 						message,this.item.blog);
 			} else
-				SendBlogActivity.startComment(this.item.context, this.item.blog.id,
-						this.item.blog.mid,this.item.blog.rootId, null,this.item.blog);
+				SendBlogActivity.startComment(this.item.context, this.item.blog.statusId,
+						this.item.blog.rootInReplyToStatusId,this.item.blog.rootInReplyToUserName, null,this.item.blog);
 			break;
 		case 7: // user info
 			// blog.user must be non-null here.
@@ -115,7 +115,7 @@ class BlogMenuItemClickListener implements
 			UserInfoActivity.start(this.item.context, name,userId,screenName);
 			break;
 		case 11: // retweet source
-			SendBlogActivity.startRetweet(this.item.context, this.item.blog.mid, null,null, this.item.blog.rootId, null,this.item.blog);
+			SendBlogActivity.startRetweet(this.item.context, this.item.blog.rootInReplyToStatusId, null,null, this.item.blog.rootInReplyToUserName, null,this.item.blog);
 			break;
 		case 12: // copy content
 			// Copies " @name:text" and a newline; a non-empty originalText adds a labelled
@@ -125,13 +125,13 @@ class BlogMenuItemClickListener implements
 					+ ":"
 					+ this.item.blog.text;
 			dest += "\n"
-					+ ((this.item.blog.originalText != null && this.item.blog.originalText
+					+ ((this.item.blog.rootInReplyToStatusText != null && this.item.blog.rootInReplyToStatusText
 							.length() > 0) ? "微博原文："
-							+ this.item.blog.originalContent : "");
+							+ this.item.blog.rootInReplyToStatusText : "");
 			ActivityUtil.copyText(this.item.context, dest);
 			break;
 		case 13: // share
-			ActivityUtil.shareText(this.item.context, this.item.blog.shareUrl);
+			ActivityUtil.shareText(this.item.context, this.item.blog.text);
 			break;
 		
 		}

@@ -83,7 +83,7 @@ public class BuildingBlogView extends PullListView {
 	 * @param bf
 	 * @return
 	 */
-	private View bindFloor(int position, BuildingFloor bf) {
+	View bindFloor(int position, BuildingFloor bf) {
 
 		// A negative position yields null.
 		if (position < 0) {
@@ -101,10 +101,10 @@ public class BuildingBlogView extends PullListView {
 			if(position == 0){
 			    bf.initViews();
 	            bf.setName(blogData.comments[position].status.user.name);
-	            bf.setContent(blogData.comments[position].status.rtCommentText);
+	            bf.setContent(blogData.comments[position].status.textWithoutLink);
 				bf.setPosition(0, floorCount, blogData.foldIndex, blogData.totalHeight);
 				bf.setEntry(blogData.comments[position]);
-                if(!blogData.comments[position].status.deleted){
+                if(blogData.comments[position].status.getFlagType() != 4){
                     bf.setContent(blogData.comments[position].status.text);
                 }else{
                     bf.setContent("当前楼层已被拆除");
@@ -127,8 +127,8 @@ public class BuildingBlogView extends PullListView {
 			        }
 	                bf.setEntry(blogData.comments[_p]);
 	                bf.setName(blogData.comments[_p].status.user.name);
-                    bf.setContent(blogData.comments[_p].status.rtCommentText);
-                    if(!blogData.comments[_p].status.deleted){
+                    bf.setContent(blogData.comments[_p].status.textWithoutLink);
+                    if(blogData.comments[_p].status.getFlagType() != 4){
                         bf.setContent(blogData.comments[_p].status.text);
                     }else{
                         bf.setContent("当前楼层已被拆除");
@@ -140,9 +140,9 @@ public class BuildingBlogView extends PullListView {
 			}else if(position > 0 && !blogData.folded){//不在折叠状态
 		        bf.initViews();
 		        bf.setName(blogData.comments[position].status.user.name);
-	            bf.setContent(blogData.comments[position].status.rtCommentText);
+	            bf.setContent(blogData.comments[position].status.textWithoutLink);
 	            bf.setPosition(position, floorCount, blogData.foldIndex, blogData.totalHeight);
-                if(!blogData.comments[position].status.deleted){
+                if(blogData.comments[position].status.getFlagType() != 4){
                     bf.setContent(blogData.comments[position].status.text);
                 }else{
                     bf.setContent("当前楼层已被拆除");

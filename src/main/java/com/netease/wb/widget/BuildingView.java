@@ -148,7 +148,7 @@ public class BuildingView extends LinearLayout {
 		// A thread with hidden comments gets one extra floor for the unfold button. That floor
 		// sits at foldIndex and has no comment of its own.
 		int floors = 0;
-		if (this.floorGroup.hasHidden) {
+		if (this.floorGroup.folded) {
 
 			//有折叠的楼层时多加一层用于展开
 			floors = this.floorGroup.comments.length + 1;
@@ -167,7 +167,7 @@ public class BuildingView extends LinearLayout {
 				OptionalStatus data = null;
 				// With a hidden fold, the extra floor shifts indexes by one, so the last floor
 				// maps to comments[i - 1].
-				if (this.floorGroup.hasHidden) {
+				if (this.floorGroup.folded) {
 					data = this.floorGroup.comments[i - 1];
 				} else {
 					data = this.floorGroup.comments[i];
@@ -184,7 +184,7 @@ public class BuildingView extends LinearLayout {
 
 				nameView.setText(text);
 				timeView.setText(CommonUtils.formatRelativeTimeWithShortDate(
-					context, data.status.time));
+					context, data.status.createdAtMillis));
 
 
 				String source = data.status.source;
@@ -208,7 +208,7 @@ public class BuildingView extends LinearLayout {
 
 				view.initViews();
 				view.setName(this.floorGroup.comments[i].status.user.name);
-				view.setTime(this.floorGroup.comments[i].status.time);
+				view.setTime(this.floorGroup.comments[i].status.createdAtMillis);
 
 				//设置楼层的位置 评论组的索引值 开放的索引值 楼层总数
 				view.setPosition(0, floors, this.floorGroup.foldIndex,
@@ -216,12 +216,12 @@ public class BuildingView extends LinearLayout {
 
 				view.setEntry(this.floorGroup.comments[i]);
 
-				if (this.floorGroup.comments[i].status.deleted) {
+				if (this.floorGroup.comments[i].status.getFlagType() == 4) {
 					view.setContent("当前楼层已被拆除");
 				} else {
-					view.setContent(this.floorGroup.comments[i].status.content);
+					view.setContent(this.floorGroup.comments[i].status.textWithoutLink);
 				}
-			} else if (i > 0 && this.floorGroup.hasHidden) {
+			} else if (i > 0 && this.floorGroup.folded) {
 				view.initViews();
 				view.setPosition(i, floors, this.floorGroup.foldIndex,
 					this.floorGroup.totalHeight);
@@ -243,29 +243,29 @@ public class BuildingView extends LinearLayout {
 					}
 					view.setEntry(this.floorGroup.comments[index]);
 					view.setName(this.floorGroup.comments[index].status.user.name);
-					view.setTime(this.floorGroup.comments[index].status.time);
-					if (this.floorGroup.comments[index].status.deleted) {
+					view.setTime(this.floorGroup.comments[index].status.createdAtMillis);
+					if (this.floorGroup.comments[index].status.getFlagType() == 4) {
 						view.setContent("当前楼层已被拆除");
 					} else {
-						view.setContent(this.floorGroup.comments[index].status.content);
+						view.setContent(this.floorGroup.comments[index].status.textWithoutLink);
 					}
 
 				}
 
-			} else if (i > 0 && !this.floorGroup.hasHidden) {
+			} else if (i > 0 && !this.floorGroup.folded) {
 
 				view.initViews();
 				view.setName(this.floorGroup.comments[i].status.user.name);
-				view.setTime(this.floorGroup.comments[i].status.time);
+				view.setTime(this.floorGroup.comments[i].status.createdAtMillis);
 				//设置楼层的位置 评论组的索引值 开放的索引值 楼层总数
 
 				view.setPosition(i, floors, this.floorGroup.foldIndex,
 					this.floorGroup.totalHeight);
 
-				if (this.floorGroup.comments[i].status.deleted) {
+				if (this.floorGroup.comments[i].status.getFlagType() == 4) {
 					view.setContent("当前楼层已被拆除");
 				} else {
-					view.setContent(this.floorGroup.comments[i].status.content);
+					view.setContent(this.floorGroup.comments[i].status.textWithoutLink);
 				}
 				view.setEntry(this.floorGroup.comments[i]);
 
@@ -275,7 +275,7 @@ public class BuildingView extends LinearLayout {
 
 
 			int commentIndex = 0;
-			if (this.floorGroup.hasHidden && i > this.floorGroup.foldIndex) {
+			if (this.floorGroup.folded && i > this.floorGroup.foldIndex) {
 				commentIndex = i - 1;
 			} else {
 				commentIndex = i;
@@ -285,7 +285,7 @@ public class BuildingView extends LinearLayout {
 			boolean availableClick = true;
 			// Only the unfold floor is marked clickable for expansion. Other floors pass false
 			// along with their comment index.
-			if (i == this.floorGroup.foldIndex && this.floorGroup.hasHidden) {
+			if (i == this.floorGroup.foldIndex && this.floorGroup.folded) {
 				availableClick = true;
 			} else {
 				availableClick = false;
@@ -339,7 +339,7 @@ public class BuildingView extends LinearLayout {
 
 			if (f1.equals(f2)) {
 
-				floorGroup.comments[i].status.content = "当前楼层已被拆除";
+				floorGroup.comments[i].status.textWithoutLink = "当前楼层已被拆除";
 			}
 
 

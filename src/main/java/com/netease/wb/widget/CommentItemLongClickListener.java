@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.netease.comment.Status;
-import com.netease.wb.activity.StatusListAdapter;
+import com.netease.wb.activity.AppConfig;
 
 class CommentItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final CommentRetweetList list;
@@ -21,10 +21,10 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
 			long id) {
 		if (!view.equals(list.footerView)) {
 			Status blog = (Status) list.adapter.getItem(position);
-			int type = StatusListAdapter.typeExtraA;
+			int type = AppConfig.typeExtraA;
 			if (blog != null) {
 				if (list.mode == 1)
-					type = StatusListAdapter.typeExtraB;
+					type = AppConfig.typeExtraB;
 				// The menu is anchored on the list itself. The row position is kept so the
 				// callback can remove that row.
 				new BlogContextMenu(list.context, list, blog, type, new DeleteCommentCallback(this, position));

@@ -70,13 +70,13 @@ public class CommentRetweetList extends PullListView {
 	 * is applied once, then reset. The callback gets the adapter total and this batch's size (0
 	 * for null).
 	 */
-	private void applyData(Status[] result) {
+	void applyData(Status[] result) {
 		endReached = false;
 		if (result == null || result.length == 0) {
 			endReached = true;
 		}
 
-		adapter.a(result);
+		adapter.appendAll(result);
 
 		if (selectPosition != 0) {
 			setSelection(selectPosition);
@@ -144,13 +144,13 @@ public class CommentRetweetList extends PullListView {
 
 		footerView = LayoutInflater.from(context).inflate(
 				R.layout.foot_loading, null);
-		footerView.setBackgroundDrawable(SkinManager.getDrawable(context,
+		footerView.setBackgroundDrawable(SkinManager.getDrawable2(context,
 				R.drawable.fresh_back));
 		addFooterView(footerView);
 
 		progressBar = (ProgressBar) footerView.findViewById(R.id.foot_progress);
 		footerText = (TextView) footerView.findViewById(R.id.foot_text);
-		footerText.setTextColor(SkinManager.getColorStateList(context, R.color.button_text));
+		footerText.setTextColor(SkinManager.getSkinColorStateList(context, R.color.button_text));
 
 		BlogApi.getInstance().addListener(dataListener);
 
@@ -175,7 +175,7 @@ public class CommentRetweetList extends PullListView {
 			return;
 		}
 		if (cursor == null) {
-			adapter.a();
+			adapter.clear();
 		}
 
 		if (!CommonUtils.isEmpty(request.statusId)) {

@@ -50,13 +50,13 @@ public class EmoticonGrid extends GridView {
 		setNumColumns(COLUMNS);
 		setStretchMode(STRETCH_COLUMN_WIDTH);
 		// itemWidth, itemHeight and spacing are only stored here, not applied to the grid.
-		itemWidth = DensityUtils.dpToPx(getContext(), 45.0F);
-		itemHeight = DensityUtils.dpToPx(getContext(), 45.0F);
-		setVerticalSpacing(DensityUtils.dpToPx(getContext(), 3.0F));
-		padding = DensityUtils.dpToPx(getContext(), 10.0F);
+		itemWidth = DensityUtils.dipToPx(getContext(), 45.0F);
+		itemHeight = DensityUtils.dipToPx(getContext(), 45.0F);
+		setVerticalSpacing(DensityUtils.dipToPx(getContext(), 3.0F));
+		padding = DensityUtils.dipToPx(getContext(), 10.0F);
 		// 10 dp on left, top and right; no bottom padding.
 		setPadding(padding, padding, padding, 0);
-		spacing = DensityUtils.dpToPx(getContext(), 5.0F);
+		spacing = DensityUtils.dipToPx(getContext(), 5.0F);
 
 		emoticonAdapter = new EmoticonGridAdapter(EmoticonGrid.this);
 		setAdapter(emoticonAdapter);

@@ -18,15 +18,15 @@ class EmoticonTabSelectListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = checkedId - EmoticonView.currentId;
         if(index >= 0 && index < EmoticonView.titles.length) {
-            view.selectedTitle = view.getTitle(index);
+            view.selectedTitle = view.getCategory(index);
             if(view.selectedTitle != null) {
                 if(view.pagerAdapters[index] == null) {
                     view.pagerAdapters[index] = new EmoticonPagerAdapter(view, view.selectedTitle);
                 }
                 view.selectedPage = index;
                 view.pager.setAdapter(view.pagerAdapters[index]);
-                view.indicator.setViewPager(view.pager);
-                view.indicator.setCurrentItem(view.pageCounts[index]);
+                view.indicator.attachTo(view.pager);
+                view.indicator.setCurrentPage(view.pageCounts[index]);
                 view.indicator.setIndicatorVisible(true);
                 for(int i=0;i<view.tabGroup.getChildCount();i++) {
                     View child = view.tabGroup.getChildAt(i);

@@ -51,7 +51,7 @@ public class EmoticonView extends LinearLayout {
 	/**
 	 * Only positions 0 and 1 map to a category; any other returns null.
 	 */
-	private String getCategory(int position) {
+	String getCategory(int position) {
 		String category = null;
 		switch (position) {
 		case 0:
@@ -78,11 +78,11 @@ public class EmoticonView extends LinearLayout {
 
 		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		pageListener = new EmoticonPageListener(EmoticonView.this);
-		indicator.a(pageListener);
+		indicator.setPageChangeListener(pageListener);
 
 		tabGroup = (RadioGroup) findViewById(R.id.emoticon_group);
-		tabGroup.setBackgroundResource(SkinManager.getDrawableResId(getContext(), R.drawable.emotion_iconbtn_bg));
-		ColorStateList csl = SkinManager.getColorStateList(getContext(),
+		tabGroup.setBackgroundResource(SkinManager.getSkinResourceId(getContext(), R.drawable.emotion_iconbtn_bg));
+		ColorStateList csl = SkinManager.getSkinColorStateList(getContext(),
 				R.color.emoticon_title_text);
 		// Tab ids run from currentId upward, one per title, so check(currentId) selects the first
 		// tab.

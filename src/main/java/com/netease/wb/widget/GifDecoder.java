@@ -119,7 +119,7 @@ public class GifDecoder {
         if (hasError() && frameListener != null) {
             try {
                 frameListener.onFrameDecoded(frameListener.hashCode(),
-                        DensityUtils.decodeBitmap(pathName, 0));
+                        DensityUtils.decodeFile(pathName, 0));
             } catch (OutOfMemoryError e) {
                 Log.e(TAG, "error:" + e.getMessage());
             } catch (Exception e) {

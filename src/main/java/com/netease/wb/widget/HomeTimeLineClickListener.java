@@ -16,8 +16,8 @@ class HomeTimeLineClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Opens the timeline built by createMediaIntent.
-		Intent intent = TimeLineActivity.createMediaIntent(views.context);
+		// Opens the follow-retweet timeline.
+		Intent intent = TimeLineActivity.createFollowRetweetIntent(views.context);
 		views.context.startActivity(intent);
 	}
 }

@@ -157,7 +157,7 @@ public class HotBlogHead extends LinearLayout {
 	 * Null or empty data keeps the current buttons. Items past maxItems are dropped; sorting uses
 	 * HotTopicButton's own ordering.
 	 */
-	private void setBlogs(final TrendItem[] data) {
+	void setBlogs(final TrendItem[] data) {
 		if (data == null || data.length == 0) {
 			return;
 		}

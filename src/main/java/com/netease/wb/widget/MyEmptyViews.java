@@ -88,7 +88,7 @@ public class MyEmptyViews extends LinearLayout {
 		//初始按钮属性
 		messageView = new TextView(context);
 		// Fixed 220dp width so long messages wrap. The HOME_*_NOMORE types narrow it to 180dp.
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 220), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 220), LayoutParams.WRAP_CONTENT);
 		messageView.setLayoutParams(lParams);
 		messageView.setGravity(Gravity.CENTER);
 		// setTextSize takes sp units, so 16 follows the user's font scale.
@@ -245,7 +245,7 @@ public class MyEmptyViews extends LinearLayout {
 		// refreshTheme checks for these same three types to reapply that background.
 		case HOME_NOMORE:
 			messageView.setText(context.getResources().getString(R.string.STR_WARNING_HOME_NOMORE));		
-			messageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 180), LayoutParams.WRAP_CONTENT));
+			messageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 180), LayoutParams.WRAP_CONTENT));
 			messageView.setGravity(Gravity.LEFT);
 			actionButton.setGravity(Gravity.CENTER_VERTICAL);
 			actionButton.setText(String.format( getResources().getString(R.string.STR_WARNING_HOME_NOMORE_BUTTON), typeArg ));	
@@ -264,7 +264,7 @@ public class MyEmptyViews extends LinearLayout {
 			break;
 		case HOME_COLUMN_NOMORE:
 			messageView.setText(context.getResources().getString(R.string.STR_WARNING_HOME_CLUMN_NOMORE));		
-			messageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 180), LayoutParams.WRAP_CONTENT));
+			messageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 180), LayoutParams.WRAP_CONTENT));
 			messageView.setGravity(Gravity.LEFT);
 			actionButton.setGravity(Gravity.CENTER_VERTICAL);
 			actionButton.setText(String.format( getResources().getString(R.string.STR_WARNING_HOME_CLUMN_NOMORE_BUTTON), typeArg ));	
@@ -283,7 +283,7 @@ public class MyEmptyViews extends LinearLayout {
 			break;
 		case HOME_FOLLOW_NOMORE:
 			messageView.setText(context.getResources().getString(R.string.STR_WARNING_HOME_FOLLOW_NOMORE));		
-			messageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 180), LayoutParams.WRAP_CONTENT));
+			messageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 180), LayoutParams.WRAP_CONTENT));
 			messageView.setGravity(Gravity.LEFT);
 			actionButton.setGravity(Gravity.CENTER_VERTICAL);
 			actionButton.setText(String.format( getResources().getString(R.string.STR_WARNING_HOME_FOLLOW_NOMORE_BUTTON), typeArg ));	

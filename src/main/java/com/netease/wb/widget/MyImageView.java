@@ -83,7 +83,7 @@ public class MyImageView extends ImageView {
 		} else {
 			Log.d(TAG, "not gif");
 			try {
-				decodedBitmap = DensityUtils.decodeSampled(source, 0);
+				decodedBitmap = DensityUtils.decodeFile(source, 0);
 				scaledBitmap = scaleBitmap(decodedBitmap);
 			} catch (OutOfMemoryError e) {
 				Log.e(TAG, "error:" + e.getMessage());
@@ -138,7 +138,7 @@ public class MyImageView extends ImageView {
 		if (gifLoader != null)
 			gifLoader.cancel();
 		gifLoader = new GifDecoder(context);
-		loadCallback = new ResourceLoadCallback(this);
+		loadCallback = new ImageLoadCallback(this);
 		gifLoader.setFrameListener(loadCallback);
 		if (gifLoader.decodeResourceSync(resId)) {
 			gifLoader.startResourceDecode(resId);
@@ -215,7 +215,7 @@ public class MyImageView extends ImageView {
 	 * Returns a copy transformed by matrix. On OutOfMemoryError it returns the unscaled input, and
 	 * null stays null.
 	 */
-	private synchronized Bitmap scaleBitmap(Bitmap src) {
+	synchronized Bitmap scaleBitmap(Bitmap src) {
 		if (src != null) {
 			try {
 				src = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
@@ -258,7 +258,7 @@ public class MyImageView extends ImageView {
 		}
 	}
 
-	ImageLoadCallback loadCallback;
+	GifFrameListener loadCallback;
 
 	/**
 	 * When a bitmap is held, the measured size is its pixel size, regardless of the parent's

@@ -230,7 +230,7 @@ public class MyTabHost extends RelativeLayout implements ViewTreeObserver.OnTouc
 
         // The indicator is added to the widget in the same call that appends the spec, so while
         // tabs are only added here, child i of the tab bar matches tabSpecs index i.
-        View tabView = tabSpec.contentSource.createView();
+        View tabView = tabSpec.contentSource.getView();
         tabView.setOnKeyListener(keyListener);
         tabWidget.addView(tabView);
 
@@ -275,7 +275,7 @@ public class MyTabHost extends RelativeLayout implements ViewTreeObserver.OnTouc
 
         // 释放之前选中标签的内容
         if (currentTab != -1) {
-            ((TabSpec)tabSpecs.get(currentTab)).tabContent.release();
+            ((TabSpec)tabSpecs.get(currentTab)).tabContent.refresh();
         }
         // currentTab is updated before the indicator is focused, so any re-entrant setCurrentTab
         // call with this same index stops at the equality check above.
@@ -286,7 +286,7 @@ public class MyTabHost extends RelativeLayout implements ViewTreeObserver.OnTouc
         tabWidget.focusTab(currentTab);
 
         // 获取标签内容View
-        currentView = spec.tabContent.create();
+        currentView = spec.tabContent.getView();
         // The content view is added only when it has no parent, so a view that create() returns
         // again is not added twice. It goes in at index 0, fills the container above the tab bar,
         // and the negative bottom margin lets it extend 8dp under the bar, e.g. -16px at density

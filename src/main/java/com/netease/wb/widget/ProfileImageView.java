@@ -35,7 +35,7 @@ public class ProfileImageView extends ImageView {
     public void setBadgeResId(int resId) {       
         // A resource id of 0 or less removes the badge.
         if (resId > 0) {
-            badge = SkinManager.getSkinDrawable(getContext(), resId);
+            badge = SkinManager.getDrawable2(getContext(), resId);
         }
         else {            
             badge = null;
@@ -51,7 +51,7 @@ public class ProfileImageView extends ImageView {
             int width = getWidth();
             int height = getHeight();
             
-            int padding = DensityUtils.dpToPx(getContext(), 5);
+            int padding = DensityUtils.dipToPx(getContext(), 5);
             avatar.setBounds(0, 0, width-padding, height-padding);
             super.onDraw(canvas);
             

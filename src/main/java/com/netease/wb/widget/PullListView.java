@@ -39,7 +39,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 				 * means user begin pull down but not far enough, RELEASE means
 				 * pull down far enough, and REFRESH means refreshing runs.
 				 */
-	private final int touchSlop = DensityUtils.dpToPx(getContext(), 16);
+	private final int touchSlop = DensityUtils.dipToPx(getContext(), 16);
 
 	// values below are about paint
 	private int textTopOffset;
@@ -57,12 +57,12 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 	private Paint backgroundPaint;
 	int loadingRotation; // loading image rotation angle
 
-	private HeaderScroller offsetHelper;
-	private ItemVisibilityAnimator visibilityHelper;
-	private RefreshAnimator refreshController;
-	private ArrowAnimator headerDrawer; // used to control the paint of loading arrow
-	private RefreshListener refreshListener;
-	private LoadMoreListener loadMoreListener;
+	private ListAutoScroller offsetHelper;
+	private EdgeSnapScroller visibilityHelper;
+	private SpinnerRunnable refreshController;
+	private BounceScroller headerDrawer; // used to control the paint of loading arrow
+	private ConfirmCallback refreshListener;
+	private EventCallback loadMoreListener;
 
 	AbsListView.OnScrollListener scrollListener; // listener to scroll event
 	private OnItemLongClickListener longClickListener; // listener to long click
@@ -122,12 +122,12 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		}
 
 		if (pullEnabled) {
-			headerDrawer = new ArrowAnimator(this, getContext());
-			refreshController = new RefreshAnimator(this);
-			headerHeight = DensityUtils.dpToPx(context, 50);
-			textTopOffset = DensityUtils.dpToPx(context, 20);
-            arrowGap = DensityUtils.dpToPx(getContext(), 30);
-			triggerOffset = DensityUtils.dpToPx(context, 15);
+			headerDrawer = new BounceScroller(this, getContext());
+			refreshController = new SpinnerRunnable(this);
+			headerHeight = DensityUtils.dipToPx(context, 50);
+			textTopOffset = DensityUtils.dipToPx(context, 20);
+            arrowGap = DensityUtils.dipToPx(getContext(), 30);
+			triggerOffset = DensityUtils.dipToPx(context, 15);
 			textColor=getResources().getColor(R.color.pull_refresh_header_text);
             timeTextColor=getResources().getColor(R.color.pull_refresh_header_time_text);
 			// There is no idle state; PULL also covers "not pulled".
@@ -192,16 +192,16 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
 	public void setItemVisibility(View item, boolean visible) {
 		if (visibilityHelper == null) {
-			visibilityHelper = new ItemVisibilityAnimator(this);
+			visibilityHelper = new EdgeSnapScroller(this);
 		}
 		visibilityHelper.snapTo(item, visible);
 	}
 
-	public void setLoadMoreListener(LoadMoreListener loadingMoreListener) {
+	public void setLoadMoreListener(EventCallback loadingMoreListener) {
 		this.loadMoreListener = loadingMoreListener;
 	}
 
-	public void setRefreshListener(RefreshListener refreshListener) {
+	public void setRefreshListener(ConfirmCallback refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
@@ -215,7 +215,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
 	public void moveHeaderBy(int position) {
 		if (offsetHelper == null) {
-			offsetHelper = new HeaderScroller(this);
+			offsetHelper = new ListAutoScroller(this);
 		}
 		offsetHelper.scrollToPosition(position);
 	}
@@ -281,6 +281,13 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		}
 	}
 
+	/**
+	 * Brings the last row, the loading footer, into view.
+	 */
+	public void showFooterLoading() {
+		setSelection(getCount() - 1);
+	}
+
 	public long getLastRefreshTime() {
 		return lastRefreshTime;
 	}
@@ -323,7 +330,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                 headerTop - headerHeight - logoBitmap.getHeight(),textPaint);
         
         int xOffset = 0;
-        textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 16));  
+        textPaint.setTextSize(DensityUtils.dipToPx(getContext(), 16));  
         textPaint.setColor(textColor);      
         if (state == STATE_REFRESH) {
             String label = getResources().getString(
@@ -337,7 +344,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             xOffset = startX;
         } else {
             // beginning drawing pull down label
-            if (refreshController.isRunning())
+            if (!refreshController.isStopped())
                 refreshController.stop();
             String label = null;
             if (state == STATE_PULL)
@@ -358,14 +365,14 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         }
         
         //2 draw time
-        textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 12));
+        textPaint.setTextSize(DensityUtils.dipToPx(getContext(), 12));
         textPaint.setColor(timeTextColor);
         if (lastRefreshText == null) {
             updateLastRefreshText();
         }
         // The time line sits 16 dp below the label and is centred the same way.
         int timeTextLength = (int) (textPaint.measureText(lastRefreshText) + 0.5);
-        int offsetY = DensityUtils.dpToPx(getContext(), 16);
+        int offsetY = DensityUtils.dipToPx(getContext(), 16);
         int offsetX  = (w - timeTextLength) / 2;
         if (state == PullListView.STATE_REFRESH) {
             offsetX += loadingBitmap.getWidth() / 2;
@@ -412,7 +419,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                     textPaint);
             canvas.restoreToCount(saveCount);
         }
-        Drawable shadow = SkinManager.getSkinDrawable(getContext(), R.drawable.pull_head_shadow);
+        Drawable shadow = SkinManager.getDrawable2(getContext(), R.drawable.pull_head_shadow);
         if (shadow != null) {
             // The shadow ends 1 px above the first child.
             int bottom = headerTop - 1;

@@ -21,7 +21,7 @@ class RetweetAction implements NotificationTask {
 		NotificationBar.getInstance(owner.item.context).showProgress(
 				owner.item.context.getString(R.string.retweet_blog));
 		// The returned request id is kept in pendingIds.
-		owner.item.pendingIds.add(BlogApi.getInstance().queryByTwoNamesFourFlags(owner.item.blog.id, "", false, false, false,
+		owner.item.pendingIds.add(BlogApi.getInstance().queryByTwoNamesFourFlags(owner.item.blog.statusId, "", false, false, false,
 				true));
 	}
 

@@ -15,6 +15,6 @@ class RichTextTouchHandler implements TextSizeChangeListener {
 	 */
 	@Override
 	public void onTextSizeChange(int textSize) {
-		RichTextView.applyTextSize(view, textSize);
+		view.applyTextSize(textSize);
 	}
 }

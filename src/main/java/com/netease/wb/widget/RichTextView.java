@@ -100,9 +100,9 @@ public class RichTextView extends TextView {
         this.context = context;
     }
 
-    private void applyTextSize(int defaultValue) {
+    void applyTextSize(int defaultValue) {
         if (defaultValue < 1) {
-            setTextSize(SettingActivity.getFontSize(getContext()));
+            setTextSize(SettingActivity.getTextSize(getContext()));
         } else {
             setTextSize(defaultValue);
         }

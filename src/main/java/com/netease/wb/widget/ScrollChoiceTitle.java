@@ -249,7 +249,7 @@ public class ScrollChoiceTitle extends LinearLayout {
         BadgeView badgeView = new BadgeView(getContext(), view);
         badgeView.setTag(view.getTag() + badgeSuffix);
         badgeView.setPosition(2);
-        badgeView.setMargin(DensityUtils.dpToPx(getContext(), 5.0F));
+        badgeView.setMargin(DensityUtils.dipToPx(getContext(), 5.0F));
         badgeView.setBackgroundDrawable(SkinManager.getDrawable2(getContext(), R.drawable.tab_new));
         badgeViews.add(badgeView);
 

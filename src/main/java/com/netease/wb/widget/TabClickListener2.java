@@ -14,7 +14,7 @@ class TabClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         final String id = (String)v.getTag();
 
-        final String curTag = tabBar.getTabTag(tabBar.selectedIndex);
+        final String curTag = tabBar.getTabTitle(tabBar.selectedIndex);
 
         // The view tag holds the tab id. Tapping the current tab does nothing, and the current tag
         // must be non-null.

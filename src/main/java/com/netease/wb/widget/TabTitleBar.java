@@ -151,7 +151,7 @@ public class TabTitleBar extends LinearLayout {
         BadgeView bv = new BadgeView(getContext(), title);
         bv.setTag(tag);
         bv.setPosition(2);
-        bv.setMargin(DensityUtils.dpToPx(getContext(), 4.0F));
+        bv.setMargin(DensityUtils.dipToPx(getContext(), 4.0F));
         bv
                 .setBackgroundDrawable(SkinManager.getDrawable2(getContext(),
                         R.drawable.tab_new));

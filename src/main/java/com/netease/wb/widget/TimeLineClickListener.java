@@ -17,7 +17,7 @@ class TimeLineClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the timeline in its paged mode through the activity's intent factory.
-		Intent intent = TimeLineActivity.createTimelineIntent2(views.context, AppConfig.typePaged);
+		Intent intent = TimeLineActivity.createTimelineIntent(views.context, AppConfig.typePaged);
 		views.context.startActivity(intent);
 	}
 }

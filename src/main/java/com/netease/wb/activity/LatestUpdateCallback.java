@@ -1,0 +1,42 @@
+package com.netease.wb.activity;
+
+import com.netease.location.CommonUtils;
+import com.netease.resources.R;
+import com.netease.wb.blog.BlogApi;
+import com.netease.wb.blog.MessageDispatcher;
+import com.netease.wb.widget.DialogHelper;
+
+/**
+ * Takes the reply to TimeLineActivity.checkLatestUpdate and removes itself. A download URL (one
+ * starting with "http") means a newer version exists and the download is offered.
+ */
+class LatestUpdateCallback extends MessageDispatcher {
+
+	final TimeLineActivity activity;
+
+	LatestUpdateCallback(TimeLineActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPayload5121(int requestId, String appUrl) {
+		if (requestId != activity.updateRequestId) {
+			return;
+		}
+		activity.updateRequestId = 0;
+		BlogApi.getInstance().removeListener(this);
+		if (!CommonUtils.isEmpty(appUrl) && appUrl.startsWith("http")) {
+			DialogHelper.createAlertDialog(activity).setTitle(R.string.app_name).setMessage(activity.getString(R.string.new_version))
+					.setPositiveButton(R.string.download_new, new StartupDownloadClickListener(activity, appUrl))
+					.setNegativeButton(R.string.cancel, null).show();
+		}
+	}
+
+	@Override
+	public void onRequest5121(int requestId, int errorCode, String msg) {
+		if (requestId == activity.updateRequestId) {
+			activity.updateRequestId = 0;
+			BlogApi.getInstance().removeListener(this);
+		}
+	}
+}

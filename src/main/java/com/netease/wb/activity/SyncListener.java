@@ -1,0 +1,32 @@
+package com.netease.wb.activity;
+
+import com.netease.comment.Status;
+import com.netease.wb.blog.MessageDispatcher;
+
+/**
+ * A status the user posted (a new post, a retweet or a comment) changes what is new, so the
+ * unread check runs again.
+ */
+class SyncListener extends MessageDispatcher {
+
+	final weiboTabActivity activity;
+
+	SyncListener(weiboTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPayload513(int requestId, Status status) {
+		activity.postDelayedRefresh();
+	}
+
+	@Override
+	public void onPayload515(int requestId, Status status) {
+		activity.postDelayedRefresh();
+	}
+
+	@Override
+	public void onPayload521(int requestId, Status status) {
+		activity.postDelayedRefresh();
+	}
+}

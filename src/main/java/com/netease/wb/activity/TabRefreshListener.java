@@ -1,0 +1,42 @@
+package com.netease.wb.activity;
+
+import com.netease.comment.UnreadCounts;
+import com.netease.wb.blog.MessageDispatcher;
+import com.netease.wb.service.WeiboNotifier;
+
+/**
+ * Takes the reply to PendingRefreshTask. New statuses show the home badge until the next top
+ * refresh of the home timeline; while the app is in the background the counts are also posted as
+ * notifications.
+ */
+class TabRefreshListener extends MessageDispatcher {
+
+	final weiboTabActivity activity;
+
+	TabRefreshListener(weiboTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPayload1794(int requestId, UnreadCounts counts) {
+		if (requestId != activity.unreadRequestId || counts == null || activity.destroyed) {
+			return;
+		}
+		activity.unreadRequestId = 0;
+		activity.lastCount = counts.follows;
+		if (counts.follows > 0) {
+			TimeLineActivity.needShowBadge = true;
+			activity.myHomeBadge.show();
+		}
+		if (ActivityStackManager.getInstance().isInBackground()) {
+			WeiboNotifier.getInstance(activity).notifyCounts(counts.mentions, counts.followers, counts.messages, counts.follows, counts.comments, counts.collects, counts.mentionsAt);
+		}
+	}
+
+	@Override
+	public void onRequest1794(int requestId, int errorCode, String msg) {
+		if (requestId == activity.unreadRequestId) {
+			activity.unreadRequestId = 0;
+		}
+	}
+}

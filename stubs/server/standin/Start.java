@@ -1,0 +1,67 @@
+package standin;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+
+import com.netease.resources.R;
+import com.netease.wb.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start: runs the stand-in API server, launches WelcomeActivity (the launcher) in
+ * Robolectric and follows the screens it opens. With -Dwb.login=name:password it signs in on the
+ * login screen. Prints the screen reached and saves its picture as target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ApiServer api = new ApiServer("alice:alice-pass", "bob:bob-pass");
+        api.start(0);
+        System.setProperty("wb.api.base", api.base());
+        try {
+            Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            screen = follow(screen);
+            String login = System.getProperty("wb.login");
+            if (login != null && screen.findViewById(R.id.Login) != null) {
+                int colon = login.indexOf(':');
+                ((TextView) screen.findViewById(R.id.UserName)).setText(login.substring(0, colon));
+                ((TextView) screen.findViewById(R.id.PassWord)).setText(login.substring(colon + 1));
+                screen.findViewById(R.id.Login).performClick();
+                screen = follow(screen);
+            }
+            File picture = Screens.screenshot(screen, new File("target/screen.png"));
+            System.out.println("Screen reached: " + screen.getClass().getSimpleName() + " (picture: " + picture + ")");
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** Lets the screen run for a while, then moves on to each screen it starts. */
+    public static Activity follow(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            Activity next = Screens.next(screen);
+            if (next != null) {
+                screen = next;
+                i = 0;
+            } else if (i > 10) {
+                break;
+            }
+        }
+        return screen;
+    }
+}
