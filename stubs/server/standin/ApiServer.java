@@ -98,9 +98,14 @@ public class ApiServer {
         }
     }
 
-    /** The base URL the client's wb.api.base setting takes. */
-    public String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    /**
+     * Points the app at this server: its API hosts through wb.api.base, and its other HTTP hosts
+     * (stat and analytics pings, images) through the proxy setting, which this server also serves.
+     */
+    public void pointAppHere() {
+        System.setProperty("wb.api.base", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     Object accessToken(Account caller, Map<String, String> params) throws ApiError {
@@ -228,6 +233,6 @@ public class ApiServer {
         String[] logins = args.length > 1 ? java.util.Arrays.copyOfRange(args, 1, args.length)
                 : new String[] {"alice:alice-pass", "bob:bob-pass"};
         ApiServer api = new ApiServer(logins);
-        System.out.println("API stand-in on " + "http://127.0.0.1:" + api.start(port));
+        System.out.println("API stand-in on http://127.0.0.1:" + api.start(port));
     }
 }

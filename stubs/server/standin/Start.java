@@ -8,6 +8,7 @@ import java.io.File;
 import java.time.Duration;
 
 import com.netease.resources.R;
+import com.netease.wb.activity.GuideActivity;
 import com.netease.wb.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class Start {
     public void start() throws Exception {
         ApiServer api = new ApiServer("alice:alice-pass", "bob:bob-pass");
         api.start(0);
-        System.setProperty("wb.api.base", api.base());
+        api.pointAppHere();
         try {
             Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             screen = follow(screen);
@@ -40,6 +41,11 @@ public class Start {
                 ((TextView) screen.findViewById(R.id.UserName)).setText(login.substring(0, colon));
                 ((TextView) screen.findViewById(R.id.PassWord)).setText(login.substring(colon + 1));
                 screen.findViewById(R.id.Login).performClick();
+                screen = follow(screen);
+            }
+            if (screen instanceof GuideActivity) {
+                // The first-run guide: back takes the same path as its start button.
+                screen.onBackPressed();
                 screen = follow(screen);
             }
             File picture = Screens.screenshot(screen, new File("target/screen.png"));
@@ -58,7 +64,7 @@ public class Start {
             if (next != null) {
                 screen = next;
                 i = 0;
-            } else if (i > 10) {
+            } else if (i > 30) {
                 break;
             }
         }

@@ -1,16 +1,22 @@
 package com.netease.http;
 
 import com.netease.config.app.Logger;
+import com.netease.http2.ConnectionInfo;
 import com.netease.http2.MultiPartEntity;
+import com.netease.http2.SessionProvider;
 import com.netease.http2.TrustSocketFactory;
+import com.netease.location.CommonUtils;
+import com.netease.wb.app.WbApp;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -82,6 +88,11 @@ public class HttpManager {
 		HttpConnectionParams.setSoTimeout(params, 60000);
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		// The same proxy as the push tunnel's, when the session reports one.
+		ConnectionInfo info = SessionProvider.getInstance(WbApp.getInstance()).getConnectionInfo();
+		if (info != null && !CommonUtils.isEmpty(info.type)) {
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(info.type, info.length));
+		}
 		return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 	}
 

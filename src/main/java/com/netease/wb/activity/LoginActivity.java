@@ -58,7 +58,7 @@ public class LoginActivity extends ActivityBase {
     List emailSuggestions = new ArrayList();
     boolean emailQueryDone;
     boolean shouldResetService;
-    User currentUser;
+    User currentUser = new User();
     public static final String EXTRA_NAME = "name";
 
     public static final String EXTRA_PASSWORD = "password";

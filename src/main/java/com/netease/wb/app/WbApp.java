@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.netease.MblogPushClient;
+import com.netease.comment.User;
 import com.netease.wb.activity.ActivityStackManager;
 import com.netease.wb.activity.LoginActivity;
 import com.netease.wb.blog.BlogApi;
@@ -52,7 +53,7 @@ public class WbApp extends Application {
     public void logout(boolean noParams) {
         AccountManager accountManager = AccountManager.getInstance(this);
         accountManager.setAutoLogin(accountManager.getAccount(), false);
-        BlogApi.getInstance().setCurrentUser(null);
+        BlogApi.getInstance().setCurrentUser(new User());
         ActivityStackManager.getInstance().finishAll();
         LoginActivity.startNoParams(this, noParams);
     }

@@ -27,7 +27,7 @@ public class StartTest {
     public void startServer() throws Exception {
         api = new ApiServer("alice:alice-pass", "bob:bob-pass");
         api.start(0);
-        System.setProperty("wb.api.base", api.base());
+        api.pointAppHere();
     }
 
     @After
