@@ -71,6 +71,8 @@ public class ApiServer {
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<String, Account> tokens = new HashMap<String, Account>();
     final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    /** How many requests have reached an endpoint of this server. */
+    public int requests;
     private HttpServer server;
 
     /** Each argument is "name:password". */
@@ -158,6 +160,7 @@ public class ApiServer {
         String reply;
         synchronized (this) {
             try {
+                requests++;
                 Endpoint endpoint = endpoints.get(path);
                 if (endpoint == null) {
                     throw new ApiError(404, 404, "1040400", "No such endpoint: " + path);

@@ -9,6 +9,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -21,6 +22,43 @@ import org.robolectric.android.controller.ActivityController;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** The app's singletons, each with the static field that holds it. */
+    private static final String[][] SINGLETONS = {
+        {"com.netease.util.oauth.RequestConfig", "instance"},
+        {"com.netease.util.oauth.OAuthClient", "instance"},
+        {"com.netease.MblogPushClient", "instance"},
+        {"com.netease.config.app.HeartBeatManager", "instance"},
+        {"com.netease.http2.SessionProvider", "instance"},
+        {"com.netease.blog.service.MicroblogApi", "instance"},
+        {"com.netease.blog.service.BlogService", "instance"},
+        {"com.netease.blog.service.AnalyticsReporter", "instance"},
+        {"com.netease.heartbeat.AndroidHeartBeatService", "instance"},
+        {"com.netease.location.GeoProvider", "instance"},
+        {"com.netease.wb.activity.ActivityStackManager", "instance"},
+        {"com.netease.wb.provider.DatabaseHelper", "sInstance"},
+        {"com.netease.wb.provider.AccountManager", "instance"},
+        {"com.netease.wb.app.AppInfoProvider", "instance"},
+        {"com.netease.wb.blog.BlogApi", "instance"},
+        {"com.netease.wb.blog.GroupDialog", "instance"},
+        {"com.netease.wb.image.ImageManager", "instance"},
+        {"com.netease.wb.image.ImageDownloader", "instance"},
+        {"com.netease.wb.service.WeiboNotifier", "instance"},
+        {"com.netease.wb.widget.NotificationBar", "instance"},
+    };
+
+    /**
+     * A device starts each run of the app in a new process; Robolectric keeps the app's statics
+     * from one test to the next in the same sandbox. This drops the singletons, as a new process
+     * would have none.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Starts the activity the given one asked for last, or returns null when it asked for none. */

@@ -32,6 +32,7 @@ public class Start {
         ApiServer api = new ApiServer("alice:alice-pass", "bob:bob-pass");
         api.start(0);
         api.pointAppHere();
+        Screens.newProcess();
         try {
             Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             screen = follow(screen);

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiServer;
+import standin.Screens;
 import standin.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class StartTest {
         api = new ApiServer("alice:alice-pass", "bob:bob-pass");
         api.start(0);
         api.pointAppHere();
+        Screens.newProcess();
     }
 
     @After
