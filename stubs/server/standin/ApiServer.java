@@ -11,24 +11,32 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the microblog API server, which can't be had here: a small in-memory server on
- * 127.0.0.1 that keeps its accounts and answers the endpoints the client calls with JSON computed
- * from that state. Sign-in (/oauth/access_token) is a plain stand-in that accepts the accounts the
- * server was started with. The client is pointed at it by the system property wb.api.base.
+ * 127.0.0.1 that keeps accounts, statuses, comments, retweets, favourites, follows and uploads,
+ * and answers the endpoints the client calls with JSON computed from that state. Sign-in
+ * (/oauth/access_token) is a plain stand-in that accepts the accounts the server was started with.
+ * The client is pointed at it by the system property wb.api.base; it also serves as the HTTP proxy
+ * for the client's other hosts. Each family of endpoints registers itself from its own class.
  */
 public class ApiServer {
 
@@ -50,13 +58,29 @@ public class ApiServer {
         }
     }
 
+    /** A reply that is not JSON text: bytes with their content type. */
+    static class Bytes {
+        final String contentType;
+        final byte[] data;
+
+        Bytes(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     static class Account {
         final long id;
         final String name;
-        final String password;
+        String password;
         String screenName;
         String description = "";
+        String profileImageUrl = "";
         final long createdAt = System.currentTimeMillis();
+        final Set<Account> following = new LinkedHashSet<Account>();
+        final Set<Account> followers = new LinkedHashSet<Account>();
+        final Set<Account> blocking = new LinkedHashSet<Account>();
+        final List<Post> favorites = new ArrayList<Post>();
 
         Account(long id, String name, String password) {
             this.id = id;
@@ -66,11 +90,45 @@ public class ApiServer {
         }
     }
 
+    /** A status: a post, a retweet (retweetOf set) or a comment (commentOn set). */
+    static class Post {
+        final long id;
+        final Account author;
+        final String text;
+        final long createdAt = System.currentTimeMillis();
+        Post retweetOf;
+        Post commentOn;
+        String latitude;
+        String longitude;
+        final List<Post> comments = new ArrayList<Post>();
+        final List<Post> retweets = new ArrayList<Post>();
+
+        Post(long id, Account author, String text) {
+            this.id = id;
+            this.author = author;
+            this.text = text;
+        }
+
+        /** The post a retweet chain starts from. */
+        Post root() {
+            Post p = this;
+            while (p.retweetOf != null) {
+                p = p.retweetOf;
+            }
+            return p;
+        }
+    }
+
     static final String DATE_FORMAT = "EEE MMM dd HH:mm:ss Z yyyy";
 
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<String, Account> tokens = new HashMap<String, Account>();
-    final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    /** Every status, oldest first. */
+    final List<Post> posts = new ArrayList<Post>();
+    final Map<String, Bytes> files = new HashMap<String, Bytes>();
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final Map<Pattern, Endpoint> patterns = new LinkedHashMap<Pattern, Endpoint>();
+    private long nextPostId = 1000;
     /** How many requests have reached an endpoint of this server. */
     public int requests;
     private HttpServer server;
@@ -82,8 +140,20 @@ public class ApiServer {
             Account account = new Account(accounts.size() + 1, login.substring(0, colon), login.substring(colon + 1));
             accounts.put(account.name, account);
         }
-        endpoints.put("/oauth/access_token", this::accessToken);
-        endpoints.put("/account/verify_credentials.json", (caller, params) -> user(signedIn(caller)));
+        on("/oauth/access_token", this::accessToken);
+        on("/account/verify_credentials.json", (caller, params) -> user(signedIn(caller), caller));
+    }
+
+    /**
+     * Registers an endpoint. A "*" in the path matches one path segment part, handed on as the
+     * parameter "id" (e.g. /statuses/show/*.json).
+     */
+    void on(String path, Endpoint endpoint) {
+        if (path.contains("*")) {
+            patterns.put(Pattern.compile(Pattern.quote(path).replace("*", "\\E([^/]+)\\Q")), endpoint);
+        } else {
+            endpoints.put(path, endpoint);
+        }
     }
 
     public synchronized int start(int port) throws IOException {
@@ -110,6 +180,147 @@ public class ApiServer {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
+    /* State, for the endpoints and for a test's own setup. */
+
+    Account account(String name) {
+        return accounts.get(name);
+    }
+
+    /** Posts a status as the named account, as /statuses/update.json does. */
+    public synchronized long post(String name, String text) {
+        return post(account(name), text).id;
+    }
+
+    Post post(Account author, String text) {
+        Post p = new Post(nextPostId++, author, text);
+        posts.add(p);
+        return p;
+    }
+
+    Post find(String id) throws ApiError {
+        for (Post p : posts) {
+            if (String.valueOf(p.id).equals(id)) {
+                return p;
+            }
+        }
+        throw new ApiError(404, 404, "1040401", "No such status: " + id);
+    }
+
+    public synchronized void follow(String name, String followed) {
+        follow(account(name), account(followed));
+    }
+
+    void follow(Account follower, Account followed) {
+        follower.following.add(followed);
+        followed.followers.add(follower);
+    }
+
+    void unfollow(Account follower, Account followed) {
+        follower.following.remove(followed);
+        followed.followers.remove(follower);
+    }
+
+    Account signedIn(Account caller) throws ApiError {
+        if (caller == null) {
+            throw new ApiError(401, 401, "1240104", "Authentication failed");
+        }
+        return caller;
+    }
+
+    static ApiError missing(String parameter) {
+        return new ApiError(400, 400, "1040002", "Missing parameter: " + parameter);
+    }
+
+    /* JSON in the shapes the client's parsers read. */
+
+    JSONObject user(Account account, Account viewer) throws JSONException {
+        JSONObject user = new JSONObject();
+        user.put("id", String.valueOf(account.id));
+        user.put("name", account.name);
+        user.put("screen_name", account.screenName);
+        user.put("description", account.description);
+        user.put("profile_image_url", account.profileImageUrl);
+        user.put("created_at", date(account.createdAt));
+        user.put("followers_count", account.followers.size());
+        user.put("friends_count", account.following.size());
+        user.put("favourites_count", account.favorites.size());
+        int count = 0;
+        for (Post p : posts) {
+            if (p.author == account && p.commentOn == null) {
+                count++;
+            }
+        }
+        user.put("statuses_count", count);
+        user.put("following", viewer != null && viewer.following.contains(account));
+        user.put("followed_by", viewer != null && account.following.contains(viewer));
+        user.put("blocking", viewer != null && viewer.blocking.contains(account));
+        return user;
+    }
+
+    JSONObject status(Post p, Account viewer) throws JSONException {
+        JSONObject status = new JSONObject();
+        status.put("id", String.valueOf(p.id));
+        status.put("text", p.text);
+        status.put("source", "android");
+        status.put("created_at", date(p.createdAt));
+        status.put("user", user(p.author, viewer));
+        status.put("retweet_count", String.valueOf(p.retweets.size()));
+        status.put("comments_count", String.valueOf(p.comments.size()));
+        status.put("favorited", viewer != null && viewer.favorites.contains(p));
+        Post to = p.commentOn != null ? p.commentOn : p.retweetOf;
+        if (to != null) {
+            status.put("in_reply_to_status_id", String.valueOf(to.id));
+            status.put("in_reply_to_user_id", String.valueOf(to.author.id));
+            status.put("in_reply_to_screen_name", to.author.screenName);
+            status.put("in_reply_to_user_name", to.author.name);
+            status.put("in_reply_to_status_text", to.text);
+            Post root = to.root();
+            status.put("root_in_reply_to_status_id", String.valueOf(root.id));
+            status.put("root_in_reply_to_user_id", String.valueOf(root.author.id));
+            status.put("root_in_reply_to_screen_name", root.author.screenName);
+            status.put("root_in_reply_to_user_name", root.author.name);
+            status.put("root_in_reply_to_status_text", root.text);
+            status.put("root_retweet_count", String.valueOf(root.retweets.size()));
+            status.put("root_comments_count", String.valueOf(root.comments.size()));
+        }
+        if (p.latitude != null) {
+            JSONObject geo = new JSONObject();
+            geo.put("type", "Point");
+            geo.put("coordinates", new JSONArray().put(p.latitude).put(p.longitude));
+            status.put("geo", geo);
+        }
+        return status;
+    }
+
+    /**
+     * A page of statuses, newest first, honouring count, since_id (newer than) and max_id (this one
+     * and older).
+     */
+    JSONArray page(Collection<Post> all, Map<String, String> params, Account viewer) throws JSONException {
+        List<Post> newestFirst = new ArrayList<Post>(all);
+        newestFirst.sort((a, b) -> Long.compare(b.id, a.id));
+        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 20;
+        long sinceId = parseId(params.get("since_id"), Long.MIN_VALUE);
+        long maxId = parseId(params.get("max_id"), Long.MAX_VALUE);
+        JSONArray page = new JSONArray();
+        for (Post p : newestFirst) {
+            if (p.id > sinceId && p.id <= maxId && page.length() < count) {
+                page.put(status(p, viewer));
+            }
+        }
+        return page;
+    }
+
+    private static long parseId(String id, long absent) {
+        return id == null || id.isEmpty() || id.equals("0") ? absent : Long.parseLong(id);
+    }
+
+    static String date(long millis) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date(millis));
+    }
+
+    /* Sign-in. */
+
     Object accessToken(Account caller, Map<String, String> params) throws ApiError {
         Account account = accounts.get(params.get("x_auth_username"));
         // The client sends the password through its PasswordCipher: Base64 of the UTF-8 text.
@@ -125,27 +336,7 @@ public class ApiServer {
         return "oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID().toString().replace("-", "");
     }
 
-    Account signedIn(Account caller) throws ApiError {
-        if (caller == null) {
-            throw new ApiError(401, 401, "1240104", "Authentication failed");
-        }
-        return caller;
-    }
-
-    JSONObject user(Account account) throws JSONException {
-        JSONObject user = new JSONObject();
-        user.put("id", String.valueOf(account.id));
-        user.put("name", account.name);
-        user.put("screen_name", account.screenName);
-        user.put("description", account.description);
-        user.put("profile_image_url", "");
-        user.put("created_at", date(account.createdAt));
-        return user;
-    }
-
-    static String date(long millis) {
-        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date(millis));
-    }
+    /* HTTP. */
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -155,27 +346,45 @@ public class ApiServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (contentType.startsWith("multipart/form-data")) {
+            Multipart.parse(contentType, body, params, files);
         }
         int status = 200;
-        String reply;
+        Object reply;
         synchronized (this) {
             try {
                 requests++;
                 Endpoint endpoint = endpoints.get(path);
-                if (endpoint == null) {
-                    throw new ApiError(404, 404, "1040400", "No such endpoint: " + path);
+                for (Map.Entry<Pattern, Endpoint> e : patterns.entrySet()) {
+                    Matcher m = e.getKey().matcher(path);
+                    if (endpoint == null && m.matches()) {
+                        params.put("id", URLDecoder.decode(m.group(1), StandardCharsets.UTF_8));
+                        endpoint = e.getValue();
+                    }
                 }
-                reply = String.valueOf(endpoint.answer(tokens.get(token(exchange, params)), params));
+                if (endpoint == null && files.containsKey(path)) {
+                    reply = files.get(path);
+                } else if (endpoint == null) {
+                    throw new ApiError(404, 404, "1040400", "No such endpoint: " + path);
+                } else {
+                    reply = endpoint.answer(tokens.get(token(exchange, params)), params);
+                }
             } catch (ApiError e) {
                 status = e.status;
                 reply = error(path, e);
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 status = 500;
-                reply = error(path, new ApiError(500, 500, "1050000", e.getMessage()));
+                reply = error(path, new ApiError(500, 500, "1050000", String.valueOf(e.getMessage())));
             }
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (reply instanceof Bytes) {
+            bytes = ((Bytes) reply).data;
+            exchange.getResponseHeaders().set("Content-Type", ((Bytes) reply).contentType);
+        } else {
+            bytes = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

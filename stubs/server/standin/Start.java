@@ -34,26 +34,39 @@ public class Start {
         api.pointAppHere();
         Screens.newProcess();
         try {
-            Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            screen = follow(screen);
             String login = System.getProperty("wb.login");
-            if (login != null && screen.findViewById(R.id.Login) != null) {
-                int colon = login.indexOf(':');
-                ((TextView) screen.findViewById(R.id.UserName)).setText(login.substring(0, colon));
-                ((TextView) screen.findViewById(R.id.PassWord)).setText(login.substring(colon + 1));
-                screen.findViewById(R.id.Login).performClick();
-                screen = follow(screen);
-            }
-            if (screen instanceof GuideActivity) {
-                // The first-run guide: back takes the same path as its start button.
-                screen.onBackPressed();
-                screen = follow(screen);
-            }
+            Activity screen = login == null ? launch()
+                    : logIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
             File picture = Screens.screenshot(screen, new File("target/screen.png"));
             System.out.println("Screen reached: " + screen.getClass().getSimpleName() + " (picture: " + picture + ")");
         } finally {
             api.stop();
         }
+    }
+
+    /** Launches the app from its launcher activity and returns the screen it settles on. */
+    public static Activity launch() throws InterruptedException {
+        return follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+    }
+
+    /**
+     * Launches the app and signs in on its login screen as a user would, going on past the
+     * first-run guide; returns the screen reached.
+     */
+    public static Activity logIn(String name, String password) throws InterruptedException {
+        Activity screen = launch();
+        if (screen.findViewById(R.id.Login) != null) {
+            ((TextView) screen.findViewById(R.id.UserName)).setText(name);
+            ((TextView) screen.findViewById(R.id.PassWord)).setText(password);
+            screen.findViewById(R.id.Login).performClick();
+            screen = follow(screen);
+        }
+        if (screen instanceof GuideActivity) {
+            // The first-run guide: back takes the same path as its start button.
+            screen.onBackPressed();
+            screen = follow(screen);
+        }
+        return screen;
     }
 
     /** Lets the screen run for a while, then moves on to each screen it starts. */

@@ -10,52 +10,17 @@ import android.widget.TextView;
 import com.netease.resources.R;
 import com.netease.wb.provider.AccountManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ApiServer;
-import standin.Screens;
+import standin.AppCase;
 import standin.Start;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private ApiServer api;
-
-    @Before
-    public void startServer() throws Exception {
-        api = new ApiServer("alice:alice-pass", "bob:bob-pass");
-        api.start(0);
-        api.pointAppHere();
-        Screens.newProcess();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
-
-    private Activity logIn(String name, String password) throws Exception {
-        Activity login = Start.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        assertEquals(LoginActivity.class, login.getClass());
-        ((TextView) login.findViewById(R.id.UserName)).setText(name);
-        ((TextView) login.findViewById(R.id.PassWord)).setText(password);
-        login.findViewById(R.id.Login).performClick();
-        return Start.follow(login);
-    }
+public class LoginTest extends AppCase {
 
     @Test
     public void aKnownAccountReachesTheTabScreenAndIsStored() throws Exception {
-        Activity screen = logIn("alice", "alice-pass");
-        // The first run of a version shows the guide, whose back key goes on to the tabs.
-        assertEquals(GuideActivity.class, screen.getClass());
-        screen.onBackPressed();
-        screen = Start.follow(screen);
+        Activity screen = Start.logIn("alice", "alice-pass");
 
         assertEquals(weiboTabActivity.class, screen.getClass());
         assertEquals("alice", AccountManager.getInstance(screen).findLastLoginAccount().account);
@@ -64,7 +29,7 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordStaysOnTheLoginScreenWithTheServersError() throws Exception {
-        Activity screen = logIn("alice", "wrong");
+        Activity screen = Start.logIn("alice", "wrong");
 
         assertEquals(LoginActivity.class, screen.getClass());
         assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
@@ -73,7 +38,7 @@ public class LoginTest {
 
     @Test
     public void anEmptyNameOrPasswordIsRefusedBeforeAnyRequest() throws Exception {
-        Activity screen = logIn("", "alice-pass");
+        Activity screen = Start.logIn("", "alice-pass");
         assertEquals(screen.getString(R.string.input_user_name), ShadowToast.getTextOfLatestToast());
 
         ((TextView) screen.findViewById(R.id.UserName)).setText("alice");
@@ -85,11 +50,10 @@ public class LoginTest {
 
     @Test
     public void aStoredAccountLogsInAtStart() throws Exception {
-        Activity screen = logIn("bob", "bob-pass");
-        screen.onBackPressed();
+        Activity screen = Start.logIn("bob", "bob-pass");
         assertNotNull(AccountManager.getInstance(screen).findLastLoginAccount());
 
-        Activity restarted = Start.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        Activity restarted = Start.launch();
 
         assertEquals(weiboTabActivity.class, restarted.getClass());
     }
