@@ -1,8 +1,8 @@
 package com.netease.wb.activity;
 
 /**
- * Posted 20 s after start. The first commit keeps nothing this task acts on (no preference, string
- * or request of a privacy or share prompt), so it does nothing yet.
+ * Posted 20 s after start. Nothing in the app holds a privacy or share prompt for it to show (no
+ * preference, string or request), so it has nothing to do.
  */
 class PrivacyShareTask implements Runnable {
 
