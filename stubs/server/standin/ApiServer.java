@@ -71,16 +71,24 @@ public class ApiServer {
 
     static class Account {
         final long id;
-        final String name;
+        /** The name others see (the nickname); the login stays the name the account was made with. */
+        String name;
         String password;
         String screenName;
         String description = "";
+        /** "0" unknown, "1" male, "2" female. */
+        String gender = "0";
         String profileImageUrl = "";
         final long createdAt = System.currentTimeMillis();
         final Set<Account> following = new LinkedHashSet<Account>();
         final Set<Account> followers = new LinkedHashSet<Account>();
         final Set<Account> blocking = new LinkedHashSet<Account>();
         final List<Post> favorites = new ArrayList<Post>();
+        /** The place it last reported (/location/report.json), or null. */
+        String latitude;
+        String longitude;
+        /** Follow groups, by name, each with its members, in the order made. */
+        final Map<String, Set<Account>> groups = new LinkedHashMap<String, Set<Account>>();
 
         Account(long id, String name, String password) {
             this.id = id;
@@ -100,6 +108,8 @@ public class ApiServer {
         Post commentOn;
         String latitude;
         String longitude;
+        /** The venue it was posted at, if any. */
+        Venue venue;
         final List<Post> comments = new ArrayList<Post>();
         final List<Post> retweets = new ArrayList<Post>();
 
@@ -119,6 +129,23 @@ public class ApiServer {
         }
     }
 
+    /** A place: an id, a name and address, and its coordinates as text. */
+    static class Venue {
+        final String id;
+        final String name;
+        final String address;
+        final String latitude;
+        final String longitude;
+
+        Venue(String id, String name, String address, String latitude, String longitude) {
+            this.id = id;
+            this.name = name;
+            this.address = address;
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+    }
+
     static final String DATE_FORMAT = "EEE MMM dd HH:mm:ss Z yyyy";
 
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -126,9 +153,14 @@ public class ApiServer {
     /** Every status, oldest first. */
     final List<Post> posts = new ArrayList<Post>();
     final Map<String, Bytes> files = new HashMap<String, Bytes>();
+    /** Places statuses can be posted from, as the location picker lists them. */
+    final List<Venue> venues = new ArrayList<Venue>();
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<Pattern, Endpoint> patterns = new LinkedHashMap<Pattern, Endpoint>();
     private long nextPostId = 1000;
+    /** The newest release of the client that /version/check offers (none while null), and its download URL. */
+    String releaseVersion;
+    String releaseUrl;
     /** How many requests have reached an endpoint of this server. */
     public int requests;
     private HttpServer server;
@@ -142,6 +174,14 @@ public class ApiServer {
         }
         on("/oauth/access_token", this::accessToken);
         on("/account/verify_credentials.json", (caller, params) -> user(signedIn(caller), caller));
+        NearbyEndpoints.register(this);
+        DiscoverEndpoints.register(this);
+        UserEndpoints.register(this);
+        SettingsEndpoints.register(this);
+        MessageEndpoints.register(this);
+        TimelineEndpoints.register(this);
+        StatusEndpoints.register(this);
+        ComposeEndpoints.register(this);
     }
 
     /**
@@ -206,6 +246,88 @@ public class ApiServer {
         throw new ApiError(404, 404, "1040401", "No such status: " + id);
     }
 
+    /** The texts of the named account's statuses, oldest first, for a test's checks. */
+    public synchronized List<String> texts(String name) {
+        List<String> texts = new ArrayList<String>();
+        for (Post p : posts) {
+            if (p.author == account(name)) {
+                texts.add(p.text);
+            }
+        }
+        return texts;
+    }
+
+    /** Keeps a picture as /statuses/upload.json does, for a test's own setup; returns its link. */
+    public synchronized String picture(byte[] data) {
+        String path = "/u" + (files.size() + 1);
+        files.put(path, new Bytes("image/jpeg", data));
+        return ComposeEndpoints.SHORT_LINK + path;
+    }
+
+    /** Comments on a status as the named account, for a test's own setup; returns its id. */
+    public synchronized long commentOn(String name, long statusId, String text) {
+        Post comment = post(account(name), text);
+        for (Post p : posts) {
+            if (p.id == statusId) {
+                comment.commentOn = p;
+                p.comments.add(comment);
+            }
+        }
+        return comment.id;
+    }
+
+    /** The venue ids of the named account's statuses (null where none), oldest first, for a test's checks. */
+    public synchronized List<String> venueIds(String name) {
+        List<String> ids = new ArrayList<String>();
+        for (Post p : posts) {
+            if (p.author == account(name)) {
+                ids.add(p.venue == null ? null : p.venue.id);
+            }
+        }
+        return ids;
+    }
+
+    /** Adds a place, for a test's own setup; returns its id. */
+    public synchronized String venue(String name, String address, String latitude, String longitude) {
+        Venue v = new Venue("v" + (venues.size() + 1), name, address, latitude, longitude);
+        venues.add(v);
+        return v.id;
+    }
+
+    /** Puts the named accounts in a follow group of the owner, for a test's own setup. */
+    public synchronized void group(String owner, String group, String... members) {
+        Set<Account> set = account(owner).groups.computeIfAbsent(group, g -> new LinkedHashSet<Account>());
+        for (String member : members) {
+            set.add(account(member));
+        }
+    }
+
+    /** Offers a release of the client to /version/check, for a test's own setup. */
+    public synchronized void release(String version, String url) {
+        releaseVersion = version;
+        releaseUrl = url;
+    }
+
+    /** Posts a status at a point, or at a venue (venueId not null, latitude and longitude null). */
+    public synchronized long post(String name, String text, String latitude, String longitude, String venueId) {
+        Post p = post(account(name), text);
+        p.latitude = latitude;
+        p.longitude = longitude;
+        for (Venue v : venues) {
+            if (v.id.equals(venueId)) {
+                p.venue = v;
+            }
+        }
+        return p.id;
+    }
+
+    /** Where the location service places a cell tower ("mcc:mnc:lac:cid") or a Wi-Fi access point (its MAC address). */
+    final Map<String, String[]> beacons = new HashMap<String, String[]>();
+
+    public synchronized void beacon(String key, String latitude, String longitude) {
+        beacons.put(key, new String[] {latitude, longitude});
+    }
+
     public synchronized void follow(String name, String followed) {
         follow(account(name), account(followed));
     }
@@ -254,6 +376,8 @@ public class ApiServer {
         user.put("following", viewer != null && viewer.following.contains(account));
         user.put("followed_by", viewer != null && account.following.contains(viewer));
         user.put("blocking", viewer != null && viewer.blocking.contains(account));
+        user.put("gender", account.gender);
+        user.put("in_groups", UserEndpoints.inGroups(account, viewer));
         return user;
     }
 
@@ -282,6 +406,10 @@ public class ApiServer {
             status.put("root_in_reply_to_status_text", root.text);
             status.put("root_retweet_count", String.valueOf(root.retweets.size()));
             status.put("root_comments_count", String.valueOf(root.comments.size()));
+        }
+        if (p.venue != null) {
+            status.put("venue", new JSONObject().put("id", p.venue.id).put("name", p.venue.name).put("address", p.venue.address)
+                    .put("coordinates", new JSONArray().put(p.venue.latitude).put(p.venue.longitude)));
         }
         if (p.latitude != null) {
             JSONObject geo = new JSONObject();
@@ -346,6 +474,8 @@ public class ApiServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (contentType.startsWith("application/json")) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
         } else if (contentType.startsWith("multipart/form-data")) {
             Multipart.parse(contentType, body, params, files);
         }

@@ -20,6 +20,7 @@ import android.util.Log;
 import com.netease.d.json.JsonArrayWrapper;
 import com.netease.d.json.JsonObjectWrapper;
 import com.netease.location.CommonUtils;
+import com.netease.location.GeoProvider;
 import com.netease.wb.app.WbApp;
 
 import java.io.ByteArrayInputStream;
@@ -179,9 +180,12 @@ public class DeviceInfo {
 		}
 	}
 
-	/** A position already known on the device, which spares the Google location request. */
+	/**
+	 * The device's own fix (GPS or network), which spares the Google location request; waits up
+	 * to about 10 s for one, so it is called off the UI thread.
+	 */
 	public static String[] getGrsServers() {
-		return getLocation();
+		return new GeoProvider(getContext()).getCoordinates();
 	}
 
 	static CellLocation getCellLocation() {

@@ -37,6 +37,8 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
 
     static final int MENU_HOME = 1200;
 
+    static final int MENU_MORE = 1300;
+
     ViewClickHandler clickDelegate;
 
     View maskView;
@@ -156,6 +158,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         menu.add(0, MENU_REFRESH, 0, R.string.refresh).setIcon(R.drawable.menu_reflash);
+        menu.add(0, MENU_MORE, 0, R.string.e_more);
         return true;
     }
 
@@ -167,6 +170,10 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
         }
         if (item.getItemId() == MENU_HOME) {
             goHome();
+            return true;
+        }
+        if (item.getItemId() == MENU_MORE) {
+            startActivity(new Intent(this, MoreIndexAacivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -239,7 +239,7 @@ public class BlogItemHolder {
 			favoritesImage.setVisibility(View.GONE);
 		};
 
-		String times = CommonUtils.formatRelativeTime(context, Long.valueOf(status.createdAt));
+		String times = CommonUtils.formatRelativeTime(context, status.createdAtMillis);
 		time.setText(times);
 		time.setTextColor(SkinManager.getSkinColorStateList(context, R.color.text_time));
 		// A post with a picture and empty text shows the share_picture string instead.

@@ -150,6 +150,7 @@ public class GuideActivity extends ActivityBase {
                 startButton.setLayoutParams(buttonLP);
 
                 startButton.setBackgroundResource(R.drawable.guide_start_selector);
+                startButton.setText(R.string.e_guide_start);
                 startButton.setOnClickListener(new GuideNextClickListener(this));
 
                 LinearLayout spaceLayoutBottom = new LinearLayout(this);

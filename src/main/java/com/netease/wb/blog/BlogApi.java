@@ -199,7 +199,7 @@ public class BlogApi
     }
 
     public short queryLocation(String method, String oauthSecret) {
-        return BlogService.getInstance().sendHeadPair(method, oauthSecret, listeners);
+        return BlogService.getInstance().sendJoinPair(method, oauthSecret, listeners);
     }
 
     /**

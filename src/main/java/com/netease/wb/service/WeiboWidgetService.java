@@ -13,9 +13,11 @@ import android.widget.RemoteViews;
 
 import com.netease.comment.Status;
 import com.netease.resources.R;
+import com.netease.wb.activity.EmptyStartActivity;
 import com.netease.wb.activity.WeiBlogWidgetProvider;
 import com.netease.wb.activity.weiboTabActivity;
 import com.netease.wb.image.ImageManager;
+import com.netease.wb.provider.AccountManager;
 import com.netease.wb.provider.MessageProvider;
 
 /**
@@ -72,7 +74,9 @@ public class WeiboWidgetService extends Service {
 	 */
 	void showFirst() {
 		views = new RemoteViews(getPackageName(), R.layout.weibo_widget);
-		Intent intent = new Intent(this, weiboTabActivity.class);
+		// Without a stored account a tap offers to log in or to register.
+		Intent intent = new Intent(this, AccountManager.getInstance(this).findLastLoginAccount() == null
+				? EmptyStartActivity.class : weiboTabActivity.class);
 		views.setOnClickPendingIntent(R.id.widget_layout,
 				PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 		Status status = null;
@@ -100,7 +104,7 @@ public class WeiboWidgetService extends Service {
 	}
 
 	private void pushUpdate() {
-		AppWidgetManager.getInstance(this).updateAppWidget(
-				new ComponentName(this, WeiBlogWidgetProvider.class), views);
+		AppWidgetManager manager = AppWidgetManager.getInstance(this);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, WeiBlogWidgetProvider.class)), views);
 	}
 }

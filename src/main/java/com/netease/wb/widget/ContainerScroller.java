@@ -35,7 +35,7 @@ class ContainerScroller implements Runnable {
 			// 0 to -50, lowering pullOffset by 50 in total.
 			container.pullOffset -= offset - scroller.getCurrX();
 			offset = scroller.getCurrX();
-			container.post(this);
+			container.postOnAnimation(this);
 		}
 		// Also runs on the final frame, so the header state matches the settled offset.
 		container.updateHeaderState();

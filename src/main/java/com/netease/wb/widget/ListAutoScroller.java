@@ -55,7 +55,7 @@ class ListAutoScroller implements Runnable {
 		// As the offset moves from 0 to distance, the row's top moves from distance to 0.
 		list.setSelectionFromTop(position, distance - offset);
 		if (!finished) {
-			list.post(this);
+			list.postOnAnimation(this);
 		} else if (list.state == 4 && position == 0) {
 			list.scrollTo(0, -list.headerHeight);
 		}

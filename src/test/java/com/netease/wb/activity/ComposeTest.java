@@ -1,0 +1,294 @@
+package com.netease.wb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.resources.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppCase;
+import standin.Start;
+
+public class ComposeTest extends AppCase {
+
+    /** A device with a memory card, which plays the app's sounds. */
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    private weiboTabActivity tabs;
+
+    /** Logs in as alice and taps the compose tab. */
+    private Activity compose() throws Exception {
+        Activity reached = Start.logIn("alice", "alice-pass");
+        // Start.follow waits for the app about 0.6 s of real time; on a busy machine the login
+        // reply may come later.
+        for (int i = 0; i < 10 && !(reached instanceof weiboTabActivity); i++) {
+            if (reached instanceof GuideActivity) {
+                reached.onBackPressed();
+            }
+            reached = Start.follow(reached);
+        }
+        tabs = (weiboTabActivity) reached;
+        tabs.getTabWidget().getTabAt(2).performClick();
+        return Start.follow(tabs);
+    }
+
+    private static void send(Activity compose, String text) throws Exception {
+        ((TextView) compose.findViewById(R.id.send_edit_postmessage)).setText(text);
+        compose.findViewById(R.id.base_title_right).performClick();
+        Start.follow(compose);
+    }
+
+    /** Refreshes the home tab from its menu and returns the texts of its rows. */
+    private List<String> homeAfterRefresh() throws Exception {
+        Activity home = tabs.getLocalActivityManager().getActivity(weiboTabActivity.TAB_MYHOME);
+        home.onOptionsItemSelected(new RoboMenuItem(900));
+        Start.follow(tabs);
+        ListView list = (ListView) home.findViewById(R.id.ListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.blogStatus);
+            if (text != null) {
+                texts.add(text.getText().toString().trim());
+            }
+        }
+        return texts;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void aTypedStatusIsPosted() throws Exception {
+        Activity compose = compose();
+        assertEquals(SendBlogActivity.class, compose.getClass());
+
+        send(compose, "hello from compose");
+
+        assertTrue(compose.isFinishing());
+        assertEquals(Arrays.asList("hello from compose"), api.texts("alice"));
+        assertEquals(Arrays.asList("hello from compose"), homeAfterRefresh());
+    }
+
+    /**
+     * Picks a 64x48 picture from the gallery, taps the given views of the image preview (then
+     * Done) and hands the preview's result back to the compose screen.
+     */
+    private static void pickPicture(Activity compose, int... previewTaps) throws Exception {
+        File picture = new File(compose.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        compose.findViewById(R.id.send_button_localpicture).performClick();
+        Intent gallery = shadowOf(compose).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(compose).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent previewIntent = shadowOf(compose).getNextStartedActivity();
+        Activity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        for (int tap : previewTaps) {
+            preview.findViewById(tap).performClick();
+            Start.follow(preview);
+        }
+        preview.findViewById(R.id.button_done).performClick();
+        idle(500);
+        assertTrue(preview.isFinishing());
+        shadowOf(compose).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+    }
+
+    /** The picture the server serves at the link. */
+    private static Bitmap served(String link) throws Exception {
+        InputStream in = new URL(link).openStream();
+        Bitmap picture = BitmapFactory.decodeStream(in);
+        in.close();
+        return picture;
+    }
+
+    @Test
+    public void aStatusWithAPictureFromTheGalleryIsPosted() throws Exception {
+        Activity compose = compose();
+        pickPicture(compose);
+        send(compose, "with a picture");
+
+        assertEquals(Arrays.asList("with a picture http://126.fm/u1"), api.texts("alice"));
+        assertEquals(Arrays.asList("with a picture http://126.fm/u1"), homeAfterRefresh());
+        assertEquals(64, served("http://126.fm/u1").getWidth());
+        assertEquals(48, served("http://126.fm/u1").getHeight());
+    }
+
+    @Test
+    public void aTurnTheRefusedCameraSdkCannotMakeLeavesThePictureAsPicked() throws Exception {
+        Activity compose = compose();
+        pickPicture(compose, R.id.button_right);
+        send(compose, "turned");
+
+        assertEquals(Arrays.asList("turned http://126.fm/u1"), api.texts("alice"));
+        assertEquals(64, served("http://126.fm/u1").getWidth());
+        assertEquals(48, served("http://126.fm/u1").getHeight());
+    }
+
+    @Test
+    public void anEmptyBlankOrTooLongTextIsRefusedBeforeAnyRequest() throws Exception {
+        Activity compose = compose();
+        int requests = api.requests;
+
+        send(compose, "");
+        assertEquals(compose.getString(R.string.please_edit_somethie), ShadowToast.getTextOfLatestToast());
+        send(compose, "   ");
+        assertEquals(compose.getString(R.string.please_edit_somethie), ShadowToast.getTextOfLatestToast());
+        send(compose, new String(new char[164]).replace('\0', 'x'));
+        assertEquals(compose.getString(R.string.STR_WARNING_WRITE_FAIL), ShadowToast.getTextOfLatestToast());
+
+        assertFalse(compose.isFinishing());
+        assertEquals(requests, api.requests);
+        assertTrue(api.texts("alice").isEmpty());
+    }
+
+    @Test
+    public void aPostMadeWhileTheServerIsDownGoesToTheOutboxAndOutWhenResent() throws Exception {
+        Activity compose = compose();
+        int port = Integer.parseInt(System.getProperty("wb.api.base").replaceAll(".*:", ""));
+        api.stop();
+        send(compose, "offline post");
+        AlertDialog failure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        failure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(3000);
+
+        NotificationManager notifications = (NotificationManager) compose.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification waiting = shadowOf(notifications).getAllNotifications().get(0);
+        Intent open = shadowOf(waiting.contentIntent).getSavedIntent();
+        Activity outbox = Robolectric.buildActivity(WaitForSendBlogActivity.class, open).setup().get();
+        ListView list = (ListView) outbox.findViewById(R.id.wait_for_list);
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getCount());
+        assertEquals("offline post", ((TextView) list.getChildAt(0).findViewById(R.id.wait_for_content)).getText().toString());
+
+        api.start(port);
+        list.getChildAt(0).findViewById(R.id.send_btn).performClick();
+        Start.follow(outbox);
+
+        assertEquals(Arrays.asList("offline post"), api.texts("alice"));
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void aTextLeftUnsentIsKeptAsADraft() throws Exception {
+        Activity compose = compose();
+        ((TextView) compose.findViewById(R.id.send_edit_postmessage)).setText("half written");
+        compose.onBackPressed();
+        assertEquals(compose.getString(R.string.draft_saved), ShadowToast.getTextOfLatestToast());
+
+        tabs.getTabWidget().getTabAt(2).performClick();
+        Activity again = Start.follow(tabs);
+
+        assertEquals("half written", ((TextView) again.findViewById(R.id.send_edit_postmessage)).getText().toString());
+    }
+
+    /** Taps a picker button of the compose screen, picks the first row and hands the pick back. */
+    private static void pickFirstRow(Activity compose, int button, int insert) throws Exception {
+        compose.findViewById(button).performClick();
+        Activity picker = Start.follow(compose);
+        assertEquals(SelectActivity.class, picker.getClass());
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        list.performItemClick(null, 0, 0);
+        if (insert != 0) {
+            picker.findViewById(insert).performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(compose).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void thePickersInsertAFollowedNameAndAHotTopic() throws Exception {
+        api.follow("alice", "bob");
+        api.post("bob", "#spring# is here");
+        Activity compose = compose();
+
+        pickFirstRow(compose, R.id.send_button_selectperson, R.id.personInsert);
+        pickFirstRow(compose, R.id.send_button_selecttopic, 0);
+
+        assertEquals("@bob #spring# ", ((TextView) compose.findViewById(R.id.send_edit_postmessage)).getText().toString()
+                .replaceAll(" +", " "));
+    }
+
+    @Test
+    public void aPlacePickedNearTheDeviceGoesWithTheStatus() throws Exception {
+        String lake = api.venue("West Lake", "1 Lake Road, Hangzhou", "30.251", "120.171");
+        api.venue("Far Hill", "9 Hill Road, Beijing", "39.9", "116.4");
+        api.beacon("460:0:4321:8765", "30.25", "120.17");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkOperator("46000");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(4321, 8765);
+        shadowOf(phone).setCellLocation(cell);
+        java.lang.reflect.Field f = api.getClass().getDeclaredField("server");
+        f.setAccessible(true);
+        com.sun.net.httpserver.HttpServer server = (com.sun.net.httpserver.HttpServer) f.get(api);
+        java.lang.reflect.Method handle = api.getClass().getDeclaredMethod("handle", com.sun.net.httpserver.HttpExchange.class);
+        handle.setAccessible(true);
+        server.removeContext("/");
+        server.createContext("/", ex -> { System.out.println("REQ " + ex.getRequestURI()); try { handle.invoke(api, ex); } catch (Exception e) { throw new RuntimeException(e); } });
+        Activity compose = compose();
+
+        compose.findViewById(R.id.send_location_address).performClick();
+        Activity places = Start.follow(compose);
+        assertEquals(PostLocationList.class, places.getClass());
+        ListView nearby = (ListView) places.findViewById(R.id.locationline);
+        shadowOf(nearby).populateItems();
+        System.out.println("PLACES " + nearby.getCount() + " toast " + ShadowToast.getTextOfLatestToast());
+        nearby.performItemClick(nearby.getChildAt(0), 0, 0);
+        shadowOf(compose).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("West Lake", ((TextView) compose.findViewById(R.id.send_location_address)).getText().toString());
+        send(compose, "by the lake");
+
+        assertEquals(Arrays.asList("by the lake"), api.texts("alice"));
+        assertEquals(Arrays.asList(lake), api.venueIds("alice"));
+    }
+}
