@@ -328,6 +328,15 @@ public class ApiServer {
         beacons.put(key, new String[] {latitude, longitude});
     }
 
+    /** Adds the status to the named account's favourites, for a test's own setup. */
+    public synchronized void favorite(String name, long statusId) {
+        for (Post p : posts) {
+            if (p.id == statusId) {
+                account(name).favorites.add(p);
+            }
+        }
+    }
+
     public synchronized void follow(String name, String followed) {
         follow(account(name), account(followed));
     }

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Drives the app inside Robolectric the way the launcher and the user would: follows the
@@ -59,6 +60,8 @@ public final class Screens {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A device plays the app's sounds; Robolectric's player must be told they are playable.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     /** Starts the activity the given one asked for last, or returns null when it asked for none. */

@@ -69,17 +69,19 @@ public class Start {
         return screen;
     }
 
-    /** Lets the screen run for a while, then moves on to each screen it starts. */
+    /**
+     * Lets the screen run, moving on to each screen it starts, until nothing new has started for
+     * three seconds of real time (the app's requests run on real threads).
+     */
     public static Activity follow(Activity screen) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 3000) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
+            Thread.sleep(50);
             Activity next = Screens.next(screen);
             if (next != null) {
                 screen = next;
-                i = 0;
-            } else if (i > 30) {
-                break;
+                quietSince = System.currentTimeMillis();
             }
         }
         return screen;

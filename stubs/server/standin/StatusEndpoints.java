@@ -37,6 +37,7 @@ final class StatusEndpoints {
         api.on("/statuses/reply_building.json", (caller, params) -> building(api, caller, params));
         api.on("/statuses/reply_floor.json", (caller, params) -> floor(api, caller, params));
         api.on("/statuses/link_preview.json", (caller, params) -> linkPreview(api, params));
+        api.on("/favorites/1.json", (caller, params) -> { System.out.println("FAVLIST " + params + " " + caller.favorites.size()); return TimelineEndpoints.favorites(api, caller, params); });
         api.on("/image", (caller, params) -> image(api, params.get("url")));
     }
 
@@ -139,6 +140,7 @@ final class StatusEndpoints {
         } else if (!add) {
             caller.favorites.remove(p);
         }
+        System.out.println("FAV " + add + " " + caller.favorites.size());
         return api.status(p, caller);
     }
 
@@ -236,7 +238,7 @@ final class StatusEndpoints {
 
     /** The picture a status's link stands for, as the server keeps it. */
     static ApiServer.Bytes image(ApiServer api, String url) throws ApiServer.ApiError {
-        ApiServer.Bytes picture = null; System.out.println("IMAGE " + url + " " + api.files.keySet());
+        ApiServer.Bytes picture = null;
         if (url != null && url.startsWith(ComposeEndpoints.SHORT_LINK)) {
             picture = api.files.get(url.substring(ComposeEndpoints.SHORT_LINK.length()));
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * For message 101, ends a refresh on whichever list is showing.
+ * For message 101 (scrollToTop), reloads whichever list is showing from the top.
  */
 class MessageHandler extends Handler {
 
@@ -31,7 +31,7 @@ class MessageHandler extends Handler {
               activity.columnList.addFooterView(activity.columnFootView);
             }
           }
-          activity.columnList.onRefreshComplete(0);
+          activity.columnList.triggerRefresh();
           // After a refresh ends, the list goes back to the top.
           activity.columnList.moveHeaderBy(0);
         } else if (activity.isFollowRetweet()) {
@@ -43,7 +43,7 @@ class MessageHandler extends Handler {
               activity.retweetList.addFooterView(activity.retweetFootView);
             }
           }
-          activity.retweetList.onRefreshComplete(0);
+          activity.retweetList.triggerRefresh();
           activity.retweetList.moveHeaderBy(0);
         } else {
           if (activity.mainEmptyFooter != null) {
@@ -54,7 +54,7 @@ class MessageHandler extends Handler {
               activity.mainList.addFooterView(activity.mainFootView);
             }
           }
-          activity.mainList.onRefreshComplete(0);
+          activity.mainList.triggerRefresh();
           activity.mainList.moveHeaderBy(0);
         }
         break;

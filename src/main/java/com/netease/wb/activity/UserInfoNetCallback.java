@@ -344,7 +344,7 @@ class UserInfoNetCallback extends MessageDispatcher {
             activity.userDetailTopLayout.setVisibility(View.VISIBLE);
         }
 
-        activity.onUserRefreshed(user);
+        activity.bindUser(user);
         if (activity.isActive) {
             activity.updateToolbar();
         }

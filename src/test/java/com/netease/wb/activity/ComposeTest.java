@@ -17,17 +17,22 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.resources.R;
+import com.netease.wb.widget.EmoticonGrid;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -202,8 +207,13 @@ public class ComposeTest extends AppCase {
         idle(3000);
 
         NotificationManager notifications = (NotificationManager) compose.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification waiting = shadowOf(notifications).getAllNotifications().get(0);
-        Intent open = shadowOf(waiting.contentIntent).getSavedIntent();
+        Intent open = null;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            Intent target = shadowOf(n.contentIntent).getSavedIntent();
+            if (WaitForSendBlogActivity.class.getName().equals(target.getComponent().getClassName())) {
+                open = target;
+            }
+        }
         Activity outbox = Robolectric.buildActivity(WaitForSendBlogActivity.class, open).setup().get();
         ListView list = (ListView) outbox.findViewById(R.id.wait_for_list);
         shadowOf(list).populateItems();
@@ -268,21 +278,18 @@ public class ComposeTest extends AppCase {
         GsmCellLocation cell = new GsmCellLocation();
         cell.setLacAndCid(4321, 8765);
         shadowOf(phone).setCellLocation(cell);
-        java.lang.reflect.Field f = api.getClass().getDeclaredField("server");
-        f.setAccessible(true);
-        com.sun.net.httpserver.HttpServer server = (com.sun.net.httpserver.HttpServer) f.get(api);
-        java.lang.reflect.Method handle = api.getClass().getDeclaredMethod("handle", com.sun.net.httpserver.HttpExchange.class);
-        handle.setAccessible(true);
-        server.removeContext("/");
-        server.createContext("/", ex -> { System.out.println("REQ " + ex.getRequestURI()); try { handle.invoke(api, ex); } catch (Exception e) { throw new RuntimeException(e); } });
         Activity compose = compose();
 
         compose.findViewById(R.id.send_location_address).performClick();
         Activity places = Start.follow(compose);
         assertEquals(PostLocationList.class, places.getClass());
         ListView nearby = (ListView) places.findViewById(R.id.locationline);
+        // Locating the device and searching places may take longer than Start.follow waits.
+        for (int i = 0; i < 20 && nearby.getCount() <= 1; i++) {
+            Thread.sleep(500);
+            Start.follow(places);
+        }
         shadowOf(nearby).populateItems();
-        System.out.println("PLACES " + nearby.getCount() + " toast " + ShadowToast.getTextOfLatestToast());
         nearby.performItemClick(nearby.getChildAt(0), 0, 0);
         shadowOf(compose).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("West Lake", ((TextView) compose.findViewById(R.id.send_location_address)).getText().toString());
@@ -290,5 +297,65 @@ public class ComposeTest extends AppCase {
 
         assertEquals(Arrays.asList("by the lake"), api.texts("alice"));
         assertEquals(Arrays.asList(lake), api.venueIds("alice"));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmoticonPickedFromItsPanelGoesWithTheText() throws Exception {
+        Activity compose = compose();
+        ((TextView) compose.findViewById(R.id.send_edit_postmessage)).setText("hi ");
+        ((EditText) compose.findViewById(R.id.send_edit_postmessage)).setSelection(3);
+        compose.findViewById(R.id.send_button_emoGrid).performClick();
+        idle(300);
+        View panel = compose.findViewById(R.id.send_emoticonView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 400);
+        EmoticonGrid grid = find(panel, EmoticonGrid.class);
+        grid.performItemClick(null, 0, 0);
+        String text = ((TextView) compose.findViewById(R.id.send_edit_postmessage)).getText().toString();
+        assertTrue(text, text.matches("hi \\[.+\\]"));
+        send(compose, text);
+
+        assertEquals(Arrays.asList(text), api.texts("alice"));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsPosted() throws Exception {
+        Activity compose = compose();
+        compose.findViewById(R.id.send_button_camerapicture).performClick();
+        Intent camera = shadowOf(compose).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app writes its photo where the request asks.
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        OutputStream out = compose.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent previewIntent = shadowOf(compose).getNextStartedActivity();
+        Activity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.button_done).performClick();
+        idle(500);
+        shadowOf(compose).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        send(compose, "a photo");
+
+        assertEquals(Arrays.asList("a photo http://126.fm/u1"), api.texts("alice"));
+        assertEquals(40, served("http://126.fm/u1").getWidth());
     }
 }

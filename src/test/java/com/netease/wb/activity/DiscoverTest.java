@@ -190,7 +190,7 @@ public class DiscoverTest extends AppCase {
     }
 
     @Test
-    public void theTalentsOfTheRecommendPageListTheOtherAccountsMostFollowedFirst() throws Exception {
+    public void theTalentsOfTheRecommendPageListTheOtherAccounts() throws Exception {
         Activity screen = logIn();
         MicroLifeActivity life = microLife(screen);
         life.tabBar.getTabView(2).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -19,48 +21,98 @@ import com.netease.resources.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
 import standin.MessageEndpoints;
+import standin.Screens;
 import standin.Start;
 
 public class MessagesTest extends AppCase {
 
     @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
+    public void theMessagesTabListsAMentionAndAConversationWhoseReplyReachesTheSender() throws Exception {
         api.post("alice", "hello @bob");
-        MessageEndpoints.send(api, "alice", "bob", "hi bob, a secret");
+        MessageEndpoints.send(api, "alice", "bob", "hi bob");
         weiboTabActivity tabs = logIn("bob", "bob-pass");
-        tabs.getTabWidget().getChildAt(3).performClick();
+        MessageMgrActivity messages = openMessagesTab(tabs);
+
+        messages.atTabBar.getTabView(1).performClick();
         Start.follow(tabs);
-        MessageMgrActivity mgr = (MessageMgrActivity) ActivityStackManager.getInstance().findActivityByTag("message");
-        System.out.println("CHILD " + mgr.getCurrentActivity() + " " + texts(mgr.getCurrentActivity().getWindow().getDecorView()));
-        mgr.atTabBar.getTabView(1).performClick();
-        Start.follow(tabs);
-        waitFor(() -> texts(mgr.getCurrentActivity().getWindow().getDecorView()).contains("hello @bob"));
-        System.out.println("CHILD " + mgr.getCurrentActivity() + " " + texts(mgr.getCurrentActivity().getWindow().getDecorView()));
-        mgr.getTabBar().getTabView(2).performClick();
-        Start.follow(tabs);
-        MessageGroupActivity group = (MessageGroupActivity) mgr.getCurrentActivity();
-        waitFor(() -> group.adapter.getCount() > 0);
-        System.out.println("CHILD " + group + " count " + group.adapter.getCount() + " " + texts(group.listView));
-        ListView list = group.listView;
+        View mentions = messages.getCurrentActivity().getWindow().getDecorView();
+        waitFor(() -> texts(mentions).contains("hello @bob"));
+        assertTrue(texts(mentions).toString(), texts(mentions).contains("hello @bob"));
+
+        MessageGroupActivity conversations = openConversations(tabs, messages);
+        waitFor(() -> conversations.adapter.getCount() == 1);
+        assertTrue(texts(conversations.listView).toString(), texts(conversations.listView).containsAll(Arrays.asList("alice", "hi bob")));
+
+        ListView list = conversations.listView;
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, 0);
-        Activity session = Start.follow(tabs);
-        System.out.println("NEXT " + session);
-        MessageSessionActivity s = (MessageSessionActivity) session;
-        waitFor(() -> s.adapter.getCount() > 0);
-        System.out.println("SESSION " + texts(s.listView));
-        ((TextView) s.findViewById(R.id.editMessage)).setText("hello alice");
-        s.findViewById(R.id.BtnSend).performClick();
-        waitFor(() -> MessageEndpoints.conversation(api, "alice", "bob").contains("hello alice"));
-        System.out.println("ALICE " + MessageEndpoints.conversation(api, "alice", "bob"));
+        MessageSessionActivity conversation = (MessageSessionActivity) Start.follow(tabs);
+        waitFor(() -> conversation.adapter.getCount() == 1);
+        assertTrue(texts(conversation.listView).toString(), texts(conversation.listView).contains("hi bob"));
+
+        ((TextView) conversation.findViewById(R.id.editMessage)).setText("hello alice");
+        conversation.findViewById(R.id.BtnSend).performClick();
+        waitFor(() -> MessageEndpoints.conversation(api, "alice", "bob").size() == 2);
+        assertEquals(Arrays.asList("hi bob", "hello alice"), MessageEndpoints.conversation(api, "alice", "bob"));
+
+        // Deleting the first message from its context menu removes it from bob's conversation only.
+        View first = conversation.listView.getChildAt(conversation.listView.getHeaderViewsCount());
+        conversation.listView.performItemClick(first, conversation.listView.getHeaderViewsCount(), 0);
+        conversation.onContextItemSelected(new RoboMenuItem(100));
+        waitFor(() -> conversation.adapter.getCount() == 1);
+        assertEquals(Arrays.asList("hello alice"), MessageEndpoints.conversation(api, "bob", "alice"));
+        assertEquals(Arrays.asList("hi bob", "hello alice"), MessageEndpoints.conversation(api, "alice", "bob"));
     }
 
-    /** Logs in on the login screen as a user would, waiting longer than Start does when the app is slow. */
+    @Test
+    public void aMessageToAFollowerPickedFromTheListIsSentAndABlankOneIsRefused() throws Exception {
+        api.follow("bob", "alice");
+        weiboTabActivity tabs = logIn("alice", "alice-pass");
+        MessageMgrActivity messages = openMessagesTab(tabs);
+        MessageGroupActivity conversations = openConversations(tabs, messages);
+
+        conversations.findViewById(R.id.new_message).performClick();
+        FollowersNameSelectActivity picker = (FollowersNameSelectActivity) Start.follow(tabs);
+        waitFor(() -> picker.searchAdapter.getCount() == 1);
+        ListView followers = picker.followersListView;
+        followers.performItemClick(followers.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        ShadowActivity shadowPicker = Shadows.shadowOf(picker);
+        Shadows.shadowOf(conversations).receiveResult(picker.getIntent(), shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        MessageSessionActivity conversation = (MessageSessionActivity) Start.follow(tabs);
+
+        TextView text = (TextView) conversation.findViewById(R.id.editMessage);
+        text.setText("   ");
+        conversation.findViewById(R.id.BtnSend).performClick();
+        assertEquals(conversation.getString(R.string.my_msg_TIP), ShadowToast.getTextOfLatestToast());
+        text.setText("");
+        conversation.findViewById(R.id.BtnSend).performClick();
+        text.setText("hi bob");
+        conversation.findViewById(R.id.BtnSend).performClick();
+        waitFor(() -> !MessageEndpoints.conversation(api, "bob", "alice").isEmpty());
+        Start.follow(conversation);
+        assertEquals(Arrays.asList("hi bob"), MessageEndpoints.conversation(api, "bob", "alice"));
+    }
+
+    static MessageMgrActivity openMessagesTab(weiboTabActivity tabs) throws InterruptedException {
+        tabs.getTabWidget().getChildAt(3).performClick();
+        Start.follow(tabs);
+        return (MessageMgrActivity) ActivityStackManager.getInstance().findActivityByTag(weiboTabActivity.TAB_MESSAGE);
+    }
+
+    static MessageGroupActivity openConversations(weiboTabActivity tabs, MessageMgrActivity messages) throws InterruptedException {
+        messages.getTabBar().getTabView(messages.getTabBar().indexOfTab(MessageMgrActivity.TAB_MESSAGE)).performClick();
+        Start.follow(tabs);
+        return (MessageGroupActivity) messages.getCurrentActivity();
+    }
+
+    /** Logs in on the login screen as Start does, waiting longer when the app is slow. */
     static weiboTabActivity logIn(String name, String password) throws InterruptedException {
         Activity screen = Start.logIn(name, password);
         for (int i = 0; i < 5 && !(screen instanceof weiboTabActivity); i++) {

@@ -19,7 +19,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.blog.service.ResultCode;
 import com.netease.resources.R;
+import com.netease.wb.app.ErrorMessages;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -185,7 +187,7 @@ public class NearbyTest extends AppCase {
             if (status != null && text.equals(status.getText().toString())) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return Screens.next(list.getContext() instanceof Activity ? (Activity) list.getContext() : null);
+                return Screens.next((Activity) list.getContext());
             }
         }
         throw new AssertionError("no row " + text + " in " + rows(list));
@@ -200,12 +202,14 @@ public class NearbyTest extends AppCase {
         cell.setLacAndCid(1, 2);
         Shadows.shadowOf(phone).setCellLocation(cell);
         Activity screen = logIn("alice", "alice-pass");
+        ShadowToast.reset();
 
         NearbyActivity nearby = openNearby(screen);
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         TimeLineActivity list = nearby.timeLineActivity;
-        assertEquals(ShadowToast.getTextOfLatestToast(), list.getString(R.string.location_unknow), list.getTitle().toString());
+        assertEquals(ErrorMessages.getErrorMessage(ResultCode.TASK_REQUEST), ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.location_unknow), list.getTitle().toString());
         assertEquals(null, list.getLatitude());
         assertEquals(Arrays.asList(), rows(list.mainList));
     }

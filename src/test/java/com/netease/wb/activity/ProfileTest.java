@@ -1,11 +1,33 @@
 package com.netease.wb.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
-import android.view.View;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.resources.R;
+import com.netease.wb.cropimage.ActivityCropImage;
+import com.netease.wb.provider.AccountManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
@@ -13,40 +35,187 @@ import standin.Start;
 
 public class ProfileTest extends AppCase {
 
-    @Test
-    public void explore() throws Exception {
-        api.post("bob", "hello from bob");
-        api.follow("bob", "alice");
-        Activity screen = Start.logIn("alice", "alice-pass");
-        System.out.println("screen: " + screen + " toast " + ShadowToast.getTextOfLatestToast() + " requests " + api.requests);
-        for (int k = 0; k < 5 && !(screen instanceof weiboTabActivity); k++) { if (screen instanceof GuideActivity) screen.onBackPressed(); screen = Start.follow(screen); System.out.println("screen2: " + screen + " requests " + api.requests); }
-        weiboTabActivity tabs = (weiboTabActivity) screen;
-        System.out.println("current: " + tabs.getCurrentActivity());
-        tabs.getTabHost().setCurrentTabByTag(weiboTabActivity.TAB_MYINFO);
-        Start.follow(screen);
-        Activity me = tabs.getLocalActivityManager().getActivity(weiboTabActivity.TAB_MYINFO);
-        System.out.println("current: " + me);
-        dump(me.getWindow().getDecorView(), "");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        UserInfoActivity mine = (UserInfoActivity) me;
-        mine.followedRadio.performClick();
-        Start.follow(screen);
-        dump(mine.followedContent, "F ");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        mine.followedContent.getChildAt(0).performClick();
-        Activity bob = Start.follow(me);
-        System.out.println("bob: " + bob);
-        dump(bob.getWindow().getDecorView(), "B ");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    /** The home timeline plays a sound: Robolectric is told every sound file lasts 1 s. */
+    @Before
+    public void knowSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String s = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + s);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
+    @Test
+    public void anotherUsersProfileShowsTheirStatusesAndCounts() throws Exception {
+        api.post("bob", "bob's first");
+        api.post("bob", "bob's second");
+        api.follow("bob", "alice");
+
+        UserInfoActivity bob = followerProfile(myProfile(TimelineTest.logIn("alice", "alice-pass")));
+
+        assertEquals("bob", text(bob, R.id.userinfo_name));
+        assertEquals(List.of("bob's second", "bob's first"), statuses(bob.blogContent));
+        assertEquals("2", count(bob.blogRadio));
+        assertEquals("1", count(bob.followRadio));
+        assertEquals("0", count(bob.followedRadio));
+    }
+
+    @Test
+    public void followingPutsTheirStatusesOnTheHomeTimelineAndRaisesTheirFollowerCount() throws Exception {
+        api.post("bob", "hello from bob");
+        api.follow("bob", "alice");
+        UserInfoActivity bob = followerProfile(myProfile(TimelineTest.logIn("alice", "alice-pass")));
+        assertEquals("0", count(bob.followedRadio));
+
+        bob.findViewById(R.id.userinfo_follwed).performClick();
+        TimelineTest.waitFor(bob, () -> count(bob.followedRadio).equals("1"));
+
+        assertEquals("1", count(bob.followedRadio));
+        assertEquals(bob.getString(R.string.each_other_follow), text(bob, R.id.follow_text));
+        bob.findViewById(R.id.back_to_main).performClick();
+        Activity home = TimelineTest.home(TimelineTest.tabs(Start.follow(bob)));
+        assertEquals(List.of("hello from bob"), TimelineTest.statuses((ListView) home.findViewById(R.id.ListView)));
+    }
+
+    @Test
+    public void blockingEndsTheFollowsAndUnblockingLiftsIt() throws Exception {
+        api.post("bob", "hello from bob");
+        api.follow("bob", "alice");
+        UserInfoActivity bob = followerProfile(myProfile(TimelineTest.logIn("alice", "alice-pass")));
+
+        bob.findViewById(R.id.toolbar_black).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TimelineTest.waitFor(bob, () -> text(bob, R.id.toolbar_black).equals(bob.getString(R.string.cancel_black)));
+
+        assertEquals(bob.getString(R.string.follwed_in_black), text(bob, R.id.follow_text));
+        assertEquals("0", count(bob.followRadio));
+        bob.findViewById(R.id.toolbar_black).performClick();
+        TimelineTest.waitFor(bob, () -> text(bob, R.id.toolbar_black).equals(bob.getString(R.string.add_black)));
+        assertEquals(bob.getString(R.string.block_destroy_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        EditUserInfoActivity edit = (EditUserInfoActivity) editProfile(myProfile(TimelineTest.logIn("alice", "alice-pass")));
+        File picture = new File(edit.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        edit.findViewById(R.id.old_img).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity crop = Start.follow(edit);
+        assertEquals(ActivityCropImage.class, crop.getClass());
+        crop.findViewById(R.id.crop_done).performClick();
+        Shadows.shadowOf(edit).receiveResult(crop.getIntent(), Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+        TimelineTest.waitFor(edit, () -> edit.imageUrl != null);
+
+        assertTrue(edit.imageUrl, edit.imageUrl.startsWith("http://img.t.portal.example/u"));
+    }
+
+    @Test
+    public void aChangedNicknameShowsOnTheProfile() throws Exception {
+        UserInfoActivity me = myProfile(TimelineTest.logIn("alice", "alice-pass"));
+        Activity edit = editNickname(me);
+
+        ((TextView) edit.findViewById(R.id.nickname_edit)).setText("Alice W");
+        edit.findViewById(R.id.button_done).performClick();
+        Start.follow(edit);
+        TimelineTest.waitFor(me, () -> text(me, R.id.userinfo_name).equals("Alice W"));
+
+        assertTrue(edit.isFinishing());
+        assertEquals("Alice W", text(me, R.id.userinfo_name));
+    }
+
+    @Test
+    public void aBlankOrUnchangedNicknameIsNotSent() throws Exception {
+        UserInfoActivity me = myProfile(TimelineTest.logIn("alice", "alice-pass"));
+        Activity edit = editNickname(me);
+        int requests = api.requests;
+
+        edit.findViewById(R.id.button_done).performClick();
+        assertEquals(edit.getString(R.string.not_changed), ShadowToast.getTextOfLatestToast());
+        ((TextView) edit.findViewById(R.id.nickname_edit)).setText("  ");
+        edit.findViewById(R.id.button_done).performClick();
+        assertEquals(edit.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
+
+        assertFalse(edit.isFinishing());
+        assertEquals(requests, api.requests);
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        Activity edit = editProfile(myProfile(TimelineTest.logIn("alice", "alice-pass")));
+        edit.findViewById(R.id.modify_password).performClick();
+        Activity password = Start.follow(edit);
+        assertEquals(ModifyPassWord.class, password.getClass());
+
+        changePassword(password, "not-alice-pass", "new-pass");
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(password.isFinishing());
+
+        changePassword(password, "alice-pass", "new-pass");
+        assertTrue(password.isFinishing());
+        assertEquals(password.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("new-pass", AccountManager.getInstance(password).findAccount("alice").password);
+    }
+
+    /** The own profile, the last tab of the tab screen. */
+    static UserInfoActivity myProfile(Activity tabs) throws InterruptedException {
+        ((weiboTabActivity) tabs).getTabHost().setCurrentTabByTag(weiboTabActivity.TAB_MYINFO);
+        UserInfoActivity me = (UserInfoActivity) ((weiboTabActivity) tabs).getLocalActivityManager().getActivity(weiboTabActivity.TAB_MYINFO);
+        TimelineTest.waitFor(me, () -> me.userInfo != null);
+        return me;
+    }
+
+    /** Opens the profile of the first follower from the followers tab of a profile. */
+    static UserInfoActivity followerProfile(UserInfoActivity profile) throws InterruptedException {
+        profile.followedRadio.performClick();
+        TimelineTest.waitFor(profile, () -> profile.followedContent.getChildCount() > 1);
+        profile.followedContent.getChildAt(0).performClick();
+        UserInfoActivity other = (UserInfoActivity) Start.follow(profile);
+        TimelineTest.waitFor(other, () -> other.blogContent.getChildCount() > 0);
+        return other;
+    }
+
+    static Activity editProfile(UserInfoActivity me) throws InterruptedException {
+        me.findViewById(R.id.edit_info).performClick();
+        Activity edit = Start.follow(me);
+        assertEquals(EditUserInfoActivity.class, edit.getClass());
+        return edit;
+    }
+
+    static Activity editNickname(UserInfoActivity me) throws InterruptedException {
+        Activity profile = editProfile(me);
+        profile.findViewById(R.id.nickname_edit).performClick();
+        Activity edit = Start.follow(profile);
+        assertEquals(EditCertainInfoActivity.class, edit.getClass());
+        return edit;
+    }
+
+    static void changePassword(Activity screen, String old, String password) throws InterruptedException {
+        ((TextView) screen.findViewById(R.id.old_password)).setText(old);
+        ((TextView) screen.findViewById(R.id.new_password)).setText(password);
+        ((TextView) screen.findViewById(R.id.confirm_password)).setText(password);
+        screen.findViewById(R.id.button_done).performClick();
+        Start.follow(screen);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The number a profile tab shows over its label. */
+    static String count(TextView tab) {
+        return tab.getText().toString().split("\n")[0];
+    }
+
+    static List<String> statuses(ViewGroup content) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView text = (TextView) content.getChildAt(i).findViewById(R.id.blogStatus);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
         }
+        return texts;
     }
 }

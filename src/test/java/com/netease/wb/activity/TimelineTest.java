@@ -109,6 +109,28 @@ public class TimelineTest extends AppCase {
     }
 
     @Test
+    public void seeMoreOnTheOwnProfileOpensTheAccountsStatuses() throws Exception {
+        api.follow("alice", "bob");
+        api.post("bob", "not alice's");
+        for (int i = 1; i <= 20; i++) {
+            api.post("alice", "status " + i);
+        }
+        weiboTabActivity tabs = (weiboTabActivity) logIn("alice", "alice-pass");
+        tabs.getTabWidget().getChildAt(4).performClick();
+        Activity profile = tabs.getCurrentActivity();
+        waitFor(profile, () -> profile.findViewById(R.id.content_blog).findViewWithTag("see_more") != null);
+
+        profile.findViewById(R.id.content_blog).findViewWithTag("see_more").performClick();
+        Activity statuses = Screens.next(profile);
+        ListView list = (ListView) statuses.findViewById(R.id.ListView);
+        waitFor(statuses, () -> !statuses(list).isEmpty());
+
+        assertEquals(20, statuses(list).size());
+        assertEquals("status 20", statuses(list).get(0));
+        assertEquals("status 1", statuses(list).get(19));
+    }
+
+    @Test
     public void eachOfTheFiveTabsOpensItsScreen() throws Exception {
         weiboTabActivity tabs = (weiboTabActivity) logIn("alice", "alice-pass");
         ViewGroup bar = tabs.getTabWidget();
