@@ -337,6 +337,11 @@ public class ApiServer {
         }
     }
 
+    /** Adds an account that can sign in with the password, for a test's own setup. */
+    public synchronized void account(String name, String password) {
+        accounts.put(name, new Account(accounts.size() + 1, name, password));
+    }
+
     public synchronized void follow(String name, String followed) {
         follow(account(name), account(followed));
     }

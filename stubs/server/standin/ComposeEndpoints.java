@@ -43,6 +43,8 @@ final class ComposeEndpoints {
         if (text == null || text.trim().isEmpty()) {
             throw ApiServer.missing("status");
         }
+        String inReplyTo = params.get("in_reply_to_status_id");
+        ApiServer.Post to = inReplyTo == null || inReplyTo.isEmpty() ? null : api.find(inReplyTo);
         ApiServer.Post p = api.post(caller, text);
         p.latitude = params.get("lat");
         p.longitude = params.get("long");
@@ -51,10 +53,9 @@ final class ComposeEndpoints {
                 p.venue = v;
             }
         }
-        String inReplyTo = params.get("in_reply_to_status_id");
-        if (inReplyTo != null && !inReplyTo.isEmpty()) {
-            p.commentOn = api.find(inReplyTo);
-            p.commentOn.comments.add(p);
+        if (to != null) {
+            p.commentOn = to;
+            to.comments.add(p);
         }
         return api.status(p, caller);
     }

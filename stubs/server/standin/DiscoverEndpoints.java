@@ -46,7 +46,7 @@ final class DiscoverEndpoints {
         api.on("/statuses/bangDanRetweets.json", (caller, params) -> ranked(api, hot(api, statuses(api), 0), params, caller));
         api.on("/statuses/topFollowRetweets.json", (caller, params) -> ranked(api, hot(api, followed(api, api.signedIn(caller)), 0), params, caller));
         api.on("/column/tweetRank.json", (caller, params) -> ranked(api, page(hot(api, statuses(api), 0), params, "per_page"), params, caller));
-        api.on("/statuses/rss_timeline.json", (caller, params) -> ranked(api, first(rss(api, api.signedIn(caller), params.get("rss_id")), count(params)), params, caller));
+        api.on("/statuses/rss_timeline.json", (caller, params) -> ranked(api, first(rss(api, caller, params.get("rss_id")), count(params)), params, caller));
         api.on("/internal/mobile_topic.json", (caller, params) -> topic(api, params.get("topicId")));
         api.on("/1/statuses/search.json", (caller, params) -> searchStatuses(api, params, caller));
         api.on("/1/users/search.json", (caller, params) -> searchUsers(api, params, caller));
@@ -155,11 +155,11 @@ final class DiscoverEndpoints {
      * 3 attitude (most commented), 6 follow retweets (hot among the followed), 12 original,
      * 13 emotion.
      */
-    static List<ApiServer.Post> rss(ApiServer api, ApiServer.Account caller, String rssId) {
+    static List<ApiServer.Post> rss(ApiServer api, ApiServer.Account caller, String rssId) throws ApiServer.ApiError {
         if ("3".equals(rssId)) {
             return commented(api);
         } else if ("6".equals(rssId)) {
-            return hot(api, followed(api, caller), 0);
+            return hot(api, followed(api, api.signedIn(caller)), 0);
         } else if ("12".equals(rssId)) {
             return original(api);
         } else if ("13".equals(rssId)) {

@@ -50,17 +50,11 @@ public final class MessageEndpoints {
         }
     }
 
-    /** Is told of each direct message that reaches an account (the push server listens). */
-    interface Listener {
-        void onMessage(Message message);
-    }
-
     private static final Map<ApiServer, MessageEndpoints> SERVERS = new IdentityHashMap<ApiServer, MessageEndpoints>();
 
     private final ApiServer api;
     /** Every direct message, oldest first. */
     final List<Message> messages = new ArrayList<Message>();
-    final List<Listener> listeners = new ArrayList<Listener>();
     private long nextMessageId = 5000;
 
     private MessageEndpoints(ApiServer api) {
@@ -212,9 +206,6 @@ public final class MessageEndpoints {
     Message send(ApiServer.Account sender, ApiServer.Account recipient, String text) {
         Message message = new Message(nextMessageId++, sender, recipient, text);
         messages.add(message);
-        for (Listener listener : new ArrayList<Listener>(listeners)) {
-            listener.onMessage(message);
-        }
         return message;
     }
 

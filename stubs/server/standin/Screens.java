@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -14,7 +15,10 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Drives the app inside Robolectric the way the launcher and the user would: follows the
@@ -60,8 +64,11 @@ public final class Screens {
             field.setAccessible(true);
             field.set(null, null);
         }
-        // A device plays the app's sounds; Robolectric's player must be told they are playable.
+        // A device plays the app's sounds, has a memory card and room to cache pictures;
+        // Robolectric must be told each of these.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 1 << 20, 1 << 20, 1 << 20);
     }
 
     /** Starts the activity the given one asked for last, or returns null when it asked for none. */

@@ -37,7 +37,6 @@ final class StatusEndpoints {
         api.on("/statuses/reply_building.json", (caller, params) -> building(api, caller, params));
         api.on("/statuses/reply_floor.json", (caller, params) -> floor(api, caller, params));
         api.on("/statuses/link_preview.json", (caller, params) -> linkPreview(api, params));
-        api.on("/favorites/1.json", (caller, params) -> { System.out.println("FAVLIST " + params + " " + caller.favorites.size()); return TimelineEndpoints.favorites(api, caller, params); });
         api.on("/image", (caller, params) -> image(api, params.get("url")));
     }
 
@@ -140,7 +139,6 @@ final class StatusEndpoints {
         } else if (!add) {
             caller.favorites.remove(p);
         }
-        System.out.println("FAV " + add + " " + caller.favorites.size());
         return api.status(p, caller);
     }
 

@@ -33,7 +33,7 @@ final class TimelineEndpoints {
     }
 
     static void register(ApiServer api) {
-        api.on("/statuses/home_timeline.json", (caller, params) -> page(api, home(api, api.signedIn(caller)), params, caller));
+        api.on("/statuses/home_timeline.json", (caller, params) -> page(api, home(api, api.signedIn(caller), params.get("filter_type")), params, caller));
         api.on("/statuses/public_timeline.json", (caller, params) -> publicTimeline(api, caller));
         api.on("/statuses/user_timeline.json", (caller, params) -> page(api, byAuthors(api, List.of(user(api, caller, params))), params, caller));
         api.on("/favorites/*.json", (caller, params) -> favorites(api, caller, params));
@@ -53,10 +53,14 @@ final class TimelineEndpoints {
         return list;
     }
 
-    static List<ApiServer.Post> home(ApiServer api, ApiServer.Account caller) {
+    /**
+     * filter_type 0 is everything; the home screen's other title tabs ask for micro-column
+     * articles (8) and follow-up posts (5), kinds of status this server does not keep.
+     */
+    static List<ApiServer.Post> home(ApiServer api, ApiServer.Account caller, String filterType) {
         List<ApiServer.Account> authors = new ArrayList<ApiServer.Account>(caller.following);
         authors.add(caller);
-        return byAuthors(api, authors);
+        return filterType == null || filterType.equals("0") ? byAuthors(api, authors) : new ArrayList<ApiServer.Post>();
     }
 
     /**

@@ -212,7 +212,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 
 	/**
 	 * Both modes go through searchRequestId, so only one load runs at a time. Friends and followed
-	 * lists use getByTwoNamesAndId; every other type uses removeByTwoNamesAndId.
+	 * lists load the user's followers; every other type loads whom the user follows.
 	 */
 	private void loadUsers(String userId, String userName, int offset, String msg) {
 		if (searchRequestId == -1) {
@@ -220,9 +220,9 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 			if ((CommonUtils.isEmpty(userId) && CommonUtils.isEmpty(userName)))
 				return;
 			if (TYPE_FRIENDS == personType || TYPE_FOLLOWED == personType) {
-				searchRequestId = BlogApi.getInstance().getByTwoNamesAndId(userId, userName, offset);
+				searchRequestId = BlogApi.getInstance().requestFollowers(userId, userName, offset);
 			} else {
-				searchRequestId = BlogApi.getInstance().removeByTwoNamesAndId(userId, userName, offset);
+				searchRequestId = BlogApi.getInstance().requestFriends(userId, userName, offset);
 			}
 		}
 	}

@@ -1820,7 +1820,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         if (userInfo != null) {
             String[] groupNames = new String[groups.length];
             for (int i = 0; i < groups.length; i++) {
-                groupNames[i] = groups[i].name;
+                groupNames[i] = groups[i].id;
             }
             userInfo.setInGroups(groupNames);
         }

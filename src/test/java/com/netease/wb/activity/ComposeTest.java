@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -39,14 +38,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
@@ -54,34 +50,22 @@ import standin.Start;
 
 public class ComposeTest extends AppCase {
 
-    /** A device with a memory card, which plays the app's sounds. */
-    @Before
-    public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
     private weiboTabActivity tabs;
 
     /** Logs in as alice and taps the compose tab. */
     private Activity compose() throws Exception {
-        Activity reached = Start.logIn("alice", "alice-pass");
-        // Start.follow waits for the app about 0.6 s of real time; on a busy machine the login
-        // reply may come later.
-        for (int i = 0; i < 10 && !(reached instanceof weiboTabActivity); i++) {
-            if (reached instanceof GuideActivity) {
-                reached.onBackPressed();
-            }
-            reached = Start.follow(reached);
-        }
-        tabs = (weiboTabActivity) reached;
+        tabs = (weiboTabActivity) Start.logIn("alice", "alice-pass");
         tabs.getTabWidget().getTabAt(2).performClick();
         return Start.follow(tabs);
     }
 
-    private static void send(Activity compose, String text) throws Exception {
+    private static void tapSend(Activity compose, String text) {
         ((TextView) compose.findViewById(R.id.send_edit_postmessage)).setText(text);
         compose.findViewById(R.id.base_title_right).performClick();
+    }
+
+    private static void send(Activity compose, String text) throws Exception {
+        tapSend(compose, text);
         Start.follow(compose);
     }
 
@@ -184,27 +168,36 @@ public class ComposeTest extends AppCase {
         Activity compose = compose();
         int requests = api.requests;
 
-        send(compose, "");
+        tapSend(compose, "");
         assertEquals(compose.getString(R.string.please_edit_somethie), ShadowToast.getTextOfLatestToast());
-        send(compose, "   ");
+        tapSend(compose, "   ");
         assertEquals(compose.getString(R.string.please_edit_somethie), ShadowToast.getTextOfLatestToast());
-        send(compose, new String(new char[164]).replace('\0', 'x'));
+        tapSend(compose, new String(new char[164]).replace('\0', 'x'));
         assertEquals(compose.getString(R.string.STR_WARNING_WRITE_FAIL), ShadowToast.getTextOfLatestToast());
+        Start.follow(compose);
 
         assertFalse(compose.isFinishing());
         assertEquals(requests, api.requests);
         assertTrue(api.texts("alice").isEmpty());
     }
 
+    /** Answers the send failure dialog with "wait for send". */
+    private static void waitForSend() {
+        AlertDialog failure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        failure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(3000);
+    }
+
     @Test
-    public void aPostMadeWhileTheServerIsDownGoesToTheOutboxAndOutWhenResent() throws Exception {
+    public void postsMadeWhileTheServerIsDownGoToTheOutboxToBeResentOrCleared() throws Exception {
         Activity compose = compose();
         int port = Integer.parseInt(System.getProperty("wb.api.base").replaceAll(".*:", ""));
         api.stop();
         send(compose, "offline post");
-        AlertDialog failure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        failure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(3000);
+        waitForSend();
+        tabs.getTabWidget().getTabAt(2).performClick();
+        send(Start.follow(tabs), "second one");
+        waitForSend();
 
         NotificationManager notifications = (NotificationManager) compose.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = null;
@@ -217,15 +210,20 @@ public class ComposeTest extends AppCase {
         Activity outbox = Robolectric.buildActivity(WaitForSendBlogActivity.class, open).setup().get();
         ListView list = (ListView) outbox.findViewById(R.id.wait_for_list);
         shadowOf(list).populateItems();
-        assertEquals(1, list.getCount());
-        assertEquals("offline post", ((TextView) list.getChildAt(0).findViewById(R.id.wait_for_content)).getText().toString());
+        assertEquals(2, list.getCount());
+        assertEquals("offline post", ((TextView) list.getChildAt(1).findViewById(R.id.wait_for_content)).getText().toString());
 
         api.start(port);
-        list.getChildAt(0).findViewById(R.id.send_btn).performClick();
+        list.getChildAt(1).findViewById(R.id.send_btn).performClick();
         Start.follow(outbox);
-
         assertEquals(Arrays.asList("offline post"), api.texts("alice"));
+        assertEquals(1, list.getCount());
+
+        outbox.findViewById(R.id.base_title_right).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertEquals(0, list.getCount());
+        assertEquals(Arrays.asList("offline post"), api.texts("alice"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
 import standin.MessageEndpoints;
-import standin.Screens;
 import standin.Start;
 
 public class MessagesTest extends AppCase {

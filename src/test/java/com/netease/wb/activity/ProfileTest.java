@@ -74,6 +74,57 @@ public class ProfileTest extends AppCase {
     }
 
     @Test
+    public void seeingMoreFollowersListsThemAllAndTheSearchNarrowsThem() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            api.account(String.format("fan%02d", i), "pass");
+            api.follow(String.format("fan%02d", i), "alice");
+        }
+        UserInfoActivity me = myProfile(TimelineTest.logIn("alice", "alice-pass"));
+        me.followedRadio.performClick();
+        TimelineTest.waitFor(me, () -> me.followedContent.getChildCount() > 1);
+        assertEquals(10, names(me.followedContent).size());
+
+        me.followedContent.getChildAt(me.followedContent.getChildCount() - 1).performClick();
+        PersonListActivity list = (PersonListActivity) Start.follow(me);
+        TimelineTest.waitFor(list, () -> list.adapter.getCount() > 0);
+        assertEquals(16, list.adapter.getCount());
+
+        list.findViewById(R.id.head_title_right).performClick();
+        list.searchEdit.setText("fan1");
+        Start.follow(list);
+        List<String> found = new ArrayList<String>();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            found.add(((TextView) list.adapter.getView(i, null, list.listView).findViewById(R.id.search_name)).getText().toString());
+        }
+        assertEquals(List.of("fan10", "fan11", "fan12", "fan13", "fan14", "fan15", "fan16"), found);
+    }
+
+    @Test
+    public void aFollowOffersTheGroupsAndTheChosenOneStaysChecked() throws Exception {
+        api.group("alice", "close friends");
+        api.post("bob", "hello from bob");
+        api.follow("bob", "alice");
+        UserInfoActivity bob = followerProfile(myProfile(TimelineTest.logIn("alice", "alice-pass")));
+
+        bob.findViewById(R.id.userinfo_follwed).performClick();
+        String title = bob.getString(R.string.set_group_for, "bob");
+        TimelineTest.waitFor(bob, () -> title.equals(String.valueOf(Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        AlertDialog groups = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(title, Shadows.shadowOf(groups).getTitle().toString());
+        Shadows.shadowOf(groups).clickOnItem(0);
+        groups.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.follow(bob);
+        assertEquals(bob.getString(R.string.modify_group_success), ShadowToast.getTextOfLatestToast());
+
+        bob.findViewById(R.id.toolbar_group).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != groups);
+        // The dialog's list marks a checked group as it draws its row.
+        again.getListView().getAdapter().getView(0, null, again.getListView());
+        assertTrue(again.getListView().isItemChecked(0));
+    }
+
+    @Test
     public void blockingEndsTheFollowsAndUnblockingLiftsIt() throws Exception {
         api.post("bob", "hello from bob");
         api.follow("bob", "alice");
@@ -206,6 +257,17 @@ public class ProfileTest extends AppCase {
     /** The number a profile tab shows over its label. */
     static String count(TextView tab) {
         return tab.getText().toString().split("\n")[0];
+    }
+
+    static List<String> names(ViewGroup content) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView name = (TextView) content.getChildAt(i).findViewById(R.id.search_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     static List<String> statuses(ViewGroup content) {

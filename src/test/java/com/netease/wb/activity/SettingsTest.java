@@ -2,7 +2,6 @@ package com.netease.wb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.util.TypedValue;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,7 +33,6 @@ import com.netease.wb.service.WeiboWidgetService;
 import com.netease.wb.skin.SkinManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
@@ -53,12 +49,6 @@ public class SettingsTest extends AppCase {
 
     /** Positions in the "more" list (R.array.e_more_items). */
     private static final int SETTINGS = 0, ACCOUNTS = 1, ABOUT = 4, SKIN = 6, LOGOUT = 7, EXIT = 8;
-
-    @Before
-    public void soundsPlay() {
-        // Robolectric's MediaPlayer needs to be told what a sound resource holds.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     @After
     public void backToTheDefaultSkin() {
@@ -91,10 +81,7 @@ public class SettingsTest extends AppCase {
 
         PreferenceActivity settings = (PreferenceActivity) entry(more(tab), SETTINGS);
         tapPreference(settings, SettingActivity.KEY_TEXT_SIZE);
-        System.out.println("H11 dialog " + Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle() + " " + ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
         choose(3); // 特大, 20
-        android.preference.ListPreference lp = (android.preference.ListPreference) settings.findPreference("textsize");
-        System.out.println("H11 size " + SettingActivity.getTextSize(settings) + " " + ShadowDialog.getLatestDialog().isShowing() + " val " + lp.getValue() + " same " + (lp.getDialog() == ShadowDialog.getLatestDialog()) + " " + lp.getDialog());
 
         assertEquals(20, SettingActivity.getTextSize(settings));
         assertEquals(sp(tab, 20), row.getTextSize(), 0.01);
@@ -225,7 +212,6 @@ public class SettingsTest extends AppCase {
         for (int i = 0; i < 3 && guide instanceof LoginActivity; i++) {
             guide = Start.follow(login); // the first sign-in of a run can outlast one wait
         }
-        System.out.println("H11 guide " + guide + " toast " + ShadowToast.getTextOfLatestToast() + " req " + api.requests);
         assertEquals(GuideActivity.class, guide.getClass());
 
         ((GuideActivity) guide).flipper.setDisplayedChild(GuideActivity.PAGE_COUNT - 1); // swiped to the last page
@@ -261,7 +247,6 @@ public class SettingsTest extends AppCase {
         Activity empty = Robolectric.buildActivity(EmptyStartActivity.class, tapped).setup().get();
         button(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(RegisterActivity.class, Start.follow(empty).getClass());
-
     }
 
     /* The user's steps. */
@@ -298,8 +283,7 @@ public class SettingsTest extends AppCase {
     static Activity entry(Activity more, int position) throws InterruptedException {
         ListView list = (ListView) ((ViewGroup) more.findViewById(R.id.base_content)).getChildAt(0);
         list.performItemClick(null, position, position);
-        Activity next = Start.follow(more);
-        return next;
+        return Start.follow(more);
     }
 
     static void tapPreference(PreferenceActivity settings, String key) {
@@ -314,10 +298,13 @@ public class SettingsTest extends AppCase {
         fail("no preference " + key);
     }
 
-    /** Picks the item of the list dialog on screen. */
+    /** Picks the item of the list dialog of a list preference. */
     static void choose(int position) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Shadows.shadowOf(dialog).clickOnItem(position);
+        dialog.getListView().performItemClick(null, position, position);
+        // The preference closes its dialog through a runnable posted to the dialog's window,
+        // which Robolectric leaves unattached: close it as the device would.
+        dialog.dismiss();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

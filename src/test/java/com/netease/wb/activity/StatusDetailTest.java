@@ -18,12 +18,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowStatFs;
 
 import standin.AppCase;
 import standin.Screens;
@@ -31,15 +28,7 @@ import standin.Start;
 
 public class StatusDetailTest extends AppCase {
 
-    @Before
-    public void setUpDevice() {
-        new TimelineTest().knowSounds();
-        // A device has room on its storage for the pictures it caches; Robolectric reports none
-        // unless it is told.
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 1 << 20, 1 << 20, 1 << 20);
-    }
-
-    @org.junit.Ignore @Test
+    @Test
     public void aTappedRowOpensItsDetailWithItsCounts() throws Exception {
         api.follow("alice", "bob");
         long id = api.post("bob", "hello from bob");
@@ -69,7 +58,7 @@ public class StatusDetailTest extends AppCase {
         assertTrue(texts(detail.findViewById(R.id.re_co_content)).contains("nice one"));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void aRetweetShowsOnTheHomeTimeline() throws Exception {
         api.follow("alice", "bob");
         api.post("bob", "hello from bob");
@@ -96,10 +85,13 @@ public class StatusDetailTest extends AppCase {
         detail.findViewById(R.id.toolbar_favorites).performClick();
         Start.follow(detail);
         assertEquals(detail.getString(R.string.favourites), text(detail, R.id.toolbar_favorites));
+        // The list first shows the rows it keeps while it asks again; the answer drops the status
+        // from what it keeps, so it is gone from the list the next time it opens.
+        favourites(detail);
         assertEquals(List.of(), favourites(detail));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void theImageOpensFullSize() throws Exception {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.netease.resources.R;
@@ -20,23 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AppCase;
 import standin.Screens;
 import standin.Start;
 
 public class TimelineTest extends AppCase {
-
-    /** Robolectric plays no sound file it has not been told of: it is told every one lasts 1 s. */
-    @Before
-    public void knowSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     @Test
     public void theHomeTabShowsTheAccountsAndItsFollowsStatusesNewestFirst() throws Exception {
@@ -128,6 +121,32 @@ public class TimelineTest extends AppCase {
         assertEquals(20, statuses(list).size());
         assertEquals("status 20", statuses(list).get(0));
         assertEquals("status 1", statuses(list).get(19));
+    }
+
+    @Test
+    public void seeMoreUnderFavouritesOpensTheFavouritesLatestFirstAndLoadMoreBringsTheRest() throws Exception {
+        for (int i = 1; i <= 40; i++) {
+            api.favorite("alice", api.post("bob", "liked " + i));
+        }
+        weiboTabActivity tabs = (weiboTabActivity) logIn("alice", "alice-pass");
+        tabs.getTabWidget().getChildAt(4).performClick();
+        Activity profile = tabs.getCurrentActivity();
+        ((RadioButton) profile.findViewById(R.id.radio_favorite)).performClick();
+        waitFor(profile, () -> profile.findViewById(R.id.content_favorite).findViewWithTag("see_more") != null);
+
+        profile.findViewById(R.id.content_favorite).findViewWithTag("see_more").performClick();
+        Activity favourites = Screens.next(profile);
+        ListView list = (ListView) favourites.findViewById(R.id.ListView);
+        waitFor(favourites, () -> !statuses(list).isEmpty());
+        assertEquals(30, statuses(list).size());
+        assertEquals("liked 40", statuses(list).get(0));
+
+        ListAdapter adapter = list.getAdapter();
+        int footer = adapter.getCount() - 1;
+        list.performItemClick(adapter.getView(footer, null, list), footer, adapter.getItemId(footer));
+        waitFor(favourites, () -> statuses(list).size() == 40);
+
+        assertEquals("liked 1", statuses(list).get(39));
     }
 
     @Test
@@ -229,7 +248,7 @@ public class TimelineTest extends AppCase {
         return home;
     }
 
-    /** Runs the app until the condition holds, for at most about 20 follows. */
+    /** Runs the app (following the screens it starts) until the condition holds, at most 20 rounds. */
     static void waitFor(Activity screen, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
             Start.follow(screen);
