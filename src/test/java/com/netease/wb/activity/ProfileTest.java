@@ -23,11 +23,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
@@ -36,11 +34,6 @@ import standin.Start;
 public class ProfileTest extends AppCase {
 
     /** The home timeline plays a sound: Robolectric is told every sound file lasts 1 s. */
-    @Before
-    public void knowSounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
     @Test
     public void anotherUsersProfileShowsTheirStatusesAndCounts() throws Exception {
         api.post("bob", "bob's first");
