@@ -33,7 +33,6 @@ import standin.Start;
 
 public class ProfileTest extends AppCase {
 
-    /** The home timeline plays a sound: Robolectric is told every sound file lasts 1 s. */
     @Test
     public void anotherUsersProfileShowsTheirStatusesAndCounts() throws Exception {
         api.post("bob", "bob's first");
