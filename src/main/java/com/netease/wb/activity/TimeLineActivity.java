@@ -615,6 +615,7 @@ public class TimeLineActivity extends ActivityBase {
         titleBar.addTabWithTag("微专栏", COLUMN_RANK_TAG);
         titleBar.addTabWithTag("跟贴", FOLLOW_RETWEET_TAG);
         titleBar.addTab("myhome");
+        currentColumn = "myhome";
         
         pushLeftIn = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
         pushLeftOut = AnimationUtils.loadAnimation(this, R.anim.push_left_out);

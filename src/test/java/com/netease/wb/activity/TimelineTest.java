@@ -222,6 +222,26 @@ public class TimelineTest extends AppCase {
         assertEquals(LoginActivity.class, Screens.next(casual).getClass());
     }
 
+    @Test
+    public void theTitleTabsSwitchBetweenTheHomeMicroColumnAndFollowRetweetLists() throws Exception {
+        api.post("alice", "alice here");
+        TimeLineActivity home = (TimeLineActivity) home(logIn("alice", "alice-pass"));
+
+        home.titleBar.getTabView(1).performClick();
+        Start.follow(home);
+        assertEquals(View.VISIBLE, home.columnList.getVisibility());
+        assertEquals(View.GONE, home.mainList.getVisibility());
+
+        home.titleBar.getTabView(2).performClick();
+        Start.follow(home);
+        assertEquals(View.VISIBLE, home.retweetList.getVisibility());
+
+        home.titleBar.getTabView(0).performClick();
+        Start.follow(home);
+        assertEquals(View.VISIBLE, home.mainList.getVisibility());
+        assertEquals(List.of("alice here"), statuses(home.mainList));
+    }
+
     /** Signs in from the start and waits (on a busy machine too) for the tab screen. */
     static Activity logIn(String name, String password) throws InterruptedException {
         return tabs(Start.logIn(name, password));
