@@ -67,7 +67,7 @@ public class NearbyTest extends AppCase {
         NearbyWebViewMap map = (NearbyWebViewMap) nearby.getCurrentActivity();
         ShadowWebView page = Shadows.shadowOf(map.webView);
         assertEquals("file:///android_asset/map.html", page.getLastLoadedUrl());
-        String html = asset(map, "map.html");
+        String html = asset(map, "map.js") + asset(map, "map_nearby.js");
         for (String function : new String[] {"setIniParam", "onAddControls", "readDataOver", "onLocationSize", "ongetLocationJobj"}) {
             assertTrue(function, html.contains("function " + function + "("));
         }
@@ -158,7 +158,8 @@ public class NearbyTest extends AppCase {
         BlogDetailsViewMap statusMap = (BlogDetailsViewMap) Screens.next(detail);
         ShadowWebView page = Shadows.shadowOf(statusMap.webView);
         assertEquals("file:///android_asset/map2.html", page.getLastLoadedUrl());
-        assertTrue(asset(statusMap, "map2.html").contains("function setMarkerInMap("));
+        assertTrue(asset(statusMap, "map2.html").contains("map_place.js"));
+        assertTrue(asset(statusMap, "map_place.js").contains("function setMarkerInMap("));
         pageCalls(statusMap.webView, "MblogJavaScript:getIniParams");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:setIniParam(30.252 , 120.172,"));
         pageCalls(statusMap.webView, "MblogJavaScript:getJobj");
