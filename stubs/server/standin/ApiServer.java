@@ -163,7 +163,9 @@ public class ApiServer {
     String releaseUrl;
     /** How many requests have reached an endpoint of this server. */
     public int requests;
-    private HttpServer server;
+    HttpServer server;
+    /** The push stand-in, when a test starts one. */
+    PushServer push;
 
     /** Each argument is "name:password". */
     public ApiServer(String... logins) {
@@ -199,6 +201,8 @@ public class ApiServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // A thread per exchange, so a long-polling push tunnel read doesn't hold up the others.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
     }
@@ -234,7 +238,19 @@ public class ApiServer {
     Post post(Account author, String text) {
         Post p = new Post(nextPostId++, author, text);
         posts.add(p);
+        for (Account account : accounts.values()) {
+            if (account != author && MessageEndpoints.mentions(text, account)) {
+                pushTo(account, 0, text);
+            }
+        }
         return p;
+    }
+
+    /** Tells the push stand-in, if any, that something of this push type (0 @me, 1 comment, 2 message) reached the account. */
+    void pushTo(Account account, int type, String text) {
+        if (push != null) {
+            push.push(account, type, text);
+        }
     }
 
     Post find(String id) throws ApiError {
@@ -561,7 +577,7 @@ public class ApiServer {
         return params.get("oauth_token");
     }
 
-    private static void parseForm(String form, Map<String, String> into) {
+    static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
         }

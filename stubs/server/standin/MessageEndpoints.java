@@ -206,6 +206,7 @@ public final class MessageEndpoints {
     Message send(ApiServer.Account sender, ApiServer.Account recipient, String text) {
         Message message = new Message(nextMessageId++, sender, recipient, text);
         messages.add(message);
+        api.pushTo(recipient, 2, sender.screenName + ": " + text);
         return message;
     }
 

@@ -99,6 +99,9 @@ final class StatusEndpoints {
         ApiServer.Post comment = api.post(caller, text);
         comment.commentOn = to;
         to.comments.add(comment);
+        if (to.author != caller) {
+            api.pushTo(to.author, 1, text);
+        }
         if (top(to) != to) {
             top(to).comments.add(comment);
         }

@@ -95,6 +95,8 @@ public class MblogPushClient extends TaskExecutor implements Observer,
 	 * Submitting the socket through the overridden submit also makes this client its listener.
 	 */
 	private MblogPushClient() {
+		// One thread, so the connect that sendInit queues ends before doLogin writes to it.
+		super(1);
 		connection = new ImSocket(getHost(), getPort(), this);
 		connection.setListener(this);
 		add(connection);

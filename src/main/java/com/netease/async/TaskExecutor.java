@@ -18,9 +18,15 @@ public class TaskExecutor {
 
 	final Hashtable tasks = new Hashtable();
 	AsyncCallback callback;
-	final ExecutorService pool = Executors.newCachedThreadPool(new TaskThreadFactory());
+	final ExecutorService pool;
 
 	public TaskExecutor() {
+		pool = Executors.newCachedThreadPool(new TaskThreadFactory());
+	}
+
+	/** Runs its tasks on this many threads; with one they run in the order submitted. */
+	protected TaskExecutor(int threads) {
+		pool = Executors.newFixedThreadPool(threads, new TaskThreadFactory());
 	}
 
 	/** Sets the callback of the tasks to come and starts it (HttpRequestHandler starts its connector). */

@@ -408,7 +408,9 @@ public class ImSocket extends AsyncCallback implements Runnable {
 		// 握手步骤：
 		// create rsa_instance
 		RSA.RsaCreateInstance();
-		RSA.RsaSetup(RSA_KEY_PART_1, RSA_KEY_PART_2);
+		// The settings wb.push.modulus and wb.push.exponent give the key of another push server.
+		RSA.RsaSetup(System.getProperty("wb.push.modulus", RSA_KEY_PART_1),
+				System.getProperty("wb.push.exponent", RSA_KEY_PART_2));
 		if (!running) {
 			thread = new Thread(this);
 			running = true;

@@ -13,6 +13,7 @@ import com.netease.wb.activity.ActivityStackManager;
 import com.netease.wb.activity.LoginActivity;
 import com.netease.wb.blog.BlogApi;
 import com.netease.wb.provider.AccountManager;
+import com.netease.wb.service.WeiboNotifier;
 
 /**
  * The application: reachable from everywhere through getInstance().
@@ -67,11 +68,17 @@ public class WbApp extends Application {
     }
 
     /**
-     * Connects the push client for the signed-in account.
+     * Connects the push client for the signed-in account; its pushes become notices.
      */
     public void startPushService2() {
         pushClient = MblogPushClient.getInstance();
         pushClient.setAccountManager(AppInfoProvider.getInstance());
+        PushReceiver receiver = new PushReceiver(this);
+        pushClient.setListener(receiver);
+        // The notifier shows @me, comment, message and new follower pushes.
+        for (int type = WeiboNotifier.TYPE_AT_ME; type <= WeiboNotifier.TYPE_FOLLOWER; type++) {
+            WeiboNotifier.getInstance(this).addListener(type, receiver);
+        }
         pushClient.refreshLogin();
     }
 

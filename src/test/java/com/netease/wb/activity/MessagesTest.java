@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +26,12 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
 import standin.MessageEndpoints;
+import standin.PushServer;
 import standin.Start;
 
 public class MessagesTest extends AppCase {
@@ -96,6 +102,29 @@ public class MessagesTest extends AppCase {
         waitFor(() -> !MessageEndpoints.conversation(api, "bob", "alice").isEmpty());
         Start.follow(conversation);
         assertEquals(Arrays.asList("hi bob"), MessageEndpoints.conversation(api, "bob", "alice"));
+    }
+
+    @Test
+    public void aMessagePushedToBobRaisesANoticeThatOpensHisConversations() throws Exception {
+        PushServer push = new PushServer(api);
+        weiboTabActivity tabs = logIn("bob", "bob-pass");
+        waitFor(() -> push.loggedIn("bob"));
+        MessageEndpoints.send(api, "alice", "bob", "are you there?");
+        ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notices.size() == 1);
+        Notification notice = notices.getAllNotifications().get(0);
+        assertEquals("alice: are you there?", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The system hands the notice's intent to the tab screen already on top.
+        Intent intent = Shadows.shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(weiboTabActivity.class.getName(), intent.getComponent().getClassName());
+        tabs.onNewIntent(intent);
+        Start.follow(tabs);
+        assertEquals(weiboTabActivity.TAB_MESSAGE, tabs.getTabHost().getCurrentTabTag());
+        MessageMgrActivity messages = (MessageMgrActivity) ActivityStackManager.getInstance().findActivityByTag(weiboTabActivity.TAB_MESSAGE);
+        MessageGroupActivity conversations = (MessageGroupActivity) messages.getCurrentActivity();
+        waitFor(() -> conversations.adapter.getCount() == 1);
+        assertTrue(texts(conversations.listView).toString(), texts(conversations.listView).contains("are you there?"));
     }
 
     static MessageMgrActivity openMessagesTab(weiboTabActivity tabs) throws InterruptedException {

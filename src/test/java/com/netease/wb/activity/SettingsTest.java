@@ -249,6 +249,32 @@ public class SettingsTest extends AppCase {
         assertEquals(RegisterActivity.class, Start.follow(empty).getClass());
     }
 
+    @Test
+    public void theWidgetShowsTheNewestCommentToMeAndFollowsTheListWhenANewerOneIsLoaded() throws Exception {
+        long status = api.post("bob", "bob's status");
+        api.commentOn("alice", status, "nice one");
+        weiboTabActivity tabs = MessagesTest.logIn("bob", "bob-pass");
+        MessageMgrActivity messages = MessagesTest.openMessagesTab(tabs);
+        messages.getTabBar().getTabView(messages.getTabBar().indexOfTab(MessageMgrActivity.TAB_COMMENT_TO_ME)).performClick();
+        Start.follow(tabs);
+        TimeLineActivity comments = (TimeLineActivity) messages.getCurrentActivity();
+        View page = comments.getWindow().getDecorView();
+        MessagesTest.waitFor(() -> MessagesTest.texts(page).contains("nice one"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).clearStartedServices();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WeiBlogWidgetProvider.class, R.layout.weibo_widget);
+        widgetService(app);
+        assertEquals("alice", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_name)).getText().toString());
+        assertEquals("nice one", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString());
+
+        api.commentOn("alice", status, "a newer one");
+        comments.scrollToTop();
+        MessagesTest.waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString().equals("a newer one"));
+        assertEquals("a newer one", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString());
+    }
+
     /* The user's steps. */
 
     /**
