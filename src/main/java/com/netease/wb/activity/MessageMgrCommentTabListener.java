@@ -22,7 +22,7 @@ class MessageMgrCommentTabListener implements TabChangeListener {
         // Opens the comment-to-me or comment-by-me list by title; other titles only refresh.
         if (selectedTitle.equals("commenttome")) {
             Intent atmeIntent = TimeLineActivity
-                    .createAtMeIntent(activity);
+                    .createCommentIntent(activity);
             activity.openTab("commenttome", atmeIntent);
         } if (selectedTitle.equals("commentbyme")) {
             Intent atmeIntent = TimeLineActivity

@@ -35,10 +35,10 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
             // The sub-tab already selected in the bar decides which list opens, so returning keeps
             // the earlier choice.
             if (activity.atTabBar.getSelectedTitle().equals("atme_commend")) {
-                Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
+                Intent atmeIntent = TimeLineActivity.createAtMeIntent(activity);
                 activity.openTab("atme_commend", atmeIntent);
             } else {
-                Intent atmeIntent = TimeLineActivity.createRetweetIntent(activity);
+                Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
                 activity.openTab("atme", atmeIntent);
             }
         } else if (after.equals("commenttome")) {
@@ -50,7 +50,7 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
                         .createCommentByMeIntent(activity);
                 activity.openTab("commentbyme", atmeIntent);
             } else {
-                Intent atmeIntent = TimeLineActivity.createAtMeIntent(activity);
+                Intent atmeIntent = TimeLineActivity.createCommentIntent(activity);
                 activity.openTab("commenttome", atmeIntent);
             }
         } else if (after.equals("message")) {

@@ -236,7 +236,7 @@ public class BlogApi
 
     public short queryByTwoNamesAndId(String id, String pageToMove, int name)
     {
-        return BlogService.getInstance().sendTwoStringsWithTimeout(id, pageToMove, name, listeners);
+        return BlogService.getInstance().sendDeletePairTimed(id, pageToMove, name, listeners);
     }
 
 	public short queryFollowersByName(String screenName) {
@@ -638,7 +638,7 @@ public class BlogApi
     }
 
     public short lookupByTwoNamesAndId(String first, String second, int id) {
-        return BlogService.getInstance().sendDeletePairTimed(first, second, id, listeners);
+        return BlogService.getInstance().sendTwoStringsWithTimeout(first, second, id, listeners);
     }
 
     public short queryUpdates() {

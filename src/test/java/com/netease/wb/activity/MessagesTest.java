@@ -1,6 +1,7 @@
 package com.netease.wb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,7 +44,7 @@ public class MessagesTest extends AppCase {
         weiboTabActivity tabs = logIn("bob", "bob-pass");
         MessageMgrActivity messages = openMessagesTab(tabs);
 
-        messages.atTabBar.getTabView(1).performClick();
+        messages.atTabBar.getTabView(messages.atTabBar.indexOfTab(MessageMgrActivity.TAB_AT_ME)).performClick();
         Start.follow(tabs);
         View mentions = messages.getCurrentActivity().getWindow().getDecorView();
         waitFor(() -> texts(mentions).contains("hello @bob"));
@@ -125,6 +126,25 @@ public class MessagesTest extends AppCase {
         MessageGroupActivity conversations = (MessageGroupActivity) messages.getCurrentActivity();
         waitFor(() -> conversations.adapter.getCount() == 1);
         assertTrue(texts(conversations.listView).toString(), texts(conversations.listView).contains("are you there?"));
+    }
+
+    @Test
+    public void aStatusFromAFollowedAccountShowsTheHomeBadgeUntilHomeIsRefreshed() throws Exception {
+        api.follow("bob", "alice");
+        weiboTabActivity tabs = logIn("bob", "bob-pass");
+        Activity home = TimelineTest.home(tabs);
+        assertFalse(tabs.myHomeBadge.isShown());
+
+        api.post("alice", "news for bob");
+        // The tab screen's timer asks for the unread counts every few minutes: its next beat.
+        tabs.postDelayedRefresh();
+        waitFor(() -> tabs.myHomeBadge.isShown());
+        assertTrue(tabs.myHomeBadge.isShown());
+
+        home.findViewById(R.id.base_title_right).performClick();
+        Intent hide = Shadows.shadowOf(home).getNextStartedActivity();
+        tabs.onNewIntent(hide != null ? hide : Shadows.shadowOf(home.getApplication()).getNextStartedActivity());
+        assertFalse(tabs.myHomeBadge.isShown());
     }
 
     static MessageMgrActivity openMessagesTab(weiboTabActivity tabs) throws InterruptedException {
