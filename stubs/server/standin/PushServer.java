@@ -74,6 +74,16 @@ public class PushServer {
         return false;
     }
 
+    /** Whether the named account's connections have read all that was sent to them. */
+    public synchronized boolean allRead(String name) {
+        for (Connection c : connections.values()) {
+            if (c.account == api.account(name) && c.readTo < c.sent.size()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     void push(ApiServer.Account account, int type, String text) {
         List<Connection> to = new ArrayList<Connection>();
         synchronized (this) {
@@ -126,8 +136,9 @@ public class PushServer {
 
     /** One tunnelled connection: the protocol's state and the bytes each way. */
     class Connection {
-        /** How many bytes the client has written. */
+        /** How many bytes the client has written, and how far it has read. */
         long received;
+        volatile long readTo;
         /** Bytes from the client, decrypted, that don't make a whole frame yet. */
         byte[] pending = new byte[0];
         /** Everything sent to the client, from the first byte, for reads at any position. */
@@ -155,6 +166,7 @@ public class PushServer {
                 wait(Math.max(1, end - System.currentTimeMillis()));
             }
             byte[] all = sent.toByteArray();
+            readTo = Math.max(seq, all.length);
             return seq < all.length ? Arrays.copyOfRange(all, (int) seq, all.length) : new byte[0];
         }
 

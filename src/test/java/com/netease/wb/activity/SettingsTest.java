@@ -10,7 +10,10 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -40,9 +43,12 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
+import standin.MessageEndpoints;
+import standin.PushServer;
 import standin.Start;
 
 public class SettingsTest extends AppCase {
@@ -273,6 +279,29 @@ public class SettingsTest extends AppCase {
         comments.scrollToTop();
         MessagesTest.waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString().equals("a newer one"));
         assertEquals("a newer one", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString());
+    }
+
+    @Test
+    public void withMessageNoticesTurnedOffInSettingsAPushedMessageRaisesNoneWhileAMentionStillDoes() throws Exception {
+        PushServer push = new PushServer(api);
+        Activity tab = logIn("bob", "bob-pass");
+        PreferenceActivity settings = (PreferenceActivity) entry(more(tab), SETTINGS);
+        tapPreference(settings, SettingActivity.KEY_TIP_CONTENT);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(4, null, choices), 4, 4); // private messages
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(SettingActivity.isTipPrivateMsg(settings));
+
+        MessagesTest.waitFor(() -> push.loggedIn("bob"));
+        ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE));
+        MessageEndpoints.send(api, "alice", "bob", "unnoticed");
+        MessagesTest.waitFor(() -> push.allRead("bob"));
+        Start.follow(settings);
+        assertEquals(0, notices.size());
+
+        api.post("alice", "@bob noticed");
+        MessagesTest.waitFor(() -> notices.size() == 1);
+        assertEquals("@bob noticed", notices.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /* The user's steps. */
