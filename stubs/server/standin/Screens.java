@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import com.netease.MblogPushClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -59,6 +61,12 @@ public final class Screens {
      * would have none.
      */
     public static void newProcess() throws ReflectiveOperationException {
+        // The last run's push connection ends with its process.
+        Field push = MblogPushClient.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        if (push.get(null) != null) {
+            ((MblogPushClient) push.get(null)).logout();
+        }
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
