@@ -94,6 +94,27 @@ public class SettingsTest extends AppCase {
     }
 
     @Test
+    public void textOnlyBrowsingChosenInSettingsHidesTheTimelinesAvatars() throws Exception {
+        api.post("alice", "a status to browse");
+        Activity tab = logIn("alice", "alice-pass");
+        assertEquals(View.VISIBLE, avatar(text(tab, "a status to browse")).getVisibility());
+
+        PreferenceActivity settings = (PreferenceActivity) entry(more(tab), SETTINGS);
+        tapPreference(settings, SettingActivity.KEY_BROWSE_MODE);
+        choose(2); // text only
+
+        assertEquals(View.GONE, avatar(text(tab, "a status to browse")).getVisibility());
+    }
+
+    /** The avatar of the timeline row that holds the view. */
+    private static View avatar(View inRow) {
+        while (inRow.findViewById(R.id.ImageProfile) == null) {
+            inRow = (View) inRow.getParent();
+        }
+        return inRow.findViewById(R.id.ImageProfile);
+    }
+
+    @Test
     public void switchingToASecondStoredAccountShowsItsTimelineAndRemovingOneDropsIt() throws Exception {
         api.post("alice", "written by alice");
         api.post("bob", "written by bob");
