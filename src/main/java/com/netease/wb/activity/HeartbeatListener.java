@@ -3,8 +3,8 @@ package com.netease.wb.activity;
 import com.netease.heartbeat.HeartBeatListener;
 
 /**
- * First called 1000 ms after onCreate, then every refreshIntervalMs: each call posts the unread
- * check. It stops once the tab screen is destroyed.
+ * First called 1000 ms after onCreate, then after each refresh time set in settings: each call
+ * posts the unread check. It stops once the tab screen is destroyed.
  */
 class HeartbeatListener implements HeartBeatListener {
 
@@ -20,6 +20,8 @@ class HeartbeatListener implements HeartBeatListener {
 			return 0;
 		}
 		activity.postDelayedRefresh();
+		// The next check comes after the refresh time chosen in settings (five minutes by default).
+		activity.refreshIntervalMs = SettingActivity.getRefreshTime(activity) * 1000L;
 		return activity.refreshIntervalMs;
 	}
 }

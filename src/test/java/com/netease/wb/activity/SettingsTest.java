@@ -29,6 +29,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
+import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.provider.AccountManager;
 import com.netease.wb.provider.MessageProvider;
@@ -112,6 +115,32 @@ public class SettingsTest extends AppCase {
             inRow = (View) inRow.getParent();
         }
         return inRow.findViewById(R.id.ImageProfile);
+    }
+
+    @Test
+    public void theRefreshTimeChosenInSettingsSpacesTheTabScreensUnreadChecks() throws Exception {
+        weiboTabActivity tab = (weiboTabActivity) logIn("alice", "alice-pass");
+        PreferenceActivity settings = (PreferenceActivity) entry(more(tab), SETTINGS);
+        tapPreference(settings, SettingActivity.KEY_REFRESH_TIME);
+        choose(3); // ten minutes
+
+        // A beat of the tab screen's timer: it checks now and asks for the next beat then.
+        assertEquals(600000, new HeartbeatListener(tab).onHeartBeat());
+    }
+
+    @Test
+    public void feedbackFromAboutOpensComposeWithTheVersionAndPostsIt() throws Exception {
+        Activity tab = logIn("alice", "alice-pass");
+        AboutFeedBackActivity about = (AboutFeedBackActivity) entry(more(tab), ABOUT);
+        about.findViewById(R.id.feed_back).performClick();
+        about.feedbackListView.performItemClick(null, 0, 0);
+        Activity compose = Start.follow(about);
+        String text = ((TextView) compose.findViewById(R.id.send_edit_postmessage)).getText().toString();
+        assertTrue(text, text.startsWith(compose.getString(R.string.back_feed_content, CommonUtils.getVersionAndBuildInfo(compose), "", "").trim()));
+
+        compose.findViewById(R.id.base_title_right).performClick();
+        Start.follow(compose);
+        assertEquals(Arrays.asList(text), api.texts("alice"));
     }
 
     @Test
