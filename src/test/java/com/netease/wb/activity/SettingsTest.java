@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,8 +29,10 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
@@ -126,6 +129,42 @@ public class SettingsTest extends AppCase {
 
         // A beat of the tab screen's timer: it checks now and asks for the next beat then.
         assertEquals(600000, new HeartbeatListener(tab).onHeartBeat());
+    }
+
+    @Test
+    public void noticeHoursChosenInSettingsHoldBackTheNoticeOfNewMessagesOutsideThem() throws Exception {
+        api.follow("bob", "alice");
+        weiboTabActivity tab = (weiboTabActivity) logIn("bob", "bob-pass");
+        PreferenceActivity settings = (PreferenceActivity) entry(more(tab), SETTINGS);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        noticeHours(settings, (hour + 1) % 24, (hour + 2) % 24);
+        // Bob leaves the app: its counts now come as notices.
+        tab.onPause();
+        ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        api.post("alice", "while bob is away");
+        MessageEndpoints.send(api, "alice", "bob", "are you there?");
+        tab.postDelayedRefresh();
+        MessagesTest.waitFor(() -> tab.lastCount == 1);
+        assertEquals(0, notices.size());
+
+        noticeHours(settings, (hour + 23) % 24, (hour + 1) % 24);
+        tab.postDelayedRefresh();
+        MessagesTest.waitFor(() -> notices.size() == 1);
+        assertEquals(1, notices.size());
+    }
+
+    /** Sets the hours notices may come in, from one whole hour to another, in the settings' dialog. */
+    private static void noticeHours(PreferenceActivity settings, int start, int end) {
+        tapPreference(settings, SettingActivity.KEY_TIP_TIME);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TimePicker from = (TimePicker) dialog.findViewById(R.id.start_picker);
+        TimePicker to = (TimePicker) dialog.findViewById(R.id.end_picker);
+        from.setCurrentHour(start);
+        from.setCurrentMinute(0);
+        to.setCurrentHour(end);
+        to.setCurrentMinute(0);
+        dialog.findViewById(R.id.bt_sure).performClick();
     }
 
     @Test
