@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -31,9 +32,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import com.netease.config.app.Logger;
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.provider.AccountManager;
@@ -180,6 +186,25 @@ public class SettingsTest extends AppCase {
         compose.findViewById(R.id.base_title_right).performClick();
         Start.follow(compose);
         assertEquals(Arrays.asList(text), api.texts("alice"));
+    }
+
+    @Test
+    public void theLogIsOfferedByMailWithItsZipServedToTheMailApp() throws Exception {
+        // The zipped log on the memory card, where the logger keeps it.
+        File zip = Logger.getLogFile("netease_weibo_log.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), "zipped log".getBytes(StandardCharsets.UTF_8));
+        Activity tab = logIn("alice", "alice-pass");
+        AboutFeedBackActivity about = (AboutFeedBackActivity) entry(more(tab), ABOUT);
+        about.findViewById(R.id.feed_back).performClick();
+        about.feedbackListView.performItemClick(null, 1, 1);
+
+        Intent chooser = Shadows.shadowOf(about).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        InputStream attached = about.getContentResolver().openInputStream((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("zipped log", new String(attached.readAllBytes(), StandardCharsets.UTF_8));
+        attached.close();
     }
 
     @Test
