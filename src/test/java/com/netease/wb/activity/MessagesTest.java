@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.netease.resources.R;
+import com.netease.wb.widget.TabTitleBar;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -73,6 +74,35 @@ public class MessagesTest extends AppCase {
         waitFor(() -> conversation.adapter.getCount() == 1);
         assertEquals(Arrays.asList("hello alice"), MessageEndpoints.conversation(api, "bob", "alice"));
         assertEquals(Arrays.asList("hi bob", "hello alice"), MessageEndpoints.conversation(api, "alice", "bob"));
+    }
+
+    @Test
+    public void eachSubTabOfTheMessagesTabListsItsOwnItems() throws Exception {
+        long bobs = api.post("bob", "bob's status");
+        long alices = api.post("alice", "alice's status");
+        api.post("alice", "a status for @bob");
+        api.commentOn("alice", alices, "a comment for @bob");
+        api.commentOn("alice", bobs, "a comment on bob's status");
+        api.commentOn("bob", alices, "bob's comment");
+        weiboTabActivity tabs = logIn("bob", "bob-pass");
+        MessageMgrActivity messages = openMessagesTab(tabs);
+
+        assertEquals("a status for @bob", shown(tabs, messages, messages.atTabBar, MessageMgrActivity.TAB_AT_ME));
+        assertEquals("a comment for @bob", shown(tabs, messages, messages.atTabBar, MessageMgrActivity.TAB_AT_COMMENT));
+        assertEquals("a comment on bob's status", shown(tabs, messages, messages.getTabBar(), MessageMgrActivity.TAB_COMMENT_TO_ME));
+        assertEquals("bob's comment", shown(tabs, messages, messages.commentTabBar, MessageMgrActivity.TAB_COMMENT_BY_ME));
+    }
+
+    /** Taps the sub-tab and returns the one text of the listed items that it shows among the test's texts. */
+    private static String shown(weiboTabActivity tabs, MessageMgrActivity messages, TabTitleBar bar, String tab) throws InterruptedException {
+        bar.getTabView(bar.indexOfTab(tab)).performClick();
+        Start.follow(tabs);
+        View page = messages.getCurrentActivity().getWindow().getDecorView();
+        List<String> items = Arrays.asList("a status for @bob", "a comment for @bob", "a comment on bob's status", "bob's comment");
+        waitFor(() -> texts(page).stream().anyMatch(items::contains));
+        List<String> found = new ArrayList<String>(texts(page));
+        found.retainAll(items);
+        return String.join(" | ", found);
     }
 
     @Test
