@@ -460,6 +460,8 @@ public class MessageProvider {
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
+		// Written past the provider, so its watchers (the widget) are told here.
+		context.getContentResolver().notifyChange(Weibo.CONTENT_URI, null);
 		return true;
 	}
 	
