@@ -161,8 +161,8 @@ public class ApiServer {
     /** The newest release of the client that /version/check offers (none while null), and its download URL. */
     String releaseVersion;
     String releaseUrl;
-    /** How many requests have reached an endpoint of this server. */
-    public int requests;
+    /** The path of each request that has reached this server, in order. */
+    public final List<String> paths = new ArrayList<String>();
     HttpServer server;
     /** The push stand-in, when a test starts one. */
     PushServer push;
@@ -513,7 +513,7 @@ public class ApiServer {
         Object reply;
         synchronized (this) {
             try {
-                requests++;
+                paths.add(path);
                 Endpoint endpoint = endpoints.get(path);
                 for (Map.Entry<Pattern, Endpoint> e : patterns.entrySet()) {
                     Matcher m = e.getKey().matcher(path);

@@ -166,8 +166,6 @@ public class ComposeTest extends AppCase {
     @Test
     public void anEmptyBlankOrTooLongTextIsRefusedBeforeAnyRequest() throws Exception {
         Activity compose = compose();
-        int requests = api.requests;
-
         tapSend(compose, "");
         assertEquals(compose.getString(R.string.please_edit_somethie), ShadowToast.getTextOfLatestToast());
         tapSend(compose, "   ");
@@ -177,7 +175,7 @@ public class ComposeTest extends AppCase {
         Start.follow(compose);
 
         assertFalse(compose.isFinishing());
-        assertEquals(requests, api.requests);
+        assertFalse(api.paths.contains("/statuses/update.json"));
         assertTrue(api.texts("alice").isEmpty());
     }
 

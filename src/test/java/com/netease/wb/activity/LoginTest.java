@@ -3,6 +3,7 @@ package com.netease.wb.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class LoginTest extends AppCase {
         ((TextView) screen.findViewById(R.id.PassWord)).setText("");
         screen.findViewById(R.id.Login).performClick();
         assertEquals(screen.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, api.requests);
+        assertTrue(api.paths.isEmpty());
     }
 
     @Test

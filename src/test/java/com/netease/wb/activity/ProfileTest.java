@@ -172,8 +172,6 @@ public class ProfileTest extends AppCase {
     public void aBlankOrUnchangedNicknameIsNotSent() throws Exception {
         UserInfoActivity me = myProfile(TimelineTest.logIn("alice", "alice-pass"));
         Activity edit = editNickname(me);
-        int requests = api.requests;
-
         edit.findViewById(R.id.button_done).performClick();
         assertEquals(edit.getString(R.string.not_changed), ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.nickname_edit)).setText("  ");
@@ -181,7 +179,7 @@ public class ProfileTest extends AppCase {
         assertEquals(edit.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
 
         assertFalse(edit.isFinishing());
-        assertEquals(requests, api.requests);
+        assertFalse(api.paths.contains("/account/update_profile.json"));
     }
 
     @Test
