@@ -14,8 +14,8 @@ import com.netease.wb.skin.SkinManager;
 import com.netease.wb.widget.DialogHelper;
 
 /**
- * 更多: the entries to the screens the tabs don't show, the log mailer, the skin chooser, logout
- * and exit.
+ * 更多: the entries to the screens the tabs don't show, the log mailer, the skin chooser, the
+ * e-mail assistant, logout and exit.
  */
 public class MoreIndexAacivity extends ActivityBase implements AdapterView.OnItemClickListener,
         DialogInterface.OnClickListener {
@@ -67,11 +67,14 @@ public class MoreIndexAacivity extends ActivityBase implements AdapterView.OnIte
                 showSkinDialog();
                 break;
             case 7:
+                new EmailSettingClickListener(this).onClick(view);
+                break;
+            case 8:
                 DialogHelper.createAlertDialog(this).setTitle(R.string.prompt).setMessage(R.string.confirm_logout)
                         .setPositiveButton(R.string.sure, new LogoutDialogClickListener(this))
                         .setNegativeButton(R.string.cancel, new DialogNoOpListener(this)).show();
                 break;
-            case 8:
+            case 9:
                 DialogHelper.createAlertDialog(this).setTitle(R.string.prompt).setMessage(R.string.confirm_exit)
                         .setPositiveButton(R.string.sure, new EmptyDialogClickListener(this))
                         .setNegativeButton(R.string.cancel, new DialogNoOpListener(this)).show();

@@ -21,12 +21,14 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +68,8 @@ import standin.Start;
 public class SettingsTest extends AppCase {
 
     /** Positions in the "more" list (R.array.e_more_items). */
-    private static final int SETTINGS = 0, ACCOUNTS = 1, ABOUT = 4, SKIN = 6, LOGOUT = 7, EXIT = 8;
+    private static final int SETTINGS = 0, ACCOUNTS = 1, ABOUT = 4, SKIN = 6, EMAIL_ASSISTANT = 7, LOGOUT = 8,
+            EXIT = 9;
 
     @After
     public void backToTheDefaultSkin() {
@@ -205,6 +208,21 @@ public class SettingsTest extends AppCase {
         InputStream attached = about.getContentResolver().openInputStream((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("zipped log", new String(attached.readAllBytes(), StandardCharsets.UTF_8));
         attached.close();
+    }
+
+    @Test
+    public void theEmailAssistantFromMoreTurnsOnTheNewMailReminderThatSettingsShows() throws Exception {
+        Activity tab = logIn("alice", "alice-pass");
+        Activity assistant = entry(more(tab), EMAIL_ASSISTANT);
+        assertEquals(EmailAssistantSettingActivity.class, assistant.getClass());
+        ListView list = (ListView) assistant.findViewById(R.id.mylist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertFalse(((CheckBox) row.findViewById(R.id.email_check)).isChecked());
+
+        row.performClick();
+        assertTrue(((CheckBox) row.findViewById(R.id.email_check)).isChecked());
+        PreferenceActivity settings = (PreferenceActivity) entry(more(tab), SETTINGS);
+        assertTrue(((CheckBoxPreference) settings.findPreference(SettingActivity.KEY_NEW_MAIL_REMINDER)).isChecked());
     }
 
     @Test
