@@ -374,6 +374,14 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		}
 	}
 
+	/** Asks whether to send the failed message again; onActivityResult takes the answer. */
+	final void showSendFail(MessageItem item) {
+		Intent intent = new Intent(this, SendFailDialog.class);
+		intent.putExtra("text", item.message.text);
+		intent.putExtra("transacId", item.requestId);
+		startActivityForResult(intent, MENU_SEE_MAIL_ALT);
+	}
+
 	public void onClick(View v) {
 		if (v.equals(sendButton)) {
 			StringBuilder sb = new StringBuilder(messageEdit.getText()

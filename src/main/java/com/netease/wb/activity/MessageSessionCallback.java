@@ -132,7 +132,8 @@ class MessageSessionCallback extends MessageDispatcher {
     @Override
     public void onRequest1537(int requestId, int errCode, String msg)
     {
-      // Every item sent under this id is flagged as failed, and one toast shows per match.
+      // Every item sent under this id is flagged as failed, and one toast and the send-failure
+      // dialog show per match.
       for (MessageItem itemFail : (LinkedList<MessageItem>) this.activity.adapter.getItems())
       {// 发送失败的处理，在界面给出明显的标识。
         if (itemFail.requestId == requestId)
@@ -140,6 +141,7 @@ class MessageSessionCallback extends MessageDispatcher {
           itemFail.failed = true;
           this.activity.adapter.notifyDataSetChanged();
           Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
+          this.activity.showSendFail(itemFail);
         }
       }
     }

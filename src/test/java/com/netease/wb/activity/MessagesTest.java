@@ -136,6 +136,32 @@ public class MessagesTest extends AppCase {
     }
 
     @Test
+    public void aMessageThatFailsToSendOffersTheSendFailureDialogWhoseRetrySendsIt() throws Exception {
+        MessageEndpoints.send(api, "bob", "alice", "hi alice");
+        weiboTabActivity tabs = logIn("alice", "alice-pass");
+        MessageGroupActivity conversations = openConversations(tabs, openMessagesTab(tabs));
+        waitFor(() -> conversations.adapter.getCount() == 1);
+        ListView list = conversations.listView;
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        MessageSessionActivity conversation = (MessageSessionActivity) Start.follow(tabs);
+
+        int port = Integer.parseInt(System.getProperty("wb.api.base").replaceAll(".*:", ""));
+        api.stop();
+        ((TextView) conversation.findViewById(R.id.editMessage)).setText("still there?");
+        conversation.findViewById(R.id.BtnSend).performClick();
+        Activity failure = Start.follow(conversation);
+        assertEquals(SendFailDialog.class, failure.getClass());
+        assertEquals("still there?", ((TextView) failure.findViewById(R.id.send_content)).getText().toString());
+
+        api.start(port);
+        failure.findViewById(R.id.button_send).performClick();
+        ShadowActivity answer = Shadows.shadowOf(failure);
+        Shadows.shadowOf(conversation).receiveResult(failure.getIntent(), answer.getResultCode(), answer.getResultIntent());
+        waitFor(() -> MessageEndpoints.conversation(api, "alice", "bob").size() == 2);
+        assertEquals(Arrays.asList("hi alice", "still there?"), MessageEndpoints.conversation(api, "alice", "bob"));
+    }
+
+    @Test
     public void aMessagePushedToBobRaisesANoticeThatOpensHisConversations() throws Exception {
         PushServer push = new PushServer(api);
         weiboTabActivity tabs = logIn("bob", "bob-pass");
