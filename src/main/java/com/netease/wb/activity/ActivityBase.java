@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -152,6 +153,19 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A page hands the key on to the screen that holds it, so the tab screen asks before exit.
+        Activity parent = getParent();
+        if (parent instanceof ActivityBase) {
+            parent.onBackPressed();
+        } else if (parent != null) {
+            parent.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

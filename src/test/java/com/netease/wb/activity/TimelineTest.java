@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -170,19 +169,20 @@ public class TimelineTest extends AppCase {
     }
 
     @Test
-    public void backOnTheTabScreenAsksBeforeExit() throws Exception {
+    public void backOnTheHomePageAsksBeforeExit() throws Exception {
         weiboTabActivity tabs = (weiboTabActivity) logIn("alice", "alice-pass");
+        Activity home = tabs.getLocalActivityManager().getActivity(weiboTabActivity.TAB_MYHOME);
+        assertEquals(View.GONE, home.findViewById(R.id.base_title_left).getVisibility());
 
-        // The key as the tab screen gets it when its page leaves it (see the report of issue 4).
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        // The back key as the home page, which has the focus, gets it.
+        home.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(tabs.getString(R.string.confirm_exit), Shadows.shadowOf(dialog).getMessage().toString());
         assertFalse(tabs.isFinishing());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(tabs.isFinishing());
-        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        home.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.follow(tabs);
         assertTrue(tabs.isFinishing());
