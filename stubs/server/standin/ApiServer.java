@@ -411,7 +411,16 @@ public class ApiServer {
         return user;
     }
 
+    /**
+     * A status as the client reads it. A retweet with no text of its own (the client's "+1") is
+     * the status it repeats, marked as retweeted by its author.
+     */
     JSONObject status(Post p, Account viewer) throws JSONException {
+        if (p.retweetOf != null && p.text.isEmpty()) {
+            return status(p.retweetOf, viewer).put("is_retweet_by_user", true).put("retweet_user_id", String.valueOf(p.author.id))
+                    .put("retweet_user_name", p.author.name).put("retweet_user_screen_name", p.author.screenName)
+                    .put("retweet_created_at", date(p.createdAt));
+        }
         JSONObject status = new JSONObject();
         status.put("id", String.valueOf(p.id));
         status.put("text", p.text);
@@ -421,8 +430,12 @@ public class ApiServer {
         status.put("retweet_count", String.valueOf(p.retweets.size()));
         status.put("comments_count", String.valueOf(p.comments.size()));
         status.put("favorited", viewer != null && viewer.favorites.contains(p));
+        status.put("previewLinkInfos", links(p));
+        status.put("gentieInfos", gentie(p));
         Post to = p.commentOn != null ? p.commentOn : p.retweetOf;
         if (to != null) {
+            status.put("in_reply_to_previewLinkInfos", links(to));
+            status.put("in_reply_to_gentieInfos", gentie(to));
             status.put("in_reply_to_status_id", String.valueOf(to.id));
             status.put("in_reply_to_user_id", String.valueOf(to.author.id));
             status.put("in_reply_to_screen_name", to.author.screenName);
@@ -436,6 +449,8 @@ public class ApiServer {
             status.put("root_in_reply_to_status_text", root.text);
             status.put("root_retweet_count", String.valueOf(root.retweets.size()));
             status.put("root_comments_count", String.valueOf(root.comments.size()));
+            status.put("root_in_reply_to_previewLinkInfos", links(root));
+            status.put("root_in_reply_to_gentieInfos", gentie(root));
         }
         if (p.venue != null) {
             status.put("venue", new JSONObject().put("id", p.venue.id).put("name", p.venue.name).put("address", p.venue.address)
@@ -448,6 +463,27 @@ public class ApiServer {
             status.put("geo", geo);
         }
         return status;
+    }
+
+    private static final Pattern LINK = Pattern.compile("http://[\\x21-\\x7e]+");
+
+    /** The links of the text other than pictures, as {shortUrl}: /statuses/link_preview.json previews them. */
+    static JSONArray links(Post p) throws JSONException {
+        JSONArray links = new JSONArray();
+        for (Matcher m = LINK.matcher(p.text); m.find(); ) {
+            if (!m.group().startsWith(ComposeEndpoints.SHORT_LINK)) {
+                links.put(new JSONObject().put("shortUrl", m.group()));
+            }
+        }
+        return links;
+    }
+
+    /**
+     * [{gentieCount}] of the status's thread ("building", /gentie/show), whose floors are its
+     * comments; empty when it has none.
+     */
+    static JSONArray gentie(Post p) throws JSONException {
+        return p.comments.isEmpty() ? new JSONArray() : new JSONArray().put(new JSONObject().put("gentieCount", p.comments.size()));
     }
 
     /**

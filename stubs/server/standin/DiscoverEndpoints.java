@@ -265,14 +265,17 @@ final class DiscoverEndpoints {
     }
 
     /**
-     * A micro topic: the topic named by topicId, while some status holds it; its statuses are
-     * found by searching its name.
+     * A micro topic: the topic named by topicId, while some status holds it; its introduction is
+     * text (introduction_type 1) that counts them, dated by the newest; its statuses are found by
+     * searching its name.
      */
     static JSONObject topic(ApiServer api, String topicId) throws ApiServer.ApiError, JSONException {
         int count = 0;
+        long newest = 0;
         for (ApiServer.Post p : statuses(api)) {
             if (topicId != null && p.text.contains("#" + topicId + "#")) {
                 count++;
+                newest = p.createdAt;
             }
         }
         if (count == 0) {
@@ -281,7 +284,10 @@ final class DiscoverEndpoints {
         JSONObject topic = new JSONObject();
         topic.put("id", topicId);
         topic.put("topic_name", topicId);
+        topic.put("introduction_type", 1);
         topic.put("topic_introduction", count + " statuses");
+        topic.put("update_time", ApiServer.date(newest));
+        topic.put("topic_module_name", "#" + topicId + "#");
         topic.put("defult_topic", topicId);
         return topic;
     }

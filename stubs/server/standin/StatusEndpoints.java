@@ -11,8 +11,9 @@ import org.json.JSONObject;
 /**
  * Endpoints of the stand-in API server for one status: its detail, its comments (flat, and as
  * floors: each comment is a floor that shows the chain of comments it answers), its retweets,
- * commenting, replying and retweeting, favouriting, deleting, the preview of a linked article, and
- * the image service (http://images.example/image?url=...) that hands out the pictures of statuses.
+ * commenting, replying and retweeting, favouriting, deleting, its thread of comments as floors
+ * (/gentie/show), the preview of a linked article, and the image service
+ * (http://images.example/image?url=...) that hands out the pictures of statuses.
  * Every count comes from the server's state.
  */
 final class StatusEndpoints {
@@ -37,6 +38,7 @@ final class StatusEndpoints {
         api.on("/statuses/reply_building.json", (caller, params) -> building(api, caller, params));
         api.on("/statuses/reply_floor.json", (caller, params) -> floor(api, caller, params));
         api.on("/statuses/link_preview.json", (caller, params) -> linkPreview(api, params));
+        api.on("/gentie/show/*.json", (caller, params) -> thread(api, caller, api.find(params.get("id"))));
         api.on("/image", (caller, params) -> image(api, params.get("url")));
     }
 
@@ -211,6 +213,18 @@ final class StatusEndpoints {
             after = after || String.valueOf(p.id).equals(since);
         }
         return new JSONObject().put("comments", comments);
+    }
+
+    /**
+     * The thread ("building") of a status: one thread whose floors are its comments, oldest first.
+     */
+    static JSONObject thread(ApiServer api, ApiServer.Account caller, ApiServer.Post status) throws JSONException {
+        JSONArray floors = new JSONArray();
+        for (ApiServer.Post comment : status.comments) {
+            floors.put(api.status(comment, caller));
+        }
+        JSONObject thread = new JSONObject().put("fold", false).put("totalHeight", status.comments.size()).put("comments", floors);
+        return new JSONObject().put("totalCount", status.comments.size()).put("comments", new JSONArray().put(thread));
     }
 
     /**

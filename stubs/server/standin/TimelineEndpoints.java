@@ -28,6 +28,8 @@ final class TimelineEndpoints {
     private static final int BANNER_COUNT = 3;
     /** SearchItem type of a banner entry that opens a status (TimeLineItemClickListener). */
     private static final String BANNER_STATUS = "1";
+    /** SearchItem type of a banner entry that opens a micro topic. */
+    private static final String BANNER_TOPIC = "5";
 
     private TimelineEndpoints() {
     }
@@ -163,10 +165,10 @@ final class TimelineEndpoints {
 
     /**
      * The banner over the home timeline (type=image): the statuses most retweeted and commented
-     * on, as entries that open the status. Asked with method/keyfrom, it is a click report and
-     * gets an empty object.
+     * on, as entries that open the status, and the most used #topic#, as one that opens the
+     * topic. Asked with method/keyfrom, it is a click report and gets an empty object.
      */
-    static Object banner(ApiServer api, Map<String, String> params) throws JSONException {
+    static Object banner(ApiServer api, Map<String, String> params) throws ApiServer.ApiError, JSONException {
         if (params.get("type") == null) {
             return new JSONObject();
         }
@@ -182,6 +184,11 @@ final class TimelineEndpoints {
             ApiServer.Post p = hot.get(i);
             list.put(new JSONObject().put("type", BANNER_STATUS).put("content", p.author.screenName + ": " + p.text)
                     .put("extrainfo", String.valueOf(p.id)));
+        }
+        JSONArray topics = ComposeEndpoints.trends(api).getJSONArray("trends");
+        if (topics.length() > 0) {
+            String topic = topics.getJSONObject(0).getString("name");
+            list.put(new JSONObject().put("type", BANNER_TOPIC).put("content", "#" + topic + "#").put("extrainfo", topic));
         }
         return list;
     }

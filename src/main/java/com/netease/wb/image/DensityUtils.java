@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,7 +129,8 @@ public class DensityUtils {
     }
 
     /**
-     * Writes the bitmap to path, replacing the file. Returns false on any failure.
+     * Writes the bitmap to path, replacing the file, and makes the folder it goes in. Returns false
+     * on any failure.
      */
     public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
         if (bitmap == null || path == null) {
@@ -136,6 +138,7 @@ public class DensityUtils {
         }
         FileOutputStream out = null;
         try {
+            new File(path).getParentFile().mkdirs();
             out = new FileOutputStream(path);
             boolean ret = bitmap.compress(format, 90, out);
             out.flush();

@@ -158,6 +158,22 @@ public class DiscoverTest extends AppCase {
     }
 
     @Test
+    public void theHomeBannerOffersTheMostUsedTopicWhichOpensWithItsIntroductionAndStatuses() throws Exception {
+        api.post("alice", "a #rainy# day");
+        api.post("bob", "more #rainy# news");
+        api.post("bob", "one #sunny# day");
+        TimeLineActivity home = (TimeLineActivity) TimelineTest.home(logIn());
+        waitFor(() -> home.quickRetweetItems != null);
+
+        tap(home, home.mainList, "#rainy#");
+        MicroTopicActivity topic = (MicroTopicActivity) Start.follow(home);
+        waitFor(() -> shown(topic).contains("more #rainy# news"));
+        String shown = shown(topic);
+        assertTrue(shown, shown.contains("2 statuses") && shown.contains("a #rainy# day"));
+        assertFalse(shown, shown.contains("one #sunny# day"));
+    }
+
+    @Test
     public void hotUsersAreTheMostFollowedAccounts() throws Exception {
         api.follow("bob", "alice");
         Activity screen = logIn();

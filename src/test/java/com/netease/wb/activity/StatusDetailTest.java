@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppCase;
 import standin.Screens;
@@ -70,6 +73,14 @@ public class StatusDetailTest extends AppCase {
         TimelineTest.waitFor(home, () -> TimelineTest.statuses(list).size() == 2);
 
         assertEquals("look at this", TimelineTest.statuses(list).get(0).trim());
+
+        // "+1" retweets with no text: its row shows the status it repeats.
+        TimelineTest.row(list, "hello from bob").findViewById(R.id.quick_retweet).performClick();
+        TimelineTest.waitFor(home, () -> api.texts("alice").size() == 2);
+        home.findViewById(R.id.base_title_right).performClick();
+        TimelineTest.waitFor(home, () -> TimelineTest.statuses(list).size() == 3);
+        assertEquals("hello from bob", TimelineTest.statuses(list).get(0).trim());
+        assertEquals("bob", ((TextView) TimelineTest.row(list, "hello from bob").findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
@@ -106,6 +117,39 @@ public class StatusDetailTest extends AppCase {
 
         assertEquals(640, view.bitmap.getWidth());
         assertEquals(480, view.bitmap.getHeight());
+
+        view.findViewById(R.id.imageview_save).performClick();
+        String saved = view.getString(R.string.image_saved_toast_text);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(saved));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(saved.length())).isFile());
+    }
+
+    @Test
+    public void aStatusWithCommentsShowsItsBuildingBadgeWhichOpensTheCommentsAsFloors() throws Exception {
+        long id = api.post("alice", "hello from alice");
+        api.commentOn("bob", id, "first floor");
+        Activity home = TimelineTest.home(TimelineTest.logIn("alice", "alice-pass"));
+
+        TextView badge = (TextView) TimelineTest.row((ListView) home.findViewById(R.id.ListView), "hello from alice").findViewById(R.id.building_sum);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        badge.performClick();
+        BuildingStatuesDetailActivity building = (BuildingStatuesDetailActivity) Start.follow(home);
+        Screens.screenshot(building, File.createTempFile("building", ".png"));
+        assertTrue(texts(building.buildingView).toString(), texts(building.buildingView).contains("first floor"));
+    }
+
+    @Test
+    public void aLinkInAStatusOpensThePreviewTheServerMadeOfIt() throws Exception {
+        api.post("alice", "read this http://news.example/a1");
+        Activity detail = open();
+
+        TextView text = (TextView) detail.findViewById(R.id.detail_info);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        Activity preview = Start.follow(detail);
+
+        assertEquals(WebLinkedContentActivity.class, preview.getClass());
+        assertEquals("read this", text(preview, R.id.artical_title));
     }
 
     private Activity home;

@@ -280,6 +280,17 @@ public class TimelineTest extends AppCase {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
 
+    /** The row the list's adapter draws for the status with the text (a banner may stand above the statuses). */
+    static View row(ListView list, String text) {
+        for (int i = 0; ; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView status = (TextView) row.findViewById(R.id.blogStatus);
+            if (status != null && status.getText().toString().trim().equals(text)) {
+                return row;
+            }
+        }
+    }
+
     /** The text of each status row of the list, top to bottom, as its rows draw it. */
     static List<String> statuses(ListView list) {
         List<String> texts = new ArrayList<String>();
