@@ -32,10 +32,11 @@ public class MessageMgrActivity extends ActivityBase {
     
     final void refreshBadge(String tag) {
     	
-    		// Only an empty or null tag acts, resetting every badge; any other tag leaves the
-    		// badges as they are.
+    		// An empty or null tag resets every badge; another tag clears the badge of its tab.
     		if (CommonUtils.isEmpty(tag)) {
     			getTabBar().setBadgesVisible(false); 
+    		} else {
+    			getTabBar().setBadgeVisible(tag, false);
     		}
     }
     

@@ -26,6 +26,7 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
             return;
         }
         activity.setCurrentTab(after);
+        activity.refreshBadge(after);
         if (after.equals("atme")) {
             activity.atTabBar.setVisibility(View.VISIBLE);
             activity.commentTabBar.setVisibility(View.GONE);
@@ -35,10 +36,10 @@ class MessageMgrTabChangeListener implements TitleChangeListener {
             // The sub-tab already selected in the bar decides which list opens, so returning keeps
             // the earlier choice.
             if (activity.atTabBar.getSelectedTitle().equals("atme_commend")) {
-                Intent atmeIntent = TimeLineActivity.createAtMeIntent(activity);
+                Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
                 activity.openTab("atme_commend", atmeIntent);
             } else {
-                Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
+                Intent atmeIntent = TimeLineActivity.createAtMeIntent(activity);
                 activity.openTab("atme", atmeIntent);
             }
         } else if (after.equals("commenttome")) {

@@ -21,10 +21,10 @@ class MessageMgrTabListener implements TabChangeListener {
         // Only "atme" and "atme_commend" open a tab; any other title just refreshes the current
         // screen.
         if (selectedTitle.equals("atme")) {
-            Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
+            Intent atmeIntent = TimeLineActivity.createAtMeIntent(activity);
             activity.openTab("atme", atmeIntent);
         } else if (selectedTitle.equals("atme_commend")) {
-            Intent atmeIntent = TimeLineActivity.createAtMeIntent(activity);
+            Intent atmeIntent = TimeLineActivity.createPlazaIntent(activity);
             activity.openTab("atme_commend", atmeIntent);
         }
         // Refresh runs after the switch, so it reaches the newly shown activity.

@@ -236,7 +236,7 @@ public class BlogApi
 
     public short queryByTwoNamesAndId(String id, String pageToMove, int name)
     {
-        return BlogService.getInstance().sendDeletePairTimed(id, pageToMove, name, listeners);
+        return BlogService.getInstance().sendCheckPairTimed(id, pageToMove, name, listeners);
     }
 
 	public short queryFollowersByName(String screenName) {
@@ -608,7 +608,7 @@ public class BlogApi
     }
 
     public short updateByTwoNamesAndId(String first, String second, int id) {
-        return BlogService.getInstance().sendCheckPairTimed(first, second, id, listeners);
+        return BlogService.getInstance().sendDeletePairTimed(first, second, id, listeners);
     }
 
     public short follow(String first, String second, String third) {

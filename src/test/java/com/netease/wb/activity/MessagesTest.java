@@ -203,6 +203,47 @@ public class MessagesTest extends AppCase {
         assertFalse(tabs.myHomeBadge.isShown());
     }
 
+    @Test
+    public void theUnreadCheckShowsTheBadgeOfEachMessagesTabWithSomethingNewAndOpeningATabClearsIt() throws Exception {
+        long status = api.post("alice", "alice's status");
+        weiboTabActivity tabs = logIn("alice", "alice-pass");
+        MessageMgrActivity messages = openMessagesTab(tabs);
+        api.post("bob", "hi @alice");
+        api.commentOn("bob", status, "nice one");
+        MessageEndpoints.send(api, "bob", "alice", "hello");
+
+        tabs.postDelayedRefresh();
+        waitFor(() -> badgeShown(messages, MessageMgrActivity.TAB_MESSAGE));
+        for (String tab : Arrays.asList(MessageMgrActivity.TAB_AT_ME, MessageMgrActivity.TAB_COMMENT_TO_ME, MessageMgrActivity.TAB_MESSAGE)) {
+            assertTrue(tab, badgeShown(messages, tab));
+        }
+        messages.getTabBar().getTabView(messages.getTabBar().indexOfTab(MessageMgrActivity.TAB_COMMENT_TO_ME)).performClick();
+        assertFalse(badgeShown(messages, MessageMgrActivity.TAB_COMMENT_TO_ME));
+        assertTrue(badgeShown(messages, MessageMgrActivity.TAB_MESSAGE));
+    }
+
+    /** Whether the tab of the messages page shows its badge, which stands beside its title. */
+    private static boolean badgeShown(MessageMgrActivity messages, String tab) {
+        View title = messages.getTabBar().getTabView(messages.getTabBar().indexOfTab(tab)).findViewById(R.id.tab_textview);
+        return ((ViewGroup) title.getParent()).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aMentionTappedOnTheAtMePageOpensItsDetail() throws Exception {
+        api.post("bob", "hi @alice");
+        weiboTabActivity tabs = logIn("alice", "alice-pass");
+        TimeLineActivity mentions = (TimeLineActivity) openMessagesTab(tabs).getCurrentActivity();
+        waitFor(() -> TimelineTest.statuses(mentions.mainList).contains("hi @alice"));
+
+        ListView list = mentions.mainList;
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Activity detail = Start.follow(tabs);
+
+        assertEquals(StatuesDetailActivity.class, detail.getClass());
+        assertEquals("hi @alice", ((TextView) detail.findViewById(R.id.detail_info)).getText().toString());
+    }
+
     static MessageMgrActivity openMessagesTab(weiboTabActivity tabs) throws InterruptedException {
         tabs.getTabWidget().getChildAt(3).performClick();
         Start.follow(tabs);
