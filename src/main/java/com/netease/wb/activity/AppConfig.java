@@ -388,8 +388,6 @@ public abstract class AppConfig extends BaseAdapter {
         } else if( type == typeDirect ){
         	totalCount = BlogApi.getInstance().queryByTwoNamesAndId(cursorId, null, 0);
         }else if( type == typeMention ){
-        	totalCount = BlogApi.getInstance().queryByTwoNamesAndId(cursorId, null, 0);
-        }else if( type == typeMention ){
         	totalCount = BlogApi.getInstance().updateByTwoNamesAndId(cursorId, null, 0);
         } else if (type == typeSearch) {
             totalCount = BlogApi.getInstance().queryByFiveStringsAndId(this.keyword, this.sourceTag, this.sourceUser, cursorId,null, 0);
