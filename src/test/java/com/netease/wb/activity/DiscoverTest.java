@@ -104,7 +104,7 @@ public class DiscoverTest extends AppCase {
         search.blogButton.performClick();
         waitFor(() -> search.statusAdapter.getCount() > 0);
         assertEquals(30, search.statusAdapter.getCount());
-        assertTrue(search.countsText.getText().toString(), search.countsText.getText().toString().endsWith(" 31"));
+        assertEquals(search.getString(R.string.microblog_show_counts, "31"), search.countsText.getText().toString());
 
         ListView list = search.listView;
         int footer = list.getAdapter().getCount() - 1;

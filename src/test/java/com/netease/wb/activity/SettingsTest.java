@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -184,7 +185,7 @@ public class SettingsTest extends AppCase {
         about.feedbackListView.performItemClick(null, 0, 0);
         Activity compose = Start.follow(about);
         String text = ((TextView) compose.findViewById(R.id.send_edit_postmessage)).getText().toString();
-        assertTrue(text, text.startsWith(compose.getString(R.string.back_feed_content, CommonUtils.getVersionAndBuildInfo(compose), "", "").trim()));
+        assertTrue(text, text.startsWith(compose.getString(R.string.back_feed_content, CommonUtils.getVersionAndBuildInfo(compose), Build.MODEL, Build.VERSION.RELEASE)));
 
         compose.findViewById(R.id.base_title_right).performClick();
         Start.follow(compose);
