@@ -106,6 +106,9 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
         tabBar = (TabTitleBar) findViewById(R.id.base_tab_bar);
         tabBar.setOnTabSelectedListener(this);
         titleLeft.setOnClickListener(new BackClickListener(this));
+        // Until a screen sets its own, the right button opens the screen's options menu.
+        titleRight.setText(R.string.f_title_menu);
+        titleRight.setOnClickListener(new OptionsClickListener(this));
         titleLayout.setOnClickListener(new BaseClickListener(this));
         titleLayout.setVisibility(titleEnabled ? View.VISIBLE : View.GONE);
         if (swipeEnabled) {

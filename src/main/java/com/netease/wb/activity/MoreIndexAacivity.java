@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.netease.resources.R;
@@ -29,8 +28,7 @@ public class MoreIndexAacivity extends ActivityBase implements AdapterView.OnIte
         initTitleBar();
         listView = new ListView(this);
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-                getResources().getStringArray(R.array.e_more_items)));
+        listView.setAdapter(new MoreIndexAdapter(this));
         listView.setOnItemClickListener(this);
         setContentView(listView);
     }
@@ -39,6 +37,7 @@ public class MoreIndexAacivity extends ActivityBase implements AdapterView.OnIte
     public void onSkinChanged(int skinId) {
         super.onSkinChanged(skinId);
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
+        listView.invalidateViews();
     }
 
     @Override
