@@ -269,7 +269,8 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     }
 
     final void setTitleLeft(int iconRes, String text, View.OnClickListener listener) {
-        setTitleButton(titleLeft, iconRes, text, listener);
+        // With no word given the left button keeps its Back word, as it keeps its Back action.
+        setTitleButton(titleLeft, iconRes, text != null ? text : titleLeft.getText().toString(), listener);
     }
 
     final void setTitleRight(int iconRes, String text, View.OnClickListener listener) {

@@ -139,6 +139,7 @@ public class GuideActivity extends ActivityBase {
                 ViewGroup.LayoutParams checkBoxLP = new ViewGroup.LayoutParams(DensityUtils.dipToPx(this, 166f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 agreeCheckBox.setLayoutParams(checkBoxLP);
                 agreeCheckBox.setButtonDrawable(R.drawable.guide_radio_selector);
+                agreeCheckBox.setText(R.string.e_guide_share);
 
                 LinearLayout spaceLayout = new LinearLayout(this);
                 ViewGroup.LayoutParams spaceLP = new ViewGroup.LayoutParams(0, DensityUtils.dipToPx(this, 10f));
