@@ -149,6 +149,8 @@ public class MessagesTest extends AppCase {
         api.stop();
         ((TextView) conversation.findViewById(R.id.editMessage)).setText("still there?");
         conversation.findViewById(R.id.BtnSend).performClick();
+        // The failure is seen once the send's retries are over, which takes longer on a busy machine.
+        waitFor(() -> Shadows.shadowOf(conversation).peekNextStartedActivity() != null);
         Activity failure = Start.follow(conversation);
         assertEquals(SendFailDialog.class, failure.getClass());
         assertEquals("still there?", ((TextView) failure.findViewById(R.id.send_content)).getText().toString());
