@@ -1,7 +1,9 @@
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -285,8 +287,8 @@ final class DiscoverEndpoints {
         topic.put("id", topicId);
         topic.put("topic_name", topicId);
         topic.put("introduction_type", 1);
-        topic.put("topic_introduction", count + " statuses");
-        topic.put("update_time", ApiServer.date(newest));
+        topic.put("topic_introduction", "共" + count + "条微博");
+        topic.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(newest)));
         topic.put("topic_module_name", "#" + topicId + "#");
         topic.put("defult_topic", topicId);
         return topic;

@@ -169,7 +169,7 @@ public class DiscoverTest extends AppCase {
         MicroTopicActivity topic = (MicroTopicActivity) Start.follow(home);
         waitFor(() -> shown(topic).contains("more #rainy# news"));
         String shown = shown(topic);
-        assertTrue(shown, shown.contains("2 statuses") && shown.contains("a #rainy# day"));
+        assertTrue(shown, shown.contains("共2条微博") && shown.contains("a #rainy# day"));
         assertFalse(shown, shown.contains("one #sunny# day"));
     }
 

@@ -458,9 +458,6 @@ public class SettingsTest extends AppCase {
     /** Picks "more" from the options menu of the tab screen's current page. */
     static Activity more(Activity tab) throws InterruptedException {
         Activity page = ((weiboTabActivity) tab).getCurrentActivity();
-        // Robolectric's shadow answers getParent with a field of its own; on a device a page's
-        // parent is the tab screen that hosts it.
-        Shadows.shadowOf(page).setParent(tab);
         RoboMenu menu = new RoboMenu(page);
         page.onCreateOptionsMenu(menu);
         page.onOptionsItemSelected(menu.findItem(ActivityBase.MENU_MORE));
