@@ -272,7 +272,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     }
 
     final void setTitleLeft(int iconRes, String text, View.OnClickListener listener) {
-        // With no word given the left button keeps its Back word, as it keeps its Back action.
+        // With no word given the left button keeps its Back word.
         setTitleButton(titleLeft, iconRes, text != null ? text : titleLeft.getText().toString(), listener);
     }
 
