@@ -35,7 +35,7 @@ class BuildingRequestCallback extends MessageDispatcher {
     @Override
     public void onPayload527(int requestId, CommentThread data) {
         if (activity.floorIndex == requestId) {
-            activity.buildingView.setLastRefreshTime(System.currentTimeMillis());
+            activity.buildingView.onRefreshComplete(System.currentTimeMillis());
             // Pending selections are cleared on every matching reload, even when data is null.
             activity.pendingItems.clear();
 
