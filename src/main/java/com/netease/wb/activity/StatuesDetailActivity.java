@@ -930,11 +930,12 @@ public class StatuesDetailActivity extends ActivityBase {
 					status.rootInReplyToStatusId);
 		}
 
-		if (status.gentieInfos != null && status.gentieInfos.length > 0
-				&& status.gentieInfos[0].count > 0) {
+		if (status.rootInReplyToGentieInfos != null
+				&& status.rootInReplyToGentieInfos.length > 0
+				&& status.rootInReplyToGentieInfos[0].count > 0) {
 			// Counts above 99 are capped. Example: 120 is shown as "99+", and 42 as "42".
-			if (status.gentieInfos[0].count <= 99) {
-				rootBuildingCountView.setText("" + status.gentieInfos[0].count);
+			if (status.rootInReplyToGentieInfos[0].count <= 99) {
+				rootBuildingCountView.setText("" + status.rootInReplyToGentieInfos[0].count);
 			} else {
 				rootBuildingCountView.setText("99+");
 			}
@@ -953,11 +954,11 @@ public class StatuesDetailActivity extends ActivityBase {
 			rootBuildingLayout.setVisibility(View.GONE);
 		}
 
-		if (status.inReplyToGentieInfos != null
-				&& status.inReplyToGentieInfos.length > 0
-				&& status.inReplyToGentieInfos[0].count > 0) {
-			if (status.inReplyToGentieInfos[0].count <= 99) {
-				buildingCountView.setText("" + status.inReplyToGentieInfos[0].count);
+		if (status.gentieInfos != null
+				&& status.gentieInfos.length > 0
+				&& status.gentieInfos[0].count > 0) {
+			if (status.gentieInfos[0].count <= 99) {
+				buildingCountView.setText("" + status.gentieInfos[0].count);
 			} else {
 				buildingCountView.setText("99+");
 			}

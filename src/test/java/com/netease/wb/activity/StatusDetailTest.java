@@ -128,15 +128,33 @@ public class StatusDetailTest extends AppCase {
     public void aStatusWithCommentsShowsItsBuildingBadgeWhichOpensTheCommentsAsFloors() throws Exception {
         long id = api.post("alice", "hello from alice");
         api.commentOn("bob", id, "first floor");
-        Activity home = TimelineTest.home(TimelineTest.logIn("alice", "alice-pass"));
+        Activity detail = open();
 
         TextView badge = (TextView) TimelineTest.row((ListView) home.findViewById(R.id.ListView), "hello from alice").findViewById(R.id.building_sum);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         badge.performClick();
-        BuildingStatuesDetailActivity building = (BuildingStatuesDetailActivity) Start.follow(home);
+        assertShowsFloor(home, "first floor");
+
+        // The detail's badge counts and opens the same thread; on a retweet, the quoted original's does.
+        assertEquals("1", text(detail, R.id.building_sum));
+        detail.findViewById(R.id.layout_isbuilding).performClick();
+        assertShowsFloor(detail, "first floor");
+        send(detail, R.id.toolbar_retweet, "look at this");
+        home.findViewById(R.id.base_title_right).performClick();
+        TimelineTest.waitFor(home, () -> TimelineTest.statuses((ListView) home.findViewById(R.id.ListView)).size() == 2);
+        Activity retweet = open("look at this");
+        assertEquals("1", text(retweet, R.id.root_building_sum));
+        retweet.findViewById(R.id.layout_root_isbuilding).performClick();
+        assertShowsFloor(retweet, "first floor");
+    }
+
+    /** The thread screen that a badge tapped on the screen opened shows the floor. */
+    private static void assertShowsFloor(Activity from, String floor) throws Exception {
+        BuildingStatuesDetailActivity building = (BuildingStatuesDetailActivity) Start.follow(from);
+        // A floor shows its text once it is drawn.
         Screens.screenshot(building, File.createTempFile("building", ".png"));
-        assertTrue(texts(building.buildingView).toString(), texts(building.buildingView).contains("first floor"));
+        assertTrue(texts(building.buildingView).toString(), texts(building.buildingView).contains(floor));
     }
 
     @Test
@@ -163,6 +181,21 @@ public class StatusDetailTest extends AppCase {
         Activity detail = Screens.next(home);
         Start.follow(detail);
         return detail;
+    }
+
+    /** Taps the row of the home timeline that shows the text (a banner may stand above it); the detail it opens. */
+    private Activity open(String text) throws Exception {
+        ListView list = (ListView) home.findViewById(R.id.ListView);
+        for (int position = 0; ; position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            TextView status = (TextView) row.findViewById(R.id.blogStatus);
+            if (status != null && status.getText().toString().trim().equals(text)) {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+                Activity detail = Screens.next(home);
+                Start.follow(detail);
+                return detail;
+            }
+        }
     }
 
     /** Taps the button of the detail that opens the compose screen, and sends the text from it. */
