@@ -1235,6 +1235,15 @@ public class TimeLineActivity extends ActivityBase {
         }
     }
 
+    /**
+     * The messages page's tabs call this on the page they show, and the tab screen's menu on the
+     * page: it reloads the visible list from the top.
+     */
+    @Override
+    public void refresh() {
+        scrollToTop();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -222,6 +222,11 @@ public class MessagesTest extends AppCase {
         messages.getTabBar().getTabView(messages.getTabBar().indexOfTab(MessageMgrActivity.TAB_COMMENT_TO_ME)).performClick();
         assertFalse(badgeShown(messages, MessageMgrActivity.TAB_COMMENT_TO_ME));
         assertTrue(badgeShown(messages, MessageMgrActivity.TAB_MESSAGE));
+
+        // The page shown after the switch reloads: the new comment shows without a pull.
+        View comments = messages.getCurrentActivity().getWindow().getDecorView();
+        waitFor(() -> texts(comments).contains("nice one"));
+        assertTrue(texts(comments).toString(), texts(comments).contains("nice one"));
     }
 
     /** Whether the tab of the messages page shows its badge, which stands beside its title. */
