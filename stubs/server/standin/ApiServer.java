@@ -259,7 +259,7 @@ public class ApiServer {
                 return p;
             }
         }
-        throw new ApiError(404, 404, "1040401", "No such status: " + id);
+        throw new ApiError(404, 404, "1040401", "没有这条微博：" + id);
     }
 
     /** The texts of the named account's statuses, oldest first, for a test's checks. */
@@ -374,13 +374,13 @@ public class ApiServer {
 
     Account signedIn(Account caller) throws ApiError {
         if (caller == null) {
-            throw new ApiError(401, 401, "1240104", "Authentication failed");
+            throw new ApiError(401, 401, "1240104", "身份验证失败");
         }
         return caller;
     }
 
     static ApiError missing(String parameter) {
-        return new ApiError(400, 400, "1040002", "Missing parameter: " + parameter);
+        return new ApiError(400, 400, "1040002", "缺少参数：" + parameter);
     }
 
     /* JSON in the shapes the client's parsers read. */
@@ -520,10 +520,10 @@ public class ApiServer {
         // The client sends the password through its PasswordCipher: Base64 of the UTF-8 text.
         String password = params.get("x_auth_password");
         if (account == null) {
-            throw new ApiError(401, 401, "1240101", "No such user");
+            throw new ApiError(401, 401, "1240101", "用户不存在");
         }
         if (password == null || !new String(Base64.getDecoder().decode(password), StandardCharsets.UTF_8).equals(account.password)) {
-            throw new ApiError(401, 401, "1240103", "Wrong user name or password");
+            throw new ApiError(401, 401, "1240103", "用户名或密码错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
@@ -561,7 +561,7 @@ public class ApiServer {
                 if (endpoint == null && files.containsKey(path)) {
                     reply = files.get(path);
                 } else if (endpoint == null) {
-                    throw new ApiError(404, 404, "1040400", "No such endpoint: " + path);
+                    throw new ApiError(404, 404, "1040400", "没有这个接口：" + path);
                 } else {
                     reply = endpoint.answer(tokens.get(token(exchange, params)), params);
                 }
@@ -570,7 +570,7 @@ public class ApiServer {
                 reply = error(path, e);
             } catch (JSONException | RuntimeException e) {
                 status = 500;
-                reply = error(path, new ApiError(500, 500, "1050000", String.valueOf(e.getMessage())));
+                reply = error(path, new ApiError(500, 500, "1050000", "服务器内部错误：" + e.getMessage()));
             }
         }
         byte[] bytes;

@@ -281,7 +281,7 @@ final class DiscoverEndpoints {
             }
         }
         if (count == 0) {
-            throw new ApiServer.ApiError(404, 404, "1040404", "No such topic: " + topicId);
+            throw new ApiServer.ApiError(404, 404, "1040404", "没有这个话题：" + topicId);
         }
         JSONObject topic = new JSONObject();
         topic.put("id", topicId);

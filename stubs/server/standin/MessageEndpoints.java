@@ -200,7 +200,7 @@ public final class MessageEndpoints {
                 return a;
             }
         }
-        throw new ApiServer.ApiError(404, 404, "1540401", "No such user");
+        throw new ApiServer.ApiError(404, 404, "1540401", "用户不存在");
     }
 
     Message send(ApiServer.Account sender, ApiServer.Account recipient, String text) {
@@ -221,10 +221,10 @@ public final class MessageEndpoints {
         }
         ApiServer.Account recipient = find(null, user, user);
         if (recipient == caller) {
-            throw new ApiServer.ApiError(403, 403, "1540301", "Can't send a message to yourself");
+            throw new ApiServer.ApiError(403, 403, "1540301", "不能给自己发私信");
         }
         if (recipient.blocking.contains(caller)) {
-            throw new ApiServer.ApiError(403, 403, "1540302", "The user does not take your messages");
+            throw new ApiServer.ApiError(403, 403, "1540302", "对方不接收你的私信");
         }
         return json(send(caller, recipient, text), caller);
     }
@@ -267,7 +267,7 @@ public final class MessageEndpoints {
                 return json(message, caller);
             }
         }
-        throw new ApiServer.ApiError(404, 404, "1540402", "No such message: " + id);
+        throw new ApiServer.ApiError(404, 404, "1540402", "没有这条私信：" + id);
     }
 
     /** The caller's conversations, one per other party (whose id is the conversation's id). */
@@ -330,7 +330,7 @@ public final class MessageEndpoints {
         ApiServer.Account peer = find(id, null, null);
         List<Message> conversation = conversations(caller).get(peer);
         if (conversation == null) {
-            throw new ApiServer.ApiError(404, 404, "1540403", "No conversation with: " + id);
+            throw new ApiServer.ApiError(404, 404, "1540403", "没有与这位用户的私信：" + id);
         }
         JSONObject summary = summary(caller, peer, conversation);
         for (Message message : conversation) {

@@ -122,7 +122,7 @@ final class StatusEndpoints {
     static JSONObject destroy(ApiServer api, ApiServer.Account caller, String id) throws ApiServer.ApiError, JSONException {
         ApiServer.Post p = api.find(id);
         if (p.author != caller) {
-            throw new ApiServer.ApiError(403, 403, "1040302", "Not your status: " + id);
+            throw new ApiServer.ApiError(403, 403, "1040302", "不是你的微博：" + id);
         }
         JSONObject answer = api.status(p, caller);
         api.posts.remove(p);
@@ -248,7 +248,7 @@ final class StatusEndpoints {
                 return article;
             }
         }
-        throw new ApiServer.ApiError(404, 404, "1040404", "No such link: " + link);
+        throw new ApiServer.ApiError(404, 404, "1040404", "没有这个链接：" + link);
     }
 
     /** The picture a status's link stands for, as the server keeps it. */
@@ -258,7 +258,7 @@ final class StatusEndpoints {
             picture = api.files.get(url.substring(ComposeEndpoints.SHORT_LINK.length()));
         }
         if (picture == null) {
-            throw new ApiServer.ApiError(404, 404, "1040404", "No such picture: " + url);
+            throw new ApiServer.ApiError(404, 404, "1040404", "没有这张图片：" + url);
         }
         return picture;
     }

@@ -112,7 +112,7 @@ final class TimelineEndpoints {
         if (params.get("user_id") == null && params.get("screen_name") == null && params.get("name") == null) {
             return api.signedIn(caller);
         }
-        throw notFound("No such user");
+        throw notFound("用户不存在");
     }
 
     /**
@@ -127,7 +127,7 @@ final class TimelineEndpoints {
             }
         }
         if (owner == null) {
-            throw notFound("No such user");
+            throw notFound("用户不存在");
         }
         int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 20;
         String since = params.get("since_id");
@@ -160,7 +160,7 @@ final class TimelineEndpoints {
                 return members;
             }
         }
-        throw notFound("No such group: " + id);
+        throw notFound("没有这个分组：" + id);
     }
 
     /**

@@ -54,7 +54,7 @@ final class UserEndpoints {
                 return a;
             }
         }
-        throw new ApiServer.ApiError(404, 404, "1040401", "No such user");
+        throw new ApiServer.ApiError(404, 404, "1040401", "用户不存在");
     }
 
     /** As find, but the caller when no user is named. */
@@ -96,10 +96,10 @@ final class UserEndpoints {
     /** Follows or unfollows; the answer is the other user as the caller now sees them. */
     static JSONObject follow(ApiServer api, ApiServer.Account caller, ApiServer.Account other, boolean follow) throws ApiServer.ApiError, JSONException {
         if (other == caller) {
-            throw new ApiServer.ApiError(403, 403, "1040301", "You cannot follow yourself");
+            throw new ApiServer.ApiError(403, 403, "1040301", "不能关注自己");
         }
         if (follow && other.blocking.contains(caller)) {
-            throw new ApiServer.ApiError(403, 403, "1040302", "This user has blocked you");
+            throw new ApiServer.ApiError(403, 403, "1040302", "对方已把你加入黑名单");
         }
         if (follow) {
             api.follow(caller, other);
@@ -117,7 +117,7 @@ final class UserEndpoints {
     /** Blocking someone ends the follows both ways; unblocking restores none. */
     static JSONObject block(ApiServer api, ApiServer.Account caller, ApiServer.Account other, boolean block) throws ApiServer.ApiError, JSONException {
         if (other == caller) {
-            throw new ApiServer.ApiError(403, 403, "1040303", "You cannot block yourself");
+            throw new ApiServer.ApiError(403, 403, "1040303", "不能把自己加入黑名单");
         }
         if (block) {
             caller.blocking.add(other);
@@ -131,7 +131,7 @@ final class UserEndpoints {
 
     static JSONObject blocked(ApiServer api, ApiServer.Account caller, ApiServer.Account other) throws ApiServer.ApiError, JSONException {
         if (!caller.blocking.contains(other)) {
-            throw new ApiServer.ApiError(404, 404, "1040404", "Not blocking this user");
+            throw new ApiServer.ApiError(404, 404, "1040404", "此用户不在你的黑名单中");
         }
         return api.user(other, caller);
     }
@@ -179,7 +179,7 @@ final class UserEndpoints {
     static JSONArray setGroups(ApiServer api, ApiServer.Account caller, Map<String, String> params) throws ApiServer.ApiError, JSONException {
         ApiServer.Account user = find(api, params);
         if (!caller.following.contains(user)) {
-            throw new ApiServer.ApiError(403, 403, "1040304", "Only a followed user can be put in a group");
+            throw new ApiServer.ApiError(403, 403, "1040304", "只有已关注的用户才能加入分组");
         }
         String ids = params.getOrDefault("group_ids", "");
         List<String> wanted = ids.isEmpty() ? List.of() : Arrays.asList(ids.split(","));
@@ -207,7 +207,7 @@ final class UserEndpoints {
         if (nick != null && !nick.trim().isEmpty()) {
             for (ApiServer.Account a : api.accounts.values()) {
                 if (a != caller && a.name.equals(nick.trim())) {
-                    throw new ApiServer.ApiError(400, 400, "1040010", "This nickname is taken");
+                    throw new ApiServer.ApiError(400, 400, "1040010", "昵称已经被占用");
                 }
             }
             caller.name = nick.trim();
@@ -235,7 +235,7 @@ final class UserEndpoints {
             throw ApiServer.missing("new_password");
         }
         if (!caller.password.equals(old)) {
-            throw new ApiServer.ApiError(400, 400, "1040011", "The old password is wrong");
+            throw new ApiServer.ApiError(400, 400, "1040011", "旧密码不正确");
         }
         caller.password = password;
         return api.user(caller, caller);

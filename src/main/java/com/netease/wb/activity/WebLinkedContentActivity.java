@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.netease.comment.Article;
+import com.netease.location.CommonUtils;
 import com.netease.resources.R;
 import com.netease.wb.blog.BlogApi;
 import com.netease.wb.blog.MessageDispatcher;
@@ -85,7 +86,7 @@ public class WebLinkedContentActivity extends ActivityBase implements SkinChange
      */
     void showArticle(Article article) {
         titleView.setText(article.title);
-        timeView.setText(article.publishTime);
+        timeView.setText(CommonUtils.normalizeDateTime(article.publishTime));
         int skin = SkinManager.getSkin(this);
         String summaryContent = "";
         

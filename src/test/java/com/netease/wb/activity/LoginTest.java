@@ -33,7 +33,7 @@ public class LoginTest extends AppCase {
         Activity screen = Start.logIn("alice", "wrong");
 
         assertEquals(LoginActivity.class, screen.getClass());
-        assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(AccountManager.getInstance(screen).findAccount("alice"));
     }
 

@@ -190,7 +190,7 @@ public class ProfileTest extends AppCase {
         assertEquals(ModifyPassWord.class, password.getClass());
 
         changePassword(password, "not-alice-pass", "new-pass");
-        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("旧密码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(password.isFinishing());
 
         changePassword(password, "alice-pass", "new-pass");
