@@ -487,26 +487,13 @@ public class ApiServer {
     }
 
     /**
-     * A page of statuses, newest first, honouring count, since_id (newer than) and max_id (this one
-     * and older).
+     * A page of statuses, newest first, paged as the timelines are (TimelineEndpoints.page): a
+     * load-more sends the cursor_id of the last row it holds as since_id and gets older ones.
      */
     JSONArray page(Collection<Post> all, Map<String, String> params, Account viewer) throws JSONException {
-        List<Post> newestFirst = new ArrayList<Post>(all);
-        newestFirst.sort((a, b) -> Long.compare(b.id, a.id));
-        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 20;
-        long sinceId = parseId(params.get("since_id"), Long.MIN_VALUE);
-        long maxId = parseId(params.get("max_id"), Long.MAX_VALUE);
-        JSONArray page = new JSONArray();
-        for (Post p : newestFirst) {
-            if (p.id > sinceId && p.id <= maxId && page.length() < count) {
-                page.put(status(p, viewer));
-            }
-        }
-        return page;
-    }
-
-    private static long parseId(String id, long absent) {
-        return id == null || id.isEmpty() || id.equals("0") ? absent : Long.parseLong(id);
+        List<Post> oldestFirst = new ArrayList<Post>(all);
+        oldestFirst.sort((a, b) -> Long.compare(a.id, b.id));
+        return TimelineEndpoints.page(this, oldestFirst, params, viewer);
     }
 
     static String date(long millis) {

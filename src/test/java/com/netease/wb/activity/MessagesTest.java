@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -244,6 +245,32 @@ public class MessagesTest extends AppCase {
 
         assertEquals(StatuesDetailActivity.class, detail.getClass());
         assertEquals("hi @alice", ((TextView) detail.findViewById(R.id.detail_info)).getText().toString());
+    }
+
+    @Test
+    public void loadMoreOnTheAtMePageBringsTheOlderMentionsUntilThereAreNoMore() throws Exception {
+        for (int i = 1; i <= 37; i++) {
+            api.post("bob", "mention " + i + " @alice");
+        }
+        weiboTabActivity tabs = logIn("alice", "alice-pass");
+        ListView list = ((TimeLineActivity) openMessagesTab(tabs).getCurrentActivity()).mainList;
+        waitFor(() -> TimelineTest.statuses(list).size() == 30);
+        assertEquals(30, TimelineTest.statuses(list).size());
+
+        ListAdapter adapter = list.getAdapter();
+        int footer = adapter.getCount() - 1;
+        list.performItemClick(adapter.getView(footer, null, list), footer, adapter.getItemId(footer));
+        waitFor(() -> TimelineTest.statuses(list).size() == 37);
+        List<String> rows = TimelineTest.statuses(list);
+        assertEquals(37, rows.size());
+        assertEquals("mention 1 @alice", rows.get(36));
+
+        footer = adapter.getCount() - 1;
+        list.performItemClick(adapter.getView(footer, null, list), footer, adapter.getItemId(footer));
+        String noMore = tabs.getString(R.string.no_more_data);
+        waitFor(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+        assertEquals(37, TimelineTest.statuses(list).size());
     }
 
     static MessageMgrActivity openMessagesTab(weiboTabActivity tabs) throws InterruptedException {
