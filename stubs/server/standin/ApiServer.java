@@ -259,7 +259,7 @@ public class ApiServer {
                 return p;
             }
         }
-        throw new ApiError(404, 404, "1040401", "No such status: " + id);
+        throw new ApiError(404, 404, "1040401", "没有这条微博：" + id);
     }
 
     /** The texts of the named account's statuses, oldest first, for a test's checks. */
@@ -374,13 +374,13 @@ public class ApiServer {
 
     Account signedIn(Account caller) throws ApiError {
         if (caller == null) {
-            throw new ApiError(401, 401, "1240104", "Authentication failed");
+            throw new ApiError(401, 401, "1240104", "身份验证失败");
         }
         return caller;
     }
 
     static ApiError missing(String parameter) {
-        return new ApiError(400, 400, "1040002", "Missing parameter: " + parameter);
+        return new ApiError(400, 400, "1040002", "缺少参数：" + parameter);
     }
 
     /* JSON in the shapes the client's parsers read. */
@@ -487,26 +487,13 @@ public class ApiServer {
     }
 
     /**
-     * A page of statuses, newest first, honouring count, since_id (newer than) and max_id (this one
-     * and older).
+     * A page of statuses, newest first, paged as the timelines are (TimelineEndpoints.page): a
+     * load-more sends the cursor_id of the last row it holds as since_id and gets older ones.
      */
     JSONArray page(Collection<Post> all, Map<String, String> params, Account viewer) throws JSONException {
-        List<Post> newestFirst = new ArrayList<Post>(all);
-        newestFirst.sort((a, b) -> Long.compare(b.id, a.id));
-        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 20;
-        long sinceId = parseId(params.get("since_id"), Long.MIN_VALUE);
-        long maxId = parseId(params.get("max_id"), Long.MAX_VALUE);
-        JSONArray page = new JSONArray();
-        for (Post p : newestFirst) {
-            if (p.id > sinceId && p.id <= maxId && page.length() < count) {
-                page.put(status(p, viewer));
-            }
-        }
-        return page;
-    }
-
-    private static long parseId(String id, long absent) {
-        return id == null || id.isEmpty() || id.equals("0") ? absent : Long.parseLong(id);
+        List<Post> oldestFirst = new ArrayList<Post>(all);
+        oldestFirst.sort((a, b) -> Long.compare(a.id, b.id));
+        return TimelineEndpoints.page(this, oldestFirst, params, viewer);
     }
 
     static String date(long millis) {
@@ -520,10 +507,10 @@ public class ApiServer {
         // The client sends the password through its PasswordCipher: Base64 of the UTF-8 text.
         String password = params.get("x_auth_password");
         if (account == null) {
-            throw new ApiError(401, 401, "1240101", "No such user");
+            throw new ApiError(401, 401, "1240101", "用户不存在");
         }
         if (password == null || !new String(Base64.getDecoder().decode(password), StandardCharsets.UTF_8).equals(account.password)) {
-            throw new ApiError(401, 401, "1240103", "Wrong user name or password");
+            throw new ApiError(401, 401, "1240103", "用户名或密码错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
@@ -561,7 +548,7 @@ public class ApiServer {
                 if (endpoint == null && files.containsKey(path)) {
                     reply = files.get(path);
                 } else if (endpoint == null) {
-                    throw new ApiError(404, 404, "1040400", "No such endpoint: " + path);
+                    throw new ApiError(404, 404, "1040400", "没有这个接口：" + path);
                 } else {
                     reply = endpoint.answer(tokens.get(token(exchange, params)), params);
                 }
@@ -570,7 +557,7 @@ public class ApiServer {
                 reply = error(path, e);
             } catch (JSONException | RuntimeException e) {
                 status = 500;
-                reply = error(path, new ApiError(500, 500, "1050000", String.valueOf(e.getMessage())));
+                reply = error(path, new ApiError(500, 500, "1050000", "服务器内部错误：" + e.getMessage()));
             }
         }
         byte[] bytes;
