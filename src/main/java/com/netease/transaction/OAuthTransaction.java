@@ -62,7 +62,7 @@ public class OAuthTransaction extends BlogBaseTransaction {
         }
         String log = BlogService.getInstance().getSession().getAlias(accountId);
         if (!StringUtils.isEmpty(log)) {
-            User userInfo = new User(log);
+            User userInfo = User.parse(log);
             BlogTransaction task = BlogTransaction.forCurrentUser(getExecutor());
             task.setListener(getListener());
             task.publishResult(userInfo);
