@@ -603,8 +603,10 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             if (!isSelf) {
                 if (isFollowed) {
                     followButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_followed));
+                    followButton.setText(R.string.cancel_follow);
                 } else {
                     followButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_follow));
+                    followButton.setText(R.string.add_follow);
                 }
                 // The pronoun fills the "followed by" text. An unknown gender leaves it empty.
                 String gender = "";
@@ -1670,8 +1672,10 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             followLoading = false;
             if (isFollowed) {
                 followButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_followed));
+                followButton.setText(R.string.cancel_follow);
             } else {
                 followButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_follow));
+                followButton.setText(R.string.add_follow);
             }
         }
     }
