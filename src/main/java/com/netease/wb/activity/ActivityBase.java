@@ -110,7 +110,8 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
         titleRight.setText(R.string.f_title_menu);
         titleRight.setOnClickListener(new OptionsClickListener(this));
         titleLayout.setOnClickListener(new BaseClickListener(this));
-        titleLayout.setVisibility(titleEnabled ? View.VISIBLE : View.GONE);
+        // A page that a screen holds under its own title and tabs shows no title bar of its own.
+        titleLayout.setVisibility(titleEnabled && !(getParent() instanceof ActivityBase) ? View.VISIBLE : View.GONE);
         if (swipeEnabled) {
             swipeDetector = new GestureDetector(this, new SwipeBackGestureListener(this));
         }
@@ -305,11 +306,11 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
         titleArrow.setVisibility(listener == null ? View.GONE : View.VISIBLE);
     }
 
-    final void setTitleView(View view, boolean keepTitle) {
-        if (!keepTitle) {
-            titleCenter.removeAllViews();
-        }
-        titleCenter.addView(view);
+    /**
+     * Adds the view in the title bar after the title, or as a row of its own under the page tabs.
+     */
+    final void setTitleView(View view, boolean inTitle) {
+        ((ViewGroup) findViewById(inTitle ? R.id.base_title_center : R.id.base_title_extra)).addView(view);
     }
 
     final View getTitleLayout() {

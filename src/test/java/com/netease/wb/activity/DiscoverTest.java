@@ -40,7 +40,7 @@ public class DiscoverTest extends AppCase {
         waitFor(() -> shown(screen).contains("hello #sunny# day"));
         String dailyHot = shown(screen);
         assertTrue(dailyHot, dailyHot.contains("hello #sunny# day"));
-        assertTrue(dailyHot, dailyHot.contains("1\u6761\nsunny"));
+        assertTrue(dailyHot, dailyHot.contains("sunny\n1\u6761"));
         assertFalse(dailyHot, dailyHot.contains("plain words"));
 
         life.tabBar.getTabView(1).performClick();
@@ -148,7 +148,7 @@ public class DiscoverTest extends AppCase {
         HotTopicActivity topics = (HotTopicActivity) Start.follow(dailyHot);
         waitFor(() -> shown(topics).contains("rainy"));
         String shown = shown(topics);
-        assertTrue(shown, shown.contains("2\u6761\nsunny\n1\u6761\nrainy"));
+        assertTrue(shown, shown.contains("sunny\n2\u6761\nrainy\n1\u6761"));
 
         tap(topics, topics.listView, "rainy");
         SearchActivity search = (SearchActivity) Start.follow(topics);
