@@ -414,6 +414,8 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
 
     private View.OnClickListener titleTabListener;
 
+    private int titleTabSelected;
+
     final void setTitleCenter(String text) {
         if (titleCenterText == null) {
             titleCenterText = new TextView(this);
@@ -427,7 +429,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
 
     /**
      * One button per title in the title centre, each tagged with its Integer index for the
-     * listener of setTitleCenterListener.
+     * listener of setTitleCenterListener; the one of setTitleCenterSelected shows as selected.
      */
     final void setTitleCenterTabs(String[] titles) {
         if (titleTabs == null) {
@@ -441,7 +443,15 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
             tab.setTag(Integer.valueOf(i));
             tab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_btn_normal_selector));
             tab.setOnClickListener(titleTabListener);
+            tab.setSelected(i == titleTabSelected);
             titleTabs.addView(tab);
+        }
+    }
+
+    final void setTitleCenterSelected(int index) {
+        titleTabSelected = index;
+        for (int i = 0; titleTabs != null && i < titleTabs.getChildCount(); i++) {
+            titleTabs.getChildAt(i).setSelected(i == index);
         }
     }
 

@@ -29,6 +29,7 @@ class TabSwitchListener implements TabChangeListener {
     // Set even when the same tab is chosen again, so currentColumn always follows the latest
     // selection.
     activity.currentColumn = newTab;
+    activity.setTitleCenterSelected(tabTitleBar.indexOfTab(newTab));
 
     // Reselecting the current tab stops here: no tag query, animation or adapter setup.
     if (newTab.equals(oldTab)) {
