@@ -264,7 +264,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     /* Title bar. */
 
     final void initTitleBar() {
-        titleLayout.setVisibility(View.VISIBLE);
+        titleLayout.setVisibility(getParent() instanceof ActivityBase ? View.GONE : View.VISIBLE);
         titleText.setText(getTitle());
     }
 
