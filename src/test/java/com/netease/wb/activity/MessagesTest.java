@@ -145,12 +145,13 @@ public class MessagesTest extends AppCase {
         ListView list = conversations.listView;
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         MessageSessionActivity conversation = (MessageSessionActivity) Start.follow(tabs);
+        // The conversation's load, once it lands, puts the list in place of any pending message.
+        waitFor(() -> conversation.adapter.getCount() == 1);
 
         int port = Integer.parseInt(System.getProperty("wb.api.base").replaceAll(".*:", ""));
         api.stop();
         ((TextView) conversation.findViewById(R.id.editMessage)).setText("still there?");
         conversation.findViewById(R.id.BtnSend).performClick();
-        // The failure is seen once the send's retries are over, which takes longer on a busy machine.
         waitFor(() -> Shadows.shadowOf(conversation).peekNextStartedActivity() != null);
         Activity failure = Start.follow(conversation);
         assertEquals(SendFailDialog.class, failure.getClass());

@@ -408,6 +408,8 @@ public class SettingsTest extends AppCase {
         assertEquals("alice", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_name)).getText().toString());
         assertEquals("nice one", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString());
 
+        // A reload still running (the tab's own, after the switch) would swallow the next one.
+        MessagesTest.waitFor(() -> !comments.refreshing);
         api.commentOn("alice", status, "a newer one");
         comments.scrollToTop();
         MessagesTest.waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getText().toString().equals("a newer one"));
