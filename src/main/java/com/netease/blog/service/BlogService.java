@@ -915,8 +915,8 @@ public class BlogService {
         message.setHeaders(request.getHeaders());
 
         try {
-            message.getResponseCode();
-            if (message.getResponseCode() == 200) {
+            int code = message.getResponseCode();
+            if (code == 200) {
                 // the response body is a '&'-separated list of key=value pairs
                 Vector args = StringUtil.split(readBody(message), "&");
                 String newToken = null;
@@ -945,11 +945,11 @@ public class BlogService {
                 // OAuthTransaction.
                 getInstance().markLoggedOut();
             }
-            // true is returned whenever no IOException occurs, whether or not the block above ran.
+            // true is returned only when the server answered 200 and the block above ran.
             // message is nulled so the finally block does not disconnect it a second time.
             message.disconnect();
             message = null;
-            return true;
+            return code == 200;
         } catch (IOException e) {
             e.printStackTrace();
 
