@@ -116,7 +116,7 @@ public class Bundle2 {
 	 * @return boolean
 	 */
 	public boolean getBoolean(int arg0) {
-		return (int) getInt(arg0) != 0;
+		return table.containsKey(new Integer(arg0)) && (int) getInt(arg0) != 0;
 	}
 
 	/**
