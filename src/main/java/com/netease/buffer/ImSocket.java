@@ -60,15 +60,15 @@ public class ImSocket extends AsyncCallback implements Runnable {
 	 * Indicates whether the handshake with the server is finished. If it is
 	 * true, bytes sent to and received from the server are RC4 encrypted.
 	 */
-	private boolean handshakeDone = false;
+	private volatile boolean handshakeDone = false;
 	/**
 	 * Indicates whether the client is connected to server.
 	 */
-	private boolean connected = false;
+	private volatile boolean connected = false;
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public ImSocket(String host, int port, TaskExecutor executor) {
 		super(executor);
@@ -125,6 +125,11 @@ public class ImSocket extends AsyncCallback implements Runnable {
 
 				// read packet
 				int offset = inputStream.read(buffer, 0, dataLength);
+				if (offset == -1) {
+					System.out.println("*** Data stream closed!");
+					stopped = true;
+					return result;
+				}
 				while (offset < dataLength) {
 					HeartBeatManager.getInstance().sleep(10);
 					int l = inputStream.read(buffer, offset, dataLength - offset);
@@ -166,8 +171,13 @@ public class ImSocket extends AsyncCallback implements Runnable {
 	private int readPacketLength() throws IOException {
 		/* get packet length */
 		byte[] _header = new byte[4];
-		if (inputStream.read(_header, 0, 4) < 0) {
-			return -1;
+		int n = 0;
+		while (n < 4) {
+			int l = inputStream.read(_header, n, 4 - n);
+			if (l < 0) {
+				return -1;
+			}
+			n += l;
 		}
 		if (handshakeDone) {
 			try {
@@ -219,7 +229,9 @@ public class ImSocket extends AsyncCallback implements Runnable {
 
 			if (header.result == 200) {
 
-				handshake(LINKFrame.readBytes());
+				if (!handshake(LINKFrame.readBytes())) {
+					throw new EOFException("handshake failed");
+				}
 			}
 
 			SimpleTask task = new SimpleTask(executor, new Short(header.serial),
