@@ -188,7 +188,7 @@ public class MblogPushClient extends TaskExecutor implements Observer,
 			if (header.cid == 2) {
 				// Unwraps the inner frame; no payload means the frame is not consumed.
 				frame = PacketFactory.getInstance().extractPayload(frame);
-				if (frame == null)
+				if (frame == null || frame.getHeader() == null)
 					return false;
 				header = frame.getHeader();
 				if (header.sid == 100 && header.cid == 1) {

@@ -271,7 +271,7 @@ public class LinkFrame {
 			dataStart = buffer.getReadPos();
 		} catch (EOFException ex) {
 			ex.printStackTrace();
-
+			header = null;
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
