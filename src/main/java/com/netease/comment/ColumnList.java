@@ -33,7 +33,7 @@ public class ColumnList {
 				String json = columns.getString(i);
 
 				try {
-					this.columns.add(i, new Column(this, new JsonObjectWrapper(json)));
+					this.columns.add(new Column(this, new JsonObjectWrapper(json)));
 				} catch (JsonException e) {
 					e.printStackTrace();
 				}
