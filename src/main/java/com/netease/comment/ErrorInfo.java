@@ -119,7 +119,7 @@ public class ErrorInfo {
 	public static final int ERROR_CODE_40011 = 40011;	        //真实姓名格式不正确
 	public static final int ERROR_CODE_40012 = 40012;	            //真实姓名内容被禁止使用
 	public static final int ERROR_CODE_40013 = 40013;	            //手机号码格式不正确
-	public static final int ERROR_CODE_40014 = 40014;	            //身份证号码格式正确
+	public static final int ERROR_CODE_40014 = 40014;	            //身份证号码格式不正确
 
 	public static final int ERROR_CODE_40015 = 40015;	            //昵称已经被占用
 	public static final int ERROR_CODE_40016 = 40016;	            //昵称内容被禁止使用
@@ -258,7 +258,7 @@ public class ErrorInfo {
                 msg = "手机号码格式不正确";
                 break;
             case ERROR_CODE_40014:
-                msg = "身份证号码格式正确";
+                msg = "身份证号码格式不正确";
                 break;
 
             case ERROR_CODE_40015:
