@@ -526,8 +526,9 @@ public class User {
             json.put(NAME_KEY, name);
             json.put(LOCATION_KEY, location);
             json.put(ID_KEY, id);
-            // rawDescription is written so that parsing this output yields the same description.
-            json.put(DESCRIPTION_KEY, rawDescription);
+            // rawDescription is written when set so that parsing this output yields the same
+            // description; otherwise description is written.
+            json.put(DESCRIPTION_KEY, rawDescription != null ? rawDescription : description);
             json.put(PROFILE_IMAGE_URL_KEY, profileImageUrl);
             json.put(SCREEN_NAME_KEY, screenName);
             json.put(GENDER_KEY, gender);
@@ -668,6 +669,15 @@ public class User {
         } else {
             return false;
         }
+    }
+
+    /**
+     * equals may match users by id or by screen name, so no field gives a hash that agrees with
+     * it; all users share one hash.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     public int getColumnCount() {
