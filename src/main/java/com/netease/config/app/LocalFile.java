@@ -52,7 +52,7 @@ public class LocalFile implements StorageFile {
 	@Override
 	public boolean isDirectory() {
 
-		return file.exists();
+		return file.isDirectory();
 	}
 
 	@Override
