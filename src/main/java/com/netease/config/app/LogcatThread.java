@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 class LogcatThread extends Thread {
-	Process process;
-	boolean stopped=false;
+	volatile Process process;
+	volatile boolean stopped=false;
 	final Logger logger;
 
 	LogcatThread(Logger logger) {
@@ -22,8 +22,9 @@ class LogcatThread extends Thread {
 		// The flag alone cannot interrupt a blocked readLine; destroying the process ends its
 		// output so run can finish.
 		stopped = true;
-		if (process != null) {
-			process.destroy();
+		Process p = process;
+		if (p != null) {
+			p.destroy();
 			process = null;
 		}
 
@@ -53,8 +54,9 @@ class LogcatThread extends Thread {
 				}
 			}
 			bufferedReader.close();
-			if (process != null) {
-				process.destroy();
+			Process p = process;
+			if (p != null) {
+				p.destroy();
 			}
 			process = null;
 			// Reached only on a normal exit; after an exception this reference stays set.
