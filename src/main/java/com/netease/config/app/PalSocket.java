@@ -50,7 +50,7 @@ public class PalSocket implements Transport {
         // Host and port are stored first; an earlier socket and its streams are closed before
         // connecting again.
         if (s != null) {
-            Logger.log("TAG", "close previous socket");
+            Logger.log(TAG, "close previous socket");
             close();
         }
         s = new Socket();
