@@ -916,7 +916,7 @@ public class HttpSocket implements Transport {
         // nothing changes.
         String minSeqStr = seqRangeInResponse.substring(0, intervalIndex).trim();
         String maxSeqStr = seqRangeInResponse.substring(
-        		intervalIndex + 1, seqRangeInResponse.length());
+        		intervalIndex + 1, seqRangeInResponse.length()).trim();
         if (TextUtils.isEmpty(minSeqStr) || TextUtils.isEmpty(maxSeqStr)) {
             if (debug) {
                 Logger.warn(TAG, "http response contain invalid seq range for read.");
@@ -1416,6 +1416,9 @@ public class HttpSocket implements Transport {
 		    if (debug) {
 		        Logger.error(TAG, "infoAction: error occurs with error code: " + status);
 		    }
+		    if (null != response.getEntity()) {
+		        response.getEntity().consumeContent();
+		    }
 		    break;
 		}
     }
@@ -1644,6 +1647,7 @@ public class HttpSocket implements Transport {
                         Logger.info(TAG, "stop timeout control");
                     }
                     HeartBeatManager.getInstance().removeListener(timeoutTask);
+                    timeoutRunning = false;
                 }
             }
         }
