@@ -77,7 +77,7 @@ class PipeInputStream extends InputStream {
      */
     private void fillBuffer(InputStream newinputstream, int bytesleft, int prebyte) throws IOException,InterruptedException
     {
-        if ((newinputstream != null) && (bytesleft > 0) && (-1 != prebyte)){
+        while ((newinputstream != null) && (bytesleft > 0) && (-1 != prebyte)){
             //write bytesLeft bytes data to buffer, and there may be left.
             synchronized (buffer){
                 // Free slots, keeping one empty. For example, readPos=5 and writePos=4 gives 0;
@@ -121,11 +121,14 @@ class PipeInputStream extends InputStream {
                         //the buffer.
                         buffer.notify();
                         // Wakes the reader, waits until at least one slot frees up, then continues
-                        // with the next byte. Each refill adds one level of recursion.
+                        // with the next byte. Each refill is one more pass of the loop.
                         while ((writePos + 1) % BUFFER_SIZE == readPos)
                             buffer.wait();
                         
-                        fillBuffer(newinputstream, bytesleft, newinputstream.read());
+                        prebyte = newinputstream.read();
+                        if (-1 == prebyte) {
+                            throw new IOException("in getData(InputStream, int), error occurs when reading data");
+                        }
                     }
                 } else {
                     buffer.notify();
@@ -134,7 +137,7 @@ class PipeInputStream extends InputStream {
                     
                     // No room even for prebyte: wait for the reader, then retry with the same byte
                     // so it is not lost.
-                    fillBuffer(newinputstream, bytesleft, prebyte);
+                    continue;
                 }
             }
         }
@@ -145,7 +148,7 @@ class PipeInputStream extends InputStream {
      * without being stored or counted in readSeq.
      */
     private void fillFromStream(InputStream newinputstream, int prebyte) throws IOException,InterruptedException{
-        if ((newinputstream != null) && (-1 != prebyte)){
+        while ((newinputstream != null) && (-1 != prebyte)){
             synchronized (buffer){
                 int buflen = (readPos - writePos - 1 + BUFFER_SIZE)% BUFFER_SIZE;
                 if (buflen > 0){
@@ -185,14 +188,16 @@ class PipeInputStream extends InputStream {
                         // The next byte is read before waiting, so reaching end of stream exactly
                         // when the buffer fills stops here without another wait.
                         newbyteval = newinputstream.read();
+                        prebyte = newbyteval;
                         if (-1 != newbyteval) {
                             while ((writePos + 1) % BUFFER_SIZE == readPos)
                                 buffer.wait();
                             
-                            fillFromStream(newinputstream, newbyteval);
+                            continue;
                         }
                     } else {
                         buffer.notify();
+                        break;
                     }
                 } else {
                     buffer.notify();
@@ -200,7 +205,7 @@ class PipeInputStream extends InputStream {
                         buffer.wait();
                     
                     // The buffer was full, so prebyte is retried once the reader frees a slot.
-                    fillFromStream(newinputstream, prebyte);
+                    continue;
                 }
             }
         }
