@@ -1,6 +1,7 @@
 package com.netease.http.io;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
 
@@ -55,9 +56,9 @@ class PipeOutputStream extends OutputStream {
                     if (owner.debug){
                         Logger.error("HttpSocket", "IllegalArgumentException caught when calling writeAction");
                     }
-                    // On IllegalArgumentException the buffered bytes are not sent. flush still
-                    // resets count afterwards.
-                    return;
+                    // On IllegalArgumentException the buffered bytes are not sent and the
+                    // failure is reported as an IOException, so count is kept.
+                    throw (IOException) new IOException("writeAction rejected the arguments").initCause(ex);
                 }catch(IOException ioe){ //re-try
                     if (ioe instanceof NoHttpResponseException 
                          || (ioe instanceof ConnectTimeoutException)
@@ -135,6 +136,8 @@ class PipeOutputStream extends OutputStream {
                        if (owner.debug){
                            Logger.warn("HttpSocket", "callInfoMethod: thread was interrupted when sleeping");
                        }
+                       Thread.currentThread().interrupt();
+                       throw new InterruptedIOException("interrupted while waiting to reconnect");
                    }                                               
                } else {
                    throw reconnectionException;
@@ -219,6 +222,10 @@ class PipeOutputStream extends OutputStream {
             if (owner.debug){
                 Logger.error("HttpSocket", "should not see this error information");
             }
+            flushBuffer();
+            count = 0;
+            buffer[count] = (byte)newByte;
+            count++;
         }
     }
 
