@@ -124,6 +124,7 @@ public class TrustSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
         throws IOException {
         Socket ret = this.socketFactory.createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, (javax.net.ssl.SSLSocket) ret);
         return ret;
     }
 }
