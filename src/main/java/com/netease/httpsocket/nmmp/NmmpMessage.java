@@ -49,7 +49,7 @@ public final class NmmpMessage {
 	}
 	
 	public XmlElement findChildElement(final String name) {
-		return root.addElement(name);
+		return root.getFirstChildNamed(name);
 	}
 	
 	public XmlElement findElement(final String name) {
