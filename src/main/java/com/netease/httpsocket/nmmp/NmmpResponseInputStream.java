@@ -43,6 +43,10 @@ public class NmmpResponseInputStream extends InputStream {
 				byte[] header = new byte[4];
 				// The header is read lazily, once, on the first read() call.
 				int i = source.read(header, 0, 4);
+				int n;
+				while (i > 0 && i < 4 && (n = source.read(header, i, 4 - i)) > 0) {
+					i += n;
+				}
 				if (i == 0) {
 					closed = true;
 					return -1;
