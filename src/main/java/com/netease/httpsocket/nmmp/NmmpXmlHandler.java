@@ -15,6 +15,8 @@ public final  class NmmpXmlHandler extends DefaultHandler {
 	
 	private Stack elementStack;
 	
+	private StringBuffer textBuffer = new StringBuffer();
+	
 	public NmmpXmlHandler() {
 		message = new NmmpMessage();
 		elementStack = new Stack();
@@ -49,6 +51,7 @@ public final  class NmmpXmlHandler extends DefaultHandler {
 	public void reset() {
 		message = new NmmpMessage();
 		elementStack.clear();
+		textBuffer.setLength(0);
 	}
 	
 	public NmmpMessage getMessage() {
@@ -61,12 +64,16 @@ public final  class NmmpXmlHandler extends DefaultHandler {
 	
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// Whitespace between tags is dropped. SAX may split one text run across calls, and each
-		// non-blank piece goes to setText separately.
-		String s = trim(new String(ch, start, length));
-		if (s != null && s.length() != 0) {
-			XmlElement e = (XmlElement) elementStack.peek();
-			e.setText(s);
+		// Whitespace between tags is dropped. SAX may split one text run across calls, so the
+		// pieces are collected and the whole run goes to setText when the next tag starts or ends.
+		textBuffer.append(ch, start, length);
+	}
+	
+	private void flushText() {
+		String s = trim(textBuffer.toString());
+		textBuffer.setLength(0);
+		if (s.length() != 0 && !elementStack.empty()) {
+			((XmlElement) elementStack.peek()).setText(s);
 		}
 	}
 	
@@ -77,6 +84,7 @@ public final  class NmmpXmlHandler extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
+		flushText();
 		XmlElement currentElement = null;
 		if (elementStack.empty()) {
 			// root element
@@ -101,6 +109,7 @@ public final  class NmmpXmlHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		flushText();
 		// Guards against EmptyStackException on an unmatched end tag.
 		if (!elementStack.empty()) {
 			elementStack.pop();
