@@ -306,8 +306,10 @@ public class CommonUtils {
 		Cursor cursor = context.getContentResolver().query(uri, projection,null, null, null);
 		if(null != cursor){
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			picturePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst()) {
+				picturePath = cursor.getString(columnIndex);
+			}
+			cursor.close();
 		}else{
 			picturePath = uri.getPath();//如果照片未归档到媒体库,则无法从媒体库获取路径,这回返回一个文件路径 
 		}
@@ -532,18 +534,23 @@ public class CommonUtils {
 				newFile.createNewFile();
 			}
 			FileOutputStream outStream = new FileOutputStream(destionation);
-			InputStream inputStream = context.getContentResolver().openInputStream(uri);
-			byte[] buffer = new byte[1024 * 1024];
-			
-			int index = 0;
-			while((index = inputStream.read(buffer)) != -1)
-			{
-				outStream.write(buffer, 0, index);
+			try {
+				InputStream inputStream = context.getContentResolver().openInputStream(uri);
+				try {
+					byte[] buffer = new byte[1024 * 1024];
+					
+					int index = 0;
+					while((index = inputStream.read(buffer)) != -1)
+					{
+						outStream.write(buffer, 0, index);
+					}
+					outStream.flush();
+				} finally {
+					inputStream.close();
+				}
+			} finally {
+				outStream.close();
 			}
-			outStream.flush();
-			
-			outStream.close();
-			inputStream.close();
 			
 			return true;
 		} catch (IOException e) {
