@@ -51,7 +51,7 @@ public class MobCallbackTransaction extends BlogBaseTransaction {
                 return;
             }
         }
-        catch (JsonException e) {
+        catch (JsonException | StringIndexOutOfBoundsException e) {
             // handled as a failed request below
         }
 
