@@ -70,7 +70,8 @@ public class SwitchTransaction extends BlogBaseTransaction {
 			Object obj = root.getString(CODE_KEY);
 			notifyResult(2097153, obj);
 		} catch (JsonException e) {
-			// 解析失败时不通知结果
+			// 解析失败时通知错误
+			notifyError(1048583, null);
 		}
 	}
 
