@@ -65,7 +65,7 @@ public class VerifyTransaction extends BlogBaseTransaction {
     }
 
     /**
-     * A malformed body is only printed, and the task notifies neither a result nor an error.
+     * A malformed body is printed and reported as a failed check.
      */
     private void parseId(String response) {
         try {
@@ -74,6 +74,7 @@ public class VerifyTransaction extends BlogBaseTransaction {
             notifyResult(ResultCode.RESULT_SUCCESS, id);
         } catch (JsonException ex) {
             ex.printStackTrace();
+            notifyError(ResultCode.CHECK_FAILED, null);
         }
     }
 
