@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -13,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.netease.config.app.DeviceInfo;
 import com.netease.config.app.Logger;
 import com.netease.resources.R;
 import com.netease.wb.widget.DialogHelper;
@@ -53,9 +53,9 @@ public class BlogDetailsViewMap extends ActivityBase {
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setFocusable(false);
-        // This is a plain string comparison. "4.0.3" is at least "4.0" and gets map24.html, while
-        // "2.3.7" gets map2.html. Each page is paired with its own WebViewClient.
-        if (DeviceInfo.getOsVersion().compareTo("4.0") >= 0) {
+        // Android 4.0 (API 14) and later get map24.html, while older releases get map2.html. Each
+        // page is paired with its own WebViewClient.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             LegacyJsBridgeWebViewClient callback = new LegacyJsBridgeWebViewClient(this);
             webView.setWebViewClient(callback);
             webView.loadUrl("file:///android_asset/map24.html");

@@ -157,12 +157,12 @@ public class NearbyTest extends AppCase {
         detail.findViewById(R.id.venue_address).performClick();
         BlogDetailsViewMap statusMap = (BlogDetailsViewMap) Screens.next(detail);
         ShadowWebView page = Shadows.shadowOf(statusMap.webView);
-        assertEquals("file:///android_asset/map2.html", page.getLastLoadedUrl());
-        assertTrue(asset(statusMap, "map2.html").contains("map_place.js"));
+        assertEquals("file:///android_asset/map24.html", page.getLastLoadedUrl());
+        assertTrue(asset(statusMap, "map24.html").contains("map_place.js"));
         assertTrue(asset(statusMap, "map_place.js").contains("function setMarkerInMap("));
-        pageCalls(statusMap.webView, "MblogJavaScript:getIniParams");
+        pageCalls(statusMap.webView, "http://mblog/getIniParams");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:setIniParam(30.252 , 120.172,"));
-        pageCalls(statusMap.webView, "MblogJavaScript:getJobj");
+        pageCalls(statusMap.webView, "http://mblog/getJobj");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("\"text\":\"by the water\""));
 
         detail = tapRow(list, "at the lake");
