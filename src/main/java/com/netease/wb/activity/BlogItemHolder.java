@@ -281,6 +281,7 @@ public class BlogItemHolder {
 				}
 
 				preimageStatus.setImageResource(R.drawable.preview_back_small);
+				preimageIsGif.setVisibility(View.GONE);
 				preimageStatus.setOnClickListener(new ImagePreviewClickListener(this, status.shortLink, context));
 				final ImageView preimageView = preimageStatus;
 				final ImageView preimageViewIsGif = preimageIsGif;
