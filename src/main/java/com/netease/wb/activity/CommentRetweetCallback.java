@@ -102,16 +102,16 @@ class CommentRetweetCallback extends MessageDispatcher {
     @Override
     public void onRequest519(int requestId, int errorCode, String message) {
         if (requestId == activity.commentRequestId) {
-            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
-            activity.retweetList.showLoadError(message);
+            activity.commentList.setLastRefreshTime(System.currentTimeMillis());
+            activity.commentList.showLoadError(message);
         }
     }
 
     @Override
     public void onRequest520(int requestId, int errorCode, String message) {
         if (requestId == activity.commentRequestId) {
-            activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
-            activity.retweetList.showLoadError(message);
+            activity.commentList.setLastRefreshTime(System.currentTimeMillis());
+            activity.commentList.showLoadError(message);
         }
     }
 
