@@ -89,7 +89,9 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 	     commentList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 	     retweetList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 	     retweetTab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_radio));
+	     retweetTab.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
 	     commentTab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_radio));
+	     commentTab.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
 	     tabGroup.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_bk));
 	     moreLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
 	     actionButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
