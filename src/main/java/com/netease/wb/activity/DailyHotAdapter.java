@@ -89,7 +89,7 @@ class DailyHotAdapter extends TagAdapter {
                 // The cell background depends on position. Example: 3 topics give 4 children, so
                 // late becomes 2 and topic 2, the last real one, gets the bottom cell.
                 int late = getChildrenCount(groupTitlePosition);
-                if (late == 1) {
+                if (late == 2) {
                     childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_whole_item));
                 } else {
                     if (childItemPosition == 0) {
