@@ -47,9 +47,9 @@ class EmailAutoCompleteWatcher implements TextWatcher{
             for(String value:LoginActivity.EMAIL_SUFFIXES) {
                 activity.emailSuggestions.add(mystring + value);
             }
-        } else if (mystring.indexOf(mystring.length() - 1) == 64) {
+        } else if (mystring.charAt(mystring.length() - 1) == 64) {
             for(String value:LoginActivity.EMAIL_SUFFIXES) {
-                activity.emailSuggestions.add(mystring + value);
+                activity.emailSuggestions.add(mystring.substring(0, mystring.length() - 1) + value);
             }
         } else {
             // Here's where we check for partial matches
