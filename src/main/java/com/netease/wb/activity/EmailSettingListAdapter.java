@@ -115,8 +115,12 @@ class EmailSettingListAdapter extends BaseAdapter {
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
 			holder.spinnerView.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 			holder.title.setText(keys[position]);
 			holder.summary.setText(details[position]);
+			holder.title.setTextColor(SkinManager.getSkinColorStateList(settingActivity, R.color.text_statues));
+			holder.summary.setTextColor(SkinManager.getSkinColorStateList(settingActivity, R.color.text_time));
 		}
 
 		return convertView;
