@@ -22,7 +22,11 @@ class EmailSettingSpinnerListener implements AdapterView.OnItemSelectedListener 
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Reset comes first so that only the newly selected row ends up white.
 		settingActivity.resetItemTextColors();
-		View itemView = settingActivity.popupListView.getChildAt(position);
+		View itemView = settingActivity.popupListView.getChildAt(position
+				- settingActivity.popupListView.getFirstVisiblePosition());
+		if (itemView == null) {
+			return;
+		}
 		TextView tv = (TextView) itemView.findViewById(R.id.group_item_text);
 		tv.setTextColor(Color.WHITE);
 	}
