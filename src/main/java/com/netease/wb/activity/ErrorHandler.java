@@ -132,7 +132,7 @@ public class ErrorHandler {
 
 		alert.setTitle(R.string.prompt);
 		String msg = "";
-		if (isDebakled) {
+		if (isDebakled && tweet != null) {
 			switch (tweet.type) {
 			case 1:
 				msg = String.format(

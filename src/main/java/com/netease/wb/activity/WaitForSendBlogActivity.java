@@ -54,7 +54,7 @@ public class WaitForSendBlogActivity extends ActivityBase {
         // Uses the appContext field, so onCreate must have run first.
         Tweet tweet = NotificationBar.getInstance(appContext).getCurrentInfo();
         String failureMessage = "";
-        switch (tweet.type) {
+        switch (tweet == null ? 0 : tweet.type) {
             case 1: {
                 failureMessage = appContext.getString(R.string.send_blog_failed);
                 break;
