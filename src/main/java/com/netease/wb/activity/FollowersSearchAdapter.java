@@ -179,7 +179,7 @@ public class FollowersSearchAdapter extends ObjectListAdapter {
                             break;
                           }
                       }
-                      if (matched) {
+                      if (matched && j == n) {
                         // For example, value "z|s|w" with pattern "sw" returns 2, with range [1,
                         // 3]. That is segments 1 and 2.
                         return i;
