@@ -22,7 +22,11 @@ class GroupSpinnerSelectionListener implements AdapterView.OnItemSelectedListene
   public void onItemSelected(AdapterView parent, View view, int position, long id) {
     // All rows are reset first, so only the newly chosen row stays white.
     activity.resetGroupItemColors();
-    TextView itemText = (TextView)activity.groupListView.getChildAt(position).findViewById(R.id.group_item_text);
+    View row = activity.groupListView.getChildAt(position - activity.groupListView.getFirstVisiblePosition());
+    if (row == null) {
+      return;
+    }
+    TextView itemText = (TextView)row.findViewById(R.id.group_item_text);
     itemText.setTextColor(Color.WHITE);
   }
 
