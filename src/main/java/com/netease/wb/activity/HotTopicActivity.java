@@ -195,7 +195,7 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
                 item.isNew = false;
                 // Writes the cleared isNew flag back through the adapter so the row no longer
                 // shows as new.
-                adapter.set(position, item);
+                adapter.set(position - listView.getHeaderViewsCount(), item);
                 String query = item.query;
                 // Falls back to the topic name when query is empty.
                 String keyword = CommonUtils.isEmpty(query) ? item.name : query;

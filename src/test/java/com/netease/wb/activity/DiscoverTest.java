@@ -150,11 +150,13 @@ public class DiscoverTest extends AppCase {
         String shown = shown(topics);
         assertTrue(shown, shown.contains("sunny\n2\u6761\nrainy\n1\u6761"));
 
-        tap(topics, topics.listView, "rainy");
+        tap(topics, topics.listView, "sunny");
         SearchActivity search = (SearchActivity) Start.follow(topics);
         waitFor(() -> search.statusAdapter.getCount() > 0);
-        assertEquals("rainy", search.keywordEdit.getText().toString());
-        assertTrue(shown(search), shown(search).contains("a #rainy# day"));
+        assertEquals("sunny", search.keywordEdit.getText().toString());
+        assertTrue(shown(search), shown(search).contains("two #sunny# days"));
+        // The tapped topic, no longer new, stays in its own row.
+        assertTrue(shown(topics), shown(topics).contains("sunny\n2\u6761\nrainy\n1\u6761"));
     }
 
     @Test
