@@ -731,6 +731,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		hideTimer.cancel();
 		super.onDestroy();
 	}
 
