@@ -50,6 +50,9 @@ public class ImagePreviewDialog extends AlertDialog{
     public static void showPreview(Context context, String imgUrl,boolean hideSeeBig) {
         // The context is resolved through DialogHelper before the dialog is built.
         context = DialogHelper.getActivityContext(context);
+        if (imgUrl == null) {
+            return;
+        }
         AlertDialog alertDialog = new ImagePreviewDialog(context,imgUrl,hideSeeBig);
         alertDialog.show();
     }
