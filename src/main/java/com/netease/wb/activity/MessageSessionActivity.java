@@ -365,6 +365,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 					if (item.requestId == requestId) {
 						if (send) {
 							queueMessage(item);
+							break;
 						} else {
 							iterator.remove();
 						}
@@ -557,6 +558,9 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 				selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position
 						- listView.getHeaderViewsCount();
 				MessageItem item = adapter.getMessageAt(selectedPosition);
+				if (item == null) {
+					return;
+				}
 				if (!BlogApi.getInstance().matchesUser(item.message.sender.id,
 						null, null)) {
 					menu.add(0, MENU_USER_INFO, 0, R.string.userinfo_info);

@@ -156,6 +156,10 @@ public class MessagesTest extends AppCase {
         Activity failure = Start.follow(conversation);
         assertEquals(SendFailDialog.class, failure.getClass());
         assertEquals("still there?", ((TextView) failure.findViewById(R.id.send_content)).getText().toString());
+        // A second failed message stays pending behind the one sent again.
+        ((TextView) conversation.findViewById(R.id.editMessage)).setText("and now?");
+        conversation.findViewById(R.id.BtnSend).performClick();
+        waitFor(() -> Shadows.shadowOf(conversation).peekNextStartedActivity() != null);
 
         api.start(port);
         failure.findViewById(R.id.button_send).performClick();
