@@ -148,6 +148,10 @@ public class MicroTopicAdapter extends BaseAdapter {
             
             FrameLayout info = (FrameLayout) convertView.findViewById(R.id.content_layout);
             LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.micro_topic_editor);
+            if (info.getTag() instanceof View) {
+                info.removeView((View) info.getTag());
+                info.setTag(null);
+            }
             convertView.setBackgroundColor(SkinManager.getSkinColor(context, R.color.bg));
             // introductionType 0 shows the introduction status as an embedded item and hides the
             // editor text. Any other value shows the text and date.
@@ -159,6 +163,7 @@ public class MicroTopicAdapter extends BaseAdapter {
                     holder.bindStatus(topic.introductionStatus, AppConfig.typeHome, 0);
                     holder.quickRetweet.setVisibility(View.GONE);
                     info.addView(item);
+                    info.setTag(item);
                     info.setOnClickListener(new TopicContentClickListener(this));
                 }
             }
