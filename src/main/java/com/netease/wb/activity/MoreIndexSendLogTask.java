@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.netease.config.app.Logger;
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
+import com.netease.wb.provider.FeedbackLog;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ class MoreIndexSendLogTask implements Runnable {
 				File file = Logger.getLogFile("netease_weibo_log.zip");
 				if (file != null && file.exists()) {
 					canSend = true;
-					Uri uri = Uri.fromFile(file);
+					Uri uri = FeedbackLog.CONTENT_URI;
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 					intent.setType("application/zip");
 					intent.putExtra(android.content.Intent.EXTRA_EMAIL,
@@ -63,8 +64,11 @@ class MoreIndexSendLogTask implements Runnable {
 					activity.getString(R.string.not_available_apps),
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
-			// Any other failure is only printed, and the user gets no message.
+			// Any other failure is printed and reported with the failure toast.
 			e.printStackTrace();
+			Toast.makeText(activity,
+					activity.getString(R.string.getlog_failed), Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 }
