@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.netease.comment.Status;
-import com.netease.config.app.DeviceInfo;
 import com.netease.d.json.JsonObjectWrapper;
 import com.netease.location.CommonUtils;
 import com.netease.resources.R;
@@ -132,7 +132,7 @@ public class NearbyWebViewMap extends ActivityBase {
 		if (toRemove.size() > 0) {
 			int len = toRemove.size();
 			for (int i = len - 1; i >= 0; i--) {
-				statuses.remove(toRemove.get(i));
+				statuses.remove(((Integer) toRemove.get(i)).intValue());
 			}
 		}
 		// Called once per batch, after every entry has been appended, so the page reads the
@@ -213,7 +213,7 @@ public class NearbyWebViewMap extends ActivityBase {
         if (latitude != UNSET_LATITUDE && longitude != UNSET_LONGITUDE) {
             return true;
         }
-        return true;
+        return false;
     }
 
 	/**
@@ -290,9 +290,9 @@ public class NearbyWebViewMap extends ActivityBase {
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true); // 设置可执行js脚本
 		webView.setFocusable(false); // 禁止内容获取焦点（设为true获取焦点，webview可响应键盘）
-		// Versions that compare at or above "4.0" get map4.html with the alternate client. All
+		// Android 4.0 (API 14) and later get map4.html with the alternate client. All
 		// others get map.html.
-		if (DeviceInfo.getOsVersion().compareTo("4.0") >= 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			webView.setWebViewClient(new NearbyWebViewMapAltClient(this));
 			webView.loadUrl("file:///android_asset/map4.html"); // 导入js脚本文件
 		} else {
@@ -367,9 +367,8 @@ public class NearbyWebViewMap extends ActivityBase {
 	final int getScreenWidthDp() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		metrics = getResources().getDisplayMetrics();
-		// 720 px at a scaledDensity of 2.0 gives 360. scaledDensity also includes the user's font
-		// scale, so the result equals dp only at the default font size.
-		return (int) (metrics.widthPixels / metrics.scaledDensity);
+		// 720 px at a density of 2.0 gives 360 dp, whatever the user's font scale.
+		return (int) (metrics.widthPixels / metrics.density);
 	}
 
 	boolean detailOpening = false;
@@ -420,6 +419,7 @@ public class NearbyWebViewMap extends ActivityBase {
 
 	@Override
 	protected void onDestroy() {
+		BlogApi.getInstance().removeListener(callback);
 		if (webView != null) {
 			// false keeps the cached disk files and drops only the in-memory cache.
 			webView.clearCache(false);

@@ -66,21 +66,21 @@ public class NearbyTest extends AppCase {
         idle(10);
         NearbyWebViewMap map = (NearbyWebViewMap) nearby.getCurrentActivity();
         ShadowWebView page = Shadows.shadowOf(map.webView);
-        assertEquals("file:///android_asset/map.html", page.getLastLoadedUrl());
+        assertEquals("file:///android_asset/map4.html", page.getLastLoadedUrl());
         String html = asset(map, "map.js") + asset(map, "map_nearby.js");
         for (String function : new String[] {"setIniParam", "onAddControls", "readDataOver", "onLocationSize", "ongetLocationJobj"}) {
             assertTrue(function, html.contains("function " + function + "("));
         }
         // What the page asks of the app once loaded; the app answers by running its functions.
-        pageCalls(map.webView, "MblogJavaScript:getIniParams");
+        pageCalls(map.webView, "http://mblog/getIniParams");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:setIniParam(30.25 , 120.17,"));
         waitFor(() -> "javascript:readDataOver()".equals(page.getLastLoadedUrl()));
-        pageCalls(map.webView, "MblogJavaScript:getLocationSize");
+        pageCalls(map.webView, "http://mblog/getLocationSize");
         assertEquals("javascript:onLocationSize(1)", page.getLastLoadedUrl());
-        pageCalls(map.webView, "MblogJavaScript:getLocationJobj/0");
+        pageCalls(map.webView, "http://mblog/getLocationJobj/0");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("\"text\":\"near the lake\""));
 
-        pageCalls(map.webView, "MblogJavaScript:popClick/0");
+        pageCalls(map.webView, "http://mblog/popClick/0");
         Activity detail = Screens.next(map);
         assertEquals(StatuesDetailActivity.class, detail.getClass());
     }
