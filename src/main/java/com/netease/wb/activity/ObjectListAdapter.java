@@ -90,7 +90,7 @@ public abstract class ObjectListAdapter extends BaseAdapter {
 
 		synchronized (this.items) {
 			// Iterates backwards so addFirst leaves the elements in their original order.
-			for (int i = realCount - 1; i >= start; i--) {
+			for (int i = start + realCount - 1; i >= start; i--) {
 				this.items.addFirst(objects[i]);
 			}
 			notifyDataSetChanged();
