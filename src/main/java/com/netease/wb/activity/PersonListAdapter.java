@@ -114,7 +114,11 @@ public class PersonListAdapter extends ObjectListAdapter {
                 if (match != null)
                     match[1] = match[0] + 1;
                 boolean matches = true;
-                for (int offset = i, j = 0; j < tlen && offset < slen; j++) {
+                for (int offset = i, j = 0; j < tlen; j++) {
+                    if (offset >= slen) {
+                        matches = false;
+                        break;
+                    }
                     while (offset < slen)
                     {
                         sc = s.charAt(offset++);
