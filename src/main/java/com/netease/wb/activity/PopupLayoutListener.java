@@ -26,8 +26,8 @@ class PopupLayoutListener implements TipTimeListener {
 
             // Measure the height that I need
             elem.measure(
-                    MeasureSpec.makeMeasureSpec(MeasureSpec.AT_MOST,
-                            MeasureSpec.AT_MOST), MeasureSpec
+                    MeasureSpec.makeMeasureSpec(0,
+                            MeasureSpec.UNSPECIFIED), MeasureSpec
                             .makeMeasureSpec(
                                     activity.tipPopup
                                             .getMaxAvailableHeight(activity.topicButton),

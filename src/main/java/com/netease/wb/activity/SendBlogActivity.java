@@ -1406,8 +1406,8 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
         View contenView = tipPopup.getContentView();
         contenView.measure(
-                View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.AT_MOST,
-                        View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(
+                View.MeasureSpec.makeMeasureSpec(0,
+                        View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(
                         tipPopup.getMaxAvailableHeight(v),
                         View.MeasureSpec.AT_MOST));
 
