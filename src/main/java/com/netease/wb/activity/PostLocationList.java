@@ -334,7 +334,7 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// This skips the load-more footer row of the nearby list.
-		if (position == nearbyList.size())
+		if (parent == nearbyListView && position == nearbyList.size())
 			return;
 		String tag = "";
 		// The list tags set in initViews tell the two lists apart. A click with any other tag
