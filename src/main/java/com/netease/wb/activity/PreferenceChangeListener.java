@@ -44,7 +44,7 @@ class PreferenceChangeListener implements
 					}
 				}
 			} else if (key.equals("changeskin")) {
-				activity.browseModePreference.setDialogLayoutResource(R.drawable.icon);
+				activity.browseModePreference.setDialogIcon(R.drawable.icon);
 				Log.e("SETTING_CHANGE_SKIN", key);
 				int skin = SettingActivity.getChangeSkin(activity);
 				// A different skin index sets isSearching and records the new default page; the
