@@ -39,10 +39,12 @@ class PreviewLoadCallback implements ImageCallback {
 		// Same stale-request check as the avatar callback.
 		if (imageKey == null || tag == null || tag.toString().equals(imageKey)) {
 			imageView.setImageBitmap(result);
+		} else {
+			return;
 		}
 
-		// The badge depends only on the GifDecoder result for localPath, not on the tag check
-		// above.
+		// The badge depends on the GifDecoder result for localPath, once the tag check
+		// above has passed.
 		GifDecoder gifDecoder = new GifDecoder(owner.context);
 		boolean isGif = gifDecoder.decodeFileSync(localPath);
 		if (isGif) {
