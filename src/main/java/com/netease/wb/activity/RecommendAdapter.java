@@ -46,8 +46,8 @@ class RecommendAdapter extends ObjectListAdapter {
             holder = new RecommendViewHolder(this);
             holder.icon = (TextView) convertView.findViewById(R.id.icon);
             holder.name = (TextView) convertView.findViewById(R.id.name);
-            // Colours are set only when a row is first created, so recycled rows keep the skin in
-            // effect then.
+            // Colours are set when a row is first created and again each time it is bound, so
+            // recycled rows follow the current skin.
             holder.name.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.text_user));
 
             holder.description = (TextView) convertView.findViewById(R.id.description);
@@ -55,6 +55,8 @@ class RecommendAdapter extends ObjectListAdapter {
             convertView.setTag(holder);
         } else {
             holder = (RecommendViewHolder) convertView.getTag();
+            holder.name.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.text_user));
+            holder.description.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.detail_text_statues));
         }
 
         final RecommendItem item = (RecommendItem) getItem(position);
