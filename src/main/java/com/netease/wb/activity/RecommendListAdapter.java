@@ -74,7 +74,7 @@ class RecommendListAdapter extends TagAdapter {
         } else
             switch (groupPosition) {
             case 0: {
-                int index = getChildrenCount(groupPosition);
+                int index = getChildrenCount(groupPosition) - 1;
                 // The background shape depends on where the row sits among the group's children.
                 if (index == 1)
                     childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_whole));
