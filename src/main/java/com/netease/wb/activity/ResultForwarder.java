@@ -59,12 +59,15 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     /**
-     * This handler resets and recomputes lastCount even when the reply is stale.
+     * This handler resets and recomputes lastCount only for the current request.
      */
     @Override
     public void onPayload257(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
+        }
+        if (owner.totalCount != count) {
+            return;
         }
         // count the statuses that are newer than sinceId
         owner.lastCount = 0;
@@ -183,8 +186,8 @@ class ResultForwarder extends MessageDispatcher {
             // are handed on. A reply of 25 keeps 25 and passes 10; a reply of 4 passes all 4.
             if (owner.type == AppConfig.typeMoreLoad) {
                 owner.allStatuses = re;
-                int len = re.length < 10 ? re.length : 10;
-                Status[] re2 = new Status[len];
+                int len = re == null ? 0 : (re.length < 10 ? re.length : 10);
+                Status[] re2 = re == null ? null : new Status[len];
                 for (int i = 0; i < len; i++) {
                     re2[i] = re[i];
                 }
