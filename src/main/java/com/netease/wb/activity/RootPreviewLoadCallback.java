@@ -37,6 +37,8 @@ class RootPreviewLoadCallback implements ImageCallback {
 		// Skips results for requests older than the current bind.
 		if (imageKey == null || tag == null || tag.toString().equals(imageKey)) {
 			imageView.setImageBitmap(result);
+		} else {
+			return;
 		}
 
 		GifDecoder gifDecoder = new GifDecoder(owner.context);
