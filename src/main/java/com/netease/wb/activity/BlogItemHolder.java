@@ -596,7 +596,7 @@ public class BlogItemHolder {
 		bindStatus(blog, AppConfig.typeHome, mode);
 		ssb = new SpannableStringBuilder(blog.text);
 		try {
-			Pattern p = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+			Pattern p = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
 			Matcher m = p.matcher(ssb);
 			while (m.find()) {
 				int pos = m.start();

@@ -311,7 +311,7 @@ public class PersonListAdapter extends ObjectListAdapter {
             SpannableStringBuilder str_builder = new SpannableStringBuilder(text);
             // The regex highlight from query is applied in addition to the match range below.
             if (!isQueryEmpty()) {
-                Pattern p = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
+                Pattern p = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(str_builder);
                 while (m.find()) {
                     int s = m.start();

@@ -283,7 +283,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			if (hasCounts)
 			{
 				countsText.setText("");
-				hasCounts = true;
+				hasCounts = false;
 			}
 			userRequestId = BlogApi.getInstance().searchUsers(keyword, page, 0);
 			topicLayout.setVisibility(View.GONE);
@@ -297,10 +297,9 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 			try
 			{
-				// The keyword itself is compiled as a case-insensitive regular expression. Text
-				// that is not a valid pattern throws PatternSyntaxException, which is caught, so
-				// the topic line is still shown, just without highlighting.
-				Pattern p = Pattern.compile(this.keyword, Pattern.CASE_INSENSITIVE);
+				// The keyword is matched as literal text, case-insensitively. A
+				// PatternSyntaxException is still caught, so the topic line is always shown.
+				Pattern p = Pattern.compile(Pattern.quote(this.keyword), Pattern.CASE_INSENSITIVE);
 				Matcher m = p.matcher(ssb);
 				while (m.find())
 				{
@@ -323,7 +322,7 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 			if (hasCounts)
 			{
 				countsText.setText("");
-				hasCounts = true;
+				hasCounts = false;
 			}
 			blogRequestId = BlogApi.getInstance().searchStatuses(keyword, page, 0);
 			countsLayout.setVisibility(View.VISIBLE);
@@ -586,6 +585,10 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		// opening an item.
 		if (footerView.equals(view))
 		{
+			if (((searchType == TYPE_USER) && userRequestId != -1) || ((searchType == TYPE_BLOG) && blogRequestId != -1))
+			{
+				return;
+			}
 			page++;
 			// Paging from the footer always moves forward, so an empty result later steps page
 			// back by one.
