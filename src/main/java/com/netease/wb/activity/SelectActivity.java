@@ -278,7 +278,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 				result += wrapResult(checked);
 			}
 			Intent intent = new Intent();
-			intent.putExtra(EXTRA_DATA, wrapResult(result));
+			intent.putExtra(EXTRA_DATA, result.length() > 0 ? result : wrapResult(result));
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
@@ -455,7 +455,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 						break;
 					}
 					start = next;
-					ret = true;
+					ret = i == pattLen - 1;
 				}
 
 				if (ret) {
