@@ -141,6 +141,11 @@ class SelectListAdapter extends BaseAdapter {
                     .findViewById(R.id.micro_clum_image_icon);
             viewHolder.content = (TextView) convertView
                     .findViewById(R.id.content);
+            viewHolder.content.setTag(new int[] {
+                    viewHolder.content.getPaddingLeft(),
+                    viewHolder.content.getPaddingTop(),
+                    viewHolder.content.getPaddingRight(),
+                    viewHolder.content.getPaddingBottom() });
             viewHolder.check = (CheckBox) convertView.findViewById(R.id.check);
 
             convertView.setTag(viewHolder);
@@ -205,6 +210,9 @@ class SelectListAdapter extends BaseAdapter {
                     viewHolder.icon.setVisibility(View.VISIBLE);
                     // setPadding takes pixels, not dp.
                     viewHolder.content.setPadding(8, 0, 8, 0);
+                } else {
+                    int[] pad = (int[]) viewHolder.content.getTag();
+                    viewHolder.content.setPadding(pad[0], pad[1], pad[2], pad[3]);
                 }
 
                 viewHolder.check.setVisibility(View.GONE);
