@@ -182,6 +182,9 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
             imageUri = null;
         } else {
             imageUri = Uri.fromFile(new File(txt));
+            tempImagePath = ImageManager.getSdCardCachePath() + "/"
+                    + SendBlogActivity.fileTimestamp
+                    + "_image_tobesend.png";
 
             Intent previewIntent = new Intent();
             previewIntent.setData(imageUri);
@@ -794,6 +797,16 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (myDataOutput != null) {
+                            myDataOutput.close();
+                        } else if (output != null) {
+                            output.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -845,6 +858,14 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (myFileInput != null) {
+                            try {
+                                myFileInput.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 return false;
@@ -896,7 +917,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
     final void resetPopupItemColors() {
         if (topicListView != null) {
-            int count = topicListView.getCount();
+            int count = topicListView.getChildCount();
             for (int i = 0; i < count; i++) {
                 TextView textView = (TextView) topicListView.getChildAt(i)
                         .findViewById(R.id.item);
@@ -1518,15 +1539,17 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 R.drawable.location_address));
         locationLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
                 R.drawable.venues_back_left));
-        replyLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
-                R.drawable.reply_back));
+        if (replyLayout != null) {
+            replyLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+                    R.drawable.reply_back));
+        }
         originalStatusLayout.setBackgroundDrawable(SkinManager.getDrawable2(
                 this, R.drawable.send_ori_back));
         wordCounter.setBackgroundDrawable(SkinManager.getDrawable2(this,
                 R.drawable.venues_back));
         sendButtonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
                 R.drawable.send_button_back));
-        localPictureButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        localPictureButton.setImageDrawable(SkinManager.getDrawable2(this,
                 R.drawable.localselectphotoselector));
         cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
                 R.drawable.postselectphotoselector));
@@ -1536,10 +1559,14 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 R.drawable.postselecttopicselector));
         emoticonButton.setImageDrawable(SkinManager.getDrawable2(this,
                 R.drawable.postselectemoticonselector));
-        haveImageIcon.setImageDrawable(SkinManager.getDrawable2(this,
-                R.drawable.isimage));
-        replyLocationIcon.setImageDrawable(SkinManager.getDrawable2(this,
-                R.drawable.location_address));
+        if (haveImageIcon != null) {
+            haveImageIcon.setImageDrawable(SkinManager.getDrawable2(this,
+                    R.drawable.isimage));
+        }
+        if (replyLocationIcon != null) {
+            replyLocationIcon.setImageDrawable(SkinManager.getDrawable2(this,
+                    R.drawable.location_address));
+        }
         contentEdit.setTextColor(SkinManager.getSkinColorStateList(this,
                 R.color.text_statues));
         contentEdit.setBackgroundColor(SkinManager.getSkinColor(this,
@@ -1724,6 +1751,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 if (!ActivityUtil.isCameraAvailable()) {
                     Toast.makeText(this, R.string.no_camera, Toast.LENGTH_LONG)
                             .show();
+                    return;
                 }
                 ActivityUtil.captureImageToOutput(this, REQUEST_CAMERA);
             }
