@@ -74,7 +74,7 @@ public class EmailAssistantSettingActivity extends ActivityBase {
 		// Sets every popup row's title back to black.
 		if (popupListView != null) {
 			// 用以将所有的Item缺省的字设为黑色的
-			for (int i = 0; i < popupListView.getCount(); i++) {
+			for (int i = 0; i < popupListView.getChildCount(); i++) {
 				View view = popupListView.getChildAt(i);
 				TextView titleView = (TextView) view.findViewById(R.id.group_item_text);
 				titleView.setTextColor(getResources().getColor(R.color.black));

@@ -17,8 +17,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         activity.resetPopupItemColors();
-        View v = activity.topicListView.getChildAt(position);
-        ((TextView) v.findViewById(R.id.item)).setTextColor(Color.WHITE);
+        View v = activity.topicListView.getChildAt(position - activity.topicListView.getFirstVisiblePosition());
+        if (v != null) {
+            ((TextView) v.findViewById(R.id.item)).setTextColor(Color.WHITE);
+        }
     }
 
     @Override
