@@ -676,8 +676,8 @@ public class StatuesDetailActivity extends ActivityBase {
 			TextView sourceView = (TextView) view.findViewById(R.id.source);
 			sourceView.setTextColor(SkinManager.getSkinColorStateList(this,
 					R.color.text_time));
-			sourceView.setText(String.format(getResources().getString(
-					R.string.source_comefrom, status.sourceText)));
+			sourceView.setText(getResources().getString(
+					R.string.source_comefrom, status.sourceText));
 
 			contentLayout.addView(view);
 
@@ -1506,6 +1506,8 @@ public class StatuesDetailActivity extends ActivityBase {
 		// Delete is offered only when the status belongs to the current account. The message
 		// button's menu appears only once userInfo is known.
 		if (v.equals(moreButton)) {
+			if (currentStatus == null)
+				return;
 			// The order argument equals the item id, so items sort as copy, share, delete, cancel.
 			menu.add(0, MENU_COPY, MENU_COPY, getString(R.string.blog_copy));
 			menu.add(0, MENU_SHARE, MENU_SHARE, getString(R.string.blog_share));
@@ -1542,6 +1544,7 @@ public class StatuesDetailActivity extends ActivityBase {
 		// Unregisters the listener added in onCreate. The cursor from loadStatusFromLocal and any
 		// temp file are released here as well.
 		BlogApi.getInstance().removeListener(retweetListener);
+		BlogApi.getInstance().removeListener(favoriteListener);
 		if (cursor != null) {
 			cursor.close();
 		}
