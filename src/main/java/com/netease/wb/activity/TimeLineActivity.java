@@ -1131,7 +1131,7 @@ public class TimeLineActivity extends ActivityBase {
 
     final void resetGroupItemColors() {
         if (groupListView != null) {
-            for (int i = 0; i < groupListView.getCount(); i++) {
+            for (int i = 0; i < groupListView.getChildCount(); i++) {
                 ((TextView) groupListView.getChildAt(i).findViewById(R.id.group_item_text))
                         .setTextColor(getResources().getColor(R.color.black));
             }
@@ -1446,6 +1446,11 @@ public class TimeLineActivity extends ActivityBase {
 
         BlogApi.getInstance().removeListener(timelineListener);
         BlogApi.getInstance().removeListener(updateListener);
+        BlogApi.getInstance().removeListener(columnListener);
+        if (refreshSound != null) {
+            refreshSound.release();
+            refreshSound = null;
+        }
         super.onDestroy();
     }
 
@@ -1650,6 +1655,8 @@ public class TimeLineActivity extends ActivityBase {
             // A new adapter replaces the old one and timelineType changes with it, so later type
             // checks follow the chosen group. An empty group starts a refresh.
             if (changed) {
+                mainAdapter.unregisterListener();
+                mainAdapter.release();
                 mainAdapter = new TimeLineAdapter(this, this, TimeLineAdapter.TYPE_GROUP, groupName,
                         userId, userName, screenName, latitude, longitude, vid);
                 timelineType = TimeLineAdapter.TYPE_GROUP;
@@ -1673,6 +1680,8 @@ public class TimeLineActivity extends ActivityBase {
                 defaultTitle = getString(R.string.first_page);
             setTitleWithListener(defaultTitle, groupClickListener);
             if (changed) {
+                mainAdapter.unregisterListener();
+                mainAdapter.release();
                 mainAdapter = new TimeLineAdapter(this, this, TimeLineAdapter.TYPE_HOME, groupName,
                         userId, userName, screenName, latitude, longitude, vid);
                 timelineType = TimeLineAdapter.TYPE_HOME;
@@ -1743,8 +1752,9 @@ public class TimeLineActivity extends ActivityBase {
             default:
                 break;
             }
+        } else if (timelineType == TimeLineAdapter.TYPE_HOME) {
+            setTitleRight(R.drawable.group_show, null, groupClickListener);
         }
-        setTitleRight(R.drawable.group_show, null, groupClickListener);
         
         mainAdapter.notifyDataSetChanged();
         if (mainFootView != null) {
