@@ -55,7 +55,7 @@ class UserAdapter extends ObjectListAdapter {
 			SpannableStringBuilder name = new SpannableStringBuilder(user.name);
 			if (!CommonUtils.isEmpty(keyword)) {
 				try {
-					Matcher m = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE).matcher(name);
+					Matcher m = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE).matcher(name);
 					while (m.find()) {
 						if (m.start() < m.end()) {
 							name.setSpan(new BackgroundColorSpan(context.getResources().getColor(R.color.search_hight)),
