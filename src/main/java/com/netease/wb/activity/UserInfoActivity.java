@@ -1146,7 +1146,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         for (; i < items.length && (i < 10 || count <= pageLimit); i++) {
             PersonListViewHolder holder = new PersonListViewHolder(this);
             View view = holder.inflate();
-            int length = items.length;
+            int length = count > pageLimit ? Math.min(items.length, 10) : items.length;
             if (length == 1) {
                 view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_whole));
             } else if (i == 0) {
@@ -1497,6 +1497,13 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         int colorBg = SkinManager.getSkinColor(UserInfoActivity.this, R.color.bg);
         final int c = viewRoot.getChildCount();
         viewRoot.setBackgroundColor(colorBg);
+        int users = 0;
+        for (int j = 0; j < c; j++) {
+            if (viewRoot.getChildAt(j).getTag() instanceof User) {
+                users++;
+            }
+        }
+        int u = 0;
         for (int i = 0; i < c; i++) {
             View view = (View) viewRoot.getChildAt(i);
             // The index test has to run before the String cast. User rows carry a User object as
@@ -1512,18 +1519,23 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                         R.color.text_time));
                 view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
-            } else if (c == 1) {
+            } else if (!(view.getTag() instanceof User)) {
+                // Dividers and other non-user children keep their own background.
+            } else if (users == 1) {
                 view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_whole));
-            } else if (i == 0) {
+            } else if (u == 0) {
                 view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_top));
-            } else if (i == (c - 1)) {
+            } else if (u == (users - 1)) {
                 view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_bottom));
             } else {
                 view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
                         R.drawable.cell_block_middle));
+            }
+            if (view.getTag() instanceof User) {
+                u++;
             }
 
             TextView isfollowedBy = (TextView) view.findViewById(R.id.follow_stat);
