@@ -70,6 +70,8 @@ class UserListAdapter extends ObjectListAdapter {
             holder.name.setText(user.name);
             if (!CommonUtils.isEmpty(user.reason)) {
                 holder.text.setText(user.reason);
+            } else {
+                holder.text.setText("");
             }
 
             holder.statusText.setVisibility(View.GONE);
