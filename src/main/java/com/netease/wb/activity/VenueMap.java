@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.netease.comment.Place;
-import com.netease.config.app.DeviceInfo;
 import com.netease.config.app.Logger;
 import com.netease.d.json.JsonException;
 import com.netease.d.json.JsonObjectWrapper;
@@ -53,9 +53,9 @@ public class VenueMap extends ActivityBase {
 	final int getScreenWidthDp() {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
-		// Dividing by scaledDensity gives 320 for 480 px at 1.5, a scale that includes the user's
+		// Dividing by density gives 320 for 480 px at 1.5, a scale that ignores the user's
 		// font size setting.
-		return (int) (dm.widthPixels / dm.scaledDensity);/* 屏幕宽度（单位：像素dm.widthPixels） */
+		return (int) (dm.widthPixels / dm.density);/* 屏幕宽度（单位：像素dm.widthPixels） */
 	}
 
 	final String getVenueJson() {
@@ -84,7 +84,7 @@ public class VenueMap extends ActivityBase {
 		mapView.getSettings().setJavaScriptEnabled(true);
 		mapView.setFocusable(false);
 		// Android 4.0 and later get the ICS client and map_venue4.html.
-		if (DeviceInfo.getOsVersion().compareTo("4.0") >= 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mapView.setWebViewClient(new VenueMblogWebViewClient(this));
 			mapView.loadUrl("file:///android_asset/map_venue4.html");
 		} else {

@@ -174,8 +174,8 @@ public class NearbyTest extends AppCase {
         venue.findViewById(R.id.imageMap).performClick();
         VenueMap venueMap = (VenueMap) Screens.next(venue);
         page = Shadows.shadowOf(venueMap.mapView);
-        assertEquals("file:///android_asset/map_venue.html", page.getLastLoadedUrl());
-        pageCalls(venueMap.mapView, "MblogJavaScript:getJobj");
+        assertEquals("file:///android_asset/map_venue4.html", page.getLastLoadedUrl());
+        pageCalls(venueMap.mapView, "http://mblog/getJobj");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("West Lake"));
     }
 
