@@ -25,6 +25,7 @@ import com.netease.wb.image.touchzoom.TouchImageView;
 import com.netease.wb.skin.SkinManager;
 import com.netease.wb.widget.MyImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -47,7 +48,7 @@ public class ViewImage extends ActivityBase {
     /**
      * A single shared file, so caching a new image overwrites the previous one.
      */
-    private static final String LATEST_VIEWIMAGE_FILE = "/netease/weibo_download/image_latest.jpg";
+    private static final String LATEST_VIEWIMAGE_FILE = Environment.getExternalStorageDirectory() + "/netease/weibo_download/image_latest.jpg";
     
     private FrameLayout backgroundLayout;
     private ProgressBar progressBar;
@@ -301,9 +302,11 @@ public class ViewImage extends ActivityBase {
             boolean result = false;
             // Raw copy keeps every frame; re-encoding the bitmap would keep only one.
             if (isGif) {// animated image: copy the downloaded file as it is
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = new FileInputStream(filePath);
-                    OutputStream out = new FileOutputStream(dest);
+                    in = new FileInputStream(filePath);
+                    out = new FileOutputStream(dest);
                     // Copy the bits from instream to outstream
                     byte[] buf = new byte[8192];
                     int len;
@@ -319,6 +322,9 @@ public class ViewImage extends ActivityBase {
                 } catch (IOException e) {
                     e.printStackTrace();
                     result = false;
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
             } else {
                 if (bitmap != null) {
@@ -333,6 +339,16 @@ public class ViewImage extends ActivityBase {
                 Toast.makeText(this, getString(R.string.image_saved_toast_text) + dest, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, R.string.save_image_fail, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // Ignore
             }
         }
     }
