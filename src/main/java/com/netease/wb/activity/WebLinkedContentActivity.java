@@ -182,6 +182,12 @@ public class WebLinkedContentActivity extends ActivityBase implements SkinChange
 
     }
 
+    @Override
+    protected void onDestroy() {
+        BlogApi.getInstance().removeListener(updateListener);
+        super.onDestroy();
+    }
+
     
 
 }
