@@ -159,10 +159,10 @@ public class WelcomeActivity extends Activity {
         SharedPreferences prefsAccount = getSharedPreferences("MAP_SHARE_LOGIN_TAG",
                 Context.MODE_PRIVATE);
         accountName = prefsAccount.getString("MAP_LOGIN_USERNAME", null);
-        prefsAccount.edit().putString("MAP_LOGIN_USERNAME", "").commit();
+        String password = prefsAccount.getString("MAP_LOGIN_PASSWORD", null);
+        prefsAccount.edit().putString("MAP_LOGIN_USERNAME", "").remove("MAP_LOGIN_PASSWORD").commit();
         if (!CommonUtils.isEmpty(accountName)) { // 向Account表中加入上一次登陆的用户信息
 
-            String password = prefsAccount.getString("MAP_LOGIN_PASSWORD", null);
             boolean isSavePassword = !CommonUtils.isEmpty(password);
             boolean savedAutoLogin = prefsAccount.getBoolean("MAP_LOGIN_AUTO", false);
 
