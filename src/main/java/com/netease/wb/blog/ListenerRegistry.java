@@ -41,7 +41,7 @@ public class ListenerRegistry implements TaskListener {
 	}
 
 	@Override
-	public void onRawEvent(int type, int result, int reqId, int sessionId) {
+	public synchronized void onRawEvent(int type, int result, int reqId, int sessionId) {
 		copyListeners();
 		Iterator iter = pendingListeners.iterator();
 		while (iter.hasNext()) {
