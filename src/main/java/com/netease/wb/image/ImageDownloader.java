@@ -8,6 +8,7 @@ import com.netease.http.HttpRequest;
 import com.netease.http.ResponseHandler;
 import com.netease.location.CommonUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,12 +47,12 @@ public class ImageDownloader implements ResponseHandler {
 	// Builds an image service URL with the requested size and output options.
 	private String buildUrl(String url, int width, int height, boolean cut){
 		// For a URL already on an image service, keeps everything up to "/image?" plus the
-		// parameters from "&url=" on, e.g. "h/image?a=1&url=x&w=5" becomes "h/image?url=x&w=5".
+		// parameters from "?url=" or "&url=" on, e.g. "h/image?a=1&url=x&w=5" becomes "h/image?url=x&w=5".
 		int index = url.indexOf("/image?");
 		StringBuffer buffer = new StringBuffer(url);
 		if (index >= 0){
 			buffer.replace(0, buffer.length(), url.substring(0, index) + "/image?");
-			int indexUrl = url.indexOf("&url=", index);
+			int indexUrl = url.startsWith("url=", index + 7) ? index + 6 : url.indexOf("&url=", index);
 			if (indexUrl > 0){
 				buffer.append(url.substring(indexUrl + 1));
 			}
@@ -138,7 +139,7 @@ public class ImageDownloader implements ResponseHandler {
 				byte[] buffer = new byte[1024];
 				
 				FileOutputStream	os = new FileOutputStream(p);
-
+				try{
 				int len;
 				// received grows by each chunk, so listeners see a running total.
 				while(( len = inputStream.read(buffer))>0){
@@ -151,12 +152,15 @@ public class ImageDownloader implements ResponseHandler {
 					os.write(buffer, 0, len);
 				}
 				
-				os.close();
-				inputStream.close();
+				}finally{
+					os.close();
+					inputStream.close();
+				}
 			}catch(FileNotFoundException e){
 				e.printStackTrace();
 			}catch(IOException e){
 				e.printStackTrace();
+				new File(p).delete();
 			}
 		}		
 	}
@@ -175,8 +179,11 @@ public class ImageDownloader implements ResponseHandler {
 			
 			try{
 				FileOutputStream os = new FileOutputStream(p);
-				os.write(data);
-				os.close();
+				try{
+					os.write(data);
+				}finally{
+					os.close();
+				}
 				if (list != null){
 					for (int j = 0; j < list.size(); j++){
 						((ImageRequest)list.get(j)).onProgressMessage(0, data.length, data.length, savePath);
@@ -186,6 +193,7 @@ public class ImageDownloader implements ResponseHandler {
 				e.printStackTrace();
 			}catch(IOException e){
 				e.printStackTrace();
+				new File(p).delete();
 			}
 			
 		}
