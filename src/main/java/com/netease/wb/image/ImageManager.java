@@ -774,7 +774,7 @@ public class ImageManager implements ImageListener {
         }
         pending.add(callback);
         pendingCallbacks.put(fileName, pending);
-        if (addFile) {
+        if (addFile && !tempFiles.contains(fileName)) {
             tempFiles.add(fileName);
         }
         return exists;
