@@ -24,7 +24,7 @@ public class ImageProcess {
 	private static int imageHeight;
 	private static int[] pixels = null;
 	
-	public static Bitmap applyFilter(Context context, Bitmap bitmap, int filter) {	
+	public static synchronized Bitmap applyFilter(Context context, Bitmap bitmap, int filter) {	
 		if (isBitmapUnusable(bitmap)) return null;
 		// Filter 0 returns the input bitmap itself, not a copy, and skips loading pixels.
 		if (filter == 0) return bitmap;
@@ -115,7 +115,7 @@ public class ImageProcess {
 		}
 	}
 	
-	public static void releasePixels() {
+	public static synchronized void releasePixels() {
 		pixels = null;
 	}
 	
