@@ -44,7 +44,9 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitToView();
+        if (matrix != null) {
+            fitToView();
+        }
     }
 
     @Override
