@@ -165,7 +165,6 @@ public class FrameProvider extends ContentProvider {
         } catch (SQLiteException e) {
             e.printStackTrace();
             mOpenHelper.close();
-            mOpenHelper = null;
         }
 
         return true;
