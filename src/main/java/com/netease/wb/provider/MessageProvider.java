@@ -123,8 +123,9 @@ public class MessageProvider {
 			selection += " AND tag = ?";
 		
 		final Uri uri = Uri.withAppendedPath(Weibo.CONTENT_URI, WbblogId);
+		String account = AccountManager.getInstance(context).getAccount();
 		return context.getContentResolver().query(uri, null, selection,
-				accountTagArgs(String.valueOf(AccountManager.getInstance(context).getAccount()), tag), null);
+				accountTagArgs(account==null ? "" : account, tag), null);
 	}
 
 	public static Uri insertUserInfo(Context context, ContentValues values) {
@@ -329,7 +330,7 @@ public class MessageProvider {
 			values.put("timeline", Status.toJsonString(status));
 			
 			// The query decides which stored rows match this account, type and tag. The update
-			// below targets the row by id alone and runs once per matching row.
+			// below targets each of those rows by its row id.
 			Cursor c = queryWeiboByIdAndType(context, status.statusId, type, tag);
 			if(c != null){
 				try{
@@ -339,7 +340,8 @@ public class MessageProvider {
 					while(c.moveToNext()){
 						
 						Uri uri = Uri.withAppendedPath(Weibo.CONTENT_URI, status.statusId);
-						context.getContentResolver().update(uri, values, null,null);
+						context.getContentResolver().update(uri, values, Weibo._ID + " = ?",
+								new String[]{c.getString(c.getColumnIndex(Weibo._ID))});
 					}
 				} finally{
 					if (c!=null) c.close();
