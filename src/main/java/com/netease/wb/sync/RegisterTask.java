@@ -107,11 +107,14 @@ public class RegisterTask extends BaseTask {
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStreamReader isr = new InputStreamReader(httpResponse.getEntity().getContent());
 					BufferedReader in = new BufferedReader(isr);
-					String line = "";
-					while ((line = in.readLine()) != null) {
-						buf.append(line);
+					try {
+						String line = "";
+						while ((line = in.readLine()) != null) {
+							buf.append(line);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 				}
 				Logger.log("RegisterTransaction", buf.toString());
 				if (buf.toString().equals("1")) {
@@ -128,6 +131,8 @@ public class RegisterTask extends BaseTask {
 				String wrongLogin = context.getResources().getString(R.string.STR_WARNING_LOGIN_FAILED);
 				postResult(RESULT_FORMAT_ERROR, wrongLogin);
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -201,17 +206,22 @@ public class RegisterTask extends BaseTask {
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStreamReader isr = new InputStreamReader(httpResponse.getEntity().getContent());
 					BufferedReader in = new BufferedReader(isr);
-					String line = "";
-					while ((line = in.readLine()) != null) {
-						buf.append(line);
+					try {
+						String line = "";
+						while ((line = in.readLine()) != null) {
+							buf.append(line);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 				}
 				ret = buf.toString();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return ret;
