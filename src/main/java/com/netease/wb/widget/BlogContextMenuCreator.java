@@ -37,8 +37,8 @@ class BlogContextMenuCreator implements View.OnCreateContextMenuListener {
 						R.string.copy_floor).setOnMenuItemClickListener(item.menuItemClickListener);
 				
 			} else if(item.position == AppConfig.typeTimeline || item.position == AppConfig.typeSelf || item.position == AppConfig.typeMention){
-				// Timeline, self and mention lists add delete (5) without the user match used
-				// below.
+				// Timeline, self and mention lists add delete (5) only when the blog's user
+				// matches the signed-in user.
 				menu.add(0, 2, 0,
 						R.string.message_reply).setOnMenuItemClickListener(item.menuItemClickListener);
 				
@@ -46,7 +46,12 @@ class BlogContextMenuCreator implements View.OnCreateContextMenuListener {
 						R.string.detail).setOnMenuItemClickListener(item.menuItemClickListener);
 				
 
-				menu.add(0, 5, 0, R.string.acc_delete).setOnMenuItemClickListener(item.menuItemClickListener);
+				if (item.blog.user != null
+						&& BlogApi.getInstance().matchesUser(
+								item.blog.user.id, item.blog.user.name,
+								item.blog.user.screenName)) {
+					menu.add(0, 5, 0, R.string.acc_delete).setOnMenuItemClickListener(item.menuItemClickListener);
+				}
 
 				menu.add(0, 12, 0,
 						R.string.copy_statues).setOnMenuItemClickListener(item.menuItemClickListener);
