@@ -44,7 +44,7 @@ class BlogFloorAdapter extends BaseAdapter {
         // Only the first row gets floorMarginLeft as its third padding value.
         if (position == 0) {
             floor.setPaddingValues(blogView.floorMarginTop, blogView.floorMarginRight, blogView.floorMarginLeft, 0);
-        } else if (position == blogView.floorCount - 1) {
+        } else if (position == getCount() - 1) {
             floor.setPaddingValues(blogView.floorMarginTop, blogView.floorMarginRight, 0, blogView.floorMarginBottom);
         } else {
             floor.setPaddingValues(blogView.floorMarginTop, blogView.floorMarginRight, 0, 0);
