@@ -300,7 +300,7 @@ public class BuildingFloor extends LinearLayout {
 		// The requested insets set the outer frame bounds for all lines drawn below.
 		drawLeft = 0 + leftPadding;
 		drawTop = 0 + topPadding;
-		drawRight = totalWidth - leftPadding;
+		drawRight = totalWidth - rightPadding;
 		drawBottom = totalHeight - bottomPadding;
 
 		/* Non-header, non-footer */
