@@ -283,6 +283,10 @@ public class ChoiceLinear extends LinearLayout {
 		// Dividers are drawn after the children, so they appear on top.
 		super.dispatchDraw(canvas);
 
+		if (!dividersVisible) {
+			return;
+		}
+
 
 		/* Draw dividers, skipping the ones next to the selected item */
 		int childCount = container.getChildCount();
@@ -297,7 +301,7 @@ public class ChoiceLinear extends LinearLayout {
 
 		int left = container.getLeft();
 
-		int itemWidth = 0;
+		int itemWidth = childCount > 0 ? container.getChildAt(0).getWidth() : 0;
 
 		int selectIndex = -1;
 
