@@ -71,7 +71,13 @@ public class DialogHelper
                         Activity last = stack.elementAt(i);
                         Logger.error("DialogInGroup", last.toString());
 
-                        if (!last.isFinishing())
+                        Activity outer = last;
+                        while (outer.getParent() != null)
+                        {
+                            outer = outer.getParent();
+                        }
+
+                        if (!last.isFinishing() && (!(last instanceof ActivityBase) || !outer.isFinishing()))
                         {
                             Context last2 = (Activity) getActivityContext(last);
                             if (last2 != null)
