@@ -65,6 +65,7 @@ class EmoticonGridAdapter extends BaseAdapter {
         FrequencyInfo info = getItemAt(position);
         // Views are recycled, so the enabled state is reset before each bind.
         iv.setEnabled(true);
+        iv.setBackgroundResource(R.drawable.emoticongrid_selector);
         if (info != null) {
             iv.setImageResource(EmoticonManager.getInstance(grid.getContext()).getDrawableId(info.text, true));
             iv.setTag(info.text);
