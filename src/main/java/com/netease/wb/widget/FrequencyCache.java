@@ -52,8 +52,9 @@ public class FrequencyCache {
         if (!file.exists()) {
             return;
         }
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             DataInputStream dis = new DataInputStream(fis);
             if (entries == null) {
                 entries = new LinkedList();
@@ -71,6 +72,14 @@ public class FrequencyCache {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -150,8 +159,9 @@ public class FrequencyCache {
      */
     public void saveToFile() {
         Collections.sort(entries);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             DataOutputStream dos = new DataOutputStream(fos);
             int len = entries.size();
             for (int i = 0; i < len; i++) {
@@ -167,6 +177,14 @@ public class FrequencyCache {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
