@@ -112,7 +112,7 @@ public class GifDecoder {
             if (frameCounter == 1) { // 只有一帧，不是动态GIF
                 isValid = false;
             }
-            if (frameCounter < 0) {
+            if (frameCounter <= 0) {
                 status = GifDecoder.STATUS_FORMAT_ERROR;
             }
         }
@@ -523,6 +523,9 @@ public class GifDecoder {
             switch (id) {
             case 0x2C: // image separator
                 readFrame();
+                if (hasError()) {
+                    break;
+                }
                 frameCounter++;
                 if (decodeMode == MODE_NORMAL) { // 方法内部有wait
                     sendFrame();
@@ -665,6 +668,7 @@ public class GifDecoder {
         }
 
         if (activeColorTable == null) {
+            status = STATUS_FORMAT_ERROR;
             return;
         }
 
