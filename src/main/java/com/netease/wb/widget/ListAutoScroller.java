@@ -32,10 +32,9 @@ class ListAutoScroller implements Runnable {
 		if (this.position < first) {
 			distance = -distance;
 		} else if (this.position <= last) {
-			// For a visible row, the distance is the first child's top minus the target's top. For
-			// example, tops of -20 and 280 give -300.
-			distance = list.getChildAt(0).getTop()
-					- list.getChildAt(this.position - first).getTop();
+			// For a visible row, the distance is the target's own top, e.g. 280, so it slides up
+			// from where it is.
+			distance = list.getChildAt(this.position - first).getTop();
 			duration = 0;
 		}
 		// Only off-screen targets more than two rows from the first visible one get 800 ms. All
