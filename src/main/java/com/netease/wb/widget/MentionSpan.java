@@ -46,7 +46,7 @@ public class MentionSpan extends ClickableSpan {
 				builder.replace(start, start + 1, " ");
 			}
 			if (start < end) {
-				MentionSpan mentionSpan = new MentionSpan(context, builder.subSequence(start, end).toString());
+				MentionSpan mentionSpan = new MentionSpan(context, matcher.group(1));
 				builder.setSpan(mentionSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
