@@ -285,15 +285,17 @@ public class OverScrollView extends ScrollView {
 	}
 
     /**
-     * false: animates the content back to its minimum margins; true: only replays the arrow
-     * animation. The callback's onReset runs in both cases.
+     * false: animates the content back to its minimum margins; true: only rotates the arrow
+     * back from 180° to 0°. The callback's onReset runs in both cases.
      */
     private void resetPull() {
         if (!arrowRotated) {
             resetAnimation.reset();
             scrollContent.startAnimation(resetAnimation);
         } else if (arrowRotated) {
-            arrowAnimation = (RotateAnimation)createRotateAnimation(180, 0.5f, 0.5f, 200);
+            arrowAnimation = new RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF,
+                    0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            arrowAnimation.setDuration(200);
             arrowAnimation.setFillAfter(true);
             arrowImage.startAnimation(arrowAnimation);
         }
