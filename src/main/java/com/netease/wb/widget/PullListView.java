@@ -535,6 +535,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 						// measured from this point.
 						lastY = y;
 						scrollTo(0, 0);
+						updateState();
 						break;
 					}
 					// Header depth is 10/17 (about 0.59) of the finger travel since lastY: 170 px
