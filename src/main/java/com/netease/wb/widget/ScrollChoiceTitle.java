@@ -143,7 +143,7 @@ public class ScrollChoiceTitle extends LinearLayout {
         if (index >= this.tabTitles.size()) {
             index = this.tabTitles.size() - 1;
         }
-        if (tabTitles != null) {
+        if (tabTitles != null && index >= 0) {
             this.selectTabByTag((String) tabTitles.get(index));
         }
     }
@@ -259,7 +259,7 @@ public class ScrollChoiceTitle extends LinearLayout {
     }
 
     public void selectNextTab() {
-        this.selectTabAt(this.indexOfTab((String) selectedView.getTag()) + 1);
+        this.selectTabAt(this.indexOfTab(getSelectedTag()) + 1);
     }
 
     public void setTabTextSize(int size) {
@@ -280,7 +280,7 @@ public class ScrollChoiceTitle extends LinearLayout {
     }
 
     public void selectPreviousTab() {
-        this.selectTabAt(this.indexOfTab((String) selectedView.getTag()) - 1);
+        this.selectTabAt(this.indexOfTab(getSelectedTag()) - 1);
     }
 
     public String getSelectedTag() {
