@@ -73,9 +73,9 @@ public class TabTitleBar extends LinearLayout {
         tabTitles = new LinkedList();
         density = getResources().getDisplayMetrics().density;
         setGravity(Gravity.CENTER_VERTICAL);
-        // The cast applies to density alone, so density 1.5 truncates to 1 and gives 10 px top and
+        // The cast applies to the product, so density 1.5 gives 15 px top and
         // bottom.
-        setPadding(0, (int) density * 10, 0, (int) density * 10);
+        setPadding(0, (int) (density * 10), 0, (int) (density * 10));
         setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.blk_menubtn_bg));
     }
     
