@@ -28,4 +28,9 @@ public class TypedLabel {
 		}
 		return ret;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * kind + (label == null ? 0 : label.hashCode());
+	}
 }
