@@ -33,7 +33,7 @@ class SmoothScrollRunner implements Runnable {
         if (targetPosition < firstVisibleIndex) {
             scrollDistance = -scrollDistance;
         } else if (targetPosition <= lastVisibleIndex) {
-            scrollDistance = listView.getChildAt(0).getTop() - listView.getChildAt(targetPosition - firstVisibleIndex).getTop();
+            scrollDistance = listView.getChildAt(targetPosition - firstVisibleIndex).getTop();
             duration = 0;
         }
         // Targets within two rows of the first visible one use the Scroller's default duration.
