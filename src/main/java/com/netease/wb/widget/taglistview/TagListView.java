@@ -83,6 +83,7 @@ public class TagListView extends FrameLayout implements View.OnClickListener, On
         if (isInitStatus || (firstChildTop >= 0 && firstVisibleItemIsGroup)) {
             headerContainer.setVisibility(View.GONE);
         } else if (nextPositionIsGroup && firstChildBottom <= secondChildHeight) {
+            headerContainer.setVisibility(View.VISIBLE);
             // A new view is inflated only when the group changes; getGroupView gets no convertView
             // and no parent.
             if (currentHeaderPosition != firstVisibleGroup) {
@@ -93,8 +94,10 @@ public class TagListView extends FrameLayout implements View.OnClickListener, On
             }
             headerContainer.setPadding(0, firstChildBottom - secondChildHeight, 0, 0);
         } else if (currentHeaderPosition == firstVisibleGroup) {
+            headerContainer.setVisibility(View.VISIBLE);
             headerContainer.setPadding(0, 0, 0, 0);
         } else {
+            headerContainer.setVisibility(View.VISIBLE);
             headerContainer.removeAllViews();
             headerContainer.setPadding(0, 0, 0, 0);
             headerContainer.addView(view.getExpandableListAdapter().getGroupView(
