@@ -29,7 +29,7 @@ public class ArticleTransaction extends BlogBaseTransaction {
 	 * Single query; only the first comment of the parsed list is reported.
 	 */
 	public static AsyncTask2 createQuery(TaskExecutor executor, String url) {
-		ArticleTransaction at = new ArticleTransaction(executor, 527);
+		ArticleTransaction at = new ArticleTransaction(executor, ARTICLE_COMMENT);
 		at.url = url;
 		return at;
 	}
@@ -38,7 +38,7 @@ public class ArticleTransaction extends BlogBaseTransaction {
 	 * page and pageSize are passed to the API unchanged.
 	 */
 	public static AsyncTask2 createPagedQuery(TaskExecutor executor, String url, int page, int pageSize) {
-		ArticleTransaction at = new ArticleTransaction(executor, 528);
+		ArticleTransaction at = new ArticleTransaction(executor, ARTICLE_COMMENT_FLOOR);
 		at.url = url;
 		at.page = page;
 		at.pageSize = pageSize;
@@ -46,7 +46,7 @@ public class ArticleTransaction extends BlogBaseTransaction {
 	}
 	
 	public static AsyncTask2 createSearch(TaskExecutor executor, String url, String content, boolean isReply) {
-		ArticleTransaction at = new ArticleTransaction(executor, 526);
+		ArticleTransaction at = new ArticleTransaction(executor, POST_ARTICLE_COMMENT);
 		at.url = url;
 		at.content = content;
 		at.isReply = isReply;
@@ -56,15 +56,15 @@ public class ArticleTransaction extends BlogBaseTransaction {
 	@Override
 	public void execute() {
 		switch (getRequestCode()) {
-		case 526: {
+		case POST_ARTICLE_COMMENT: {
 			result = MicroblogApi.getInstance().updateGentie(url, content, isReply); 
 			break;
 		}
-		case 527: {
+		case ARTICLE_COMMENT: {
 			result = MicroblogApi.getInstance().getGentie(url);
 			break;
 		}
-		case 528: {
+		case ARTICLE_COMMENT_FLOOR: {
 			result = MicroblogApi.getInstance().getGentieFloor(url, page, pageSize);
 			break;
 		}
@@ -80,11 +80,11 @@ public class ArticleTransaction extends BlogBaseTransaction {
 	public void parseResponse(String json) {
 		Object obj = null;
 		switch (getRequestCode()) {
-		case 526: {
+		case POST_ARTICLE_COMMENT: {
 			obj = Status.fromJsonPlain(json);
 			break;
 		}
-		case 527: {
+		case ARTICLE_COMMENT: {
 			CommentList list = CommentList.parse(json);
 			// An empty or unparsable list leaves obj null, which is reported as error 1048583
 			// below.
@@ -92,7 +92,7 @@ public class ArticleTransaction extends BlogBaseTransaction {
 				obj = list.comments[0];
 			break;
 		}
-		case 528: {
+		case ARTICLE_COMMENT_FLOOR: {
 			obj = CommentThread.parseComments(json);
 			break;
 		}

@@ -31,14 +31,14 @@ public class BannerTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 createByKeys(TaskExecutor executor, String primaryKey, String secondaryKey) {
-        BannerTransaction task = new BannerTransaction(executor, 5378);
+        BannerTransaction task = new BannerTransaction(executor, BANNER_ACTION);
         task.secondaryKey = secondaryKey;
         task.primaryKey = primaryKey;
         return task;
     }
 
     public static AsyncTask2 createByKey(String key, TaskExecutor executor) {
-        return new BannerTransaction(key, executor, 5377);
+        return new BannerTransaction(key, executor, BANNER);
     }
 
     @Override
@@ -46,10 +46,10 @@ public class BannerTransaction extends BlogBaseTransaction {
         // The request code picks the endpoint: 5377 loads by one key and 5378 by a key pair. Any
         // other code builds no request, so nothing is sent or notified.
         switch (getRequestCode()){
-            case 5377:
+            case BANNER:
                 response = MicroblogApi.getInstance().getBannerByType(key);
                 break;
-            case 5378:
+            case BANNER_ACTION:
                 response = MicroblogApi.getInstance().getBanner(primaryKey, secondaryKey);
                 break;
             default:
@@ -69,11 +69,11 @@ public class BannerTransaction extends BlogBaseTransaction {
         Object object = response;
         // parseResponse relies on the same request code as execute.
         switch (getRequestCode()){
-            case 5377:
+            case BANNER:
                 // A null list from parsing is reported as TASK_ABORT.
                 object = SearchItem.parseList(response);
                 break;
-            case 5378:
+            case BANNER_ACTION:
                 // the raw response text is the result
                 break;
             default:

@@ -22,7 +22,7 @@ public class BatchTransaction extends BlogBaseTransaction {
 	}
 
 	public static BatchTransaction createBatch(TaskExecutor taskExecutor, String keyword, Vector items) {
-		return new BatchTransaction(taskExecutor, 928, keyword, items);
+		return new BatchTransaction(taskExecutor, MODIFY_USER_GROUPS, keyword, items);
 	}
 
 	@Override

@@ -16,15 +16,15 @@ import java.io.UnsupportedEncodingException;
  */
 public abstract class BlogBaseTransaction extends AsyncTask2 {
 
-	public final static int CODE_2 = 2;
-	public final static int CODE_3 = 3;
+	public final static int SIGNUP = 2;
+	public final static int CLIENT_REGISTER = 3;
 
-	public static final int CODE_276 = 276;
-	public static final int CODE_277 = 277;
-	public static final int CODE_278 = 278;
-	public static final int CODE_279 = 279;
-	public static final int CODE_280 = 280;
-	public static final int CODE_281 = 281;
+	public static final int REPLIES_AT_MAX_ID = 276;
+	public static final int GROUP_TIMELINE = 277;
+	public static final int GROUP_TIMELINE_SINCE_ID = 278;
+	public static final int COMMENTS_BY_ME = 279;
+	public static final int COMMENTS_BY_ME_SINCE_ID = 280;
+	public static final int COMMENTS_BY_ME_MAX_ID = 281;
 	public static final int CODE_282 = 282;
 	public static final int CODE_283 = 283;
 	public static final int CODE_284 = 284;
@@ -35,75 +35,75 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	public static final int CODE_289 = 289;
 	public static final int CODE_290 = 290;
 	public static final int CODE_291 = 291;
-	public static final int CODE_292 = 292;
-	public static final int CODE_293 = 293;
-	public static final int CODE_294 = 294;
+	public static final int DAILY_HOT = 292;
+	public static final int DISCOVERY = 293;
+	public static final int CHANNEL_RECOMMEND = 294;
 
-	public static final int CODE_513 = 513;
-	public static final int CODE_514 = 514;
-	public static final int CODE_515 = 515;
-	public static final int CODE_516 = 516;
-	public static final int CODE_517 = 517;
-	public static final int CODE_518 = 518;
+	public static final int PUBLISH_STATUS = 513;
+	public static final int DELETE_STATUS = 514;
+	public static final int RETWEET_STATUS = 515;
+	public static final int SHOW_STATUS = 516;
+	public static final int RETWEETED_BY = 517;
+	public static final int UPLOAD_STATUS_PICTURE = 518;
 
-	public static final int CODE_1281 = 1281;
-	public static final int CODE_1282 = 1282;
-	public static final int CODE_1283 = 1283;
-	public static final int CODE_1284 = 1284;
+	public static final int TOP_RETWEETS_ONE_HOUR = 1281;
+	public static final int TOP_RETWEETS_SIX_HOURS = 1282;
+	public static final int TOP_RETWEETS_ONE_DAY = 1283;
+	public static final int TOP_RETWEETS_ONE_WEEK = 1284;
 	public static final int CODE_1285 = 1285;
 	public static final int CODE_1285_ALT = 1285;
 
-	public static final int CODE_1537 = 1537;
-	public static final int CODE_1538 = 1538;
-	public static final int CODE_1539 = 1539;
-	public static final int CODE_1540 = 1540;
-	public static final int CODE_1541 = 1541;
-	public static final int CODE_1542 = 1542;
-	public static final int CODE_1543 = 1543;
-	public static final int CODE_1544 = 1544;
-	public static final int CODE_1545 = 1545;
-	public static final int CODE_1546 = 1546;
-	public static final int CODE_1547 = 1547;
+	public static final int SEND_DIRECT_MESSAGE = 1537;
+	public static final int DIRECT_MESSAGES = 1538;
+	public static final int DIRECT_MESSAGES_SINCE_ID = 1539;
+	public static final int SENT_MESSAGES = 1540;
+	public static final int SENT_MESSAGES_SINCE_ID = 1541;
+	public static final int DELETE_DIRECT_MESSAGE = 1542;
+	public static final int GROUPED_MESSAGES = 1543;
+	public static final int GROUPED_MESSAGES_SINCE_ID = 1544;
+	public static final int DIRECT_MESSAGE_SESSION = 1545;
+	public static final int DIRECT_MESSAGE_SESSION_SINCE_ID = 1546;
+	public static final int DELETE_MESSAGE_SESSION = 1547;
 
-	public static final int CODE_1793 = 1793;
-	public static final int CODE_1794 = 1794;
-	public static final int CODE_1795 = 1795;
-	public static final int CODE_1796 = 1796;
-	public static final int CODE_1797 = 1797;
-	public static final int CODE_1798 = 1798;
+	public static final int VERIFY_CREDENTIALS = 1793;
+	public static final int LATEST_REMINDS = 1794;
+	public static final int ACTIVATE_ACCOUNT = 1795;
+	public static final int UPDATE_PROFILE = 1796;
+	public static final int UPDATE_PROFILE_IMAGE = 1797;
+	public static final int UPDATE_PASSWORD = 1798;
 
 	public final static int CODE_7 = 7;
 	public final static int CODE_6 = 6;
-	public final static int CODE_5 = 5;
-	public final static int CODE_4 = 4;
-	public final static int CODE_1 = 1;
+	public final static int GET_CHECK_CODE = 5;
+	public final static int REGISTER = 4;
+	public final static int LOGIN = 1;
 
-	public static final int CODE_519 = 519;
-	public static final int CODE_520 = 520;
-	public static final int CODE_521 = 521;
-	public static final int CODE_522 = 522;
-	public static final int CODE_523 = 523;
-	public static final int CODE_524 = 524;
-	public static final int CODE_525 = 525;
-	public static final int CODE_526 = 526;
-	public static final int CODE_527 = 527;
-	public static final int CODE_528 = 528;
+	public static final int STATUS_COMMENTS = 519;
+	public static final int STATUS_COMMENTS_SINCE_ID = 520;
+	public static final int COMMENT_STATUS = 521;
+	public static final int STATUS_RETWEETS = 522;
+	public static final int STATUS_RETWEETS_SINCE_ID = 523;
+	public static final int REPLY_BUILDING = 524;
+	public static final int REPLY_FLOOR = 525;
+	public static final int POST_ARTICLE_COMMENT = 526;
+	public static final int ARTICLE_COMMENT = 527;
+	public static final int ARTICLE_COMMENT_FLOOR = 528;
 
-	public static final int CODE_769 = 769;
-	public static final int CODE_770 = 770;
-	public static final int CODE_771 = 771;
-	public static final int CODE_772 = 772;
-	public static final int CODE_773 = 773;
-	public static final int CODE_774 = 774;
-	public static final int CODE_775 = 775;
-	public static final int CODE_776 = 776;
-	public static final int CODE_777 = 777;
-	public static final int CODE_928 = 928;
-	public static final int CODE_929 = 929;
+	public static final int SHOW_USER = 769;
+	public static final int FRIENDS = 770;
+	public static final int FOLLOWERS = 771;
+	public static final int SUGGESTIONS = 772;
+	public static final int SUGGESTIONS_I_FOLLOW = 773;
+	public static final int FRIEND_NAMES = 774;
+	public static final int FOLLOWER_NAMES = 775;
+	public static final int FOLLOWER_NAMES_CURSOR = 776;
+	public static final int GROUPS = 777;
+	public static final int MODIFY_USER_GROUPS = 928;
+	public static final int COLUMN_INFO = 929;
 
-	public static final int CODE_1025 = 1025;
-	public static final int CODE_1026 = 1026;
-	public static final int CODE_1027 = 1027;
+	public static final int FOLLOW_USER = 1025;
+	public static final int UNFOLLOW_USER = 1026;
+	public static final int SHOW_FRIENDSHIP = 1027;
 
 	public static final int CODE_4356 = 4356;
 	public static final int CODE_4357 = 4357;
@@ -112,46 +112,46 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	public static final int CODE_4609 = 4609;
 	public static final int CODE_4610 = 4610;
 	public static final int CODE_4611 = 4611;
-	public static final int CODE_4865 = 4865;
-	public static final int CODE_4866 = 4866;
-	public static final int CODE_4867 = 4867;
-	public static final int CODE_5121 = 5121;
-	public static final int CODE_5377 = 5377;
-	public static final int CODE_5378 = 5378;
-	public static final int CODE_5633 = 5633;
-	public static final int CODE_5889 = 5889;
-	public static final int CODE_5890 = 5890;
-	public static final int CODE_6145 = 6145;
-	public static final int CODE_6401 = 6401;
-	public static final int CODE_6657 = 6657;
-	public static final int CODE_6658 = 6658;
-	public static final int CODE_6913 = 6913;
-	public static final int CODE_7169 = 7169;
-	public static final int CODE_7425 = 7425;
+	public static final int GOOGLE_LOCATION = 4865;
+	public static final int REPORT_LOCATION = 4866;
+	public static final int SEARCH_NEIGHBORS = 4867;
+	public static final int CHECK_UPDATE = 5121;
+	public static final int BANNER = 5377;
+	public static final int BANNER_ACTION = 5378;
+	public static final int MAIL_LOGIN = 5633;
+	public static final int ENABLE_MAIL_USER = 5889;
+	public static final int DISABLE_MAIL_USER = 5890;
+	public static final int MAIL_BIND = 6145;
+	public static final int COLLECT_STATS = 6401;
+	public static final int COLUMN_TIMELINE = 6657;
+	public static final int COLUMN_TIMELINE_SINCE_ID = 6658;
+	public static final int LINK_PREVIEW = 6913;
+	public static final int MOBILE_TOPIC = 7169;
+	public static final int WELCOME_PICS = 7425;
 	public static final int CODE_8 = 8;
-	public static final int CODE_2049 = 2049;
-	public static final int CODE_2050= 2050;
-	public static final int CODE_2051 = 2051;
-	public static final int CODE_2052 = 2052;
+	public static final int FAVORITES = 2049;
+	public static final int FAVORITES_SINCE_ID= 2050;
+	public static final int ADD_FAVORITE = 2051;
+	public static final int REMOVE_FAVORITE = 2052;
 
 	public static final int CODE_9 = 9;
-	public static final int CODE_2305 = 2305;
-	public static final int CODE_2306 = 2306;
-	public static final int CODE_2307 = 2307;
-	public static final int CODE_2308 = 2308;
-	public static final int CODE_2309 = 2309;
+	public static final int BLOCK_USER = 2305;
+	public static final int UNBLOCK_USER = 2306;
+	public static final int BLOCK_EXISTS = 2307;
+	public static final int BLOCKING_USERS = 2308;
+	public static final int BLOCKING_IDS = 2309;
 
 	public static final int CODE_16 = 16;
-	public static final int CODE_4097 = 4097;
-	public static final int CODE_4098= 4098;
-	public static final int CODE_4099 = 4099;
-	public static final int CODE_4100 = 4100;
-	public static final int CODE_4101 = 4101;
-	public static final int CODE_4102 = 4102;
-	public static final int CODE_4103 = 4103;
-	public static final int CODE_4104 = 4104;
-	public static final int CODE_4105 = 4105;
-	public static final int CODE_4106 = 4106;
+	public static final int SEARCH = 4097;
+	public static final int SEARCH_USERS= 4098;
+	public static final int RECOMMENDED_TRENDS = 4099;
+	public static final int HOT_USERS = 4100;
+	public static final int VENUES = 4101;
+	public static final int RECOMMENDED_TRENDS_SINCE = 4102;
+	public static final int GEOCODE = 4103;
+	public static final int SEARCH_STATUSES = 4104;
+	public static final int RECOMMENDED_TAGS = 4105;
+	public static final int TWEET_RANK = 4106;
 
 	public static final int CODE_17 = 17;
 	public static final int CODE_4353 = 4353;
@@ -164,25 +164,25 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	public final static int CODE_5_ALT = 5;
 	public final static int CODE_1_ALT = 1;
 
-	public static final int CODE_257 = 257;
-	public static final int CODE_258 = 258;
-	public static final int CODE_259 = 259;
-	public static final int CODE_260 = 260;
-	public static final int CODE_261 = 261;
-	public static final int CODE_262 = 262;
-	public static final int CODE_263 = 263;
-	public static final int CODE_264 = 264;
-	public static final int CODE_265 = 265;
-	public static final int CODE_266 = 266;
-	public static final int CODE_267 = 267;
-	public static final int CODE_268 = 268;
-	public static final int CODE_269 = 269;
-	public static final int CODE_270 = 270;
-	public static final int CODE_271 = 271;
-	public static final int CODE_272 = 272;
-	public static final int CODE_273 = 273;
-	public static final int CODE_274 = 274;
-	public static final int CODE_275 = 275;
+	public static final int HOME_TIMELINE = 257;
+	public static final int HOME_TIMELINE_SINCE_ID = 258;
+	public static final int HOME_TIMELINE_MAX_ID = 259;
+	public static final int PUBLIC_TIMELINE = 260;
+	public static final int COMMENTS_TO_ME = 261;
+	public static final int COMMENTS_TO_ME_SINCE_ID = 262;
+	public static final int COMMENTS_TO_ME_MAX_ID = 263;
+	public static final int USER_TIMELINE = 264;
+	public static final int USER_TIMELINE_SINCE_ID = 265;
+	public static final int RETWEETS_OF_ME = 266;
+	public static final int RETWEETS_OF_ME_SINCE_ID = 267;
+	public static final int LOCATION_TIMELINE = 268;
+	public static final int LOCATION_TIMELINE_SINCE_ID = 269;
+	public static final int LOCATION_TIMELINE_MAX_ID = 270;
+	public static final int MENTIONS = 271;
+	public static final int MENTIONS_SINCE_ID = 272;
+	public static final int MENTIONS_MAX_ID = 273;
+	public static final int REPLIES_AT = 274;
+	public static final int REPLIES_AT_SINCE_ID = 275;
 
 	TransactionTimeoutTask timeoutTask;
 
@@ -191,14 +191,14 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	}
 
 	/**
-	 * Used for status 400. Only CODE_1 and CODE_1795 get their own codes, and every other code
+	 * Used for status 400. Only LOGIN and ACTIVATE_ACCOUNT get their own codes, and every other code
 	 * gets 1048578.
 	 */
 	private int toResultCode(int code) {
 		int errorCode = 1048578;
-		if (code == CODE_1) {
+		if (code == LOGIN) {
 			errorCode = 1049858;
-		} else if (code == CODE_1795) {
+		} else if (code == ACTIVATE_ACCOUNT) {
 			errorCode = 1050370;
 			}
 		return errorCode;
@@ -210,20 +210,20 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	private int toRequestCode(int code) {
 		int errorCode = 1048578;
 		switch (code) {
-		case CODE_1:
+		case LOGIN:
 			errorCode = 1049857;
 			break;
-		case CODE_513:
-		case CODE_521:
+		case PUBLISH_STATUS:
+		case COMMENT_STATUS:
 			errorCode = 1049089;
 			break;
-		case CODE_1537:
+		case SEND_DIRECT_MESSAGE:
 			errorCode = 1049601;
 			break;
-		case CODE_518:
+		case UPLOAD_STATUS_PICTURE:
 			errorCode = 1049091;
 			break;
-		case CODE_1795:
+		case ACTIVATE_ACCOUNT:
 			errorCode = 1050369;
 			break;
 		default:
@@ -238,23 +238,23 @@ public abstract class BlogBaseTransaction extends AsyncTask2 {
 	private int toErrorCode(int code) {
 		int errorCode = 1048578;
 		switch (code) {
-		case CODE_772:
-		case CODE_773:
+		case SUGGESTIONS:
+		case SUGGESTIONS_I_FOLLOW:
 			errorCode = 1052930;
 			break;
-		case CODE_1281:
-		case CODE_1282:
-		case CODE_1283:
-		case CODE_1284:
+		case TOP_RETWEETS_ONE_HOUR:
+		case TOP_RETWEETS_SIX_HOURS:
+		case TOP_RETWEETS_ONE_DAY:
+		case TOP_RETWEETS_ONE_WEEK:
 			errorCode = 1049345;
 			break;
-		case CODE_4104:
+		case SEARCH_STATUSES:
 			errorCode = 1052929;
 			break;
-		case CODE_1542:
+		case DELETE_DIRECT_MESSAGE:
 			errorCode = 1049602;
 			break;
-		case CODE_268:
+		case LOCATION_TIMELINE:
 			errorCode = 1048833;
 			break;
 		default:

@@ -62,24 +62,24 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static BlogTransaction forCurrentUser(TaskExecutor executor) {
-        return new BlogTransaction(executor, CODE_1793);
+        return new BlogTransaction(executor, VERIFY_CREDENTIALS);
     }
 
     public static AsyncTask2 forRange(int startIndex, int endIndex, TaskExecutor executor) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_772);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, SUGGESTIONS);
         blogTransaction.startIndex = startIndex;
         blogTransaction.endIndex = endIndex;
         return blogTransaction;
     }
 
     public static AsyncTask2 forIndex(int index, TaskExecutor executor) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_773);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, SUGGESTIONS_I_FOLLOW);
         blogTransaction.index = index;
         return blogTransaction;
     }
 
     public static AsyncTask2 forPayload(TaskExecutor executor, String payload) {
-        return new BlogTransaction(executor, CODE_1794, payload);
+        return new BlogTransaction(executor, LATEST_REMINDS, payload);
     }
 
     /**
@@ -87,7 +87,7 @@ public class BlogTransaction extends BlogBaseTransaction {
      * name is null.
      */
     public static AsyncTask2 forKeyValue(TaskExecutor executor, String nameOrKey, String value) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_2305);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, BLOCK_USER);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = value;
         return blogTransaction;
@@ -98,7 +98,7 @@ public class BlogTransaction extends BlogBaseTransaction {
      * textValue.equals, so this factory always leaves textValue non-null.
      */
     public static AsyncTask2 forKeyValueInt(TaskExecutor executor, String nameOrKey, String value, int intValue) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_770);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, FRIENDS);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = value;
         blogTransaction.textValue = String.valueOf(intValue);
@@ -110,7 +110,7 @@ public class BlogTransaction extends BlogBaseTransaction {
      * key, name), so the three must stay in these slots.
      */
     public static AsyncTask2 forTriple(TaskExecutor executor, String label, String value, String defaultValue) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_929);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, COLUMN_INFO);
         blogTransaction.label = label;
         blogTransaction.key = value;
         blogTransaction.name = defaultValue;
@@ -118,7 +118,7 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 forFields(TaskExecutor executor, String title, String content, String tag, String summary) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1795);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, ACTIVATE_ACCOUNT);
         blogTransaction.title = title;
         blogTransaction.content = content;
         blogTransaction.tag = tag;
@@ -127,12 +127,12 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     /**
-     * Any index above zero selects CODE_776, and zero or negative selects CODE_775. For example,
+     * Any index above zero selects FOLLOWER_NAMES_CURSOR, and zero or negative selects FOLLOWER_NAMES. For example,
      * index 0 gives 775 and index 3 gives 776. Both codes share one branch in execute and in
      * parseResponse.
      */
     public static AsyncTask2 forListPage(String nameOrKey, String value, int index, int limit, boolean ascending, String sortOrder, TaskExecutor executor) {
-        int code = (index > 0) ? CODE_776 : CODE_775;
+        int code = (index > 0) ? FOLLOWER_NAMES_CURSOR : FOLLOWER_NAMES;
         BlogTransaction blogTransaction = new BlogTransaction(executor, code);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = value;
@@ -145,14 +145,14 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 forCredentials(String user, String password, TaskExecutor executor) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1798);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, UPDATE_PASSWORD);
         blogTransaction.userName = user;
         blogTransaction.password = password;
         return blogTransaction;
     }
 
     public static AsyncTask2 forFiveFields(String title, String content, String author, String category, String source, TaskExecutor executor) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1796);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, UPDATE_PROFILE);
         blogTransaction.title = title;
         blogTransaction.content = content;
         blogTransaction.author = author;
@@ -166,7 +166,7 @@ public class BlogTransaction extends BlogBaseTransaction {
      * the upload.
      */
     public static AsyncTask2 forFileData(String fileName, byte[] fileData, TaskExecutor executor) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1797);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, UPDATE_PROFILE_IMAGE);
         blogTransaction.fileName = fileName;
         blogTransaction.fileData = fileData;
         return blogTransaction;
@@ -188,18 +188,18 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 forDetails(TaskExecutor executor) {
-        return new BlogTransaction(executor, CODE_774);
+        return new BlogTransaction(executor, FRIEND_NAMES);
     }
 
     public static AsyncTask2 forKeyRecord(TaskExecutor executor, String nameOrKey, String recordOrCategory) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_2306);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, UNBLOCK_USER);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = recordOrCategory;
         return blogTransaction;
     }
 
     public static AsyncTask2 forKeyRecordInt(TaskExecutor executor, String nameOrKey, String recordOrCategory, int intValue) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_771);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, FOLLOWERS);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = recordOrCategory;
         blogTransaction.textValue = String.valueOf(intValue);
@@ -207,7 +207,7 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 forKeyExtra(TaskExecutor executor, String nameOrKey, String recordOrCategory, String extra) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1025);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, FOLLOW_USER);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = recordOrCategory;
         blogTransaction.extra = extra;
@@ -219,7 +219,7 @@ public class BlogTransaction extends BlogBaseTransaction {
      * in this order: textValue, label, name, key.
      */
     public static AsyncTask2 forQuad(TaskExecutor executor, String type, String nameOrKey, String recordOrCategory, String source) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_769);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, SHOW_USER);
         blogTransaction.textValue = type;
         blogTransaction.label = nameOrKey;
         blogTransaction.name = recordOrCategory;
@@ -242,18 +242,18 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 forTimeline(TaskExecutor executor) {
-        return new BlogTransaction(executor, CODE_2308);
+        return new BlogTransaction(executor, BLOCKING_USERS);
     }
 
     public static AsyncTask2 forSearch(TaskExecutor executor, String nameOrKey, String recordOrCategory) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_2307);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, BLOCK_EXISTS);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = recordOrCategory;
         return blogTransaction;
     }
 
     public static AsyncTask2 forSearchExtra(TaskExecutor executor, String nameOrKey, String recordOrCategory, String extra) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1026);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, UNFOLLOW_USER);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = recordOrCategory;
         blogTransaction.extra = extra;
@@ -265,7 +265,7 @@ public class BlogTransaction extends BlogBaseTransaction {
      * key.
      */
     public static AsyncTask2 forSearchPair(TaskExecutor executor, String nameOrKey, String recordOrCategory, String textValue, String label) {
-        BlogTransaction blogTransaction = new BlogTransaction(executor, CODE_1027);
+        BlogTransaction blogTransaction = new BlogTransaction(executor, SHOW_FRIENDSHIP);
         blogTransaction.name = nameOrKey;
         blogTransaction.key = recordOrCategory;
         blogTransaction.textValue = textValue;
@@ -274,11 +274,11 @@ public class BlogTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 forSettings(TaskExecutor executor) {
-        return new BlogTransaction(executor, CODE_2309);
+        return new BlogTransaction(executor, BLOCKING_IDS);
     }
 
     public static AsyncTask2 forDefault(TaskExecutor executor) {
-        return new BlogTransaction(executor, BlogBaseTransaction.CODE_777);
+        return new BlogTransaction(executor, BlogBaseTransaction.GROUPS);
     }
 
     /**
@@ -288,98 +288,98 @@ public class BlogTransaction extends BlogBaseTransaction {
     @Override
     public void execute() {
         switch (getRequestCode()) {
-            case CODE_776:
-            case CODE_775: {
+            case FOLLOWER_NAMES_CURSOR:
+            case FOLLOWER_NAMES: {
                 transaction = MicroblogApi.getInstance().getFollowerNames(name, key, index, limit, ascending, sortOrder);
                 break;
             }
-            case CODE_772: {
+            case SUGGESTIONS: {
                 transaction = MicroblogApi.getInstance().getSuggestions(startIndex, endIndex);
                 break;
             }
-            case CODE_773: {
+            case SUGGESTIONS_I_FOLLOW: {
                 transaction = MicroblogApi.getInstance().getSuggestionsIFollow(index, false);
                 break;
             }
-            case CODE_774: {
+            case FRIEND_NAMES: {
                 transaction = MicroblogApi.getInstance().getFriendNames();
                 break;
             }
-            case CODE_777: {
+            case GROUPS: {
                 transaction = MicroblogApi.getInstance().getGroups();
                 break;
             }
-            case CODE_770: {
+            case FRIENDS: {
                 // textValue always comes from String.valueOf(int) in the factories, so it parses
                 // back to the same number.
                 transaction = MicroblogApi.getInstance().getFriends(name, key, Integer.parseInt(textValue));
                 break;
             }
-            case CODE_771: {
+            case FOLLOWERS: {
                 transaction = MicroblogApi.getInstance().getFollowers(name, key, Integer.parseInt(textValue));
                 break;
             }
-            case CODE_769: {
+            case SHOW_USER: {
                 transaction = MicroblogApi.getInstance().getUser(textValue, label, name, key);
                 break;
             }
-            case CODE_2305: {
+            case BLOCK_USER: {
                 transaction = MicroblogApi.getInstance().createBlock(name, key);
                 break;
             }
-            case CODE_2306: {
+            case UNBLOCK_USER: {
                 transaction = MicroblogApi.getInstance().destroyBlock(name, key);
                 break;
             }
-            case CODE_2307: {
+            case BLOCK_EXISTS: {
                 transaction = MicroblogApi.getInstance().checkBlockExists(name, key);
                 break;
             }
-            case CODE_1025: {
+            case FOLLOW_USER: {
                 transaction = MicroblogApi.getInstance().createFriendship(name, key, extra);
                 break;
             }
-            case CODE_929: {
+            case COLUMN_INFO: {
                 transaction = MicroblogApi.getInstance().getColumnInfo(label, key, name);
                 break;
             }
-            case CODE_1026: {
+            case UNFOLLOW_USER: {
                 transaction = MicroblogApi.getInstance().destroyFriendship(name, key, extra);
                 break;
             }
-            case CODE_1027: {
+            case SHOW_FRIENDSHIP: {
                 transaction = MicroblogApi.getInstance().getFriendship(name, key, textValue, label);
                 break;
             }
-            case CODE_1793: {
+            case VERIFY_CREDENTIALS: {
                 transaction = MicroblogApi.getInstance().verifyCredentials();
                 break;
             }
-            case CODE_1794: {
+            case LATEST_REMINDS: {
                 transaction = MicroblogApi.getInstance().getLatestReminds(payload);
                 break;
             }
-            case CODE_1795: {
+            case ACTIVATE_ACCOUNT: {
                 transaction = MicroblogApi.getInstance().activateAccount(title, content, tag, summary);
                 break;
             }
-            case CODE_1796: {
+            case UPDATE_PROFILE: {
                 transaction = MicroblogApi.getInstance().updateProfile(title, content, author, category, source);
                 break;
             }
-            case CODE_1797: {
+            case UPDATE_PROFILE_IMAGE: {
                 transaction = MicroblogApi.getInstance().updateProfileImage(fileName, fileData);
                 break;
             }
-            case CODE_1798: {
+            case UPDATE_PASSWORD: {
                 transaction = MicroblogApi.getInstance().updatePassword(userName, password);
                 break;
             }
-            case CODE_2308: {
+            case BLOCKING_USERS: {
                 transaction = MicroblogApi.getInstance().getBlockingUsers();
                 break;
             }
-            case CODE_2309: {
+            case BLOCKING_IDS: {
                 transaction = MicroblogApi.getInstance().getBlockingIds();
                 break;
             }
@@ -409,7 +409,7 @@ public class BlogTransaction extends BlogBaseTransaction {
         User user = null;
 
         switch (getRequestCode()) {
-            case CODE_1793: {
+            case VERIFY_CREDENTIALS: {
                 user = User.parse(response);
                 result = user;
                 if (user != null) {
@@ -417,26 +417,26 @@ public class BlogTransaction extends BlogBaseTransaction {
                 }
                 break;
             }
-            case CODE_1796:
-            case CODE_1797:
-            case CODE_1798:
-            case CODE_2305:
-            case CODE_2306:
-            case CODE_2307:
-            case CODE_1025:
-            case CODE_1026: {
+            case UPDATE_PROFILE:
+            case UPDATE_PROFILE_IMAGE:
+            case UPDATE_PASSWORD:
+            case BLOCK_USER:
+            case UNBLOCK_USER:
+            case BLOCK_EXISTS:
+            case FOLLOW_USER:
+            case UNFOLLOW_USER: {
                 result = User.parse(response);
                 break;
             }
-            case CODE_1794: {
+            case LATEST_REMINDS: {
                 result = UnreadCounts.parse(response);
                 break;
             }
-            case CODE_1795: {
+            case ACTIVATE_ACCOUNT: {
                 parseIdValue(response);
                 break;
             }
-            case CODE_774: {
+            case FRIEND_NAMES: {
                 // Any parse failure is swallowed and leaves result null, which is reported as an
                 // error. An empty array gives an empty String[], which counts as success.
                 try {
@@ -450,16 +450,16 @@ public class BlogTransaction extends BlogBaseTransaction {
                 }
                 break;
             }
-            case CODE_777:{
+            case GROUPS:{
                 Logger.log("UserTransaction",response);
                 result = NamedEntity.parseList(response);
                 break;
             }
-            case CODE_2308:{
+            case BLOCKING_USERS:{
                 result = User.parseList(response);
                 break;
             }
-            case CODE_2309:{
+            case BLOCKING_IDS:{
                 // Same handling as the id-string list. The ids are read as longs, and an empty
                 // array gives an empty long[].
                 try {
@@ -473,17 +473,17 @@ public class BlogTransaction extends BlogBaseTransaction {
                 }
                 break;
             }
-            case CODE_772: {
+            case SUGGESTIONS: {
                 result = User.parseUserList(response);
                 break;
             }
-            case CODE_773: {
+            case SUGGESTIONS_I_FOLLOW: {
                 result = User.parseUserPage(response);
                 break;
             }
             // The stored account is replaced only when the fetched user has the same id as the
             // current account.
-            case CODE_769: {
+            case SHOW_USER: {
                 result = User.parse(response);
                 User u = (User) result;
                 if (result != null && u.id.equals(BlogService.getInstance().getAccount().id)){
@@ -491,19 +491,19 @@ public class BlogTransaction extends BlogBaseTransaction {
                 }
                 break;
             }
-            case CODE_770: {
+            case FRIENDS: {
                 result = UserPage.parse(response);
                 break;
             }
-            case CODE_771: {
+            case FOLLOWERS: {
                 result = UserPage.parse(response);
                 break;
             }
-            case CODE_775:
-            case CODE_776:
+            case FOLLOWER_NAMES:
+            case FOLLOWER_NAMES_CURSOR:
                 // ascending goes to the parser as well as to the request.
                 result = UserBrief.parseList(response, ascending); break;
-            case CODE_929: {
+            case COLUMN_INFO: {
                 try {
                     JsonArrayWrapper array = new JsonArrayWrapper(response);
                     // An empty array leaves result null, so an empty column list is reported as an
@@ -545,34 +545,34 @@ public class BlogTransaction extends BlogBaseTransaction {
             BlogTransaction progress = (BlogTransaction) o;
             if (getRequestCode() == progress.getRequestCode()) {
                 switch (getRequestCode()) {
-                    case CODE_1027: {
+                    case SHOW_FRIENDSHIP: {
                         result = sameKeys(name, key, progress.name, progress.key);
                         result = result && sameKeys(textValue, label, progress.textValue, progress.label);
                         break;
                     }
-                    case CODE_771:
-                    case CODE_770: {
+                    case FOLLOWERS:
+                    case FRIENDS: {
                         result = sameKeys(name, key, progress.name, progress.key);
                         // textValue is non-null for these codes when they are built by the
                         // factories.
                         result = result && textValue.equals(progress.textValue);
                         break;
                     }
-                    case CODE_2308:
-                    case CODE_2309:
-                    case CODE_1793:
-                    case CODE_1794: {
-                        // These codes are matched on the code alone. For CODE_1794, the payload is
+                    case BLOCKING_USERS:
+                    case BLOCKING_IDS:
+                    case VERIFY_CREDENTIALS:
+                    case LATEST_REMINDS: {
+                        // These codes are matched on the code alone. For LATEST_REMINDS, the payload is
                         // not compared.
                         result = true;
                         break;
                     }
-                    case CODE_2305:
-                    case CODE_2306:
-                    case CODE_2307:
-                    case CODE_1025:
-                    case CODE_1026:
-                    case CODE_769: {
+                    case BLOCK_USER:
+                    case UNBLOCK_USER:
+                    case BLOCK_EXISTS:
+                    case FOLLOW_USER:
+                    case UNFOLLOW_USER:
+                    case SHOW_USER: {
                         result = sameKeys(name, key, progress.name, progress.key);
                         break;
                     }

@@ -57,7 +57,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
 
     public static AsyncTask2 createFetch(TaskExecutor taskExecutor, String id) {
         BlogTransaction2 at = new BlogTransaction2(taskExecutor,
-                516);
+                SHOW_STATUS);
         at.name = id;
         return at;
     }
@@ -65,7 +65,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
     public static AsyncTask2 createFetchPage(TaskExecutor taskExecutor,
             String id, int page) {
         BlogTransaction2 at = new BlogTransaction2(taskExecutor,
-                517);
+                RETWEETED_BY);
         at.name = id;
         at.page = page;
         return at;
@@ -75,8 +75,8 @@ public class BlogTransaction2 extends BlogBaseTransaction {
             String ngId, int page, String keyword) {
         // A null keyword selects 2049 and any keyword selects 2050; both run the same favorites
         // query, with the keyword passed through content.
-        int code = keyword == null ? 2049
-                : 2050;
+        int code = keyword == null ? FAVORITES
+                : FAVORITES_SINCE_ID;
         BlogTransaction2 at = new BlogTransaction2(taskExecutor, code);
         at.name = ngId;
         at.page = page;
@@ -88,7 +88,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
             String id, String content, boolean allowComments,
             boolean allowShare, boolean allowRepost) {
         BlogTransaction2 at = new BlogTransaction2(taskExecutor,
-                521);
+                COMMENT_STATUS);
         at.name = id;
         at.content = content;
         at.allowComments = allowComments;
@@ -102,7 +102,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
             String id, String content, boolean allowComments,
             boolean allowShare, boolean allowRepost, boolean allowForward) {
         BlogTransaction2 at = new BlogTransaction2(taskExecutor,
-                515);
+                RETWEET_STATUS);
         at.name = id;
         at.content = content;
         at.allowComments = allowComments;
@@ -121,7 +121,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
             String subject, boolean isPublic, String author, String copyright,
             String source, String categoryId, String topicId) {
         BlogTransaction2 at = new BlogTransaction2(taskExecuter,
-                513);
+                PUBLISH_STATUS);
         at.imageUrl = imageName;
         at.content = content;
         at.name = upload_comment;
@@ -139,7 +139,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
     public static AsyncTask2 createRemove(TaskExecutor taskExecuter,
             String articleId) {
         BlogTransaction2 at = new BlogTransaction2(taskExecuter,
-                514);
+                DELETE_STATUS);
         at.name = articleId;
         return at;
     }
@@ -147,7 +147,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
     public static AsyncTask2 createSubscribe(TaskExecutor executor,
             String articleId) {
         BlogTransaction2 at = new BlogTransaction2(executor,
-                2051);
+                ADD_FAVORITE);
         at.name = articleId;
         return at;
     }
@@ -155,7 +155,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
     public static AsyncTask2 createUnsubscribe(TaskExecutor executor,
             String articleId) {
         BlogTransaction2 at = new BlogTransaction2(executor,
-                2052);
+                REMOVE_FAVORITE);
         at.name = articleId;
         return at;
     }
@@ -163,7 +163,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
     @Override
     public void execute() {
         switch (getRequestCode()) {
-            case 513: {
+            case PUBLISH_STATUS: {
                 // Text is posted when there is no image, or when the upload has finished and
                 // imageUrl holds the server URL.
                 if (uploadState != 0 || imageUrl == null) {
@@ -191,47 +191,47 @@ public class BlogTransaction2 extends BlogBaseTransaction {
                 break;
             }
 
-            case 516: { // 详情
+            case SHOW_STATUS: { // 详情
                 result = MicroblogApi.getInstance().getStatus(name);
                 break;
             }
 
-            case 517: {
+            case RETWEETED_BY: {
                 result = MicroblogApi.getInstance().getRetweetedBy(name, page);
                 break;
             }
 
-            case 514: { // 删除
+            case DELETE_STATUS: { // 删除
                 result = MicroblogApi.getInstance().destroyStatus(name);
                 break;
             }
 
-            case 521: { // 跟贴
+            case COMMENT_STATUS: { // 跟贴
                 result = MicroblogApi.getInstance().reply(name, content,
                         allowComments, allowShare, allowRepost);
                 break;
             }
 
-            case 515: {// 转贴
+            case RETWEET_STATUS: {// 转贴
                 result = MicroblogApi.getInstance()
                         .retweetStatus(name, content, allowComments,
                                 allowShare, allowForward);
                 break;
             }
 
-            case 2049:
-            case 2050: {// 收藏
+            case FAVORITES:
+            case FAVORITES_SINCE_ID: {// 收藏
                 result = MicroblogApi.getInstance().getFavorites(name, page,
                         content);
                 break;
             }
 
-            case 2051: {
+            case ADD_FAVORITE: {
                 result = MicroblogApi.getInstance().createFavorite(name);
                 break;
             }
 
-            case 2052: {
+            case REMOVE_FAVORITE: {
                 result = MicroblogApi.getInstance().destroyFavorite(name);
                 break;
             }
@@ -250,7 +250,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
     public void parseResponse(String json) {
         Object obj = null;
         switch (getRequestCode()) {
-            case 513: {
+            case PUBLISH_STATUS: {
                 // The first response of an upload carries the image URL, not a status.
                 if (uploadState == 0 && imageUrl != null) {
 
@@ -288,39 +288,39 @@ public class BlogTransaction2 extends BlogBaseTransaction {
                 break;
             }
 
-            case 516: {
+            case SHOW_STATUS: {
                 obj = Status.fromJsonPlain(json);
                 break;
             }
 
-            case 517: {
+            case RETWEETED_BY: {
                 obj = User.parseWrappedUsers(json);
                 break;
             }
 
-            case 514: { // 删除
+            case DELETE_STATUS: { // 删除
                 obj = Status.fromJsonPlain(json);
                 break;
             }
 
-            case 521: { // 跟贴
+            case COMMENT_STATUS: { // 跟贴
                 obj = Status.fromJsonString(json, allowComments);
                 break;
             }
 
-            case 515: {// 转贴
+            case RETWEET_STATUS: {// 转贴
                 obj = Status.fromRetweetedJson(json, allowComments);
                 break;
             }
 
-            case 2049:
-            case 2050: {// 收藏
+            case FAVORITES:
+            case FAVORITES_SINCE_ID: {// 收藏
                 obj = Status.parseStatusesKind5(json);
                 break;
             }
 
-            case 2051:
-            case 2052: {
+            case ADD_FAVORITE:
+            case REMOVE_FAVORITE: {
                 obj = Status.fromJsonKind5(json);
                 break;
             }
@@ -353,7 +353,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
 
         // After an accepted image upload the task is removed by id; every other case removes the
         // object itself.
-        if (getRequestCode() == 513 && uploadState == STATE_DONE) {
+        if (getRequestCode() == PUBLISH_STATUS && uploadState == STATE_DONE) {
             getExecutor().remove(this.getId());
         } else {
             getExecutor().remove(this);
@@ -375,13 +375,13 @@ public class BlogTransaction2 extends BlogBaseTransaction {
                 // Only request code and name are compared, never page, so two pages for the same
                 // id count as equal.
                 switch (getRequestCode()) {
-                    case 516:
-                    case 517:
-                    case 514:
-                    case 515:
-                    case 521:
-                    case 2051:
-                    case 2052: {
+                    case SHOW_STATUS:
+                    case RETWEETED_BY:
+                    case DELETE_STATUS:
+                    case RETWEET_STATUS:
+                    case COMMENT_STATUS:
+                    case ADD_FAVORITE:
+                    case REMOVE_FAVORITE: {
 
                         eq = name.equals(tObj.name);
 
@@ -389,8 +389,8 @@ public class BlogTransaction2 extends BlogBaseTransaction {
                     }
                     // Favorites queries also compare the keyword, and two null keywords are
                     // treated as equal.
-                    case 2049:
-                    case 2050: {
+                    case FAVORITES:
+                    case FAVORITES_SINCE_ID: {
                         eq = name.equals(tObj.name);
                         if (eq) {
                             eq = content == null ? (tObj.content == null)

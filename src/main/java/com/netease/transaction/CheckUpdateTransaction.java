@@ -28,7 +28,7 @@ public class CheckUpdateTransaction extends BlogBaseTransaction {
 
     public static AsyncTask2 createCheckUpdate(TaskExecutor taskExecutor, String appid,
             String version) {
-        return new CheckUpdateTransaction(taskExecutor, 5121, appid, version);
+        return new CheckUpdateTransaction(taskExecutor, CHECK_UPDATE, appid, version);
     }
 
     @Override

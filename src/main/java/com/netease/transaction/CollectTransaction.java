@@ -22,7 +22,7 @@ public class CollectTransaction extends BlogBaseTransaction {
 
     public static CollectTransaction createCollect(TaskExecutor taskExecutor, String userId,
             String token) {
-        return new CollectTransaction(taskExecutor, 6401, userId, token);
+        return new CollectTransaction(taskExecutor, COLLECT_STATS, userId, token);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CollectTransaction extends BlogBaseTransaction {
         MicroblogApi api = MicroblogApi.getInstance();
         switch (getRequestCode()) {
             // 6401 is the only code createCollect produces; any other code sends nothing.
-            case 6401:
+            case COLLECT_STATS:
                 request = api.collectStats(userId, token);
                 break;
             default:

@@ -65,38 +65,38 @@ public class ContentRequest extends BlogBaseTransaction {
 
 	public static AsyncTask2 newTrendPage(TaskExecutor executor, String encodedTime, int offset, int limit)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4097, encodedTime, offset, limit);
+		ContentRequest tr = new ContentRequest(executor, SEARCH, encodedTime, offset, limit);
 		return tr;
 	}
 
 	public static AsyncTask2 newTrendPageAlt(TaskExecutor executor, String encodedTime, int offset, int limit)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4098, encodedTime, offset,
+		ContentRequest tr = new ContentRequest(executor, SEARCH_USERS, encodedTime, offset,
 				limit);
 		return tr;
 	}
 
 	public static AsyncTask2 newTrendPageRefresh(TaskExecutor executor, String encodedTime, int offset, int limit, boolean refresh)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4104, encodedTime, offset,
+		ContentRequest tr = new ContentRequest(executor, SEARCH_STATUSES, encodedTime, offset,
 				limit, refresh);
 		return tr;
 	}
 
 	public static AsyncTask2 newTrendsCount(TaskExecutor executor)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4100, null, 0, 0);
+		ContentRequest tr = new ContentRequest(executor, HOT_USERS, null, 0, 0);
 		return tr;
 	}
 
 	public static AsyncTask2 newTrends(TaskExecutor executor)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4099, null, 0, 0);
+		ContentRequest tr = new ContentRequest(executor, RECOMMENDED_TRENDS, null, 0, 0);
 		return tr;
 	}
 
     public static AsyncTask2 newTrendByKey(TaskExecutor executor, String trendKey) {
-        ContentRequest tr = new ContentRequest(executor, 4102, null, 0, 0, trendKey);
+        ContentRequest tr = new ContentRequest(executor, RECOMMENDED_TRENDS_SINCE, null, 0, 0, trendKey);
         return tr;
     }
 
@@ -106,7 +106,7 @@ public class ContentRequest extends BlogBaseTransaction {
 	 */
 	public static AsyncTask2 newTrendTagged(TaskExecutor executor, String statusId, String lastTime)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4103, null, 0, 0);
+		ContentRequest tr = new ContentRequest(executor, GEOCODE, null, 0, 0);
 		tr.tags = statusId;
 		tr.text = lastTime;
 		return tr;
@@ -114,7 +114,7 @@ public class ContentRequest extends BlogBaseTransaction {
 
 	public static AsyncTask2 newTrendTaggedAlt(TaskExecutor executor, String statusId, String lastTime)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4866, null, 0, 0);
+		ContentRequest tr = new ContentRequest(executor, REPORT_LOCATION, null, 0, 0);
 		tr.tags = statusId;
 		tr.text = lastTime;
 		return tr;
@@ -128,7 +128,7 @@ public class ContentRequest extends BlogBaseTransaction {
 	public static AsyncTask2 newTaggedTrends(TaskExecutor executor, int secs, String statusId, String ownerId,
 			String source, int radius)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4101, source, radius, secs);
+		ContentRequest tr = new ContentRequest(executor, VENUES, source, radius, secs);
 		tr.tags = statusId;
 		tr.text = ownerId;
 		return tr;
@@ -136,13 +136,13 @@ public class ContentRequest extends BlogBaseTransaction {
 
 	public static AsyncTask2 newStatus(TaskExecutor executor)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4105, null, 0, 0);
+		ContentRequest tr = new ContentRequest(executor, RECOMMENDED_TAGS, null, 0, 0);
 		return tr;
 	}
 
 	public static AsyncTask2 newStatusTagged(TaskExecutor executor, String statusId, String lastTime)
 	{
-		ContentRequest tr = new ContentRequest(executor, 4867, null, 0, 0);
+		ContentRequest tr = new ContentRequest(executor, SEARCH_NEIGHBORS, null, 0, 0);
 		tr.tags = statusId;
 		tr.text = lastTime;
 		return tr;
@@ -199,37 +199,37 @@ public class ContentRequest extends BlogBaseTransaction {
 	public void execute()
 	{
 		switch (getRequestCode()) {
-		case 4105:
+		case RECOMMENDED_TAGS:
 			result = MicroblogApi.getInstance().getRecommendTags();
 			break;
-		case 4867:
+		case SEARCH_NEIGHBORS:
 			result = MicroblogApi.getInstance().searchNeighbors(tags, text);
 			break;
-		case 4099:
+		case RECOMMENDED_TRENDS:
 			result = MicroblogApi.getInstance().getRecommendedTrends();
 			break;
-		case 4097:
+		case SEARCH:
 			result = MicroblogApi.getInstance().search(query, offset, limit);
 			break;
-        case 4098:
+        case SEARCH_USERS:
             result = MicroblogApi.getInstance().searchUsers(query, offset, limit);
             break;
-		case 4103:
+		case GEOCODE:
 			result = MicroblogApi.getInstance().geocodeRequest(tags, text);
 			break;
-        case 4866:
+        case REPORT_LOCATION:
             result = MicroblogApi.getInstance().reportLocation(tags, text);
             break;
-        case 4100:
+        case HOT_USERS:
             result = MicroblogApi.getInstance().getHotUsers();
             break;
-        case 4102:
+        case RECOMMENDED_TRENDS_SINCE:
             result = MicroblogApi.getInstance().getRecommendedTrendsSince(cursor);
             break;
-        case 4101:
+        case VENUES:
 			result = MicroblogApi.getInstance().getVenues(limit, tags, text, query, offset);
 			break;
-		case 4104:
+		case SEARCH_STATUSES:
 			result = MicroblogApi.getInstance().searchStatuses(query, offset, limit, refresh);
 			break;			
 		default:
@@ -249,37 +249,37 @@ public class ContentRequest extends BlogBaseTransaction {
 	{
 		Object obj = null;
 		switch (getRequestCode()) {
-		case 4105:
+		case RECOMMENDED_TAGS:
 			obj = Tag.parseTags(content);
 			break;
-		case 4867:
+		case SEARCH_NEIGHBORS:
 			obj = User.parseUsers(content);
 			break;
-		case 4097:
+		case SEARCH:
 			obj = SearchPage.parse(content);
 			break;
-		case 4098:
+		case SEARCH_USERS:
 			obj = SearchResult.parse(content);
 			break;
-		case 4099:
+		case RECOMMENDED_TRENDS:
 			obj = parseTrends(content);
 			break;
-        case 4100:
+        case HOT_USERS:
             obj = User.parseUserSummaries(content);
             break;
-        case 4102:
+        case RECOMMENDED_TRENDS_SINCE:
             obj = TrendItem.parseTrends(content);
             break;
-		case 4103:
+		case GEOCODE:
 			obj = Place.parseFirstAddress(content);
 			break;
-        case 4866:
+        case REPORT_LOCATION:
             obj = parseStatus(content);
             break;
-		case 4101:
+		case VENUES:
 			obj = Place.parseList(content);
 			break;
-		case 4104:
+		case SEARCH_STATUSES:
 			obj = SearchResult2.parse(content);
 			break;
 		default:
@@ -306,14 +306,14 @@ public class ContentRequest extends BlogBaseTransaction {
             ContentRequest request = (ContentRequest)o;
             if (getRequestCode() == request.getRequestCode()) {
                 switch (getRequestCode()) {
-                case 4097:
-                case 4098:
-                case 4104:
+                case SEARCH:
+                case SEARCH_USERS:
+                case SEARCH_STATUSES:
                     return offset == request.offset && limit == request.limit && (query == null ? request.query == null : query.equals(request.query));
 
-                case 4099:
-                case 4100:
-                case 4101:
+                case RECOMMENDED_TRENDS:
+                case HOT_USERS:
+                case VENUES:
                      return true;
 
                 default:

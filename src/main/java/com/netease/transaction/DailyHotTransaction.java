@@ -32,28 +32,28 @@ public class DailyHotTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 create(TaskExecutor te) {
-		return new DailyHotTransaction(te, 292);
+		return new DailyHotTransaction(te, DAILY_HOT);
 	}
 
     /**
      * The page and query arguments are only used by request code 294.
      */
     public static AsyncTask2 createWithParams(TaskExecutor te, String page, String query) {
-        return new DailyHotTransaction(page, query, te, 294);
+        return new DailyHotTransaction(page, query, te, CHANNEL_RECOMMEND);
     }
 
     public static AsyncTask2 createAlt(TaskExecutor te) {
-        return new DailyHotTransaction(te, 293);
+        return new DailyHotTransaction(te, DISCOVERY);
     }
 
     @Override
     public void execute() {
 	    switch (getRequestCode()) {
-	    case 292:
+	    case DAILY_HOT:
 	        result = MicroblogApi.getInstance().getDailyHot(); break;
-	    case 293:
+	    case DISCOVERY:
 	        result = MicroblogApi.getInstance().getDiscovery(); break;
-	    case 294:
+	    case CHANNEL_RECOMMEND:
 	        result = MicroblogApi.getInstance().getChannelRecommend(param1, param2); break;
 	    default:
 	        // Unknown codes dispatch nothing.
@@ -70,11 +70,11 @@ public class DailyHotTransaction extends BlogBaseTransaction {
 
         Object remembered = null;
         switch (getRequestCode()) {
-        case 292:
+        case DAILY_HOT:
             remembered = TrendingContent.parse(responseString); break;
-        case 293:
+        case DISCOVERY:
             remembered = InteractionCounts.parse(responseString); break;
-        case 294:
+        case CHANNEL_RECOMMEND:
             remembered = Recommendation.parse(responseString); break;
         }
 

@@ -20,7 +20,7 @@ public class FetchAccountTransaction extends BlogBaseTransaction {
 	 * name and password are passed to getWelcomePics as given.
 	 */
 	public static AsyncTask2 createQueryAccount(TaskExecutor executor, String name, String password) {
-		FetchAccountTransaction at = new FetchAccountTransaction(executor, 7425);
+		FetchAccountTransaction at = new FetchAccountTransaction(executor, WELCOME_PICS);
 		at.account = name;
 		at.password = password;
 
@@ -30,7 +30,7 @@ public class FetchAccountTransaction extends BlogBaseTransaction {
 	@Override
 	public void execute() {
 		switch (requestCode) {
-		case 7425: {
+		case WELCOME_PICS: {
 			result = MicroblogApi.getInstance().getWelcomePics(account, password);
 			break;
 		}
@@ -46,7 +46,7 @@ public class FetchAccountTransaction extends BlogBaseTransaction {
 	@Override
 	public void parseResponse(String json) {
 		switch (requestCode) {
-		case 7425: {
+		case WELCOME_PICS: {
 			// The parsed list is notified as is, even when null or after the task has finished; no
 			// error is raised here.
 			notifyResult(2097153,

@@ -59,7 +59,7 @@ public class GoogleLocationTransaction extends BlogBaseTransaction {
 	}
 
 	private static GoogleLocationTransaction newInstance(TaskExecutor te, int mcc, int mnc, int lac, int ci) {
-		GoogleLocationTransaction instance = new GoogleLocationTransaction(te,4865,mcc,mnc,lac,ci);
+		GoogleLocationTransaction instance = new GoogleLocationTransaction(te,GOOGLE_LOCATION,mcc,mnc,lac,ci);
 		return instance;
 	}
 

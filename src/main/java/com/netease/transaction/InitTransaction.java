@@ -17,7 +17,7 @@ public class InitTransaction extends BlogBaseTransaction {
     }
 
     public static InitTransaction create(TaskExecutor executor) {
-        return new InitTransaction(executor, 5);
+        return new InitTransaction(executor, GET_CHECK_CODE);
     }
 
     @Override

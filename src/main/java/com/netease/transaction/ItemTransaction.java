@@ -13,7 +13,7 @@ public class ItemTransaction extends BlogBaseTransaction {
 	String itemId;
 
 	protected ItemTransaction(TaskExecutor executor, String id) {
-		super(executor, 7169);
+		super(executor, MOBILE_TOPIC);
 		itemId = id;
 	}
 	
@@ -23,7 +23,7 @@ public class ItemTransaction extends BlogBaseTransaction {
 
     @Override
 	public void execute() {
-        if (getRequestCode() == 7169) {
+        if (getRequestCode() == MOBILE_TOPIC) {
             HttpRequest connection = MicroblogApi.getInstance().getMobileTopic(itemId);
             // A null request is never dispatched, and a finished task is not restarted.
             if (!isFinished() && connection != null) {
@@ -34,7 +34,7 @@ public class ItemTransaction extends BlogBaseTransaction {
 
     @Override
 	public void parseResponse(String responseString) {
-	    if (getRequestCode() != 7169) {
+	    if (getRequestCode() != MOBILE_TOPIC) {
 	        return;
 	    }
 	    

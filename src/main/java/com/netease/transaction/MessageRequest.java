@@ -44,13 +44,13 @@ public class MessageRequest extends BlogBaseTransaction {
 
     public static MessageRequest newEmpty(TaskExecutor executor)
     {
-        MessageRequest tr = new MessageRequest(executor, 260, null, null, 0, false, 0);
+        MessageRequest tr = new MessageRequest(executor, PUBLIC_TIMELINE, null, null, 0, false, 0);
         return tr;
     }
 
     public static MessageRequest newWithText(TaskExecutor executor, int statusId, String ownerId)
     {
-        MessageRequest tr = new MessageRequest(executor, ownerId == null ? 266 : 267,
+        MessageRequest tr = new MessageRequest(executor, ownerId == null ? RETWEETS_OF_ME : RETWEETS_OF_ME_SINCE_ID,
             ownerId, null, statusId, false, 0);
         return tr;
     }
@@ -59,16 +59,16 @@ public class MessageRequest extends BlogBaseTransaction {
     {
         // lastTime wins: a non-null lastTime gives 273 whatever ownerId is. Otherwise a null
         // ownerId gives 271, and a non-null one gives 272.
-        MessageRequest tr = new MessageRequest(executor, lastTime != null ? 273 : ownerId == null
-            ? 271 : 272, ownerId, lastTime, statusId, false, 0);
+        MessageRequest tr = new MessageRequest(executor, lastTime != null ? MENTIONS_MAX_ID : ownerId == null
+            ? MENTIONS : MENTIONS_SINCE_ID, ownerId, lastTime, statusId, false, 0);
         return tr;
     }
 
     public static MessageRequest newAltWithFlag(TaskExecutor executor, int statusId, String ownerId, String lastTime,
             boolean isNetizens)
     {
-        MessageRequest tr = new MessageRequest(executor, lastTime != null ? 281
-            : ownerId == null ? 279 : 280, ownerId, lastTime,
+        MessageRequest tr = new MessageRequest(executor, lastTime != null ? COMMENTS_BY_ME_MAX_ID
+            : ownerId == null ? COMMENTS_BY_ME : COMMENTS_BY_ME_SINCE_ID, ownerId, lastTime,
             statusId, isNetizens, 0);
         return tr;
     }
@@ -76,8 +76,8 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newWithFlag(TaskExecutor executor, int statusId, String ownerId, String lastTime,
             boolean hasLocated)
     {
-        MessageRequest tr = new MessageRequest(executor, lastTime != null ? 263
-            : ownerId == null ? 261 : 262, ownerId, lastTime, statusId,
+        MessageRequest tr = new MessageRequest(executor, lastTime != null ? COMMENTS_TO_ME_MAX_ID
+            : ownerId == null ? COMMENTS_TO_ME : COMMENTS_TO_ME_SINCE_ID, ownerId, lastTime, statusId,
             hasLocated, 0);
         return tr;
     }
@@ -85,8 +85,8 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newWithFlagAndOption(TaskExecutor executor, int statusId, String ownerId,
             String lastTime, boolean hasLocated, int numInLine)
     {
-        MessageRequest tr = new MessageRequest(executor, lastTime != null ? 259
-            : ownerId == null ? 257 : 258, ownerId,
+        MessageRequest tr = new MessageRequest(executor, lastTime != null ? HOME_TIMELINE_MAX_ID
+            : ownerId == null ? HOME_TIMELINE : HOME_TIMELINE_SINCE_ID, ownerId,
             lastTime, statusId, hasLocated, numInLine);
         return tr;
     }
@@ -96,8 +96,8 @@ public class MessageRequest extends BlogBaseTransaction {
     {
         // Only ownerId picks the code here, but lastTime is still stored and used for paging and
         // trimming.
-        MessageRequest tr = new MessageRequest(executor, ownerId == null ? 277
-            : 278, ownerId, lastTime, statusId, false, numInLine);
+        MessageRequest tr = new MessageRequest(executor, ownerId == null ? GROUP_TIMELINE
+            : GROUP_TIMELINE_SINCE_ID, ownerId, lastTime, statusId, false, numInLine);
         tr.key = featureKey;
         return tr;
     }
@@ -105,8 +105,8 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newFullTagged(TaskExecutor executor, String tagKey, String tagA, String tagB,
             int statusId, String ownerId, String lastTime, boolean hasLocated)
     {
-        MessageRequest tr = new MessageRequest(executor, ownerId == null ? 264
-            : 265, ownerId, lastTime, statusId, hasLocated, 0);
+        MessageRequest tr = new MessageRequest(executor, ownerId == null ? USER_TIMELINE
+            : USER_TIMELINE_SINCE_ID, ownerId, lastTime, statusId, hasLocated, 0);
         tr.tagKey = tagKey;
         tr.tagB = tagB;
         tr.tagA = tagA;
@@ -116,8 +116,8 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newAltFullTagged(TaskExecutor executor, String tagKey, String tagA, String tagB,
             int statusId, String ownerId, String lastTime, boolean hasLocated)
     {
-        MessageRequest tr = new MessageRequest(executor, ownerId == null ? 6657
-            : 6658, ownerId, lastTime, statusId, hasLocated, 0);
+        MessageRequest tr = new MessageRequest(executor, ownerId == null ? COLUMN_TIMELINE
+            : COLUMN_TIMELINE_SINCE_ID, ownerId, lastTime, statusId, hasLocated, 0);
         tr.tagKey = tagKey;
         tr.tagB = tagB;
         tr.tagA = tagA;
@@ -127,8 +127,8 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newTripleTagged(TaskExecutor executor, String tagA, String tagB, String tagC,
             int statusId, String ownerId, String lastTime)
     {
-        MessageRequest tr = new MessageRequest(executor, lastTime != null ? 270
-            : ownerId == null ? 268 : 269, ownerId, lastTime,
+        MessageRequest tr = new MessageRequest(executor, lastTime != null ? LOCATION_TIMELINE_MAX_ID
+            : ownerId == null ? LOCATION_TIMELINE : LOCATION_TIMELINE_SINCE_ID, ownerId, lastTime,
             statusId, false, 0);
         tr.extraA = tagA;
         tr.extraB = tagB;
@@ -139,8 +139,8 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newTagged(TaskExecutor executor, String tagKey, int statusId, String ownerId,
             String lastTime)
     {
-        MessageRequest tr = new MessageRequest(executor, ownerId == null ? 519
-            : 520, ownerId, lastTime, statusId, false, 0);
+        MessageRequest tr = new MessageRequest(executor, ownerId == null ? STATUS_COMMENTS
+            : STATUS_COMMENTS_SINCE_ID, ownerId, lastTime, statusId, false, 0);
         tr.tagKey = tagKey;
         return tr;
     }
@@ -148,16 +148,16 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newAltTagged(TaskExecutor executor, String tagKey, int statusId, String ownerId,
             String lastTime)
     {
-        MessageRequest tr = new MessageRequest(executor, ownerId == null ? 522
-            : 523, ownerId, lastTime, statusId, false, 0);
+        MessageRequest tr = new MessageRequest(executor, ownerId == null ? STATUS_RETWEETS
+            : STATUS_RETWEETS_SINCE_ID, ownerId, lastTime, statusId, false, 0);
         tr.tagKey = tagKey;
         return tr;
     }
 
     public static MessageRequest newAltWithTexts(TaskExecutor executor, int statusId, String ownerId, String lastTime)
     {
-        MessageRequest tr = new MessageRequest(executor, lastTime != null ? 276 : ownerId == null
-            ? 274 : 275, ownerId, lastTime, statusId, false, 0);
+        MessageRequest tr = new MessageRequest(executor, lastTime != null ? REPLIES_AT_MAX_ID : ownerId == null
+            ? REPLIES_AT : REPLIES_AT_SINCE_ID, ownerId, lastTime, statusId, false, 0);
         return tr;
     }
 
@@ -165,7 +165,7 @@ public class MessageRequest extends BlogBaseTransaction {
     {
         // lastTime is passed as value, so it lands in name and becomes getCommentList's second
         // argument. lastKey stays null.
-        MessageRequest tr = new MessageRequest(executor, 524, lastTime, null, 0, false, 0);
+        MessageRequest tr = new MessageRequest(executor, REPLY_BUILDING, lastTime, null, 0, false, 0);
         tr.tagKey = tagKey;
         return tr;
     }
@@ -173,7 +173,7 @@ public class MessageRequest extends BlogBaseTransaction {
     public static MessageRequest newTaggedWithName(TaskExecutor executor, String tagKey, String tagName,
             int statusId, String ownerId)
     {
-        MessageRequest tr = new MessageRequest(executor, 525, ownerId, null, statusId, false,
+        MessageRequest tr = new MessageRequest(executor, REPLY_FLOOR, ownerId, null, statusId, false,
             0);
         tr.tagKey = tagKey;
         tr.tagName = tagName;
@@ -202,69 +202,69 @@ public class MessageRequest extends BlogBaseTransaction {
         HttpRequest hr = null;
         MicroblogApi snote = MicroblogApi.getInstance();
         switch (getRequestCode()) {
-        case 261:
-        case 262:
-        case 263:
+        case COMMENTS_TO_ME:
+        case COMMENTS_TO_ME_SINCE_ID:
+        case COMMENTS_TO_ME_MAX_ID:
             hr = snote.getCommentsToMe(sourceId, name, lastKey, enabled);
             break;
-        case 257:
-        case 258:
-        case 259:
+        case HOME_TIMELINE:
+        case HOME_TIMELINE_SINCE_ID:
+        case HOME_TIMELINE_MAX_ID:
             hr = snote.getHomeTimeline(sourceId, name, lastKey, enabled, option);
             break;
-        case 279:
-        case 280:
-        case 281:
+        case COMMENTS_BY_ME:
+        case COMMENTS_BY_ME_SINCE_ID:
+        case COMMENTS_BY_ME_MAX_ID:
             hr = snote.getCommentsByMe(sourceId, name, lastKey, enabled);
             break;
-        case 277:
-        case 278:
+        case GROUP_TIMELINE:
+        case GROUP_TIMELINE_SINCE_ID:
             hr = snote.getGroupTimeline(key, sourceId, name, lastKey, option);
             break;
-        case 266:
-        case 267:
+        case RETWEETS_OF_ME:
+        case RETWEETS_OF_ME_SINCE_ID:
             hr = snote.getRetweetsOfMe(sourceId, name);
             break;
-        case 271:
-        case 272:
-        case 273:
+        case MENTIONS:
+        case MENTIONS_SINCE_ID:
+        case MENTIONS_MAX_ID:
             // The flag is fixed for each branch: true here and false for 274 to 276. The enabled
             // field is not consulted for these codes.
             hr = snote.getMentions(sourceId, name, lastKey, true);
             break;
-        case 268:
-        case 269:
-        case 270:
+        case LOCATION_TIMELINE:
+        case LOCATION_TIMELINE_SINCE_ID:
+        case LOCATION_TIMELINE_MAX_ID:
 			hr = snote.getLocationTimeline(sourceId, name, lastKey, extraA, extraB, extraC);
         	break;
-        case 274:
-        case 275:
-        case 276:
+        case REPLIES_AT:
+        case REPLIES_AT_SINCE_ID:
+        case REPLIES_AT_MAX_ID:
             hr = snote.getRepliesAt(sourceId, name, lastKey, false);
             break;
-        case 264:
-        case 265:
+        case USER_TIMELINE:
+        case USER_TIMELINE_SINCE_ID:
             hr = snote.getUserTimeline(tagKey, tagA, tagB, sourceId, name, lastKey, enabled);
             break;
-        case 6657:
-        case 6658:
+        case COLUMN_TIMELINE:
+        case COLUMN_TIMELINE_SINCE_ID:
             hr = snote.getColumnTimeline(tagKey, tagA, tagB, sourceId, name, lastKey, enabled);
             break;
-        case 260:
+        case PUBLIC_TIMELINE:
             hr = snote.getPublicTimeline(enabled);
             break;
-        case 519:
-        case 520:
+        case STATUS_COMMENTS:
+        case STATUS_COMMENTS_SINCE_ID:
             hr = snote.getComments(tagKey, sourceId, name, lastKey, enabled);
             break;
-        case 524:
+        case REPLY_BUILDING:
             hr = snote.getReplyBuilding(tagKey, name);
             break;
-        case 522:
-        case 523:
+        case STATUS_RETWEETS:
+        case STATUS_RETWEETS_SINCE_ID:
             hr = snote.getRetweets(tagKey, sourceId, name, lastKey, enabled);
             break;
-        case 525:
+        case REPLY_FLOOR:
             hr = snote.getReplyFloor(tagKey, tagName, sourceId, name);
             break;
         default:
@@ -285,66 +285,66 @@ public class MessageRequest extends BlogBaseTransaction {
     {
         Object obj = null;
         switch (getRequestCode()) {
-        case 257:
-        case 258:
-        case 259:
+        case HOME_TIMELINE:
+        case HOME_TIMELINE_SINCE_ID:
+        case HOME_TIMELINE_MAX_ID:
             obj = trimLast(Status.parseStatusList(content));
             break;
-        case 261:
-        case 262:
-        case 263:
-        case 279:
-        case 280:
-        case 281:
+        case COMMENTS_TO_ME:
+        case COMMENTS_TO_ME_SINCE_ID:
+        case COMMENTS_TO_ME_MAX_ID:
+        case COMMENTS_BY_ME:
+        case COMMENTS_BY_ME_SINCE_ID:
+        case COMMENTS_BY_ME_MAX_ID:
             obj = trimLast(Status.parseStatusesKind2(content));
             break;
-        case 264:
-        case 265:
+        case USER_TIMELINE:
+        case USER_TIMELINE_SINCE_ID:
             obj = trimLast(Status.parseStatusesKind3(content));
             break;
-        case 6657:
-        case 6658:
+        case COLUMN_TIMELINE:
+        case COLUMN_TIMELINE_SINCE_ID:
         	obj = trimLast(Status.parseStatusesFromResult(content));
             break;
         // The two comment codes return their own types and are never trimmed. Every Status list
         // below goes through trimLast.
-        case 525:
+        case REPLY_FLOOR:
             obj = CommentThread.parseComments(content);
             break;
-        case 524:
+        case REPLY_BUILDING:
             obj = CommentList.parse(content);
             break;
-        case 519:
-        case 520:
-        case 522:
-        case 523:
+        case STATUS_COMMENTS:
+        case STATUS_COMMENTS_SINCE_ID:
+        case STATUS_RETWEETS:
+        case STATUS_RETWEETS_SINCE_ID:
             obj = trimLast(Status.parseStatusesKind8(content));
             break;
-        case 277:
-        case 278:
+        case GROUP_TIMELINE:
+        case GROUP_TIMELINE_SINCE_ID:
             obj = trimLast(Status.parseStatusesKind15(content));
             break;
-        case 266:
-        case 267:
+        case RETWEETS_OF_ME:
+        case RETWEETS_OF_ME_SINCE_ID:
             obj = trimLast(Status.parseRetweetedStatuses(content));
             break;
-        case 271:
-        case 272:
-        case 273:
+        case MENTIONS:
+        case MENTIONS_SINCE_ID:
+        case MENTIONS_MAX_ID:
             obj = trimLast(Status.parseStatusesKind12(content));
             break;
-        case 268:
-        case 269:
-        case 270:
+        case LOCATION_TIMELINE:
+        case LOCATION_TIMELINE_SINCE_ID:
+        case LOCATION_TIMELINE_MAX_ID:
         	obj = trimLast(Status.parseStatusesKind11(content));
         	break;
-        case 274:
-        case 275:
-        case 276:
+        case REPLIES_AT:
+        case REPLIES_AT_SINCE_ID:
+        case REPLIES_AT_MAX_ID:
             obj = trimLast(Status.parseStatusesKind13(content));
             break;
         // 260 shares its parser with 519 to 523.
-        case 260:
+        case PUBLIC_TIMELINE:
             obj = trimLast(Status.parseStatusesKind8(content));
             break;
         default:

@@ -20,14 +20,14 @@ public class MobCallbackTransaction extends BlogBaseTransaction {
     }
 
     public static MobCallbackTransaction create(TaskExecutor executor, String callbackData) {
-        return new MobCallbackTransaction(executor, 6145, callbackData);
+        return new MobCallbackTransaction(executor, MAIL_BIND, callbackData);
     }
 
     @Override
     public void execute() {
         HttpRequest response = null;
         switch (getRequestCode()) {
-            case 6145:
+            case MAIL_BIND:
                 response = MicroblogApi.getInstance().buildMailBindUrl(callbackData);
                 break;
         }

@@ -29,7 +29,7 @@ public class OAuthTransaction extends BlogBaseTransaction {
 	 * whether syncToken() publishes the user.
 	 */
 	public OAuthTransaction(TaskExecutor te, String prviderId, String serverUrl, boolean refreshToken, boolean reset) {
-		super(te, 1);
+		super(te, LOGIN);
 		this.accountId = prviderId;
 		this.serverUrl = serverUrl;
 		this.refreshRequired = reset;

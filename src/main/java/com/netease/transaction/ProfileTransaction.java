@@ -14,7 +14,7 @@ public class ProfileTransaction extends BlogBaseTransaction {
 	protected ProfileTransaction(TaskExecutor taskExecutor, String userId, String token) {
 		// The request code is fixed here, so the 6913 checks below always hold for instances built
 		// by this class.
-		super(taskExecutor, 6913);
+		super(taskExecutor, LINK_PREVIEW);
 		this.userId = userId;
 		this.token = token;
 	}
@@ -25,7 +25,7 @@ public class ProfileTransaction extends BlogBaseTransaction {
 
 	@Override
 	public void execute() {
-		if (getRequestCode() == 6913) {
+		if (getRequestCode() == LINK_PREVIEW) {
 			HttpRequest result = MicroblogApi.getInstance().getLinkPreview(userId, token);
 			if (!isFinished() && result != null) {
 				deliver(result);
@@ -35,7 +35,7 @@ public class ProfileTransaction extends BlogBaseTransaction {
 
 	@Override
 	public void parseResponse(String json) {
-		if (getRequestCode() == 6913) {
+		if (getRequestCode() == LINK_PREVIEW) {
 			Article obj = null;
 			try {
 				obj = new Article(json);

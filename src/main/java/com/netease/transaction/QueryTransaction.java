@@ -27,12 +27,12 @@ public class QueryTransaction extends BlogBaseTransaction {
 	}
 	
 	public static AsyncTask2 createById(TaskExecutor te, String id2) {
-		return new QueryTransaction(te, 1542, id2);
+		return new QueryTransaction(te, DELETE_DIRECT_MESSAGE, id2);
 	}
 
 	public static AsyncTask2 createByIdIndexed(TaskExecutor te, String id2, int index) {
 	    // The code depends only on whether id2 is null: 1538 without it, 1539 with it.
-	    int requestCode = (id2 == null) ? 1538 : 1539;
+	    int requestCode = (id2 == null) ? DIRECT_MESSAGES : DIRECT_MESSAGES_SINCE_ID;
 	    QueryTransaction instance = new QueryTransaction(te, requestCode, id2);
 	    instance.index = index;
 	    return instance;
@@ -42,7 +42,7 @@ public class QueryTransaction extends BlogBaseTransaction {
 	        String filter, 
 	        String sort,
 	        String query) {
-        int requestCode = (id2 == null) ? 1545 : 1546;
+        int requestCode = (id2 == null) ? DIRECT_MESSAGE_SESSION : DIRECT_MESSAGE_SESSION_SINCE_ID;
         QueryTransaction instance = new QueryTransaction(te, requestCode, id2);
         instance.index = index;
         instance.filter = filter;
@@ -55,24 +55,24 @@ public class QueryTransaction extends BlogBaseTransaction {
 	 * The sender goes into id2 and the message text into key.
 	 */
 	public static AsyncTask2 createByKey(TaskExecutor te, String sender, String msg) {
-		QueryTransaction instance = new QueryTransaction(te, 1537, sender);
+		QueryTransaction instance = new QueryTransaction(te, SEND_DIRECT_MESSAGE, sender);
 		instance.key = msg;
 		return instance;
 	}
 
 	public static AsyncTask2 createByName(TaskExecutor te, String name) {
-		return new QueryTransaction(te, 1547, name);
+		return new QueryTransaction(te, DELETE_MESSAGE_SESSION, name);
 	}
 
     public static AsyncTask2 createByNameIndexed(TaskExecutor te, String id2, int index) {
-        int requestCode = (id2 == null) ? 1540 : 1541;
+        int requestCode = (id2 == null) ? SENT_MESSAGES : SENT_MESSAGES_SINCE_ID;
         QueryTransaction instance = new QueryTransaction(te, requestCode, id2);
         instance.index = index;
         return instance;
     }
 
 	public static AsyncTask2 createByIndex(TaskExecutor te, String name, int index) {
-		int requestCode = (name == null) ? 1543 : 1544;
+		int requestCode = (name == null) ? GROUPED_MESSAGES : GROUPED_MESSAGES_SINCE_ID;
 		QueryTransaction instance = new QueryTransaction(te, requestCode, name);
 		instance.index = index;
 		return instance;
@@ -82,23 +82,23 @@ public class QueryTransaction extends BlogBaseTransaction {
 	public void execute() {
 	    int requestCode = getRequestCode();
 	    switch (requestCode) {
-	    case 1542:
+	    case DELETE_DIRECT_MESSAGE:
 	        result = MicroblogApi.getInstance().destroyDirectMessage(id2); break;
-	    case 1538:
-	    case 1539:
+	    case DIRECT_MESSAGES:
+	    case DIRECT_MESSAGES_SINCE_ID:
 	        result = MicroblogApi.getInstance().getDirectMessages(id2, index); break;
-	    case 1545:
-	    case 1546:
+	    case DIRECT_MESSAGE_SESSION:
+	    case DIRECT_MESSAGE_SESSION_SINCE_ID:
 	        result = MicroblogApi.getInstance().getDirectMessageSession(id2, index, filter, sort, query); break;
-	    case 1543:
-	    case 1544:
+	    case GROUPED_MESSAGES:
+	    case GROUPED_MESSAGES_SINCE_ID:
             result = MicroblogApi.getInstance().getGroupedMessages(id2, index); break;
-	    case 1540:
-	    case 1541:
+	    case SENT_MESSAGES:
+	    case SENT_MESSAGES_SINCE_ID:
             result = MicroblogApi.getInstance().getSentMessages(id2, index); break;
-	    case 1547:
+	    case DELETE_MESSAGE_SESSION:
 	        result = MicroblogApi.getInstance().destroySession(id2); break;
-	    case 1537:
+	    case SEND_DIRECT_MESSAGE:
 	        result = MicroblogApi.getInstance().sendDirectMessage(id2, key); break;
 	    }
 
@@ -113,23 +113,23 @@ public class QueryTransaction extends BlogBaseTransaction {
 	    Object remembered = null;
         int requestCode = getRequestCode();
         switch (requestCode) {
-        case 1542:
+        case DELETE_DIRECT_MESSAGE:
             remembered = DirectMessage.parse(responseString); break;
-        case 1538:
-        case 1539:
+        case DIRECT_MESSAGES:
+        case DIRECT_MESSAGES_SINCE_ID:
             remembered = DirectMessage.parseMode1List(responseString); break;
-        case 1545:
-        case 1546:
+        case DIRECT_MESSAGE_SESSION:
+        case DIRECT_MESSAGE_SESSION_SINCE_ID:
             remembered = DirectMessage.parseMode4List(responseString); break;
-        case 1543:
-        case 1544:
+        case GROUPED_MESSAGES:
+        case GROUPED_MESSAGES_SINCE_ID:
             remembered = MessageSummary.parseList(responseString); break;
-        case 1540:
-        case 1541:
+        case SENT_MESSAGES:
+        case SENT_MESSAGES_SINCE_ID:
             remembered = DirectMessage.parseMode2List(responseString); break;
-        case 1547:
+        case DELETE_MESSAGE_SESSION:
             remembered = MessageSummary.parse(responseString); break;
-        case 1537:
+        case SEND_DIRECT_MESSAGE:
             remembered = DirectMessage.parseMode0(responseString); break;
         }
 
@@ -162,18 +162,18 @@ public class QueryTransaction extends BlogBaseTransaction {
             QueryTransaction another = (QueryTransaction) obj;
             if (getRequestCode() == another.getRequestCode()) {
                 switch (getRequestCode()) {
-                case 1538:
-                case 1539:
-                case 1540:
-                case 1541:
+                case DIRECT_MESSAGES:
+                case DIRECT_MESSAGES_SINCE_ID:
+                case SENT_MESSAGES:
+                case SENT_MESSAGES_SINCE_ID:
                     // With a null id2 the match is decided here; a non-null id2 falls through to
                     // the string comparison below.
                     if (id2 == null) {
                         equal = (another.id2 == null);
                         break;
                     }
-                case 1542:
-                case 1547:
+                case DELETE_DIRECT_MESSAGE:
+                case DELETE_MESSAGE_SESSION:
                     equal = id2.equals(another.id2);
                 }
             }

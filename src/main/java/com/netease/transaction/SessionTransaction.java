@@ -22,7 +22,7 @@ public class SessionTransaction extends BlogBaseTransaction {
 
     public static SessionTransaction createSession(TaskExecutor taskExecutor, String userId,
             String token) {
-        return new SessionTransaction(taskExecutor, 5633, userId, token);
+        return new SessionTransaction(taskExecutor, MAIL_LOGIN, userId, token);
     }
 
     @Override

@@ -54,42 +54,42 @@ public class SortTransaction extends BlogBaseTransaction {
         switch (sortMode) {
             case SORT_DEFAULT_MODE:
                 if (StringUtil.isEmpty(keyword)) {
-                    transactionCode = 282;
+                    transactionCode = CODE_282;
                 } else {
-                    transactionCode = 283;
+                    transactionCode = CODE_283;
                 }
                 sortName = "SORT_DEFAULT";
                 break;
             case SORT_MODE_HOT:
                 if (StringUtil.isEmpty(keyword)) {
-                    transactionCode = 284;
+                    transactionCode = CODE_284;
                 } else {
-                    transactionCode = 285;
+                    transactionCode = CODE_285;
                 }
                 sortName = "SORT_RECOMMEND";
                 break;
             case SORT_MODE_SALES:
                 if (StringUtil.isEmpty(keyword)) {
-                    transactionCode = 290;
+                    transactionCode = CODE_290;
                 } else {
-                    transactionCode = 291;
+                    transactionCode = CODE_291;
                 }
                 sortName = "SORT_RECOMMEND";
 
                 break;
             case SORT_MODE_PRICE:
                 if (StringUtil.isEmpty(keyword)) {
-                    transactionCode = 286;
+                    transactionCode = CODE_286;
                 } else {
-                    transactionCode = 287;
+                    transactionCode = CODE_287;
                 }
                 sortName = "SORT_RECOMMEND";
                 break;
             case SORT_MODE_NEW:
                 if (StringUtil.isEmpty(keyword)) {
-                    transactionCode = 288;
+                    transactionCode = CODE_288;
                 } else {
-                    transactionCode = 289;
+                    transactionCode = CODE_289;
                 }
                 sortName = "SORT_RECOMMEND";
                 break;
@@ -97,9 +97,9 @@ public class SortTransaction extends BlogBaseTransaction {
             // parseResponse falls back to the default parser for it.
             default:
                 if (StringUtil.isEmpty(keyword)) {
-                    transactionCode = 282;
+                    transactionCode = CODE_282;
                 } else {
-                    transactionCode = 283;
+                    transactionCode = CODE_283;
                 }
                 sortName = "SORT_DEFAULT";
                 break;

@@ -34,13 +34,13 @@ public class SwitchTransaction extends BlogBaseTransaction {
 	 */
 	public static SwitchTransaction createDisable(TaskExecutor taskExecutor,
 			String userId) {
-		return new SwitchTransaction(taskExecutor, 5890,
+		return new SwitchTransaction(taskExecutor, DISABLE_MAIL_USER,
 				userId, DISABLE_VALUE, null);
 	}
 
 	public static SwitchTransaction createEnable(TaskExecutor taskExecutor,
 			String userId, String code) {
-        return new SwitchTransaction(taskExecutor, 5889,
+        return new SwitchTransaction(taskExecutor, ENABLE_MAIL_USER,
                 userId, ENABLE_VALUE, code);
 	}
 	
@@ -49,8 +49,8 @@ public class SwitchTransaction extends BlogBaseTransaction {
 		HttpRequest request = null;
         MicroblogApi api = MicroblogApi.getInstance();
         switch (getRequestCode()) {
-			case 5889:
-			case 5890:
+			case ENABLE_MAIL_USER:
+			case DISABLE_MAIL_USER:
 				// Both codes use the same call; only switchValue tells enable from disable.
 				request = api.mailUserHandler(userId, switchValue, code); 
 				break;

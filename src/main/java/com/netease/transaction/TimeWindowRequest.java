@@ -39,7 +39,7 @@ public class TimeWindowRequest extends BlogBaseTransaction {
     @Override
     public void execute() {
         // 1285 is the ranking since the last visit; 1281 to 1284 are the windows of toResultCode.
-        result = getRequestCode() == 1285 ? MicroblogApi.getInstance().getBangDanRetweets(key)
+        result = getRequestCode() == CODE_1285 ? MicroblogApi.getInstance().getBangDanRetweets(key)
                 : MicroblogApi.getInstance().getTopRetweets(toResultCode(getRequestCode()), key, window);
             if (!isFinished()) {
                 deliver(result);
@@ -65,13 +65,13 @@ public class TimeWindowRequest extends BlogBaseTransaction {
     private static String toResultCode(int hours) {
         String key = ONE_HOUR_KEY;
         switch (hours) {
-        case 1282:
+        case TOP_RETWEETS_SIX_HOURS:
             key = SIX_HOURS_KEY;
             break;
-        case 1283:
+        case TOP_RETWEETS_ONE_DAY:
             key = ONE_DAY_KEY;
             break;
-        case 1284:
+        case TOP_RETWEETS_ONE_WEEK:
             key = ONE_WEEK_KEY;
             break;
         default:

@@ -38,13 +38,13 @@ public class VerifyTransaction extends BlogBaseTransaction {
     }
 
     public static AsyncTask2 createAccountCheck(TaskExecutor executor, String account) {
-        VerifyTransaction task = new VerifyTransaction(executor, 2);
+        VerifyTransaction task = new VerifyTransaction(executor, SIGNUP);
         task.account = account;
         return task;
     }
 
     public static AsyncTask2 createMobileCheck(TaskExecutor executor, String account, String mobile) {
-        VerifyTransaction task = new VerifyTransaction(executor, 3);
+        VerifyTransaction task = new VerifyTransaction(executor, CLIENT_REGISTER);
         task.account = account;
         task.mobile = mobile;
         return task;
@@ -52,7 +52,7 @@ public class VerifyTransaction extends BlogBaseTransaction {
 
     public static AsyncTask2 createFullCheck(TaskExecutor executor, String name, String mobile, String email,
                                              String idCard, String bankCard, String pin, String phone, String code) {
-        VerifyTransaction task = new VerifyTransaction(executor, 4);
+        VerifyTransaction task = new VerifyTransaction(executor, REGISTER);
         task.name = name;
         task.mobile = mobile;
         task.email = email;
@@ -83,13 +83,13 @@ public class VerifyTransaction extends BlogBaseTransaction {
         // Code 2 checks an account, 3 an account with a mobile number, and 4 the full registration
         // details. Any other code sends nothing.
         switch (requestCode) {
-            case 2:
+            case SIGNUP:
                 request = MicroblogApi.getInstance().buildSignupUrl(account);
                 break;
-            case 3:
+            case CLIENT_REGISTER:
                 request = MicroblogApi.getInstance().buildClientRegUrl(account, mobile);
                 break;
-            case 4:
+            case REGISTER:
                 // Authorization is reset before the registration check, as InitTransaction does.
                 MicroblogApi.getInstance().unauthorize();
                 MicroblogApi.getInstance().authorize();
@@ -105,10 +105,10 @@ public class VerifyTransaction extends BlogBaseTransaction {
     @Override
     public void parseResponse(String response) {
         switch (requestCode) {
-            case 4:
+            case REGISTER:
                 parseId(response);
                 break;
-            case 2:
+            case SIGNUP:
                 boolean result = true;
                 int code = ResultCode.CAUTION_NONE;
                 String infoKey = "=\"caution\">";
@@ -142,7 +142,7 @@ public class VerifyTransaction extends BlogBaseTransaction {
                 if (result) notifyResult(ResultCode.RESULT_SUCCESS, account);
                 else notifyError(code, null);
                 break;
-            case 3:
+            case CLIENT_REGISTER:
                 // Surrounding whitespace is ignored, and any body other than "1" gives
                 // CHECK_FAILED.
                 if (response.trim().equals("1")) notifyResult(ResultCode.RESULT_SUCCESS, null);

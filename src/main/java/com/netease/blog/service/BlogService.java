@@ -147,7 +147,7 @@ public class BlogService {
     }
 
     public short sendNamed(int timeout, String arg, TaskListener listener) {
-        return sendAction(TimeWindowRequest.newVisitWindow(requestQueue, 1281, arg, timeout <= 0 ? DEFAULT_TIMEOUT : timeout), listener);
+        return sendAction(TimeWindowRequest.newVisitWindow(requestQueue, BlogBaseTransaction.TOP_RETWEETS_ONE_HOUR, arg, timeout <= 0 ? DEFAULT_TIMEOUT : timeout), listener);
     }
 
     /**
@@ -414,31 +414,31 @@ public class BlogService {
     public boolean checkRequest(int msgId, String url) {
         AsyncTask2 t = null;
         switch (msgId) {
-            case 515:
+            case BlogBaseTransaction.RETWEET_STATUS:
                 t = BlogTransaction2.createPublish(requestQueue, url, null, false, false, false, false);
                 break;
-            case 516:
+            case BlogBaseTransaction.SHOW_STATUS:
                 t = BlogTransaction2.createFetch(requestQueue, url);
                 break;
-            case 1025:
+            case BlogBaseTransaction.FOLLOW_USER:
                 t = BlogTransaction.forKeyExtra(requestQueue, url, null, null);
                 break;
-            case 1026:
+            case BlogBaseTransaction.UNFOLLOW_USER:
                 t = BlogTransaction.forSearchExtra(requestQueue, url, null, null);
                 break;
-            case 1542:
+            case BlogBaseTransaction.DELETE_DIRECT_MESSAGE:
                 t = QueryTransaction.createById(requestQueue, url);
                 break;
-            case 2051:
+            case BlogBaseTransaction.ADD_FAVORITE:
                 t = BlogTransaction2.createSubscribe(requestQueue, url);
                 break;
-            case 2052:
+            case BlogBaseTransaction.REMOVE_FAVORITE:
                 t = BlogTransaction2.createUnsubscribe(requestQueue, url);
                 break;
-            case 2305:
+            case BlogBaseTransaction.BLOCK_USER:
                 t = BlogTransaction.forKeyValue(requestQueue, url, null);
                 break;
-            case 2306:
+            case BlogBaseTransaction.UNBLOCK_USER:
                 t = BlogTransaction.forKeyRecord(requestQueue, url, null);
                 break;
         }
@@ -455,13 +455,13 @@ public class BlogService {
     }
 
     public short sendIntPair(int handle, int code, TaskListener listener) {
-        AsyncTask2 r = ActionTransaction.createAction(requestQueue, 4106, handle, code);
+        AsyncTask2 r = ActionTransaction.createAction(requestQueue, BlogBaseTransaction.TWEET_RANK, handle, code);
         return sendAction(r, listener);
     }
 
     public short sendStringId(int timeout, String arg, TaskListener listener) {
         timeout = timeout <= 0 ? DEFAULT_TIMEOUT : timeout;
-        AsyncTask2 r = TimeWindowRequest.newVisitWindow(requestQueue, 1282, arg, timeout);
+        AsyncTask2 r = TimeWindowRequest.newVisitWindow(requestQueue, BlogBaseTransaction.TOP_RETWEETS_SIX_HOURS, arg, timeout);
         return sendAction(r, listener);
     }
 
@@ -558,7 +558,7 @@ public class BlogService {
     }
 
     public short sendCodeNamed(int timeout, String name, TaskListener listener) {
-        AsyncTask2 r = TimeWindowRequest.newVisitWindow(requestQueue, 1283, name, timeout <= 0 ? DEFAULT_TIMEOUT : timeout);
+        AsyncTask2 r = TimeWindowRequest.newVisitWindow(requestQueue, BlogBaseTransaction.TOP_RETWEETS_ONE_DAY, name, timeout <= 0 ? DEFAULT_TIMEOUT : timeout);
         return sendAction(r, listener);
     }
 
@@ -573,7 +573,7 @@ public class BlogService {
     }
 
     public short sendCheckWithTimeout(String cmd, int timeout, TaskListener listener) {
-        return sendAction(CountRequest.newCount(requestQueue, 1285,
+        return sendAction(CountRequest.newCount(requestQueue, BlogBaseTransaction.CODE_1285,
                 cmd, timeout <= 0 ? DEFAULT_TIMEOUT : timeout), listener);
     }
 
@@ -635,7 +635,7 @@ public class BlogService {
     }
 
     public short sendDeleteNamed(int timeout, String name, TaskListener listener) {
-        AsyncTask2 r = TimeWindowRequest.newVisitWindow(requestQueue, 1284, name, timeout <= 0 ? DEFAULT_TIMEOUT : timeout);
+        AsyncTask2 r = TimeWindowRequest.newVisitWindow(requestQueue, BlogBaseTransaction.TOP_RETWEETS_ONE_WEEK, name, timeout <= 0 ? DEFAULT_TIMEOUT : timeout);
         return sendAction(r, listener);
     }
 
@@ -712,7 +712,7 @@ public class BlogService {
     }
 
     public short sendFlagName(String name, TaskListener listener) {
-        return sendAction(TimeWindowRequest.newVisit(requestQueue, 1285, name), listener);
+        return sendAction(TimeWindowRequest.newVisit(requestQueue, BlogBaseTransaction.CODE_1285, name), listener);
     }
 
     public short sendFlagPairTimed(String arg1, String arg2, int timeout, TaskListener listener) {

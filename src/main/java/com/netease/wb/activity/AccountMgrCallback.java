@@ -16,7 +16,7 @@ class AccountMgrCallback extends MessageDispatcher {
 	}
 	
 	@Override
-	public void onRequest1(int requestId, int errorCode, String errorMsg) {
+	public void onLoginError(int requestId, int errorCode, String errorMsg) {
 		Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
 		activity.dismissProgressDialog();
 		// Every login failure also re-initialises the blog service.
@@ -24,17 +24,17 @@ class AccountMgrCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest1793(int requestId, int errorCode, String errorMsg) {
+	public void onVerifyCredentialsError(int requestId, int errorCode, String errorMsg) {
 		// Account errors are handled exactly like login errors.
-		onRequest1(requestId, errorCode, errorMsg);
+		onLoginError(requestId, errorCode, errorMsg);
 	}
 
 	@Override
-	public void onPayload1(int requestId) {
+	public void onLogin(int requestId) {
 	}
 	
 	@Override
-	public void onPayload1793(int requestId, User user) {
+	public void onVerifyCredentials(int requestId, User user) {
         AccountManager accountManager = AccountManager.getInstance(activity);
         accountManager.setLastLoginAccount(activity.pendingAccount);
         // All tracked activities finish before home starts in a new task with the top cleared.

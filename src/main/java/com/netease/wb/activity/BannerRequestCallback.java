@@ -18,7 +18,7 @@ class BannerRequestCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onPayload5377(int token, SearchItem[] items) {
+  public void onBanner(int token, SearchItem[] items) {
     // A banner that arrives while needRefresh is set is dropped.
     if (!activity.needRefresh) {
       // A null or empty array keeps the current banner items.
@@ -30,12 +30,12 @@ class BannerRequestCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onRequest5377(int token, int errorCode, String errorMessage) {
+  public void onBannerError(int token, int errorCode, String errorMessage) {
     Logger.error("onGetBannerError", errorMessage);
   }
 
   @Override
-  public void onPayload513(int token, Status status) {
+  public void onPublishStatus(int token, Status status) {
     // status is dereferenced here, so it must not be null.
     MessageProvider.saveStatusId(activity, status.statusId);
 

@@ -114,7 +114,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest516(int requestId, int errorCode, String errorMessage) {
+	public void onShowStatusError(int requestId, int errorCode, String errorMessage) {
 		// Errors reuse the load path with null so the loading view is hidden. The toast is skipped
 		// for the root request.
 		onStatusLoaded(null);
@@ -124,11 +124,11 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest2052(int requestId, int errorCode, String errorMessage) {
+	public void onRemoveFavoriteError(int requestId, int errorCode, String errorMessage) {
 	}
 
 	@Override
-	public void onPayload524(int requestId, CommentList blogCommentPage) {
+	public void onReplyBuilding(int requestId, CommentList blogCommentPage) {
 		// The first load redraws the tabs. Load-more appends rows and ends the list once loaded
 		// comments reach totalCount, e.g. 20 of 20.
 		if (requestId == activity.commentRequestId) {
@@ -143,7 +143,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload519(int requestId, Status[] blogs) {
+	public void onStatusComments(int requestId, Status[] blogs) {
 		if (requestId == activity.commentRequestId) {
 			activity.commentList.clear();
 			if (blogs != null) {
@@ -170,7 +170,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload520(int requestId, Status[] blogs) {
+	public void onStatusCommentsSinceId(int requestId, Status[] blogs) {
 		if (requestId == activity.commentRequestId) {
 			activity.commentList.clear();
 			if (blogs != null) {
@@ -201,7 +201,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload525(int requestId, OptionalStatus[] blogs) {
+	public void onReplyFloor(int requestId, OptionalStatus[] blogs) {
 		if (activity.commentRequestId == requestId) {
 			if (activity.buildingFloor != null) {
 				activity.buildingFloor.hideLoading();
@@ -218,7 +218,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload522(int requestId, Status[] blogs) {
+	public void onStatusRetweets(int requestId, Status[] blogs) {
 		if (requestId == activity.retweetRequestId) {
 			activity.retweetList.clear();
 			if (blogs != null) {
@@ -250,7 +250,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload523(int requestId, Status[] blogs) {
+	public void onStatusRetweetsSinceId(int requestId, Status[] blogs) {
 		if (requestId == activity.retweetRequestId) {
 			activity.retweetList.clear();
 			if (blogs != null) {
@@ -287,7 +287,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest525(int requestId, int errorCode, String errorMessage) {
+	public void onReplyFloorError(int requestId, int errorCode, String errorMessage) {
 		if (activity.commentRequestId == requestId) {
 			if (activity.buildingFloor != null)
 				activity.buildingFloor.hideLoading();
@@ -296,7 +296,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload516(int requestId, Status blog) {
+	public void onShowStatus(int requestId, Status blog) {
 		// Accepts replies to either the pending refresh or the root request.
 		if (activity.pendingRequestId == requestId
 				|| activity.rootRequestId == requestId) {
@@ -305,7 +305,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest524(int requestId, int errorCode, String errorMessage) {
+	public void onReplyBuildingError(int requestId, int errorCode, String errorMessage) {
 		// The footer leaves loading on any load-more error. The toast appears only for the comment
 		// request.
 		activity.updateFootState(false, false);
@@ -315,7 +315,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload514(int requestId, Status status) {
+	public void onDeleteStatus(int requestId, Status status) {
 		// Deleting the shown status closes the screen. Otherwise the content refreshes only if the
 		// status is in either list, compared with equals.
 		if (!status.equals(activity.currentStatus)) {
@@ -340,22 +340,22 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest514(int requestId, int errorCode, String errorMessage) {
+	public void onDeleteStatusError(int requestId, int errorCode, String errorMessage) {
 		Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onRequest2051(int requestId, int errorCode, String message) {
+	public void onAddFavoriteError(int requestId, int errorCode, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onRequest769(int requestId, int errorCode, String message) {
+	public void onShowUserError(int requestId, int errorCode, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onPayload769(int requestId, User user) {
+	public void onShowUser(int requestId, User user) {
 		// userInfo is taken only for the awaited request with a status bound. The buttons are
 		// recomputed on every reply: both are hidden when following or without user info, follow
 		// shows for users not followed, and message shows otherwise.
@@ -377,7 +377,7 @@ class BlogDataCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest1025(int requestId, int errorCode, String errorMessage) {
+	public void onFollowUserError(int requestId, int errorCode, String errorMessage) {
 		Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -22,18 +22,18 @@ class BuildingRequestCallback extends MessageDispatcher {
     
     
     @Override
-    public void onRequest526(int requestId, int result, String output, int progress) {
+    public void onPostArticleCommentError(int requestId, int result, String output, int progress) {
         // A failed send reports its progress and output; a success passes 0 and null.
         activity.handleSendResult(requestId, progress, output);
     }
 
     @Override
-    public void onPayload526(int requestId, Status obj) {
+    public void onPostArticleComment(int requestId, Status obj) {
         activity.handleSendResult(requestId, 0, null);
     }
 
     @Override
-    public void onPayload527(int requestId, CommentThread data) {
+    public void onArticleComment(int requestId, CommentThread data) {
         if (activity.floorIndex == requestId) {
             activity.buildingView.onRefreshComplete(System.currentTimeMillis());
             // Pending selections are cleared on every matching reload, even when data is null.
@@ -49,7 +49,7 @@ class BuildingRequestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload528(int requestId, OptionalStatus[] desc) {
+    public void onArticleCommentFloor(int requestId, OptionalStatus[] desc) {
         if (activity.sendCount == requestId) {
             if (activity.floor != null) {
                 activity.floor.hideLoading();
@@ -71,7 +71,7 @@ class BuildingRequestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest527(int requestId, int resultCode, String errorMsg) {
+    public void onArticleCommentError(int requestId, int resultCode, String errorMsg) {
         if (activity.floorIndex == requestId) {
             // reset empty view here
             activity.updateEmptyState();
@@ -81,7 +81,7 @@ class BuildingRequestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest528(int requestId, int resultCode, String errorMsg) {
+    public void onArticleCommentFloorError(int requestId, int resultCode, String errorMsg) {
         // Spinners stop on error just as on success, so the floor never stays loading.
         if (activity.sendCount == requestId) {
             if (activity.floor != null) {

@@ -17,7 +17,7 @@ class ColumnListCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onPayload777(int token, NamedEntity[] entries) {
+  public void onGroups(int token, NamedEntity[] entries) {
     GroupDialog.getInstance().setGroups(entries);
 
     // The list may have shrunk. With a counter of 5 and 3 groups, it falls back to 0.
@@ -32,6 +32,6 @@ class ColumnListCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onRequest777(int token, int errorCode, String errorMessage) {
+  public void onGroupsError(int token, int errorCode, String errorMessage) {
   }
 }

@@ -21,7 +21,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload524(int requestId, CommentList commentList) {
+    public void onReplyBuilding(int requestId, CommentList commentList) {
         if (requestId == activity.commentRequestId) {
             // Appends rather than replaces, so each delivery adds to commentData.
             activity.commentData.append(commentList);
@@ -31,7 +31,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload519(int requestId, Status[] statuses) {
+    public void onStatusComments(int requestId, Status[] statuses) {
         if (requestId == activity.commentRequestId) {
             activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.onCommentListLoaded(statuses);
@@ -39,7 +39,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload520(int requestId, Status[] statuses) {
+    public void onStatusCommentsSinceId(int requestId, Status[] statuses) {
         if (requestId == activity.commentRequestId) {
             activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.onCommentListLoaded(statuses);
@@ -47,7 +47,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload525(int requestId, OptionalStatus[] comments) {
+    public void onReplyFloor(int requestId, OptionalStatus[] comments) {
         if (activity.commentRequestId == requestId) {
             if (activity.buildingFloor != null) {
                 activity.buildingFloor.hideLoading();
@@ -61,7 +61,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload522(int requestId, Status[] statuses) {
+    public void onStatusRetweets(int requestId, Status[] statuses) {
         // Refresh and load-more results both go through onRetweetListLoaded.
         if (requestId == activity.retweetRequestId) {
             activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
@@ -70,7 +70,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload523(int requestId, Status[] statuses) {
+    public void onStatusRetweetsSinceId(int requestId, Status[] statuses) {
         if (requestId == activity.retweetRequestId) {
             activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
             activity.onRetweetListLoaded(statuses);
@@ -78,7 +78,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest525(int requestId, int errorCode, String message) {
+    public void onReplyFloorError(int requestId, int errorCode, String message) {
         if (activity.commentRequestId == requestId) {
             if (activity.buildingFloor != null) {
                 activity.buildingFloor.hideLoading();
@@ -90,7 +90,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest524(int requestId, int errorCode, String message) {
+    public void onReplyBuildingError(int requestId, int errorCode, String message) {
         if (activity.commentRequestId == requestId) {
             // The update time is stamped on failure too, so it records the last attempt rather
             // than the last success.
@@ -100,7 +100,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest519(int requestId, int errorCode, String message) {
+    public void onStatusCommentsError(int requestId, int errorCode, String message) {
         if (requestId == activity.commentRequestId) {
             activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.commentList.showLoadError(message);
@@ -108,7 +108,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest520(int requestId, int errorCode, String message) {
+    public void onStatusCommentsSinceIdError(int requestId, int errorCode, String message) {
         if (requestId == activity.commentRequestId) {
             activity.commentList.setLastRefreshTime(System.currentTimeMillis());
             activity.commentList.showLoadError(message);
@@ -116,7 +116,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest522(int requestId, int errorCode, String message) {
+    public void onStatusRetweetsError(int requestId, int errorCode, String message) {
         if (activity.retweetRequestId == requestId) {
             activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
             activity.retweetList.showLoadError(message);
@@ -124,7 +124,7 @@ class CommentRetweetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest523(int requestId, int errorCode, String message) {
+    public void onStatusRetweetsSinceIdError(int requestId, int errorCode, String message) {
         if (activity.retweetRequestId == requestId) {
             activity.retweetList.setLastRefreshTime(System.currentTimeMillis());
             activity.retweetList.showLoadError(message);

@@ -22,12 +22,12 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload292(int rid, TrendingContent data) {
+	public void onDailyHot(int rid, TrendingContent data) {
 		activity.onHotDataLoaded(data);
 	}
 
 	@Override
-	public void onRequest515(int reqId, int errorCode,
+	public void onRetweetStatusError(int reqId, int errorCode,
 			String errorMsg, int category) {
 
 		// Entries in items hold a request id in blogId, not a status id. They are added when a
@@ -47,7 +47,7 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload515(int reqid, Status data) {
+	public void onRetweetStatus(int reqid, Status data) {
 
 		// Only the first entry whose request id matches is handled. The break below ends the loop
 		// right after the remove.
@@ -89,7 +89,7 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 
 
 	@Override
-	public void onRequest292(int rid, int errorCode, String errorMsg) {
+	public void onDailyHotError(int rid, int errorCode, String errorMsg) {
 		// Hands null to the same path as a successful load, then shows the server's message.
 		activity.onHotDataLoaded(null);
 		Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();

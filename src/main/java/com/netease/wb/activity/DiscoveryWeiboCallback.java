@@ -21,12 +21,12 @@ class DiscoveryWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload293(int rid, InteractionCounts data) {
+	public void onDiscovery(int rid, InteractionCounts data) {
 		activity.onDiscoveryDataLoaded(data);
 	}
 
 	@Override
-	public void onRequest515(int reqId, int errorCode,
+	public void onRetweetStatusError(int reqId, int errorCode,
 			String errorMsg, int category) {
 
 		// items holds pending quick retweets keyed by the request id in blogId. A matching entry
@@ -47,7 +47,7 @@ class DiscoveryWeiboCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload515(int reqid, Status data) {
+	public void onRetweetStatus(int reqid, Status data) {
 
 		// Only the first entry whose request id matches is handled. The break below ends the loop
 		// right after the remove.
@@ -109,7 +109,7 @@ class DiscoveryWeiboCallback extends MessageDispatcher {
 	}
 	
 	@Override
-	public void onRequest293(int rid, int errorCode, String errorMsg) {
+	public void onDiscoveryError(int rid, int errorCode, String errorMsg) {
 		// Hands null to the same path as a successful load, then shows the server's message.
 		activity.onDiscoveryDataLoaded(null);
 		Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();

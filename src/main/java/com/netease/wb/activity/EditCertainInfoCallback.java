@@ -16,7 +16,7 @@ class EditCertainInfoCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onPayload1796(int rid, User data) {
+	public void onUpdateProfile(int rid, User data) {
 		// Results for other requests are ignored. The listener is removed after the first matching
 		// result, success or error.
 		if (activity.requestId == rid) {
@@ -27,7 +27,7 @@ class EditCertainInfoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest1796(int rid, int errorCode, String errorString) {
+	public void onUpdateProfileError(int rid, int errorCode, String errorString) {
 		// On error the screen stays open and shows the error.
 		if (activity.requestId == rid) {
 			BlogApi.getInstance().removeListener(activity.requestListener);

@@ -13,7 +13,7 @@ class EditUserInfoCallback extends MessageDispatcher{
 		this.activity = activity;
 	}
 	@Override
-	public void onPayload1796(int rid, User data) {
+	public void onUpdateProfile(int rid, User data) {
 		// User loads aren't matched by request id, so results for other users and null data are
 		// ignored.
 		if(data !=null && data.id.equals(activity.userId))
@@ -29,7 +29,7 @@ class EditUserInfoCallback extends MessageDispatcher{
 
 	
 	@Override
-	public void onPayload1797(int reqID, User user) {
+	public void onUpdateProfileImage(int reqID, User user) {
 		// Only the upload request's result is applied. The dialog is hidden even if the returned
 		// user doesn't match.
 		if(activity.uploadRequestId == reqID)
@@ -45,7 +45,7 @@ class EditUserInfoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest1797(int rid, int errorCode, String errorString) {
+	public void onUpdateProfileImageError(int rid, int errorCode, String errorString) {
 		if(activity.uploadRequestId == rid)
 		{
 			activity.dismissProgress();

@@ -19,7 +19,7 @@ class ExitListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload5121(int requestId, String appUrl) {
+	public void onCheckUpdate(int requestId, String appUrl) {
 		if (requestId != activity.startupCheckId) {
 			return;
 		}
@@ -33,7 +33,7 @@ class ExitListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest5121(int requestId, int errorCode, String msg) {
+	public void onCheckUpdateError(int requestId, int errorCode, String msg) {
 		if (requestId == activity.startupCheckId) {
 			activity.startupCheckId = 0;
 			BlogApi.getInstance().removeListener(this);

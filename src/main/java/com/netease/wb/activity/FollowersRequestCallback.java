@@ -15,7 +15,7 @@ class FollowersRequestCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onRequest775(int which, int code, String details) {
+    public void onFollowerNamesError(int which, int code, String details) {
         if (activity.requestId == which) {
             // Setting -1 marks that no request is in flight, which lets the search text watcher
             // start another load.
@@ -25,7 +25,7 @@ class FollowersRequestCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onPayload775(int which, UserBrief[] users) {
+    public void onFollowerNames(int which, UserBrief[] users) {
         if (activity.requestId == which) {
             activity.requestId = -1;
             // Loaded users are passed on before finishLoading is called.
@@ -36,7 +36,7 @@ class FollowersRequestCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onRequest776(int which, int code, String details) {
+    public void onFollowerNamesCursorError(int which, int code, String details) {
         if (activity.requestId == which) {
             activity.requestId = -1;
             activity.processLoadError(details);
@@ -44,7 +44,7 @@ class FollowersRequestCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onPayload776(int which, UserBrief[] users) {
+    public void onFollowerNamesCursor(int which, UserBrief[] users) {
         if (activity.requestId == which) {
             activity.requestId = -1;
             activity.processLoadFinished(users);

@@ -13,7 +13,7 @@ class HotTopicCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload4102(int transactionID, TrendItem[] tList) {
+	public void onRecommendedTrendsSince(int transactionID, TrendItem[] tList) {
 		activity.loading = false;
 		activity.showTopics(tList);
 		activity.setLoadingState(false);
@@ -24,7 +24,7 @@ class HotTopicCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest4102(int transactionID, int errorCode, String errorMessage) {
+	public void onRecommendedTrendsSinceError(int transactionID, int errorCode, String errorMessage) {
 		activity.showError(errorMessage);
 	}
 }

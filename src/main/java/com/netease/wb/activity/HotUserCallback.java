@@ -11,14 +11,14 @@ class HotUserCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload4100(int transactionID, User[] userList) {
+	public void onHotUsers(int transactionID, User[] userList) {
 		// Users are appended to those already listed, so the list grows with each load.
 		activity.adapter.appendAll(userList);
 		activity.dismissProgress();
 	}
 
 	@Override
-	public void onRequest4100(int transactionID, int errorCode, String errorMessage) {
+	public void onHotUsersError(int transactionID, int errorCode, String errorMessage) {
 		activity.showError(errorMessage);
 	}
 

@@ -20,7 +20,7 @@ class LoginEmailCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onPayload6145(int status, String email) {
+    public void onMailBind(int status, String email) {
         // The email is stored whatever the status value is.
         SettingActivity.setQueryMail(activity, email);
         String name = AccountManager.getInstance(WbApp.getInstance()).getAccount();
@@ -33,7 +33,7 @@ class LoginEmailCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onRequest6145(int type, int errorCode, String errorMessage) {
+    public void onMailBindError(int type, int errorCode, String errorMessage) {
         // Errors only show a long toast.
         Toast.makeText(activity, activity.getString(R.string.query_email_error), Toast.LENGTH_LONG).show();
     }

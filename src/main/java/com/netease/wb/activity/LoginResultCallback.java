@@ -20,12 +20,12 @@ class LoginResultCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1(int type) {
+    public void onLogin(int type) {
      }
      
      
      @Override
-     public void onRequest1(int type, int errorCode, String errorMessage) {
+     public void onLoginError(int type, int errorCode, String errorMessage) {
          String email = activity.userNameInput.getText().toString();
          // A valid email not yet looked up triggers the email query instead of a toast; once
          // emailQueryDone is true, failures fall through to the error path.
@@ -43,7 +43,7 @@ class LoginResultCallback extends MessageDispatcher {
      }
 
      @Override
-     public void onPayload1793(int type, User minfo) {
+     public void onVerifyCredentials(int type, User minfo) {
          Logger.log("LoginActivity", activity.userNameInput.getText().toString());
          AccountManager.getInstance(activity).saveAccount(activity.userNameInput.getText().toString(), activity.passwordInput.getText().toString(), true , true);
          // User info is saved only the first time; an existing record is kept.
@@ -61,9 +61,9 @@ class LoginResultCallback extends MessageDispatcher {
      }
      
      @Override
-     public void onRequest1793(int type, int errorCode, String errorMessage) {
+     public void onVerifyCredentialsError(int type, int errorCode, String errorMessage) {
          // Generic errors take the same path as a failed login, including the email query.
-         onRequest1(type, errorCode, errorMessage);
+         onLoginError(type, errorCode, errorMessage);
      }
     
 }

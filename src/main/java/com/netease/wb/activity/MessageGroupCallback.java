@@ -21,7 +21,7 @@ class MessageGroupCallback extends MessageDispatcher {
     
     
     @Override
-     public void onPayload1547(int type, MessageSummary message) {
+     public void onDeleteMessageSession(int type, MessageSummary message) {
          // The local group row is removed first, so the refresh below no longer includes it.
          MessageGroups.deleteMessageGroup(activity, message.id);
          Toast.makeText(activity, activity.getString(R.string.my_msg_deleted),
@@ -42,13 +42,13 @@ class MessageGroupCallback extends MessageDispatcher {
      }
        
      @Override
-     public void onPayload1543(int type, MessageSummary[] messages) {
+     public void onGroupedMessages(int type, MessageSummary[] messages) {
          // A full load clears the message notification; loading more does not.
          WeiboNotifier.getInstance(activity).cancelMessage();
          MessageGroupActivity.dispatchMessagesLoaded(activity, messages, false);
      }
      @Override
-     public void onPayload1544(int type, MessageSummary[] messages) {
+     public void onGroupedMessagesSinceId(int type, MessageSummary[] messages) {
          MessageGroupActivity.dispatchMessagesLoaded(activity, messages, true);
      }
      
@@ -56,17 +56,17 @@ class MessageGroupCallback extends MessageDispatcher {
       * All three error kinds share the same message display.
       */
      @Override
-     public void onRequest1547(int type, int errorcode, String errormessage) {
+     public void onDeleteMessageSessionError(int type, int errorcode, String errormessage) {
          MessageGroupActivity.dispatchLoadError(activity, errormessage);
      }
 
      @Override
-     public void onRequest1544(int type, int errorcode, String errormessage) {
+     public void onGroupedMessagesSinceIdError(int type, int errorcode, String errormessage) {
          MessageGroupActivity.dispatchLoadError(activity, errormessage);
      }
 
      @Override 
-     public void onRequest1543(int type, int errorcode, String errormessage) {
+     public void onGroupedMessagesError(int type, int errorcode, String errormessage) {
        MessageGroupActivity.dispatchLoadError(activity, errormessage);
      }
 

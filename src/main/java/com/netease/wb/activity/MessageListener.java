@@ -15,7 +15,7 @@ class MessageListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload1(int requestId) {
+	public void onLogin(int requestId) {
 		activity.postDelayedRefresh();
 	}
 }

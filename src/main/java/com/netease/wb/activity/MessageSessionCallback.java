@@ -25,7 +25,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1537(int requestId, DirectMessage msg)
+    public void onSendDirectMessage(int requestId, DirectMessage msg)
     {
       // Every item sent under this id takes the server's copy; request id 0 marks it as no longer
       // awaiting a reply.
@@ -51,7 +51,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1545(int requestId, DirectMessage[] msgs)
+    public void onDirectMessageSession(int requestId, DirectMessage[] msgs)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -76,7 +76,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1542(int requestID, DirectMessage msg)
+    public void onDeleteDirectMessage(int requestID, DirectMessage msg)
     {
       if (requestID == this.activity.deleteRequestId)
       {
@@ -103,7 +103,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1546(int requestId, DirectMessage[] msgs)
+    public void onDirectMessageSessionSinceId(int requestId, DirectMessage[] msgs)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -112,7 +112,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1546(int requestId, int errCode, String msg)
+    public void onDirectMessageSessionSinceIdError(int requestId, int errCode, String msg)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -121,7 +121,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1545(int requestId, int errCode, String msg)
+    public void onDirectMessageSessionError(int requestId, int errCode, String msg)
     {
       if (requestId == this.activity.loadRequestId)
       {
@@ -130,7 +130,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1537(int requestId, int errCode, String msg)
+    public void onSendDirectMessageError(int requestId, int errCode, String msg)
     {
       // Every item sent under this id is flagged as failed, and one toast and the send-failure
       // dialog show per match.
@@ -147,7 +147,7 @@ class MessageSessionCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1542(int requestId, int errCode, String msg)
+    public void onDeleteDirectMessageError(int requestId, int errCode, String msg)
     {
       if (requestId == this.activity.deleteRequestId)
       {

@@ -18,7 +18,7 @@ class MicroTopicCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest7169(int requestId, int errCode, String text)
+    public void onMobileTopicError(int requestId, int errCode, String text)
     {
       if (requestId == this.activity.topicRequestId)
       {
@@ -30,7 +30,7 @@ class MicroTopicCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload7169(int requestId, Topic topic)
+    public void onMobileTopic(int requestId, Topic topic)
     {
       if (requestId == this.activity.topicRequestId)
       {

@@ -14,7 +14,7 @@ class MicroTopicPageCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest4104(int requestId, int errCode, String text)
+    public void onSearchStatusesError(int requestId, int errCode, String text)
     {
       if (this.activity.pageRequestId == requestId)
       {
@@ -38,7 +38,7 @@ class MicroTopicPageCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload4104(int requestId, SearchResult2 result)
+    public void onSearchStatuses(int requestId, SearchResult2 result)
     {
       if (this.activity.pageRequestId == requestId)
       {

@@ -27,7 +27,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest294(int requestId, int errorCode, String errorMsg) {
+	public void onChannelRecommendError(int requestId, int errorCode, String errorMsg) {
 		// Loading also ends on failure. Null is passed as the recommendation because none arrived.
 		activity.loading = false;
 		MicrolifeRecommendActivity.showRecommendation(activity, null);
@@ -35,23 +35,23 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest1025(int requestId, int errorCode, String errorMsg) {
+	public void onFollowUserError(int requestId, int errorCode, String errorMsg) {
 		MicrolifeRecommendActivity.showError(activity, requestId, errorMsg);
 	}
 
 	@Override
-	public void onRequest1026(int requestId, int errorCode, String errorMsg) {
+	public void onUnfollowUserError(int requestId, int errorCode, String errorMsg) {
 		MicrolifeRecommendActivity.showError(activity, requestId, errorMsg);
 	}
 
 	@Override
-	public void onPayload294(int requestId, Recommendation recommendation) {
+	public void onChannelRecommend(int requestId, Recommendation recommendation) {
 		activity.loading = false;
 		MicrolifeRecommendActivity.showRecommendation(activity, recommendation);
 	}
 
 	@Override
-	public void onRequest515(int requestId, int errorCode, String errorMsg, int retryAfter) {
+	public void onRetweetStatusError(int requestId, int errorCode, String errorMsg, int retryAfter) {
 		// A pending retweet matches when its blogId, parsed as an int, equals the request id. Only
 		// the first match is handled.
 		for (PendingRetweet pendingRetweet : (List<PendingRetweet>) activity.pendingRetweets) {
@@ -69,7 +69,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload515(int requestId, Status status) {
+	public void onRetweetStatus(int requestId, Status status) {
 		// Matched the same way as in onRetweetError: the parsed blogId must equal the request id.
 		for (PendingRetweet pendingRetweet : (List<PendingRetweet>) activity.pendingRetweets) {
 			if (Integer.valueOf(pendingRetweet.blogId) != requestId) {
@@ -102,7 +102,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload1025(int requestId, User user) {
+	public void onFollowUser(int requestId, User user) {
 		// Results of requests other than the activity's current one are ignored.
 		if (activity.requestId != requestId) {
 			return;
@@ -121,7 +121,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload1026(int requestId, User user) {
+	public void onUnfollowUser(int requestId, User user) {
 		MicrolifeRecommendActivity.updateUser(activity, requestId, user);
 	}
 }

@@ -15,7 +15,7 @@ class ModifyPassWordCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload1798(int requestId, User baseUser) {
+	public void onUpdatePassword(int requestId, User baseUser) {
 		// Only the activity's own request counts. Results for any other request id are dropped.
 		if (activity.requestId == requestId) {
 			AccountManager manager = AccountManager.getInstance(activity);
@@ -32,7 +32,7 @@ class ModifyPassWordCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest1798(int requestId, int errorCode, String errorMessage) {
+	public void onUpdatePasswordError(int requestId, int errorCode, String errorMessage) {
 		// Errors from other requests are ignored as well.
 		if (activity.requestId == requestId) {
 			ModifyPassWord.showError(activity, errorCode, errorMessage);

@@ -11,7 +11,7 @@ class NearbyProfileCallback extends MessageDispatcher {
 	}
 	
 	@Override
-	public void onPayload4103(int requestId, Place place) {
+	public void onGeocode(int requestId, Place place) {
 		if (activity.addressView != null) {
 			String title = activity.formatAddress(place);
 			if (title != null) {

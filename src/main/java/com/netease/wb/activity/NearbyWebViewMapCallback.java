@@ -16,22 +16,22 @@ class NearbyWebViewMapCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest268(int requestId, int errorCode, String errorMsg) {
+	public void onLocationTimelineError(int requestId, int errorCode, String errorMsg) {
 		map.onRequestError(requestId, errorMsg);
 	}
 
 	@Override
-	public void onRequest269(int requestId, int errorCode, String errorMsg) {
+	public void onLocationTimelineSinceIdError(int requestId, int errorCode, String errorMsg) {
 		map.onRequestError(requestId, errorMsg);
 	}
 
 	@Override
-	public void onPayload268(int requestId, Status[] statuses) {
+	public void onLocationTimeline(int requestId, Status[] statuses) {
 		map.onStatusesFetched(requestId, statuses);
 	}
 
 	@Override
-	public void onPayload269(int requestId, Status[] statuses) {
+	public void onLocationTimelineSinceId(int requestId, Status[] statuses) {
 		map.onStatusesFetched(requestId, statuses);
 	}
 }

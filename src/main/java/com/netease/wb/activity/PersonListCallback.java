@@ -21,17 +21,17 @@ class PersonListCallback extends MessageDispatcher {
     }
     
     @Override
-    public void onRequest1025(int requestCode, int errorCode, String errorMessage) {
+    public void onFollowUserError(int requestCode, int errorCode, String errorMessage) {
         activity.showError(errorMessage);
     }
 
     @Override
-    public void onRequest1026(int requestCode, int errorCode, String errorMessage) {
+    public void onUnfollowUserError(int requestCode, int errorCode, String errorMessage) {
         activity.showError(errorMessage);
     }
 
     @Override
-    public void onRequest770(int requestCode, int errorCode, String errorMessage) {
+    public void onFriendsError(int requestCode, int errorCode, String errorMessage) {
         if (activity.searchRequestId == requestCode) {
             // Clearing the pending id drops any later callback for this request.
             activity.searchRequestId = -1;
@@ -40,7 +40,7 @@ class PersonListCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest771(int requestCode, int errorCode, String errorMessage) {
+    public void onFollowersError(int requestCode, int errorCode, String errorMessage) {
         if (activity.searchRequestId == requestCode) {
             activity.searchRequestId = -1;
             activity.showError(errorMessage);
@@ -48,7 +48,7 @@ class PersonListCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload770(int requestCode, UserPage page) {
+    public void onFriends(int requestCode, UserPage page) {
         if (activity.searchRequestId == requestCode) {
             activity.searchRequestId = -1;
             activity.onUsersLoaded(page);
@@ -57,7 +57,7 @@ class PersonListCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload771(int requestCode, UserPage page) {
+    public void onFollowers(int requestCode, UserPage page) {
         if (activity.searchRequestId == requestCode) {
             activity.searchRequestId = -1;
             activity.onUsersLoaded(page);
@@ -68,7 +68,7 @@ class PersonListCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1025(int requestCode, User user) {
+    public void onFollowUser(int requestCode, User user) {
         // pageNumber holds the follow request id set by FollowClickListener2, so only that
         // request's result is handled.
         if (activity.pageNumber == requestCode) {
@@ -85,12 +85,12 @@ class PersonListCallback extends MessageDispatcher {
 
     // A block ends the follow, so the row's button follows it.
     @Override
-    public void onPayload2305(int requestCode, User user) {
+    public void onBlockUser(int requestCode, User user) {
         activity.updateFollowButton(user);
     }
 
     @Override
-    public void onPayload1026(int requestCode, User user) {
+    public void onUnfollowUser(int requestCode, User user) {
         activity.updateFollowButton(user);
     }
 }

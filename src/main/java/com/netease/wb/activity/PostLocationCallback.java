@@ -17,7 +17,7 @@ class PostLocationCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest4101(int requestId, int errorCode,
+	public void onVenuesError(int requestId, int errorCode,
 			String message) {
 		// A searchMode above 1 marks a load-more request, so its failure is reported as
 		// MSG_MORE_FAILED, and the handler steps searchMode back by one.
@@ -28,12 +28,12 @@ class PostLocationCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest4865(int requestId, int errorCode, String message) {
+	public void onGoogleLocationError(int requestId, int errorCode, String message) {
 		activity.locationListener.sendEmptyMessage(PostLocationHandler.MSG_ERROR);
 	}
 
 	@Override
-	public void onPayload4101(int requestId, Place[] locations) {
+	public void onVenues(int requestId, Place[] locations) {
 		System.out.println("vis.length:" + locations.length);
 		if (activity.searchMode > 1 && locations != null && locations.length > 0) {
 			// Load-more pages go into historyList. The handler appends them to the adapter and
@@ -60,7 +60,7 @@ class PostLocationCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload4865(int requestId, String[] values) {
+	public void onGoogleLocation(int requestId, String[] values) {
 		if (values != null && values.length >= 2) {
 
 			// values[0] is latitude and values[1] is longitude. Double.valueOf throws

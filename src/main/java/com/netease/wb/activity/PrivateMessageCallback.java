@@ -18,7 +18,7 @@ class PrivateMessageCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload1537(int requestId, DirectMessage msg) {
+	public void onSendDirectMessage(int requestId, DirectMessage msg) {
 		Toast.makeText(activity, activity.getString(R.string.private_msg_sended),
 				Toast.LENGTH_SHORT).show();
 		activity.dismissProgress();
@@ -30,7 +30,7 @@ class PrivateMessageCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest1537(int requestId, int errorCode, String message) {
+	public void onSendDirectMessageError(int requestId, int errorCode, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 				.show();
 		activity.dismissProgress();

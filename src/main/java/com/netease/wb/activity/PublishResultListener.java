@@ -27,7 +27,7 @@ class PublishResultListener extends MessageDispatcher {
     final SendBlogActivity activity;
 
     @Override
-    public void onPayload515(int requestId, Status status) {
+    public void onRetweetStatus(int requestId, Status status) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, activity.getString(R.string.retweet_published),
                     Toast.LENGTH_SHORT).show();
@@ -43,14 +43,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest521(int requestId, int endPoint, String msg, int errorCode) {
+    public void onCommentStatusError(int requestId, int endPoint, String msg, int errorCode) {
         if (activity.charLimit == requestId) {
             activity.showSendFailure(errorCode, msg);
         }
     }
 
     @Override
-    public void onPayload521(int requestId, Status status) {
+    public void onCommentStatus(int requestId, Status status) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, activity.getString(R.string.comment_published),
                     Toast.LENGTH_SHORT).show();
@@ -65,14 +65,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest518(int requestId, int endPoint, String msg) {
+    public void onUploadStatusPictureError(int requestId, int endPoint, String msg) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onPayload513(int requestId, Status status) {
+    public void onPublishStatus(int requestId, Status status) {
         if (activity.charLimit == requestId) {
             Toast.makeText(activity, activity.getString(R.string.statuses_published), Toast.LENGTH_SHORT)
                 .show();
@@ -120,14 +120,14 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest513(int requestId, int endPoint, String msg, int errorCode) {
+    public void onPublishStatusError(int requestId, int endPoint, String msg, int errorCode) {
         if (activity.charLimit == requestId) {
             activity.showSendFailure(errorCode, msg);
         }
     }
 
     @Override
-    public void onPayload518(int requestId, String pid) {
+    public void onUploadStatusPicture(int requestId, String pid) {
         if (activity.charLimit == requestId) {
             // The returned pid becomes extraText, kept for the following send.
             activity.extraText = pid;
@@ -144,7 +144,7 @@ class PublishResultListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest515(int requestId, int endPoint, String msg, int errorCode) {
+    public void onRetweetStatusError(int requestId, int endPoint, String msg, int errorCode) {
         if (activity.charLimit == requestId) {
             activity.showSendFailure(errorCode, msg);
         }

@@ -21,7 +21,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload4865(int count, String[] re) {
+    public void onGoogleLocation(int count, String[] re) {
         // owner.totalCount holds the id of the latest request. Any other count is a stale reply
         // and is ignored.
         if (owner.totalCount == count) {
@@ -44,7 +44,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload261(int count, Status[] re) {
+    public void onCommentsToMe(int count, Status[] re) {
         // Passes the statuses on with false. The handlers differ only in this flag.
         if (owner.totalCount == count) {
             owner.requestData(false, re);
@@ -52,7 +52,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload258(int count, Status[] re) {
+    public void onHomeTimelineSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -62,7 +62,7 @@ class ResultForwarder extends MessageDispatcher {
      * This handler resets and recomputes lastCount only for the current request.
      */
     @Override
-    public void onPayload257(int count, Status[] re) {
+    public void onHomeTimeline(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
@@ -85,7 +85,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload262(int count, Status[] re) {
+    public void onCommentsToMeSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -105,56 +105,56 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload264(int count, Status[] re) {
+    public void onUserTimeline(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload265(int count, Status[] re) {
+    public void onUserTimelineSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void onPayload266(int count, Status[] re) {
+    public void onRetweetsOfMe(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload267(int count, Status[] re) {
+    public void onRetweetsOfMeSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void onPayload268(int count, Status[] re) {
+    public void onLocationTimeline(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload269(int count, Status[] re) {
+    public void onLocationTimelineSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void onPayload271(int count, Status[] re) {
+    public void onMentions(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload272(int count, Status[] re) {
+    public void onMentionsSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -200,7 +200,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload4106(int count, Status[] re) {
+    public void onTweetRank(int count, Status[] re) {
         if (owner.totalCount == count) {
             // Unlike the other handlers, the flag comes from owner.loadingMore rather than being
             // fixed.
@@ -209,42 +209,42 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload275(int count, Status[] re) {
+    public void onRepliesAtSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void onPayload274(int count, Status[] re) {
+    public void onRepliesAt(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload278(int count, Status[] re) {
+    public void onGroupTimelineSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void onPayload277(int count, Status[] re) {
+    public void onGroupTimeline(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload280(int count, Status[] re) {
+    public void onCommentsByMeSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
     }
 
     @Override
-    public void onPayload279(int count, Status[] re) {
+    public void onCommentsByMe(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
@@ -258,7 +258,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload2050(int count, Status[] re) {
+    public void onFavoritesSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -272,14 +272,14 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload2049(int count, Status[] re) {
+    public void onFavorites(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
     }
 
     @Override
-    public void onPayload6658(int count, Status[] re) {
+    public void onColumnTimelineSinceId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(true, re);
         }
@@ -293,7 +293,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload6657(int count, Status[] re) {
+    public void onColumnTimeline(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
@@ -307,7 +307,7 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload273(int count, Status[] re) {
+    public void onMentionsMaxId(int count, Status[] re) {
         if (owner.totalCount == count) {
             owner.requestData(false, re);
         }
@@ -332,133 +332,133 @@ class ResultForwarder extends MessageDispatcher {
      * body repeats for every request code below.
      */
     @Override
-    public void onRequest257(int count, int r, String msg) {
+    public void onHomeTimelineError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest258(int count, int r, String msg) {
+    public void onHomeTimelineSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest261(int count, int r, String msg) {
+    public void onCommentsToMeError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest262(int count, int r, String msg) {
+    public void onCommentsToMeSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest264(int count, int r, String msg) {
+    public void onUserTimelineError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest265(int count, int r, String msg) {
+    public void onUserTimelineSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest266(int count, int r, String msg) {
+    public void onRetweetsOfMeError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest267(int count, int r, String msg) {
+    public void onRetweetsOfMeSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest268(int count, int r, String msg) {
+    public void onLocationTimelineError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest269(int count, int r, String msg) {
+    public void onLocationTimelineSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest271(int count, int r, String msg) {
+    public void onMentionsError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest272(int count, int r, String msg) {
+    public void onMentionsSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest273(int count, int r, String msg) {
+    public void onMentionsMaxIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest274(int count, int r, String msg) {
+    public void onRepliesAtError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest275(int count, int r, String msg) {
+    public void onRepliesAtSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest277(int count, int r, String msg) {
+    public void onGroupTimelineError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest278(int count, int r, String msg) {
+    public void onGroupTimelineSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest279(int count, int r, String msg) {
+    public void onCommentsByMeError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest280(int count, int r, String msg) {
+    public void onCommentsByMeSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
@@ -535,42 +535,42 @@ class ResultForwarder extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest2049(int count, int r, String msg) {
+    public void onFavoritesError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest2050(int count, int r, String msg) {
+    public void onFavoritesSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest4106(int count, int r, String msg) {
+    public void onTweetRankError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest4865(int count, int r, String msg) {
+    public void onGoogleLocationError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest6657(int count, int r, String msg) {
+    public void onColumnTimelineError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }
     }
 
     @Override
-    public void onRequest6658(int count, int r, String msg) {
+    public void onColumnTimelineSinceIdError(int count, int r, String msg) {
         if (owner.totalCount == count) {
             owner.onKeyRefresh(msg);
         }

@@ -28,7 +28,7 @@ class RetweetListener extends MessageDispatcher {
 	 * there, not a blog id.
 	 */
 	@Override
-    public void onPayload515(int pos, Status status) {
+    public void onRetweetStatus(int pos, Status status) {
         for (PendingRetweet blog : (List<PendingRetweet>) owner.extraItems) {
             if (Integer.valueOf(blog.blogId) == pos) {
                 // Removing during the for-each works only because the loop breaks right after;
@@ -65,7 +65,7 @@ class RetweetListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest515(int pos, int r, String msg, int num) {
+    public void onRetweetStatusError(int pos, int r, String msg, int num) {
         // Failure reply. It matches the pending entry the same way as the success handler and also
         // breaks after removing it.
         for (PendingRetweet blog : (List<PendingRetweet>) owner.extraItems) {

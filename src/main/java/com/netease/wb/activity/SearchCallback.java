@@ -31,7 +31,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest4104(int requestId, int total, String howmuch){
+	public void onSearchStatusesError(int requestId, int total, String howmuch){
 		if (activity.blogRequestId == requestId) {
 			activity.blogRequestId = -1;
 			if (SearchActivity.TYPE_BLOG == activity.searchType) {
@@ -53,15 +53,15 @@ class SearchCallback extends MessageDispatcher{
 	 * Not gated by request id or search type; any error text is shown.
 	 */
 	@Override
-	public void onRequest1025(int requestId, int errCode, String error){
+	public void onFollowUserError(int requestId, int errCode, String error){
 		activity.showMessage(error);
 	}
 	@Override
-	public void onRequest1026(int requestId, int errCode, String error){
+	public void onUnfollowUserError(int requestId, int errCode, String error){
 		activity.showMessage(error);
 	}
 	@Override
-	public void onRequest4098(int requestId, int errCode, String error){
+	public void onSearchUsersError(int requestId, int errCode, String error){
 		if (activity.userRequestId == requestId) {
 			activity.userRequestId = -1;
 			if (SearchActivity.TYPE_USER == activity.searchType) {
@@ -78,7 +78,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onPayload4098(int requestId, SearchResult result){
+	public void onSearchUsers(int requestId, SearchResult result){
 		if (activity.userRequestId == requestId) {
 			activity.userRequestId = -1;
 			if (SearchActivity.TYPE_USER == activity.searchType) {
@@ -144,7 +144,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onPayload4104(int requestId,SearchResult2 result){
+	public void onSearchStatuses(int requestId,SearchResult2 result){
 		if (activity.blogRequestId == requestId) {
 			activity.blogRequestId = -1;
 			if (SearchActivity.TYPE_BLOG == activity.searchType) {
@@ -204,7 +204,7 @@ class SearchCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload1025(int requestId, User user) {
+	public void onFollowUser(int requestId, User user) {
 		// Only the follow whose id equals lastPosition is acted on. Failed follows and unfollows
 		// update any user.
 		if (activity.lastPosition == requestId) {
@@ -225,7 +225,7 @@ class SearchCallback extends MessageDispatcher{
 		activity.updateFollowState(user);
 	}
 	@Override
-	public void onPayload1026(int requestId, User user){
+	public void onUnfollowUser(int requestId, User user){
 		activity.updateFollowState(user);
 	}
 

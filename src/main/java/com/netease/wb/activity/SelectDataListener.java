@@ -18,22 +18,22 @@ class SelectDataListener extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload774(int type, String[] friends) {
+    public void onFriendNames(int type, String[] friends) {
         onDataLoaded(type, friends);
     }
 
     @Override
-    public void onRequest774(int w, int type, String error) {
+    public void onFriendNamesError(int w, int type, String error) {
         onDataError(w);
     }
 
     @Override
-    public void onPayload4099(int type, String[] texts) {
+    public void onRecommendedTrends(int type, String[] texts) {
         onDataLoaded(type, texts);
     }
 
     @Override
-    public void onRequest4099(int w, int type, String error) {
+    public void onRecommendedTrendsError(int w, int type, String error) {
         onDataError(w);
     }
 

@@ -16,19 +16,19 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onRequest1025(int requestId, int errorCode, String errorMsg) {
+	public void onFollowUserError(int requestId, int errorCode, String errorMsg) {
 		shaketoFollowed.showToast(errorMsg);
 		shaketoFollowed.updateFollow(null, requestId);
 	}
 
 	@Override
-	public void onRequest1026(int requestId, int errorCode, String errorMsg) {
+	public void onUnfollowUserError(int requestId, int errorCode, String errorMsg) {
 		shaketoFollowed.showToast(errorMsg);
 		shaketoFollowed.updateFollow(null, requestId);
 	}
 
 	@Override
-	public void onRequest772(int requestId, int errorCode, String errorMsg) {
+	public void onSuggestionsError(int requestId, int errorCode, String errorMsg) {
 		// Replies to older shake requests are ignored; only the current requestId acts.
 		if (shaketoFollowed.requestId == requestId) {
 			shaketoFollowed.handler.sendEmptyMessageDelayed(3, 2000L);
@@ -36,7 +36,7 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload772(int requestId, User[] users) {
+	public void onSuggestions(int requestId, User[] users) {
 		if (shaketoFollowed.requestId == requestId) {
 			// With no users, page 2 posts state 2 after two seconds; other pages restart shaking
 			// at once.
@@ -56,7 +56,7 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload1025(int requestId, User user) {
+	public void onFollowUser(int requestId, User user) {
 		shaketoFollowed.updateFollow(user, requestId);
 		// user must be non-null here; blocked users get a toast instead of the group dialog.
 		if (!user.blocking)
@@ -68,7 +68,7 @@ class ShaketoCallback extends MessageDispatcher{
 	}
 
 	@Override
-	public void onPayload1026(int requestId, User user) {
+	public void onUnfollowUser(int requestId, User user) {
 		shaketoFollowed.updateFollow(user, requestId);
 	}
 	

@@ -20,13 +20,13 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     final StatuesDetailActivity activity;
 
     @Override
-    public void onRequest1025(int requestId, int errorCode, String error) {
+    public void onFollowUserError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }
 
     @Override
-    public void onPayload1025(int requestId, User user) {
+    public void onFollowUser(int requestId, User user) {
         // Success is acted on only when this request id was still pending. Other ids are ignored,
         // and their spinner stays as it is.
         if (activity.consumePendingRequest(requestId)) {
@@ -52,7 +52,7 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1026(int requestId, User user) {
+    public void onUnfollowUser(int requestId, User user) {
         if (activity.consumePendingRequest(requestId)) {
             Toast.makeText(
                     activity
@@ -64,13 +64,13 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1026(int requestId, int errorCode, String error) {
+    public void onUnfollowUserError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }
 
     @Override
-    public void onPayload2305(int requestId, User user) {
+    public void onBlockUser(int requestId, User user) {
         if (activity.consumePendingRequest(requestId)) {
             Toast.makeText(
                     activity
@@ -82,7 +82,7 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload2306(int requestId, User user) {
+    public void onUnblockUser(int requestId, User user) {
         if (activity.consumePendingRequest(requestId)) {
             Toast.makeText(
                     activity
@@ -94,13 +94,13 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest514(int requestId, int errorCode, String error) {
+    public void onDeleteStatusError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setMoreLoading(false);
     }
 
     @Override
-    public void onPayload514(int requestId, Status status) {
+    public void onDeleteStatus(int requestId, Status status) {
         // The request id goes to the activity, which decides whether to act. The more spinner is
         // cleared either way.
         activity.onStatusDeleted(requestId, status);
@@ -108,39 +108,39 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest2051(int requestId, int errorCode, String error) {
+    public void onAddFavoriteError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setFavoriteLoading(false);
     }
 
     @Override
-    public void onRequest2052(int requestId, int errorCode, String error) {
+    public void onRemoveFavoriteError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setFavoriteLoading(false);
     }
 
 
     @Override
-    public void onPayload2051(int requestId, Status status) {
+    public void onAddFavorite(int requestId, Status status) {
         // Favourite results update the shown status through the same path as fetches.
         activity.applyFetchedStatus(requestId, status);
         activity.setFavoriteLoading(false);
     }
 
     @Override
-    public void onPayload2052(int requestId, Status status) {
+    public void onRemoveFavorite(int requestId, Status status) {
         activity.applyFetchedStatus(requestId, status);
         activity.setFavoriteLoading(false);
     }
 
     @Override
-    public void onRequest2305(int requestId, int errorCode, String error) {
+    public void onBlockUserError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }
 
     @Override
-    public void onRequest2306(int requestId, int errorCode, String error) {
+    public void onUnblockUserError(int requestId, int errorCode, String error) {
         activity.showErrorToast(requestId, error);
         activity.setArrowLoading(false);
     }

@@ -17,7 +17,7 @@ class StatusListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload7425(int requestId, ActivityItem[] items) {
+	public void onWelcomePics(int requestId, ActivityItem[] items) {
 		if (requestId == activity.sizeMode) {
 			BlogApi.getInstance().removeListener(this);
 			if (items != null) {
@@ -27,7 +27,7 @@ class StatusListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest7425(int requestId, int errorCode, String msg) {
+	public void onWelcomePicsError(int requestId, int errorCode, String msg) {
 		if (requestId == activity.sizeMode) {
 			BlogApi.getInstance().removeListener(this);
 		}

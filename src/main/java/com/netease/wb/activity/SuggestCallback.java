@@ -17,17 +17,17 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1025(final int messageId, final int reason, final String message) {
+    public void onFollowUserError(final int messageId, final int reason, final String message) {
         activity.showLoadError(messageId, message);
     }
 
     @Override
-    public void onRequest1026(final int messageId, final int reason, final String message) {
+    public void onUnfollowUserError(final int messageId, final int reason, final String message) {
         activity.showLoadError(messageId, message);
     }
 
     @Override
-    public void onRequest772(final int messageId, final int reason, final String message) {
+    public void onSuggestionsError(final int messageId, final int reason, final String message) {
         if (activity.guessRequestId == messageId) {
             activity.guessRequestId = -1;
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest773(final int messageId, final int reason, final String message) {
+    public void onSuggestionsIFollowError(final int messageId, final int reason, final String message) {
         if (activity.talentRequestId == messageId) {
             activity.talentRequestId = -1;
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -45,7 +45,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload772(final int messageId, final User[] results) {
+    public void onSuggestions(final int messageId, final User[] results) {
         if (activity.guessRequestId == messageId) {
             activity.guessRequestId = -1;
             if (results == null || results.length == 0) {
@@ -64,7 +64,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload773(final int messageId, final UserPage result) {
+    public void onSuggestionsIFollow(final int messageId, final UserPage result) {
         if (activity.talentRequestId == messageId) {
             activity.talentRequestId = -1;
             final User[] results = result.users;
@@ -74,7 +74,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1025(final int messageId, final User result) {
+    public void onFollowUser(final int messageId, final User result) {
         if (activity.pendingRequestId == messageId) {
             activity.addItem(messageId, result);
             if (!result.blocking) {
@@ -89,7 +89,7 @@ class SuggestCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1026(final int messageId, final User result) {
+    public void onUnfollowUser(final int messageId, final User result) {
         activity.addItem(messageId, result);
     }
 }

@@ -16,17 +16,17 @@ class SyncListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload513(int requestId, Status status) {
+	public void onPublishStatus(int requestId, Status status) {
 		activity.postDelayedRefresh();
 	}
 
 	@Override
-	public void onPayload515(int requestId, Status status) {
+	public void onRetweetStatus(int requestId, Status status) {
 		activity.postDelayedRefresh();
 	}
 
 	@Override
-	public void onPayload521(int requestId, Status status) {
+	public void onCommentStatus(int requestId, Status status) {
 		activity.postDelayedRefresh();
 	}
 }

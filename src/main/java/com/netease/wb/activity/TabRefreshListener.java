@@ -21,7 +21,7 @@ class TabRefreshListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload1794(int requestId, UnreadCounts counts) {
+	public void onLatestReminds(int requestId, UnreadCounts counts) {
 		if (requestId != activity.unreadRequestId || counts == null || activity.destroyed) {
 			return;
 		}
@@ -45,7 +45,7 @@ class TabRefreshListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest1794(int requestId, int errorCode, String msg) {
+	public void onLatestRemindsError(int requestId, int errorCode, String msg) {
 		if (requestId == activity.unreadRequestId) {
 			activity.unreadRequestId = 0;
 		}

@@ -17,7 +17,7 @@ class TitleRequestCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onPayload4103(int token, Place place) {
+  public void onGeocode(int token, Place place) {
     // The location listener is removed on success and on error, so each lookup reports once.
     BlogApi.getInstance().removeListener(activity.locationListener);
     // The title changes only when the address is not empty.
@@ -27,7 +27,7 @@ class TitleRequestCallback extends MessageDispatcher {
   }
 
   @Override
-  public void onRequest4103(int token, int errorCode, String errorMessage) {
+  public void onGeocodeError(int token, int errorCode, String errorMessage) {
     BlogApi.getInstance().removeListener(activity.locationListener);
   }
 }

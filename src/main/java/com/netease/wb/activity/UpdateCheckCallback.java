@@ -17,7 +17,7 @@ class UpdateCheckCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest5121(int requestId, int errorCode, String msg) {
+	public void onCheckUpdateError(int requestId, int errorCode, String msg) {
 		// Only the reply to the current request acts; zeroing the id and unregistering keep stale
 		// or repeated replies from acting.
 		if (activity.updateRequestId == requestId) {
@@ -28,7 +28,7 @@ class UpdateCheckCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload5121(int requestId, String appUrl) {
+	public void onCheckUpdate(int requestId, String appUrl) {
 		if (activity.updateRequestId == requestId) {
 			activity.updateRequestId = 0;
 			BlogApi.getInstance().removeListener(activity.messageDispatcher);

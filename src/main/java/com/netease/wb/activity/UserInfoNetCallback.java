@@ -28,7 +28,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1025(int requestId, int errorCode,
+    public void onFollowUserError(int requestId, int errorCode,
                                      String msg) {
         // The spinner and the pending entry are cleared before the error shows.
         // onFollowActionError does the same.
@@ -41,7 +41,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1026(int requestId, int errorCode,
+    public void onUnfollowUserError(int requestId, int errorCode,
                                     String msg) {
         if (activity.followRequestId != requestId) {
             return;
@@ -52,7 +52,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest770(int requestId, int errorCode, String msg) {
+    public void onFriendsError(int requestId, int errorCode, String msg) {
         // -1 marks that no list request is in flight. The message is shown briefly and also kept
         // as a footer in the list.
         if (activity.followListRequestId == requestId) {
@@ -64,7 +64,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest771(int requestId, int errorCode,
+    public void onFollowersError(int requestId, int errorCode,
                                     String msg) {
         if (activity.followedRequestId == requestId) {
             activity.followedRequestId = -1;
@@ -75,7 +75,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest769(int requestId, int resCode,
+    public void onShowUserError(int requestId, int resCode,
                                    String msg) {
         if (activity.requestId != requestId) {
             return;
@@ -90,19 +90,19 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest2305(int requestId, int resCode, String msg) {
+    public void onBlockUserError(int requestId, int resCode, String msg) {
         activity.onLoadError(msg, resCode);
         activity.setBlackLoading(false);
     }
 
     @Override
-    public void onRequest2306(int requestId, int resCode, String msg) {
+    public void onUnblockUserError(int requestId, int resCode, String msg) {
         activity.onLoadError(msg, resCode);
         activity.setBlackLoading(false);
     }
 
     @Override
-    public void onPayload770(int requestId, UserPage rows) {
+    public void onFriends(int requestId, UserPage rows) {
         if (activity.followListRequestId == requestId) {
             // The page is saved before the null checks. A null page or null users leaves the shown
             // list as it was.
@@ -121,7 +121,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest264(int requestId, int resCode, String msg) {
+    public void onUserTimelineError(int requestId, int resCode, String msg) {
         if (activity.blogRequestId == requestId) {
             activity.blogRequestId = -1;
             Toast.makeText(activity, msg,
@@ -131,7 +131,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest6657(int requestId, int resCode, String msg) {
+    public void onColumnTimelineError(int requestId, int resCode, String msg) {
         if (activity.microRequestId == requestId) {
             activity.microRequestId = -1;
             Toast.makeText(activity, msg,
@@ -141,7 +141,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest2049(int requestId, int errorCode,
+    public void onFavoritesError(int requestId, int errorCode,
                                     String msg) {
         if (activity.favoriteRequestId == requestId) {
             activity.favoriteRequestId = -1;
@@ -152,7 +152,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest515(int reqId, int errorCode, String msg,
+    public void onRetweetStatusError(int reqId, int errorCode, String msg,
                                int tag) {
         // Pending entries keep their request id as a string, so it is parsed back before
         // comparing. A failure shows a notice, passes the bar's current item and the tag to
@@ -175,7 +175,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload515(int reqId, Status status) {
+    public void onRetweetStatus(int reqId, Status status) {
         // Only the first matching entry is handled. A tapped ImageView gets the done icon.
         for (RetweetEntry item : activity.pendingRetweets) {
             if (Integer.valueOf(item.id) == reqId) {
@@ -200,7 +200,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1796(int resultId, User u) {
+    public void onUpdateProfile(int resultId, User u) {
         // Only the own profile reacts, and only to a change for the displayed user. The name is
         // then replaced and scrollToTop runs.
         if (!activity.isSelf) {
@@ -214,7 +214,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload771(int requestId, UserPage rows) {
+    public void onFollowers(int requestId, UserPage rows) {
         if (activity.followedRequestId == requestId) {
             activity.saveData(2, rows);
             activity.followedRequestId = -1;
@@ -230,7 +230,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1797(int requestId, User u) {
+    public void onUpdateProfileImage(int requestId, User u) {
         // Same checks and handling as onUserNameChanged.
         if (!activity.isSelf) {
             return;
@@ -243,7 +243,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1025(int requestId, User u) {
+    public void onFollowUser(int requestId, User u) {
         if (activity.followRequestId != requestId) {
             return;
         }
@@ -265,7 +265,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1026(int requestId, User u) {
+    public void onUnfollowUser(int requestId, User u) {
         // Only the current follow request clears the spinner, but u is bound and the list buttons
         // are updated for any request.
         if (activity.followRequestId == requestId) {
@@ -277,7 +277,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload514(int reqId, Status status) {
+    public void onDeleteStatus(int reqId, Status status) {
         if (activity.blogItems != null) {
             for (int i = 0; i < activity.blogItems.length; ++i) {
                 if (activity.blogItems[i].equals(status)) {
@@ -308,7 +308,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload2305(int requestId, User u) {
+    public void onBlockUser(int requestId, User u) {
         // The toast needs an active screen, but binding and clearing the progress state happen
         // regardless. onBlockDestroyed mirrors this.
         if (activity.isActive) {
@@ -320,7 +320,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload2306(int requestId, User u) {
+    public void onUnblockUser(int requestId, User u) {
         if (activity.isActive) {
             Toast.makeText(activity, activity.getString(R.string.block_destroy_success),
                     Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload769(int requestId, User user) {
+    public void onShowUser(int requestId, User user) {
         if (activity.requestId != requestId) {
             return;
         }
@@ -377,7 +377,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload264(int requestId, Status[] items) {
+    public void onUserTimeline(int requestId, Status[] items) {
         // saveData slots are 0 user, 1 follow, 2 followed, 3 blog, 4 micro and 5 favorite. The
         // items are kept for later redraws.
         if (activity.blogRequestId == requestId) {
@@ -389,7 +389,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload6657(int requestId, Status[] items) {
+    public void onColumnTimeline(int requestId, Status[] items) {
         if (activity.microRequestId == requestId) {
             activity.saveData(4, items);
             activity.microRequestId = -1;
@@ -399,7 +399,7 @@ class UserInfoNetCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload2049(int requestId, Status[] items) {
+    public void onFavorites(int requestId, Status[] items) {
         if (activity.favoriteRequestId == requestId) {
             activity.saveData(5, items);
             activity.favoriteRequestId = -1;

@@ -17,7 +17,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload526(int id, Status status) {
+    public void onPostArticleComment(int id, Status status) {
         if (activity.sendStatus == id) {
             Toast.makeText(activity.appContext, activity.getString(R.string.building_published), Toast.LENGTH_SHORT)
                     .show();
@@ -31,7 +31,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest526(int id, int op, String errorMsg, int statusCode) {
+    public void onPostArticleCommentError(int id, int op, String errorMsg, int statusCode) {
         if (activity.sendStatus == id) {
 
             activity.notifyFailure(statusCode);
@@ -39,7 +39,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload515(int id, Status status) {
+    public void onRetweetStatus(int id, Status status) {
         if (activity.sendStatus == id) {
             Toast.makeText(activity.appContext, activity.getString(R.string.retweet_published), Toast.LENGTH_SHORT)
                     .show();
@@ -53,7 +53,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest515(int id, int op, String errorMsg, int statusCode) {
+    public void onRetweetStatusError(int id, int op, String errorMsg, int statusCode) {
         if (activity.sendStatus == id) {
 
             activity.notifyFailure(statusCode);
@@ -61,7 +61,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload513(int id, Status status) {
+    public void onPublishStatus(int id, Status status) {
         if (activity.sendStatus == id) {
             Toast.makeText(activity.appContext, activity.getString(R.string.statuses_published), Toast.LENGTH_SHORT)
                     .show();
@@ -74,7 +74,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest513(int id, int op, String errorMsg, int statusCode) {
+    public void onPublishStatusError(int id, int op, String errorMsg, int statusCode) {
         if (activity.sendStatus == id) {
 
             activity.notifyFailure(statusCode);
@@ -82,7 +82,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload521(int id, Status status) {
+    public void onCommentStatus(int id, Status status) {
         if (activity.sendStatus == id) {
             Toast.makeText(activity.appContext, activity.getString(R.string.comment_published), Toast.LENGTH_SHORT)
                     .show();
@@ -96,7 +96,7 @@ class WaitForSendListener extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest521(int id, int op, String errorMsg, int statusCode) {
+    public void onCommentStatusError(int id, int op, String errorMsg, int statusCode) {
         if (activity.sendStatus == id) {
             activity.notifyFailure(statusCode);
         }

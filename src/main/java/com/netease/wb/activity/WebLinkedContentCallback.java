@@ -17,7 +17,7 @@ class WebLinkedContentCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload6913(int requestId, Article article) {
+    public void onLinkPreview(int requestId, Article article) {
         if (activity.loadResult == requestId) {
             // A reply without an article leaves the "no more data" tip in place of the content.
             if (article == null) {
@@ -30,7 +30,7 @@ class WebLinkedContentCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest6913(int requestId, int errorCode, String message) {
+    public void onLinkPreviewError(int requestId, int errorCode, String message) {
         if (activity.loadResult == requestId) {
             activity.showNoMoreData();
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -15,13 +15,13 @@ class WelcomeAccountCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onPayload1793(int type, User user) {
+    public void onVerifyCredentials(int type, User user) {
         activity.loginState = 1;
         BlogApi.getInstance().removeListener(this);
     }
 
     @Override
-    public void onRequest1793(int w, int type, String error) {
+    public void onVerifyCredentialsError(int w, int type, String error) {
         activity.loginState = 2;
         BlogApi.getInstance().removeListener(this);
     }

@@ -14,7 +14,7 @@ class WelcomeLoginCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest1(int w, int type, String error) {
+    public void onLoginError(int w, int type, String error) {
         activity.loginState = 2;
         BlogApi.getInstance().removeListener(this);
     }

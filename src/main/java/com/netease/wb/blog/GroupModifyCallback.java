@@ -20,7 +20,7 @@ class GroupModifyCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest928(int reqId, int sessionId, String content) {
+	public void onModifyUserGroupsError(int reqId, int sessionId, String content) {
 		if (requestId == reqId) {
 			Toast.makeText(owner.context,
 					owner.context.getString(R.string.modify_group_error),
@@ -30,7 +30,7 @@ class GroupModifyCallback extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload928(int reqId, NamedEntity[] groups) {
+	public void onModifyUserGroups(int reqId, NamedEntity[] groups) {
 		if (requestId == reqId) {
 			Toast.makeText(owner.context,
 					owner.context.getString(R.string.modify_group_success),

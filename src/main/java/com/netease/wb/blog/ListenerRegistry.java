@@ -3,6 +3,7 @@ package com.netease.wb.blog;
 import com.netease.async.TaskListener;
 import com.netease.comment.ErrorInfo;
 import com.netease.location.CommonUtils;
+import com.netease.transaction.BlogBaseTransaction;
 import com.netease.wb.app.ErrorMessages;
 
 import java.util.Iterator;
@@ -55,7 +56,7 @@ public class ListenerRegistry implements TaskListener {
 			int resultCode, Object content) {
 		// only events 2097153 and 2097154 are passed on; the latter is reported as 518
 		if (2097154 == type) {
-			reqId = 518;
+			reqId = BlogBaseTransaction.UPLOAD_STATUS_PICTURE;
 		} else if (2097153 != type) {
 			return;
 		}

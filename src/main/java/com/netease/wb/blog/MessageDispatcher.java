@@ -30,6 +30,7 @@ import com.netease.comment.User;
 import com.netease.comment.UserBrief;
 import com.netease.comment.UserPage;
 import com.netease.comment.UserRelation;
+import com.netease.transaction.BlogBaseTransaction;
 
 /**
  * Turns three kinds of report into Message objects and replays them on the thread that owns the
@@ -66,7 +67,7 @@ public class MessageDispatcher {
 
 	/**
 	 * Example: sendRequest(515, 7, 3, e) makes what=MSG_REQUEST, arg1=515, arg2=7, obj={e, 3}.
-	 * That arrives as onRequest515(7, 3, e.error, e.specificCode).
+	 * That arrives as onRetweetStatusError(7, 3, e.error, e.specificCode).
 	 */
 	public void sendRequest(int what, int arg1, int arg2, ErrorInfo error) {
 		// The array order, ErrorInfo at index 0 and the boxed int at index 1, must match the
@@ -79,7 +80,7 @@ public class MessageDispatcher {
 	/**
 	 * The payload's runtime type must match the cast for its code in handlePayload, or delivery
 	 * throws ClassCastException on the handler thread rather than here. Example: sendPayload(524,
-	 * 2, list) reaches onPayload524(2, list) only if list is a CommentList.
+	 * 2, list) reaches onReplyBuilding(2, list) only if list is a CommentList.
 	 */
 	public void sendPayload(int what, int arg1, Object payload) {
 		Message msg = handler.obtainMessage(MSG_PAYLOAD, what, arg1, payload);
@@ -98,374 +99,374 @@ public class MessageDispatcher {
 		// cast and reaches the hook as null, so hooks taking objects must accept null.
 		switch (status) {
 		// Codes 1 and 4866 carry no payload; whatever was sent in obj is ignored.
-		case 1:
-			onPayload1(type);
+		case BlogBaseTransaction.LOGIN:
+			onLogin(type);
 			break;
-		case 4:
-			onPayload4(type, (String) payload);
+		case BlogBaseTransaction.REGISTER:
+			onRegister(type, (String) payload);
 			break;
-		case 5:
-			onPayload5(type, (ImageResponse) payload);
+		case BlogBaseTransaction.GET_CHECK_CODE:
+			onGetCheckCode(type, (ImageResponse) payload);
 			break;
-		case 257:
-			onPayload257(type, (Status[]) payload);
+		case BlogBaseTransaction.HOME_TIMELINE:
+			onHomeTimeline(type, (Status[]) payload);
 			break;
-		case 258:
-			onPayload258(type, (Status[]) payload);
+		case BlogBaseTransaction.HOME_TIMELINE_SINCE_ID:
+			onHomeTimelineSinceId(type, (Status[]) payload);
 			break;
-		case 260:
-			onPayload260(type, (Status[]) payload);
+		case BlogBaseTransaction.PUBLIC_TIMELINE:
+			onPublicTimeline(type, (Status[]) payload);
 			break;
-		case 261:
-			onPayload261(type, (Status[]) payload);
+		case BlogBaseTransaction.COMMENTS_TO_ME:
+			onCommentsToMe(type, (Status[]) payload);
 			break;
-		case 262:
-			onPayload262(type, (Status[]) payload);
+		case BlogBaseTransaction.COMMENTS_TO_ME_SINCE_ID:
+			onCommentsToMeSinceId(type, (Status[]) payload);
 			break;
-		case 264:
-			onPayload264(type, (Status[]) payload);
+		case BlogBaseTransaction.USER_TIMELINE:
+			onUserTimeline(type, (Status[]) payload);
 			break;
-		case 265:
-			onPayload265(type, (Status[]) payload);
+		case BlogBaseTransaction.USER_TIMELINE_SINCE_ID:
+			onUserTimelineSinceId(type, (Status[]) payload);
 			break;
-		case 266:
-			onPayload266(type, (Status[]) payload);
+		case BlogBaseTransaction.RETWEETS_OF_ME:
+			onRetweetsOfMe(type, (Status[]) payload);
 			break;
-		case 267:
-			onPayload267(type, (Status[]) payload);
+		case BlogBaseTransaction.RETWEETS_OF_ME_SINCE_ID:
+			onRetweetsOfMeSinceId(type, (Status[]) payload);
 			break;
-		case 268:
-			onPayload268(type, (Status[]) payload);
+		case BlogBaseTransaction.LOCATION_TIMELINE:
+			onLocationTimeline(type, (Status[]) payload);
 			break;
-		case 269:
-			onPayload269(type, (Status[]) payload);
+		case BlogBaseTransaction.LOCATION_TIMELINE_SINCE_ID:
+			onLocationTimelineSinceId(type, (Status[]) payload);
 			break;
-		case 271:
-			onPayload271(type, (Status[]) payload);
+		case BlogBaseTransaction.MENTIONS:
+			onMentions(type, (Status[]) payload);
 			break;
-		case 272:
-			onPayload272(type, (Status[]) payload);
+		case BlogBaseTransaction.MENTIONS_SINCE_ID:
+			onMentionsSinceId(type, (Status[]) payload);
 			break;
-		case 273:
-			onPayload273(type, (Status[]) payload);
+		case BlogBaseTransaction.MENTIONS_MAX_ID:
+			onMentionsMaxId(type, (Status[]) payload);
 			break;
-		case 274:
-			onPayload274(type, (Status[]) payload);
+		case BlogBaseTransaction.REPLIES_AT:
+			onRepliesAt(type, (Status[]) payload);
 			break;
-		case 275:
-			onPayload275(type, (Status[]) payload);
+		case BlogBaseTransaction.REPLIES_AT_SINCE_ID:
+			onRepliesAtSinceId(type, (Status[]) payload);
 			break;
-		case 276:
-			onPayload276(type, (Status[]) payload);
+		case BlogBaseTransaction.REPLIES_AT_MAX_ID:
+			onRepliesAtMaxId(type, (Status[]) payload);
 			break;
-		case 277:
-			onPayload277(type, (Status[]) payload);
+		case BlogBaseTransaction.GROUP_TIMELINE:
+			onGroupTimeline(type, (Status[]) payload);
 			break;
-		case 278:
-			onPayload278(type, (Status[]) payload);
+		case BlogBaseTransaction.GROUP_TIMELINE_SINCE_ID:
+			onGroupTimelineSinceId(type, (Status[]) payload);
 			break;
-		case 279:
-			onPayload279(type, (Status[]) payload);
+		case BlogBaseTransaction.COMMENTS_BY_ME:
+			onCommentsByMe(type, (Status[]) payload);
 			break;
-		case 280:
-			onPayload280(type, (Status[]) payload);
+		case BlogBaseTransaction.COMMENTS_BY_ME_SINCE_ID:
+			onCommentsByMeSinceId(type, (Status[]) payload);
 			break;
-		case 282:
+		case BlogBaseTransaction.CODE_282:
 			onPayload282(type, (Status[]) payload);
 			break;
-		case 283:
+		case BlogBaseTransaction.CODE_283:
 			onPayload283(type, (Status[]) payload);
 			break;
-		case 284:
+		case BlogBaseTransaction.CODE_284:
 			onPayload284(type, (Status[]) payload);
 			break;
-		case 285:
+		case BlogBaseTransaction.CODE_285:
 			onPayload285(type, (Status[]) payload);
 			break;
-		case 286:
+		case BlogBaseTransaction.CODE_286:
 			onPayload286(type, (Status[]) payload);
 			break;
-		case 287:
+		case BlogBaseTransaction.CODE_287:
 			onPayload287(type, (Status[]) payload);
 			break;
-		case 288:
+		case BlogBaseTransaction.CODE_288:
 			onPayload288(type, (Status[]) payload);
 			break;
-		case 289:
+		case BlogBaseTransaction.CODE_289:
 			onPayload289(type, (Status[]) payload);
 			break;
-		case 290:
+		case BlogBaseTransaction.CODE_290:
 			onPayload290(type, (Status[]) payload);
 			break;
-		case 291:
+		case BlogBaseTransaction.CODE_291:
 			onPayload291(type, (Status[]) payload);
 			break;
-		case 292:
-			onPayload292(type, (TrendingContent) payload);
+		case BlogBaseTransaction.DAILY_HOT:
+			onDailyHot(type, (TrendingContent) payload);
 			break;
-		case 293:
-			onPayload293(type, (InteractionCounts) payload);
+		case BlogBaseTransaction.DISCOVERY:
+			onDiscovery(type, (InteractionCounts) payload);
 			break;
-		case 294:
-			onPayload294(type, (Recommendation) payload);
+		case BlogBaseTransaction.CHANNEL_RECOMMEND:
+			onChannelRecommend(type, (Recommendation) payload);
 			break;
-		case 513:
-			onPayload513(type, (Status) payload);
+		case BlogBaseTransaction.PUBLISH_STATUS:
+			onPublishStatus(type, (Status) payload);
 			break;
-		case 514:
-			onPayload514(type, (Status) payload);
+		case BlogBaseTransaction.DELETE_STATUS:
+			onDeleteStatus(type, (Status) payload);
 			break;
-		case 515:
-			onPayload515(type, (Status) payload);
+		case BlogBaseTransaction.RETWEET_STATUS:
+			onRetweetStatus(type, (Status) payload);
 			break;
-		case 516:
-			onPayload516(type, (Status) payload);
+		case BlogBaseTransaction.SHOW_STATUS:
+			onShowStatus(type, (Status) payload);
 			break;
-		case 517:
-			onPayload517(type, (Status) payload);
+		case BlogBaseTransaction.RETWEETED_BY:
+			onRetweetedBy(type, (Status) payload);
 			break;
-		case 518:
-			onPayload518(type, (String) payload);
+		case BlogBaseTransaction.UPLOAD_STATUS_PICTURE:
+			onUploadStatusPicture(type, (String) payload);
 			break;
-		case 519:
-			onPayload519(type, (Status[]) payload);
+		case BlogBaseTransaction.STATUS_COMMENTS:
+			onStatusComments(type, (Status[]) payload);
 			break;
-		case 520:
-			onPayload520(type, (Status[]) payload);
+		case BlogBaseTransaction.STATUS_COMMENTS_SINCE_ID:
+			onStatusCommentsSinceId(type, (Status[]) payload);
 			break;
-		case 521:
-			onPayload521(type, (Status) payload);
+		case BlogBaseTransaction.COMMENT_STATUS:
+			onCommentStatus(type, (Status) payload);
 			break;
-		case 522:
-			onPayload522(type, (Status[]) payload);
+		case BlogBaseTransaction.STATUS_RETWEETS:
+			onStatusRetweets(type, (Status[]) payload);
 			break;
-		case 523:
-			onPayload523(type, (Status[]) payload);
+		case BlogBaseTransaction.STATUS_RETWEETS_SINCE_ID:
+			onStatusRetweetsSinceId(type, (Status[]) payload);
 			break;
-		case 524:
-			onPayload524(type, (CommentList) payload);
+		case BlogBaseTransaction.REPLY_BUILDING:
+			onReplyBuilding(type, (CommentList) payload);
 			break;
-		case 525:
-			onPayload525(type, (OptionalStatus[]) payload);
+		case BlogBaseTransaction.REPLY_FLOOR:
+			onReplyFloor(type, (OptionalStatus[]) payload);
 			break;
-		case 526:
-			onPayload526(type, (Status) payload);
+		case BlogBaseTransaction.POST_ARTICLE_COMMENT:
+			onPostArticleComment(type, (Status) payload);
 			break;
-		case 527:
-			onPayload527(type, (CommentThread) payload);
+		case BlogBaseTransaction.ARTICLE_COMMENT:
+			onArticleComment(type, (CommentThread) payload);
 			break;
-		case 528:
-			onPayload528(type, (OptionalStatus[]) payload);
+		case BlogBaseTransaction.ARTICLE_COMMENT_FLOOR:
+			onArticleCommentFloor(type, (OptionalStatus[]) payload);
 			break;
-		case 769:
-			onPayload769(type, (User) payload);
+		case BlogBaseTransaction.SHOW_USER:
+			onShowUser(type, (User) payload);
 			break;
-		case 770:
-			onPayload770(type, (UserPage) payload);
+		case BlogBaseTransaction.FRIENDS:
+			onFriends(type, (UserPage) payload);
 			break;
-		case 771:
-			onPayload771(type, (UserPage) payload);
+		case BlogBaseTransaction.FOLLOWERS:
+			onFollowers(type, (UserPage) payload);
 			break;
-		case 772:
-			onPayload772(type, (User[]) payload);
+		case BlogBaseTransaction.SUGGESTIONS:
+			onSuggestions(type, (User[]) payload);
 			break;
-		case 773:
-			onPayload773(type, (UserPage) payload);
+		case BlogBaseTransaction.SUGGESTIONS_I_FOLLOW:
+			onSuggestionsIFollow(type, (UserPage) payload);
 			break;
-		case 774:
-			onPayload774(type, (String[]) payload);
+		case BlogBaseTransaction.FRIEND_NAMES:
+			onFriendNames(type, (String[]) payload);
 			break;
-		case 775:
-			onPayload775(type, (UserBrief[]) payload);
+		case BlogBaseTransaction.FOLLOWER_NAMES:
+			onFollowerNames(type, (UserBrief[]) payload);
 			break;
-		case 776:
-			onPayload776(type, (UserBrief[]) payload);
+		case BlogBaseTransaction.FOLLOWER_NAMES_CURSOR:
+			onFollowerNamesCursor(type, (UserBrief[]) payload);
 			break;
-		case 777:
-			onPayload777(type, (NamedEntity[]) payload);
+		case BlogBaseTransaction.GROUPS:
+			onGroups(type, (NamedEntity[]) payload);
 			break;
-		case 928:
-			onPayload928(type, (NamedEntity[]) payload);
+		case BlogBaseTransaction.MODIFY_USER_GROUPS:
+			onModifyUserGroups(type, (NamedEntity[]) payload);
 			break;
-		case 929:
-			onPayload929(type, (String[]) payload);
+		case BlogBaseTransaction.COLUMN_INFO:
+			onColumnInfo(type, (String[]) payload);
 			break;
-		case 1025:
-			onPayload1025(type, (User) payload);
+		case BlogBaseTransaction.FOLLOW_USER:
+			onFollowUser(type, (User) payload);
 			break;
-		case 1026:
-			onPayload1026(type, (User) payload);
+		case BlogBaseTransaction.UNFOLLOW_USER:
+			onUnfollowUser(type, (User) payload);
 			break;
-		case 1027:
-			onPayload1027(type, (UserRelation) payload);
+		case BlogBaseTransaction.SHOW_FRIENDSHIP:
+			onShowFriendship(type, (UserRelation) payload);
 			break;
-		case 1281:
-			onPayload1281(type, (Status[]) payload);
+		case BlogBaseTransaction.TOP_RETWEETS_ONE_HOUR:
+			onTopRetweetsOneHour(type, (Status[]) payload);
 			break;
-		case 1282:
-			onPayload1282(type, (Status[]) payload);
+		case BlogBaseTransaction.TOP_RETWEETS_SIX_HOURS:
+			onTopRetweetsSixHours(type, (Status[]) payload);
 			break;
-		case 1283:
-			onPayload1283(type, (Status[]) payload);
+		case BlogBaseTransaction.TOP_RETWEETS_ONE_DAY:
+			onTopRetweetsOneDay(type, (Status[]) payload);
 			break;
-		case 1284:
-			onPayload1284(type, (Status[]) payload);
+		case BlogBaseTransaction.TOP_RETWEETS_ONE_WEEK:
+			onTopRetweetsOneWeek(type, (Status[]) payload);
 			break;
-		case 1285:
+		case BlogBaseTransaction.CODE_1285:
 			onPayload1285(type, (Status[]) payload);
 			break;
-		case 1537:
-			onPayload1537(type, (DirectMessage) payload);
+		case BlogBaseTransaction.SEND_DIRECT_MESSAGE:
+			onSendDirectMessage(type, (DirectMessage) payload);
 			break;
-		case 1538:
-			onPayload1538(type, (DirectMessage[]) payload);
+		case BlogBaseTransaction.DIRECT_MESSAGES:
+			onDirectMessages(type, (DirectMessage[]) payload);
 			break;
-		case 1539:
-			onPayload1539(type, (DirectMessage[]) payload);
+		case BlogBaseTransaction.DIRECT_MESSAGES_SINCE_ID:
+			onDirectMessagesSinceId(type, (DirectMessage[]) payload);
 			break;
-		case 1540:
-			onPayload1540(type, (DirectMessage[]) payload);
+		case BlogBaseTransaction.SENT_MESSAGES:
+			onSentMessages(type, (DirectMessage[]) payload);
 			break;
-		case 1541:
-			onPayload1541(type, (DirectMessage[]) payload);
+		case BlogBaseTransaction.SENT_MESSAGES_SINCE_ID:
+			onSentMessagesSinceId(type, (DirectMessage[]) payload);
 			break;
-		case 1542:
-			onPayload1542(type, (DirectMessage) payload);
+		case BlogBaseTransaction.DELETE_DIRECT_MESSAGE:
+			onDeleteDirectMessage(type, (DirectMessage) payload);
 			break;
-		case 1543:
-			onPayload1543(type, (MessageSummary[]) payload);
+		case BlogBaseTransaction.GROUPED_MESSAGES:
+			onGroupedMessages(type, (MessageSummary[]) payload);
 			break;
-		case 1544:
-			onPayload1544(type, (MessageSummary[]) payload);
+		case BlogBaseTransaction.GROUPED_MESSAGES_SINCE_ID:
+			onGroupedMessagesSinceId(type, (MessageSummary[]) payload);
 			break;
-		case 1545:
-			onPayload1545(type, (DirectMessage[]) payload);
+		case BlogBaseTransaction.DIRECT_MESSAGE_SESSION:
+			onDirectMessageSession(type, (DirectMessage[]) payload);
 			break;
-		case 1546:
-			onPayload1546(type, (DirectMessage[]) payload);
+		case BlogBaseTransaction.DIRECT_MESSAGE_SESSION_SINCE_ID:
+			onDirectMessageSessionSinceId(type, (DirectMessage[]) payload);
 			break;
-		case 1547:
-			onPayload1547(type, (MessageSummary) payload);
+		case BlogBaseTransaction.DELETE_MESSAGE_SESSION:
+			onDeleteMessageSession(type, (MessageSummary) payload);
 			break;
-		case 1793:
-			onPayload1793(type, (User) payload);
+		case BlogBaseTransaction.VERIFY_CREDENTIALS:
+			onVerifyCredentials(type, (User) payload);
 			break;
-		case 1794:
-			onPayload1794(type, (UnreadCounts) payload);
+		case BlogBaseTransaction.LATEST_REMINDS:
+			onLatestReminds(type, (UnreadCounts) payload);
 			break;
-		case 1796:
-			onPayload1796(type, (User) payload);
+		case BlogBaseTransaction.UPDATE_PROFILE:
+			onUpdateProfile(type, (User) payload);
 			break;
-		case 1797:
-			onPayload1797(type, (User) payload);
+		case BlogBaseTransaction.UPDATE_PROFILE_IMAGE:
+			onUpdateProfileImage(type, (User) payload);
 			break;
-		case 1798:
-			onPayload1798(type, (User) payload);
+		case BlogBaseTransaction.UPDATE_PASSWORD:
+			onUpdatePassword(type, (User) payload);
 			break;
-		case 2049:
-			onPayload2049(type, (Status[]) payload);
+		case BlogBaseTransaction.FAVORITES:
+			onFavorites(type, (Status[]) payload);
 			break;
-		case 2050:
-			onPayload2050(type, (Status[]) payload);
+		case BlogBaseTransaction.FAVORITES_SINCE_ID:
+			onFavoritesSinceId(type, (Status[]) payload);
 			break;
-		case 2051:
-			onPayload2051(type, (Status) payload);
+		case BlogBaseTransaction.ADD_FAVORITE:
+			onAddFavorite(type, (Status) payload);
 			break;
-		case 2052:
-			onPayload2052(type, (Status) payload);
+		case BlogBaseTransaction.REMOVE_FAVORITE:
+			onRemoveFavorite(type, (Status) payload);
 			break;
-		case 2305:
-			onPayload2305(type, (User) payload);
+		case BlogBaseTransaction.BLOCK_USER:
+			onBlockUser(type, (User) payload);
 			break;
-		case 2306:
-			onPayload2306(type, (User) payload);
+		case BlogBaseTransaction.UNBLOCK_USER:
+			onUnblockUser(type, (User) payload);
 			break;
-		case 2307:
-			onPayload2307(type, (User) payload);
+		case BlogBaseTransaction.BLOCK_EXISTS:
+			onBlockExists(type, (User) payload);
 			break;
-		case 2308:
-			onPayload2308(type, (User[]) payload);
+		case BlogBaseTransaction.BLOCKING_USERS:
+			onBlockingUsers(type, (User[]) payload);
 			break;
-		case 2309:
-			onPayload2309(type, (long[]) payload);
+		case BlogBaseTransaction.BLOCKING_IDS:
+			onBlockingIds(type, (long[]) payload);
 			break;
-		case 4097:
-			onPayload4097(type, (SearchPage) payload);
+		case BlogBaseTransaction.SEARCH:
+			onSearch(type, (SearchPage) payload);
 			break;
-		case 4098:
-			onPayload4098(type, (SearchResult) payload);
+		case BlogBaseTransaction.SEARCH_USERS:
+			onSearchUsers(type, (SearchResult) payload);
 			break;
-		case 4099:
-			onPayload4099(type, (String[]) payload);
+		case BlogBaseTransaction.RECOMMENDED_TRENDS:
+			onRecommendedTrends(type, (String[]) payload);
 			break;
-		case 4100:
-			onPayload4100(type, (User[]) payload);
+		case BlogBaseTransaction.HOT_USERS:
+			onHotUsers(type, (User[]) payload);
 			break;
-		case 4101:
-			onPayload4101(type, (Place[]) payload);
+		case BlogBaseTransaction.VENUES:
+			onVenues(type, (Place[]) payload);
 			break;
-		case 4102:
-			onPayload4102(type, (TrendItem[]) payload);
+		case BlogBaseTransaction.RECOMMENDED_TRENDS_SINCE:
+			onRecommendedTrendsSince(type, (TrendItem[]) payload);
 			break;
-		case 4103:
-			onPayload4103(type, (Place) payload);
+		case BlogBaseTransaction.GEOCODE:
+			onGeocode(type, (Place) payload);
 			break;
-		case 4104:
-			onPayload4104(type, (SearchResult2) payload);
+		case BlogBaseTransaction.SEARCH_STATUSES:
+			onSearchStatuses(type, (SearchResult2) payload);
 			break;
-		case 4105:
-			onPayload4105(type, (Tag[]) payload);
+		case BlogBaseTransaction.RECOMMENDED_TAGS:
+			onRecommendedTags(type, (Tag[]) payload);
 			break;
-		case 4106:
-			onPayload4106(type, (Status[]) payload);
+		case BlogBaseTransaction.TWEET_RANK:
+			onTweetRank(type, (Status[]) payload);
 			break;
-		case 4356:
+		case BlogBaseTransaction.CODE_4356:
 			onPayload4356(type, (String) payload);
 			break;
-		case 4865:
-			onPayload4865(type, (String[]) payload);
+		case BlogBaseTransaction.GOOGLE_LOCATION:
+			onGoogleLocation(type, (String[]) payload);
 			break;
-		case 4866:
-			onPayload4866(type);
+		case BlogBaseTransaction.REPORT_LOCATION:
+			onReportLocation(type);
 			break;
-		case 4867:
-			onPayload4867(type, (User[]) payload);
+		case BlogBaseTransaction.SEARCH_NEIGHBORS:
+			onSearchNeighbors(type, (User[]) payload);
 			break;
-		case 5121:
-			onPayload5121(type, (String) payload);
+		case BlogBaseTransaction.CHECK_UPDATE:
+			onCheckUpdate(type, (String) payload);
 			break;
-		case 5377:
-			onPayload5377(type, (SearchItem[]) payload);
+		case BlogBaseTransaction.BANNER:
+			onBanner(type, (SearchItem[]) payload);
 			break;
-		case 5378:
-			onPayload5378(type, (String) payload);
+		case BlogBaseTransaction.BANNER_ACTION:
+			onBannerAction(type, (String) payload);
 			break;
-		case 5633:
-			onPayload5633(type, (String) payload);
+		case BlogBaseTransaction.MAIL_LOGIN:
+			onMailLogin(type, (String) payload);
 			break;
-		case 5889:
-			onPayload5889(type, (String) payload);
+		case BlogBaseTransaction.ENABLE_MAIL_USER:
+			onEnableMailUser(type, (String) payload);
 			break;
-		case 5890:
-			onPayload5890(type, (String) payload);
+		case BlogBaseTransaction.DISABLE_MAIL_USER:
+			onDisableMailUser(type, (String) payload);
 			break;
-		case 6145:
-			onPayload6145(type, (String) payload);
+		case BlogBaseTransaction.MAIL_BIND:
+			onMailBind(type, (String) payload);
 			break;
-		case 6657:
-			onPayload6657(type, (Status[]) payload);
+		case BlogBaseTransaction.COLUMN_TIMELINE:
+			onColumnTimeline(type, (Status[]) payload);
 			break;
-		case 6658:
-			onPayload6658(type, (Status[]) payload);
+		case BlogBaseTransaction.COLUMN_TIMELINE_SINCE_ID:
+			onColumnTimelineSinceId(type, (Status[]) payload);
 			break;
-		case 6913:
-			onPayload6913(type, (Article) payload);
+		case BlogBaseTransaction.LINK_PREVIEW:
+			onLinkPreview(type, (Article) payload);
 			break;
-		case 7169:
-			onPayload7169(type, (Topic) payload);
+		case BlogBaseTransaction.MOBILE_TOPIC:
+			onMobileTopic(type, (Topic) payload);
 			break;
-		case 7425:
-			onPayload7425(type, (ActivityItem[]) payload);
+		case BlogBaseTransaction.WELCOME_PICS:
+			onWelcomePics(type, (ActivityItem[]) payload);
 			break;
 		// An unrecognized code is dropped silently. Nothing reports it, so a new code needs a case
 		// here and in handleRequest.
@@ -482,376 +483,376 @@ public class MessageDispatcher {
 		// This switch lists the same codes as handlePayload. Keeping the two in step lets every
 		// code report both success and failure.
 		switch (what) {
-		case 1:
-			onRequest1(arg1, arg2, error);
+		case BlogBaseTransaction.LOGIN:
+			onLoginError(arg1, arg2, error);
 			break;
-		case 4:
-			onRequest4(arg1, arg2, error);
+		case BlogBaseTransaction.REGISTER:
+			onRegisterError(arg1, arg2, error);
 			break;
-		case 5:
-			onRequest5(arg1, arg2, error);
+		case BlogBaseTransaction.GET_CHECK_CODE:
+			onGetCheckCodeError(arg1, arg2, error);
 			break;
-		case 257:
-			onRequest257(arg1, arg2, error);
+		case BlogBaseTransaction.HOME_TIMELINE:
+			onHomeTimelineError(arg1, arg2, error);
 			break;
-		case 258:
-			onRequest258(arg1, arg2, error);
+		case BlogBaseTransaction.HOME_TIMELINE_SINCE_ID:
+			onHomeTimelineSinceIdError(arg1, arg2, error);
 			break;
-		case 260:
-			onRequest260(arg1, arg2, error);
+		case BlogBaseTransaction.PUBLIC_TIMELINE:
+			onPublicTimelineError(arg1, arg2, error);
 			break;
-		case 261:
-			onRequest261(arg1, arg2, error);
+		case BlogBaseTransaction.COMMENTS_TO_ME:
+			onCommentsToMeError(arg1, arg2, error);
 			break;
-		case 262:
-			onRequest262(arg1, arg2, error);
+		case BlogBaseTransaction.COMMENTS_TO_ME_SINCE_ID:
+			onCommentsToMeSinceIdError(arg1, arg2, error);
 			break;
-		case 264:
-			onRequest264(arg1, arg2, error);
+		case BlogBaseTransaction.USER_TIMELINE:
+			onUserTimelineError(arg1, arg2, error);
 			break;
-		case 265:
-			onRequest265(arg1, arg2, error);
+		case BlogBaseTransaction.USER_TIMELINE_SINCE_ID:
+			onUserTimelineSinceIdError(arg1, arg2, error);
 			break;
-		case 266:
-			onRequest266(arg1, arg2, error);
+		case BlogBaseTransaction.RETWEETS_OF_ME:
+			onRetweetsOfMeError(arg1, arg2, error);
 			break;
-		case 267:
-			onRequest267(arg1, arg2, error);
+		case BlogBaseTransaction.RETWEETS_OF_ME_SINCE_ID:
+			onRetweetsOfMeSinceIdError(arg1, arg2, error);
 			break;
-		case 268:
-			onRequest268(arg1, arg2, error);
+		case BlogBaseTransaction.LOCATION_TIMELINE:
+			onLocationTimelineError(arg1, arg2, error);
 			break;
-		case 269:
-			onRequest269(arg1, arg2, error);
+		case BlogBaseTransaction.LOCATION_TIMELINE_SINCE_ID:
+			onLocationTimelineSinceIdError(arg1, arg2, error);
 			break;
-		case 271:
-			onRequest271(arg1, arg2, error);
+		case BlogBaseTransaction.MENTIONS:
+			onMentionsError(arg1, arg2, error);
 			break;
-		case 272:
-			onRequest272(arg1, arg2, error);
+		case BlogBaseTransaction.MENTIONS_SINCE_ID:
+			onMentionsSinceIdError(arg1, arg2, error);
 			break;
-		case 273:
-			onRequest273(arg1, arg2, error);
+		case BlogBaseTransaction.MENTIONS_MAX_ID:
+			onMentionsMaxIdError(arg1, arg2, error);
 			break;
-		case 274:
-			onRequest274(arg1, arg2, error);
+		case BlogBaseTransaction.REPLIES_AT:
+			onRepliesAtError(arg1, arg2, error);
 			break;
-		case 275:
-			onRequest275(arg1, arg2, error);
+		case BlogBaseTransaction.REPLIES_AT_SINCE_ID:
+			onRepliesAtSinceIdError(arg1, arg2, error);
 			break;
-		case 276:
-			onRequest276(arg1, arg2, error);
+		case BlogBaseTransaction.REPLIES_AT_MAX_ID:
+			onRepliesAtMaxIdError(arg1, arg2, error);
 			break;
-		case 277:
-			onRequest277(arg1, arg2, error);
+		case BlogBaseTransaction.GROUP_TIMELINE:
+			onGroupTimelineError(arg1, arg2, error);
 			break;
-		case 278:
-			onRequest278(arg1, arg2, error);
+		case BlogBaseTransaction.GROUP_TIMELINE_SINCE_ID:
+			onGroupTimelineSinceIdError(arg1, arg2, error);
 			break;
-		case 279:
-			onRequest279(arg1, arg2, error);
+		case BlogBaseTransaction.COMMENTS_BY_ME:
+			onCommentsByMeError(arg1, arg2, error);
 			break;
-		case 280:
-			onRequest280(arg1, arg2, error);
+		case BlogBaseTransaction.COMMENTS_BY_ME_SINCE_ID:
+			onCommentsByMeSinceIdError(arg1, arg2, error);
 			break;
-		case 282:
+		case BlogBaseTransaction.CODE_282:
 			onRequest282(arg1, arg2, error);
 			break;
-		case 283:
+		case BlogBaseTransaction.CODE_283:
 			onRequest283(arg1, arg2, error);
 			break;
-		case 284:
+		case BlogBaseTransaction.CODE_284:
 			onRequest284(arg1, arg2, error);
 			break;
-		case 285:
+		case BlogBaseTransaction.CODE_285:
 			onRequest285(arg1, arg2, error);
 			break;
-		case 286:
+		case BlogBaseTransaction.CODE_286:
 			onRequest286(arg1, arg2, error);
 			break;
-		case 287:
+		case BlogBaseTransaction.CODE_287:
 			onRequest287(arg1, arg2, error);
 			break;
-		case 288:
+		case BlogBaseTransaction.CODE_288:
 			onRequest288(arg1, arg2, error);
 			break;
-		case 289:
+		case BlogBaseTransaction.CODE_289:
 			onRequest289(arg1, arg2, error);
 			break;
-		case 290:
+		case BlogBaseTransaction.CODE_290:
 			onRequest290(arg1, arg2, error);
 			break;
-		case 291:
+		case BlogBaseTransaction.CODE_291:
 			onRequest291(arg1, arg2, error);
 			break;
-		case 292:
-			onRequest292(arg1, arg2, error);
+		case BlogBaseTransaction.DAILY_HOT:
+			onDailyHotError(arg1, arg2, error);
 			break;
-		case 293:
-			onRequest293(arg1, arg2, error);
+		case BlogBaseTransaction.DISCOVERY:
+			onDiscoveryError(arg1, arg2, error);
 			break;
-		case 294:
-			onRequest294(arg1, arg2, error);
+		case BlogBaseTransaction.CHANNEL_RECOMMEND:
+			onChannelRecommendError(arg1, arg2, error);
 			break;
 		// Only codes 513, 515, 517, 521 and 526 also pass err.specificCode; all other codes pass
 		// only the message text.
-		case 513:
-			onRequest513(arg1, arg2, error, err.specificCode);
+		case BlogBaseTransaction.PUBLISH_STATUS:
+			onPublishStatusError(arg1, arg2, error, err.specificCode);
 			break;
-		case 514:
-			onRequest514(arg1, arg2, error);
+		case BlogBaseTransaction.DELETE_STATUS:
+			onDeleteStatusError(arg1, arg2, error);
 			break;
-		case 515:
-			onRequest515(arg1, arg2, error, err.specificCode);
+		case BlogBaseTransaction.RETWEET_STATUS:
+			onRetweetStatusError(arg1, arg2, error, err.specificCode);
 			break;
-		case 516:
-			onRequest516(arg1, arg2, error);
+		case BlogBaseTransaction.SHOW_STATUS:
+			onShowStatusError(arg1, arg2, error);
 			break;
-		case 517:
-			onRequest517(arg1, arg2, error, err.specificCode);
+		case BlogBaseTransaction.RETWEETED_BY:
+			onRetweetedByError(arg1, arg2, error, err.specificCode);
 			break;
-		case 518:
-			onRequest518(arg1, arg2, error);
+		case BlogBaseTransaction.UPLOAD_STATUS_PICTURE:
+			onUploadStatusPictureError(arg1, arg2, error);
 			break;
-		case 519:
-			onRequest519(arg1, arg2, error);
+		case BlogBaseTransaction.STATUS_COMMENTS:
+			onStatusCommentsError(arg1, arg2, error);
 			break;
-		case 520:
-			onRequest520(arg1, arg2, error);
+		case BlogBaseTransaction.STATUS_COMMENTS_SINCE_ID:
+			onStatusCommentsSinceIdError(arg1, arg2, error);
 			break;
-		case 521:
-			onRequest521(arg1, arg2, error, err.specificCode);
+		case BlogBaseTransaction.COMMENT_STATUS:
+			onCommentStatusError(arg1, arg2, error, err.specificCode);
 			break;
-		case 522:
-			onRequest522(arg1, arg2, error);
+		case BlogBaseTransaction.STATUS_RETWEETS:
+			onStatusRetweetsError(arg1, arg2, error);
 			break;
-		case 523:
-			onRequest523(arg1, arg2, error);
+		case BlogBaseTransaction.STATUS_RETWEETS_SINCE_ID:
+			onStatusRetweetsSinceIdError(arg1, arg2, error);
 			break;
-		case 524:
-			onRequest524(arg1, arg2, error);
+		case BlogBaseTransaction.REPLY_BUILDING:
+			onReplyBuildingError(arg1, arg2, error);
 			break;
-		case 525:
-			onRequest525(arg1, arg2, error);
+		case BlogBaseTransaction.REPLY_FLOOR:
+			onReplyFloorError(arg1, arg2, error);
 			break;
-		case 526:
-			onRequest526(arg1, arg2, error, err.specificCode);
+		case BlogBaseTransaction.POST_ARTICLE_COMMENT:
+			onPostArticleCommentError(arg1, arg2, error, err.specificCode);
 			break;
-		case 527:
-			onRequest527(arg1, arg2, error);
+		case BlogBaseTransaction.ARTICLE_COMMENT:
+			onArticleCommentError(arg1, arg2, error);
 			break;
-		case 528:
-			onRequest528(arg1, arg2, error);
+		case BlogBaseTransaction.ARTICLE_COMMENT_FLOOR:
+			onArticleCommentFloorError(arg1, arg2, error);
 			break;
-		case 769:
-			onRequest769(arg1, arg2, error);
+		case BlogBaseTransaction.SHOW_USER:
+			onShowUserError(arg1, arg2, error);
 			break;
-		case 770:
-			onRequest770(arg1, arg2, error);
+		case BlogBaseTransaction.FRIENDS:
+			onFriendsError(arg1, arg2, error);
 			break;
-		case 771:
-			onRequest771(arg1, arg2, error);
+		case BlogBaseTransaction.FOLLOWERS:
+			onFollowersError(arg1, arg2, error);
 			break;
-		case 772:
-			onRequest772(arg1, arg2, error);
+		case BlogBaseTransaction.SUGGESTIONS:
+			onSuggestionsError(arg1, arg2, error);
 			break;
-		case 773:
-			onRequest773(arg1, arg2, error);
+		case BlogBaseTransaction.SUGGESTIONS_I_FOLLOW:
+			onSuggestionsIFollowError(arg1, arg2, error);
 			break;
-		case 774:
-			onRequest774(arg1, arg2, error);
+		case BlogBaseTransaction.FRIEND_NAMES:
+			onFriendNamesError(arg1, arg2, error);
 			break;
-		case 775:
-			onRequest775(arg1, arg2, error);
+		case BlogBaseTransaction.FOLLOWER_NAMES:
+			onFollowerNamesError(arg1, arg2, error);
 			break;
-		case 776:
-			onRequest776(arg1, arg2, error);
+		case BlogBaseTransaction.FOLLOWER_NAMES_CURSOR:
+			onFollowerNamesCursorError(arg1, arg2, error);
 			break;
-		case 777:
-			onRequest777(arg1, arg2, error);
+		case BlogBaseTransaction.GROUPS:
+			onGroupsError(arg1, arg2, error);
 			break;
-		case 928:
-			onRequest928(arg1, arg2, error);
+		case BlogBaseTransaction.MODIFY_USER_GROUPS:
+			onModifyUserGroupsError(arg1, arg2, error);
 			break;
-		case 929:
-			onRequest929(arg1, arg2, error);
+		case BlogBaseTransaction.COLUMN_INFO:
+			onColumnInfoError(arg1, arg2, error);
 			break;
-		case 1025:
-			onRequest1025(arg1, arg2, error);
+		case BlogBaseTransaction.FOLLOW_USER:
+			onFollowUserError(arg1, arg2, error);
 			break;
-		case 1026:
-			onRequest1026(arg1, arg2, error);
+		case BlogBaseTransaction.UNFOLLOW_USER:
+			onUnfollowUserError(arg1, arg2, error);
 			break;
-		case 1027:
-			onRequest1027(arg1, arg2, error);
+		case BlogBaseTransaction.SHOW_FRIENDSHIP:
+			onShowFriendshipError(arg1, arg2, error);
 			break;
-		case 1281:
-			onRequest1281(arg1, arg2, error);
+		case BlogBaseTransaction.TOP_RETWEETS_ONE_HOUR:
+			onTopRetweetsOneHourError(arg1, arg2, error);
 			break;
-		case 1282:
-			onRequest1282(arg1, arg2, error);
+		case BlogBaseTransaction.TOP_RETWEETS_SIX_HOURS:
+			onTopRetweetsSixHoursError(arg1, arg2, error);
 			break;
-		case 1283:
-			onRequest1283(arg1, arg2, error);
+		case BlogBaseTransaction.TOP_RETWEETS_ONE_DAY:
+			onTopRetweetsOneDayError(arg1, arg2, error);
 			break;
-		case 1284:
-			onRequest1284(arg1, arg2, error);
+		case BlogBaseTransaction.TOP_RETWEETS_ONE_WEEK:
+			onTopRetweetsOneWeekError(arg1, arg2, error);
 			break;
-		case 1285:
+		case BlogBaseTransaction.CODE_1285:
 			onRequest1285(arg1, arg2, error);
 			break;
-		case 1537:
-			onRequest1537(arg1, arg2, error);
+		case BlogBaseTransaction.SEND_DIRECT_MESSAGE:
+			onSendDirectMessageError(arg1, arg2, error);
 			break;
-		case 1538:
-			onRequest1538(arg1, arg2, error);
+		case BlogBaseTransaction.DIRECT_MESSAGES:
+			onDirectMessagesError(arg1, arg2, error);
 			break;
-		case 1539:
-			onRequest1539(arg1, arg2, error);
+		case BlogBaseTransaction.DIRECT_MESSAGES_SINCE_ID:
+			onDirectMessagesSinceIdError(arg1, arg2, error);
 			break;
-		case 1540:
-			onRequest1540(arg1, arg2, error);
+		case BlogBaseTransaction.SENT_MESSAGES:
+			onSentMessagesError(arg1, arg2, error);
 			break;
-		case 1541:
-			onRequest1541(arg1, arg2, error);
+		case BlogBaseTransaction.SENT_MESSAGES_SINCE_ID:
+			onSentMessagesSinceIdError(arg1, arg2, error);
 			break;
-		case 1542:
-			onRequest1542(arg1, arg2, error);
+		case BlogBaseTransaction.DELETE_DIRECT_MESSAGE:
+			onDeleteDirectMessageError(arg1, arg2, error);
 			break;
-		case 1543:
-			onRequest1543(arg1, arg2, error);
+		case BlogBaseTransaction.GROUPED_MESSAGES:
+			onGroupedMessagesError(arg1, arg2, error);
 			break;
-		case 1544:
-			onRequest1544(arg1, arg2, error);
+		case BlogBaseTransaction.GROUPED_MESSAGES_SINCE_ID:
+			onGroupedMessagesSinceIdError(arg1, arg2, error);
 			break;
-		case 1545:
-			onRequest1545(arg1, arg2, error);
+		case BlogBaseTransaction.DIRECT_MESSAGE_SESSION:
+			onDirectMessageSessionError(arg1, arg2, error);
 			break;
-		case 1546:
-			onRequest1546(arg1, arg2, error);
+		case BlogBaseTransaction.DIRECT_MESSAGE_SESSION_SINCE_ID:
+			onDirectMessageSessionSinceIdError(arg1, arg2, error);
 			break;
-		case 1547:
-			onRequest1547(arg1, arg2, error);
+		case BlogBaseTransaction.DELETE_MESSAGE_SESSION:
+			onDeleteMessageSessionError(arg1, arg2, error);
 			break;
-		case 1793:
-			onRequest1793(arg1, arg2, error);
+		case BlogBaseTransaction.VERIFY_CREDENTIALS:
+			onVerifyCredentialsError(arg1, arg2, error);
 			break;
-		case 1794:
-			onRequest1794(arg1, arg2, error);
+		case BlogBaseTransaction.LATEST_REMINDS:
+			onLatestRemindsError(arg1, arg2, error);
 			break;
-		case 1796:
-			onRequest1796(arg1, arg2, error);
+		case BlogBaseTransaction.UPDATE_PROFILE:
+			onUpdateProfileError(arg1, arg2, error);
 			break;
-		case 1797:
-			onRequest1797(arg1, arg2, error);
+		case BlogBaseTransaction.UPDATE_PROFILE_IMAGE:
+			onUpdateProfileImageError(arg1, arg2, error);
 			break;
-		case 1798:
-			onRequest1798(arg1, arg2, error);
+		case BlogBaseTransaction.UPDATE_PASSWORD:
+			onUpdatePasswordError(arg1, arg2, error);
 			break;
-		case 2049:
-			onRequest2049(arg1, arg2, error);
+		case BlogBaseTransaction.FAVORITES:
+			onFavoritesError(arg1, arg2, error);
 			break;
-		case 2050:
-			onRequest2050(arg1, arg2, error);
+		case BlogBaseTransaction.FAVORITES_SINCE_ID:
+			onFavoritesSinceIdError(arg1, arg2, error);
 			break;
-		case 2051:
-			onRequest2051(arg1, arg2, error);
+		case BlogBaseTransaction.ADD_FAVORITE:
+			onAddFavoriteError(arg1, arg2, error);
 			break;
-		case 2052:
-			onRequest2052(arg1, arg2, error);
+		case BlogBaseTransaction.REMOVE_FAVORITE:
+			onRemoveFavoriteError(arg1, arg2, error);
 			break;
-		case 2305:
-			onRequest2305(arg1, arg2, error);
+		case BlogBaseTransaction.BLOCK_USER:
+			onBlockUserError(arg1, arg2, error);
 			break;
-		case 2306:
-			onRequest2306(arg1, arg2, error);
+		case BlogBaseTransaction.UNBLOCK_USER:
+			onUnblockUserError(arg1, arg2, error);
 			break;
-		case 2307:
-			onRequest2307(arg1, arg2, error);
+		case BlogBaseTransaction.BLOCK_EXISTS:
+			onBlockExistsError(arg1, arg2, error);
 			break;
-		case 2308:
-			onRequest2308(arg1, arg2, error);
+		case BlogBaseTransaction.BLOCKING_USERS:
+			onBlockingUsersError(arg1, arg2, error);
 			break;
-		case 2309:
-			onRequest2309(arg1, arg2, error);
+		case BlogBaseTransaction.BLOCKING_IDS:
+			onBlockingIdsError(arg1, arg2, error);
 			break;
-		case 4097:
-			onRequest4097(arg1, arg2, error);
+		case BlogBaseTransaction.SEARCH:
+			onSearchError(arg1, arg2, error);
 			break;
-		case 4098:
-			onRequest4098(arg1, arg2, error);
+		case BlogBaseTransaction.SEARCH_USERS:
+			onSearchUsersError(arg1, arg2, error);
 			break;
-		case 4099:
-			onRequest4099(arg1, arg2, error);
+		case BlogBaseTransaction.RECOMMENDED_TRENDS:
+			onRecommendedTrendsError(arg1, arg2, error);
 			break;
-		case 4100:
-			onRequest4100(arg1, arg2, error);
+		case BlogBaseTransaction.HOT_USERS:
+			onHotUsersError(arg1, arg2, error);
 			break;
-		case 4101:
-			onRequest4101(arg1, arg2, error);
+		case BlogBaseTransaction.VENUES:
+			onVenuesError(arg1, arg2, error);
 			break;
-		case 4102:
-			onRequest4102(arg1, arg2, error);
+		case BlogBaseTransaction.RECOMMENDED_TRENDS_SINCE:
+			onRecommendedTrendsSinceError(arg1, arg2, error);
 			break;
-		case 4103:
-			onRequest4103(arg1, arg2, error);
+		case BlogBaseTransaction.GEOCODE:
+			onGeocodeError(arg1, arg2, error);
 			break;
-		case 4104:
-			onRequest4104(arg1, arg2, error);
+		case BlogBaseTransaction.SEARCH_STATUSES:
+			onSearchStatusesError(arg1, arg2, error);
 			break;
-		case 4105:
-			onRequest4105(arg1, arg2, error);
+		case BlogBaseTransaction.RECOMMENDED_TAGS:
+			onRecommendedTagsError(arg1, arg2, error);
 			break;
-		case 4106:
-			onRequest4106(arg1, arg2, error);
+		case BlogBaseTransaction.TWEET_RANK:
+			onTweetRankError(arg1, arg2, error);
 			break;
-		case 4356:
+		case BlogBaseTransaction.CODE_4356:
 			onRequest4356(arg1, arg2, error);
 			break;
-		case 4865:
-			onRequest4865(arg1, arg2, error);
+		case BlogBaseTransaction.GOOGLE_LOCATION:
+			onGoogleLocationError(arg1, arg2, error);
 			break;
-		case 4866:
-			onRequest4866(arg1, arg2, error);
+		case BlogBaseTransaction.REPORT_LOCATION:
+			onReportLocationError(arg1, arg2, error);
 			break;
-		case 4867:
-			onRequest4867(arg1, arg2, error);
+		case BlogBaseTransaction.SEARCH_NEIGHBORS:
+			onSearchNeighborsError(arg1, arg2, error);
 			break;
-		case 5121:
-			onRequest5121(arg1, arg2, error);
+		case BlogBaseTransaction.CHECK_UPDATE:
+			onCheckUpdateError(arg1, arg2, error);
 			break;
-		case 5377:
-			onRequest5377(arg1, arg2, error);
+		case BlogBaseTransaction.BANNER:
+			onBannerError(arg1, arg2, error);
 			break;
-		case 5378:
-			onRequest5378(arg1, arg2, error);
+		case BlogBaseTransaction.BANNER_ACTION:
+			onBannerActionError(arg1, arg2, error);
 			break;
-		case 5633:
-			onRequest5633(arg1, arg2, error);
+		case BlogBaseTransaction.MAIL_LOGIN:
+			onMailLoginError(arg1, arg2, error);
 			break;
-		case 5889:
-			onRequest5889(arg1, arg2, error);
+		case BlogBaseTransaction.ENABLE_MAIL_USER:
+			onEnableMailUserError(arg1, arg2, error);
 			break;
-		case 5890:
-			onRequest5890(arg1, arg2, error);
+		case BlogBaseTransaction.DISABLE_MAIL_USER:
+			onDisableMailUserError(arg1, arg2, error);
 			break;
-		case 6145:
-			onRequest6145(arg1, arg2, error);
+		case BlogBaseTransaction.MAIL_BIND:
+			onMailBindError(arg1, arg2, error);
 			break;
-		case 6657:
-			onRequest6657(arg1, arg2, error);
+		case BlogBaseTransaction.COLUMN_TIMELINE:
+			onColumnTimelineError(arg1, arg2, error);
 			break;
-		case 6658:
-			onRequest6658(arg1, arg2, error);
+		case BlogBaseTransaction.COLUMN_TIMELINE_SINCE_ID:
+			onColumnTimelineSinceIdError(arg1, arg2, error);
 			break;
-		case 6913:
-			onRequest6913(arg1, arg2, error);
+		case BlogBaseTransaction.LINK_PREVIEW:
+			onLinkPreviewError(arg1, arg2, error);
 			break;
-		case 7169:
-			onRequest7169(arg1, arg2, error);
+		case BlogBaseTransaction.MOBILE_TOPIC:
+			onMobileTopicError(arg1, arg2, error);
 			break;
-		case 7425:
-			onRequest7425(arg1, arg2, error);
+		case BlogBaseTransaction.WELCOME_PICS:
+			onWelcomePicsError(arg1, arg2, error);
 			break;
 		// Unrecognized codes are dropped without calling any hook.
 		default:
@@ -906,76 +907,76 @@ public class MessageDispatcher {
 	 * For every onRequest hook, w is sendRequest's arg1 and type is sendRequest's arg2; error is
 	 * ErrorInfo.error, which may be null. Each runs on the handler's thread and is empty here.
 	 */
-	public void onRequest1(int w, int type, String error) {
+	public void onLoginError(int w, int type, String error) {
 	}
 
-	public void onRequest4(int w, int type, String error) {
+	public void onRegisterError(int w, int type, String error) {
 	}
 
-	public void onRequest5(int w, int type, String error) {
+	public void onGetCheckCodeError(int w, int type, String error) {
 	}
 
-	public void onRequest257(int w, int type, String error) {
+	public void onHomeTimelineError(int w, int type, String error) {
 	}
 
-	public void onRequest258(int w, int type, String error) {
+	public void onHomeTimelineSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest260(int w, int type, String error) {
+	public void onPublicTimelineError(int w, int type, String error) {
 	}
 
-	public void onRequest261(int w, int type, String error) {
+	public void onCommentsToMeError(int w, int type, String error) {
 	}
 
-	public void onRequest262(int w, int type, String error) {
+	public void onCommentsToMeSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest264(int w, int type, String error) {
+	public void onUserTimelineError(int w, int type, String error) {
 	}
 
-	public void onRequest265(int w, int type, String error) {
+	public void onUserTimelineSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest266(int w, int type, String error) {
+	public void onRetweetsOfMeError(int w, int type, String error) {
 	}
 
-	public void onRequest267(int w, int type, String error) {
+	public void onRetweetsOfMeSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest268(int w, int type, String error) {
+	public void onLocationTimelineError(int w, int type, String error) {
 	}
 
-	public void onRequest269(int w, int type, String error) {
+	public void onLocationTimelineSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest271(int w, int type, String error) {
+	public void onMentionsError(int w, int type, String error) {
 	}
 
-	public void onRequest272(int w, int type, String error) {
+	public void onMentionsSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest273(int w, int type, String error) {
+	public void onMentionsMaxIdError(int w, int type, String error) {
 	}
 
-	public void onRequest274(int w, int type, String error) {
+	public void onRepliesAtError(int w, int type, String error) {
 	}
 
-	public void onRequest275(int w, int type, String error) {
+	public void onRepliesAtSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest276(int w, int type, String error) {
+	public void onRepliesAtMaxIdError(int w, int type, String error) {
 	}
 
-	public void onRequest277(int w, int type, String error) {
+	public void onGroupTimelineError(int w, int type, String error) {
 	}
 
-	public void onRequest278(int w, int type, String error) {
+	public void onGroupTimelineSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest279(int w, int type, String error) {
+	public void onCommentsByMeError(int w, int type, String error) {
 	}
 
-	public void onRequest280(int w, int type, String error) {
+	public void onCommentsByMeSinceIdError(int w, int type, String error) {
 	}
 
 	public void onRequest282(int w, int type, String error) {
@@ -1008,274 +1009,274 @@ public class MessageDispatcher {
 	public void onRequest291(int w, int type, String error) {
 	}
 
-	public void onRequest292(int w, int type, String error) {
+	public void onDailyHotError(int w, int type, String error) {
 	}
 
-	public void onRequest293(int w, int type, String error) {
+	public void onDiscoveryError(int w, int type, String error) {
 	}
 
-	public void onRequest294(int w, int type, String error) {
+	public void onChannelRecommendError(int w, int type, String error) {
 	}
 
 	/**
 	 * specificCode is ErrorInfo.specificCode, passed only for this code and 515, 517, 521 and 526.
 	 */
-	public void onRequest513(int w, int type, String error, int specificCode) {
+	public void onPublishStatusError(int w, int type, String error, int specificCode) {
 	}
 
-	public void onRequest514(int w, int type, String error) {
+	public void onDeleteStatusError(int w, int type, String error) {
 	}
 
-	public void onRequest515(int w, int type, String error, int specificCode) {
+	public void onRetweetStatusError(int w, int type, String error, int specificCode) {
 	}
 
-	public void onRequest516(int w, int type, String error) {
+	public void onShowStatusError(int w, int type, String error) {
 	}
 
-	public void onRequest517(int w, int type, String error, int specificCode) {
+	public void onRetweetedByError(int w, int type, String error, int specificCode) {
 	}
 
-	public void onRequest518(int w, int type, String error) {
+	public void onUploadStatusPictureError(int w, int type, String error) {
 	}
 
-	public void onRequest519(int w, int type, String error) {
+	public void onStatusCommentsError(int w, int type, String error) {
 	}
 
-	public void onRequest520(int w, int type, String error) {
+	public void onStatusCommentsSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest521(int w, int type, String error, int specificCode) {
+	public void onCommentStatusError(int w, int type, String error, int specificCode) {
 	}
 
-	public void onRequest522(int w, int type, String error) {
+	public void onStatusRetweetsError(int w, int type, String error) {
 	}
 
-	public void onRequest523(int w, int type, String error) {
+	public void onStatusRetweetsSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest524(int w, int type, String error) {
+	public void onReplyBuildingError(int w, int type, String error) {
 	}
 
-	public void onRequest525(int w, int type, String error) {
+	public void onReplyFloorError(int w, int type, String error) {
 	}
 
-	public void onRequest526(int w, int type, String error, int specificCode) {
+	public void onPostArticleCommentError(int w, int type, String error, int specificCode) {
 	}
 
-	public void onRequest527(int w, int type, String error) {
+	public void onArticleCommentError(int w, int type, String error) {
 	}
 
-	public void onRequest528(int w, int type, String error) {
+	public void onArticleCommentFloorError(int w, int type, String error) {
 	}
 
-	public void onRequest769(int w, int type, String error) {
+	public void onShowUserError(int w, int type, String error) {
 	}
 
-	public void onRequest770(int w, int type, String error) {
+	public void onFriendsError(int w, int type, String error) {
 	}
 
-	public void onRequest771(int w, int type, String error) {
+	public void onFollowersError(int w, int type, String error) {
 	}
 
-	public void onRequest772(int w, int type, String error) {
+	public void onSuggestionsError(int w, int type, String error) {
 	}
 
-	public void onRequest773(int w, int type, String error) {
+	public void onSuggestionsIFollowError(int w, int type, String error) {
 	}
 
-	public void onRequest774(int w, int type, String error) {
+	public void onFriendNamesError(int w, int type, String error) {
 	}
 
-	public void onRequest775(int w, int type, String error) {
+	public void onFollowerNamesError(int w, int type, String error) {
 	}
 
-	public void onRequest776(int w, int type, String error) {
+	public void onFollowerNamesCursorError(int w, int type, String error) {
 	}
 
-	public void onRequest777(int w, int type, String error) {
+	public void onGroupsError(int w, int type, String error) {
 	}
 
-	public void onRequest928(int w, int type, String error) {
+	public void onModifyUserGroupsError(int w, int type, String error) {
 	}
 
-	public void onRequest929(int w, int type, String error) {
+	public void onColumnInfoError(int w, int type, String error) {
 	}
 
-	public void onRequest1025(int w, int type, String error) {
+	public void onFollowUserError(int w, int type, String error) {
 	}
 
-	public void onRequest1026(int w, int type, String error) {
+	public void onUnfollowUserError(int w, int type, String error) {
 	}
 
-	public void onRequest1027(int w, int type, String error) {
+	public void onShowFriendshipError(int w, int type, String error) {
 	}
 
-	public void onRequest1281(int w, int type, String error) {
+	public void onTopRetweetsOneHourError(int w, int type, String error) {
 	}
 
-	public void onRequest1282(int w, int type, String error) {
+	public void onTopRetweetsSixHoursError(int w, int type, String error) {
 	}
 
-	public void onRequest1283(int w, int type, String error) {
+	public void onTopRetweetsOneDayError(int w, int type, String error) {
 	}
 
-	public void onRequest1284(int w, int type, String error) {
+	public void onTopRetweetsOneWeekError(int w, int type, String error) {
 	}
 
 	public void onRequest1285(int w, int type, String error) {
 	}
 
-	public void onRequest1537(int w, int type, String error) {
+	public void onSendDirectMessageError(int w, int type, String error) {
 	}
 
-	public void onRequest1538(int w, int type, String error) {
+	public void onDirectMessagesError(int w, int type, String error) {
 	}
 
-	public void onRequest1539(int w, int type, String error) {
+	public void onDirectMessagesSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest1540(int w, int type, String error) {
+	public void onSentMessagesError(int w, int type, String error) {
 	}
 
-	public void onRequest1541(int w, int type, String error) {
+	public void onSentMessagesSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest1542(int w, int type, String error) {
+	public void onDeleteDirectMessageError(int w, int type, String error) {
 	}
 
-	public void onRequest1543(int w, int type, String error) {
+	public void onGroupedMessagesError(int w, int type, String error) {
 	}
 
-	public void onRequest1544(int w, int type, String error) {
+	public void onGroupedMessagesSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest1545(int w, int type, String error) {
+	public void onDirectMessageSessionError(int w, int type, String error) {
 	}
 
-	public void onRequest1546(int w, int type, String error) {
+	public void onDirectMessageSessionSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest1547(int w, int type, String error) {
+	public void onDeleteMessageSessionError(int w, int type, String error) {
 	}
 
-	public void onRequest1793(int w, int type, String error) {
+	public void onVerifyCredentialsError(int w, int type, String error) {
 	}
 
-	public void onRequest1794(int w, int type, String error) {
+	public void onLatestRemindsError(int w, int type, String error) {
 	}
 
-	public void onRequest1796(int w, int type, String error) {
+	public void onUpdateProfileError(int w, int type, String error) {
 	}
 
-	public void onRequest1797(int w, int type, String error) {
+	public void onUpdateProfileImageError(int w, int type, String error) {
 	}
 
-	public void onRequest1798(int w, int type, String error) {
+	public void onUpdatePasswordError(int w, int type, String error) {
 	}
 
-	public void onRequest2049(int w, int type, String error) {
+	public void onFavoritesError(int w, int type, String error) {
 	}
 
-	public void onRequest2050(int w, int type, String error) {
+	public void onFavoritesSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest2051(int w, int type, String error) {
+	public void onAddFavoriteError(int w, int type, String error) {
 	}
 
-	public void onRequest2052(int w, int type, String error) {
+	public void onRemoveFavoriteError(int w, int type, String error) {
 	}
 
-	public void onRequest2305(int w, int type, String error) {
+	public void onBlockUserError(int w, int type, String error) {
 	}
 
-	public void onRequest2306(int w, int type, String error) {
+	public void onUnblockUserError(int w, int type, String error) {
 	}
 
-	public void onRequest2307(int w, int type, String error) {
+	public void onBlockExistsError(int w, int type, String error) {
 	}
 
-	public void onRequest2308(int w, int type, String error) {
+	public void onBlockingUsersError(int w, int type, String error) {
 	}
 
-	public void onRequest2309(int w, int type, String error) {
+	public void onBlockingIdsError(int w, int type, String error) {
 	}
 
-	public void onRequest4097(int w, int type, String error) {
+	public void onSearchError(int w, int type, String error) {
 	}
 
-	public void onRequest4098(int w, int type, String error) {
+	public void onSearchUsersError(int w, int type, String error) {
 	}
 
-	public void onRequest4099(int w, int type, String error) {
+	public void onRecommendedTrendsError(int w, int type, String error) {
 	}
 
-	public void onRequest4100(int w, int type, String error) {
+	public void onHotUsersError(int w, int type, String error) {
 	}
 
-	public void onRequest4101(int w, int type, String error) {
+	public void onVenuesError(int w, int type, String error) {
 	}
 
-	public void onRequest4102(int w, int type, String error) {
+	public void onRecommendedTrendsSinceError(int w, int type, String error) {
 	}
 
-	public void onRequest4103(int w, int type, String error) {
+	public void onGeocodeError(int w, int type, String error) {
 	}
 
-	public void onRequest4104(int w, int type, String error) {
+	public void onSearchStatusesError(int w, int type, String error) {
 	}
 
-	public void onRequest4105(int w, int type, String error) {
+	public void onRecommendedTagsError(int w, int type, String error) {
 	}
 
-	public void onRequest4106(int w, int type, String error) {
+	public void onTweetRankError(int w, int type, String error) {
 	}
 
 	public void onRequest4356(int w, int type, String error) {
 	}
 
-	public void onRequest4865(int w, int type, String error) {
+	public void onGoogleLocationError(int w, int type, String error) {
 	}
 
-	public void onRequest4866(int w, int type, String error) {
+	public void onReportLocationError(int w, int type, String error) {
 	}
 
-	public void onRequest4867(int w, int type, String error) {
+	public void onSearchNeighborsError(int w, int type, String error) {
 	}
 
-	public void onRequest5121(int w, int type, String error) {
+	public void onCheckUpdateError(int w, int type, String error) {
 	}
 
-	public void onRequest5377(int w, int type, String error) {
+	public void onBannerError(int w, int type, String error) {
 	}
 
-	public void onRequest5378(int w, int type, String error) {
+	public void onBannerActionError(int w, int type, String error) {
 	}
 
-	public void onRequest5633(int w, int type, String error) {
+	public void onMailLoginError(int w, int type, String error) {
 	}
 
-	public void onRequest5889(int w, int type, String error) {
+	public void onEnableMailUserError(int w, int type, String error) {
 	}
 
-	public void onRequest5890(int w, int type, String error) {
+	public void onDisableMailUserError(int w, int type, String error) {
 	}
 
-	public void onRequest6145(int w, int type, String error) {
+	public void onMailBindError(int w, int type, String error) {
 	}
 
-	public void onRequest6657(int w, int type, String error) {
+	public void onColumnTimelineError(int w, int type, String error) {
 	}
 
-	public void onRequest6658(int w, int type, String error) {
+	public void onColumnTimelineSinceIdError(int w, int type, String error) {
 	}
 
-	public void onRequest6913(int w, int type, String error) {
+	public void onLinkPreviewError(int w, int type, String error) {
 	}
 
-	public void onRequest7169(int w, int type, String error) {
+	public void onMobileTopicError(int w, int type, String error) {
 	}
 
-	public void onRequest7425(int w, int type, String error) {
+	public void onWelcomePicsError(int w, int type, String error) {
 	}
 
 	/**
@@ -1283,76 +1284,76 @@ public class MessageDispatcher {
 	 * cast. It may be null, because casting null never fails. Code 1 and 4866 hooks receive no
 	 * object.
 	 */
-	public void onPayload1(int type) {
+	public void onLogin(int type) {
 	}
 
-	public void onPayload4(int type, String text) {
+	public void onRegister(int type, String text) {
 	}
 
-	public void onPayload5(int type, ImageResponse response) {
+	public void onGetCheckCode(int type, ImageResponse response) {
 	}
 
-	public void onPayload257(int type, Status[] statuses) {
+	public void onHomeTimeline(int type, Status[] statuses) {
 	}
 
-	public void onPayload258(int type, Status[] statuses) {
+	public void onHomeTimelineSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload260(int type, Status[] statuses) {
+	public void onPublicTimeline(int type, Status[] statuses) {
 	}
 
-	public void onPayload261(int type, Status[] statuses) {
+	public void onCommentsToMe(int type, Status[] statuses) {
 	}
 
-	public void onPayload262(int type, Status[] statuses) {
+	public void onCommentsToMeSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload264(int type, Status[] statuses) {
+	public void onUserTimeline(int type, Status[] statuses) {
 	}
 
-	public void onPayload265(int type, Status[] statuses) {
+	public void onUserTimelineSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload266(int type, Status[] statuses) {
+	public void onRetweetsOfMe(int type, Status[] statuses) {
 	}
 
-	public void onPayload267(int type, Status[] statuses) {
+	public void onRetweetsOfMeSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload268(int type, Status[] statuses) {
+	public void onLocationTimeline(int type, Status[] statuses) {
 	}
 
-	public void onPayload269(int type, Status[] statuses) {
+	public void onLocationTimelineSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload271(int type, Status[] statuses) {
+	public void onMentions(int type, Status[] statuses) {
 	}
 
-	public void onPayload272(int type, Status[] statuses) {
+	public void onMentionsSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload273(int type, Status[] statuses) {
+	public void onMentionsMaxId(int type, Status[] statuses) {
 	}
 
-	public void onPayload274(int type, Status[] statuses) {
+	public void onRepliesAt(int type, Status[] statuses) {
 	}
 
-	public void onPayload275(int type, Status[] statuses) {
+	public void onRepliesAtSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload276(int type, Status[] statuses) {
+	public void onRepliesAtMaxId(int type, Status[] statuses) {
 	}
 
-	public void onPayload277(int type, Status[] statuses) {
+	public void onGroupTimeline(int type, Status[] statuses) {
 	}
 
-	public void onPayload278(int type, Status[] statuses) {
+	public void onGroupTimelineSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload279(int type, Status[] statuses) {
+	public void onCommentsByMe(int type, Status[] statuses) {
 	}
 
-	public void onPayload280(int type, Status[] statuses) {
+	public void onCommentsByMeSinceId(int type, Status[] statuses) {
 	}
 
 	public void onPayload282(int type, Status[] statuses) {
@@ -1385,273 +1386,273 @@ public class MessageDispatcher {
 	public void onPayload291(int type, Status[] statuses) {
 	}
 
-	public void onPayload292(int type, TrendingContent item) {
+	public void onDailyHot(int type, TrendingContent item) {
 	}
 
-	public void onPayload293(int type, InteractionCounts item) {
+	public void onDiscovery(int type, InteractionCounts item) {
 	}
 
-	public void onPayload294(int type, Recommendation object) {
+	public void onChannelRecommend(int type, Recommendation object) {
 	}
 
-	public void onPayload513(int type, Status status) {
+	public void onPublishStatus(int type, Status status) {
 	}
 
-	public void onPayload514(int type, Status status) {
+	public void onDeleteStatus(int type, Status status) {
 	}
 
-	public void onPayload515(int type, Status status) {
+	public void onRetweetStatus(int type, Status status) {
 	}
 
-	public void onPayload516(int type, Status status) {
+	public void onShowStatus(int type, Status status) {
 	}
 
-	public void onPayload517(int type, Status status) {
+	public void onRetweetedBy(int type, Status status) {
 	}
 
-	public void onPayload518(int type, String id) {
+	public void onUploadStatusPicture(int type, String id) {
 	}
 
-	public void onPayload519(int type, Status[] statuses) {
+	public void onStatusComments(int type, Status[] statuses) {
 	}
 
-	public void onPayload520(int type, Status[] statuses) {
+	public void onStatusCommentsSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload521(int type, Status status) {
+	public void onCommentStatus(int type, Status status) {
 	}
 
-	public void onPayload522(int type, Status[] statuses) {
+	public void onStatusRetweets(int type, Status[] statuses) {
 	}
 
-	public void onPayload523(int type, Status[] statuses) {
+	public void onStatusRetweetsSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload524(int type, CommentList cmts) {
+	public void onReplyBuilding(int type, CommentList cmts) {
 	}
 
-	public void onPayload525(int type, OptionalStatus[] statuses) {
+	public void onReplyFloor(int type, OptionalStatus[] statuses) {
 	}
 
-	public void onPayload526(int type, Status payload) {
+	public void onPostArticleComment(int type, Status payload) {
 	}
 
-	public void onPayload527(int type, CommentThread cmt) {
+	public void onArticleComment(int type, CommentThread cmt) {
 	}
 
-	public void onPayload528(int type, OptionalStatus[] statuses) {
+	public void onArticleCommentFloor(int type, OptionalStatus[] statuses) {
 	}
 
-	public void onPayload769(int type, User user) {
+	public void onShowUser(int type, User user) {
 	}
 
-	public void onPayload770(int type, UserPage user) {
+	public void onFriends(int type, UserPage user) {
 	}
 
-	public void onPayload771(int type, UserPage user) {
+	public void onFollowers(int type, UserPage user) {
 	}
 
-	public void onPayload772(int type, User[] user) {
+	public void onSuggestions(int type, User[] user) {
 	}
 
-	public void onPayload773(int type, UserPage user) {
+	public void onSuggestionsIFollow(int type, UserPage user) {
 	}
 
-	public void onPayload774(int type, String[] friends) {
+	public void onFriendNames(int type, String[] friends) {
 	}
 
-	public void onPayload775(int type, UserBrief[] user) {
+	public void onFollowerNames(int type, UserBrief[] user) {
 	}
 
-	public void onPayload776(int type, UserBrief[] user) {
+	public void onFollowerNamesCursor(int type, UserBrief[] user) {
 	}
 
-	public void onPayload777(int type, NamedEntity[] objects) {
+	public void onGroups(int type, NamedEntity[] objects) {
 	}
 
-	public void onPayload928(int type, NamedEntity[] objects) {
+	public void onModifyUserGroups(int type, NamedEntity[] objects) {
 	}
 
-	public void onPayload929(int type, String[] objects) {
+	public void onColumnInfo(int type, String[] objects) {
 	}
 
-	public void onPayload1025(int type, User user) {
+	public void onFollowUser(int type, User user) {
 	}
 
-	public void onPayload1026(int type, User relation) {
+	public void onUnfollowUser(int type, User relation) {
 	}
 
-	public void onPayload1027(int type, UserRelation object) {
+	public void onShowFriendship(int type, UserRelation object) {
 	}
 
-	public void onPayload1281(int type, Status[] statuses) {
+	public void onTopRetweetsOneHour(int type, Status[] statuses) {
 	}
 
-	public void onPayload1282(int type, Status[] statuses) {
+	public void onTopRetweetsSixHours(int type, Status[] statuses) {
 	}
 
-	public void onPayload1283(int type, Status[] statuses) {
+	public void onTopRetweetsOneDay(int type, Status[] statuses) {
 	}
 
-	public void onPayload1284(int type, Status[] statuses) {
+	public void onTopRetweetsOneWeek(int type, Status[] statuses) {
 	}
 
 	public void onPayload1285(int type, Status[] statuses) {
 	}
 
-	public void onPayload1537(int type, DirectMessage message) {
+	public void onSendDirectMessage(int type, DirectMessage message) {
 	}
 
-	public void onPayload1538(int type, DirectMessage[] messagelist) {
+	public void onDirectMessages(int type, DirectMessage[] messagelist) {
 	}
 
-	public void onPayload1539(int type, DirectMessage[] messagelist) {
+	public void onDirectMessagesSinceId(int type, DirectMessage[] messagelist) {
 	}
 
-	public void onPayload1540(int type, DirectMessage[] messagelist) {
+	public void onSentMessages(int type, DirectMessage[] messagelist) {
 	}
 
-	public void onPayload1541(int type, DirectMessage[] messagelist) {
+	public void onSentMessagesSinceId(int type, DirectMessage[] messagelist) {
 	}
 
-	public void onPayload1542(int type, DirectMessage message) {
+	public void onDeleteDirectMessage(int type, DirectMessage message) {
 	}
 
-	public void onPayload1543(int type, MessageSummary[] objects) {
+	public void onGroupedMessages(int type, MessageSummary[] objects) {
 	}
 
-	public void onPayload1544(int type, MessageSummary[] objects) {
+	public void onGroupedMessagesSinceId(int type, MessageSummary[] objects) {
 	}
 
-	public void onPayload1545(int type, DirectMessage[] objects) {
+	public void onDirectMessageSession(int type, DirectMessage[] objects) {
 	}
 
-	public void onPayload1546(int type, DirectMessage[] message) {
+	public void onDirectMessageSessionSinceId(int type, DirectMessage[] message) {
 	}
 
-	public void onPayload1547(int type, MessageSummary object) {
+	public void onDeleteMessageSession(int type, MessageSummary object) {
 	}
 
-	public void onPayload1793(int type, User status) {
+	public void onVerifyCredentials(int type, User status) {
 	}
 
-	public void onPayload1794(int type, UnreadCounts object) {
+	public void onLatestReminds(int type, UnreadCounts object) {
 	}
 
-	public void onPayload1796(int type, User user) {
+	public void onUpdateProfile(int type, User user) {
 	}
 
-	public void onPayload1797(int type, User user) {
+	public void onUpdateProfileImage(int type, User user) {
 	}
 
-	public void onPayload1798(int type, User user) {
+	public void onUpdatePassword(int type, User user) {
 	}
 
-	public void onPayload2049(int type, Status[] statuses) {
+	public void onFavorites(int type, Status[] statuses) {
 	}
 
-	public void onPayload2050(int type, Status[] statuses) {
+	public void onFavoritesSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload2051(int type, Status status) {
+	public void onAddFavorite(int type, Status status) {
 	}
 
-	public void onPayload2052(int type, Status status) {
+	public void onRemoveFavorite(int type, Status status) {
 	}
 
-	public void onPayload2305(int type, User user) {
+	public void onBlockUser(int type, User user) {
 	}
 
-	public void onPayload2306(int type, User user) {
+	public void onUnblockUser(int type, User user) {
 	}
 
-	public void onPayload2307(int type, User user) {
+	public void onBlockExists(int type, User user) {
 	}
 
-	public void onPayload2308(int type, User[] user) {
+	public void onBlockingUsers(int type, User[] user) {
 	}
 
-	public void onPayload2309(int type, long[] object) {
+	public void onBlockingIds(int type, long[] object) {
 	}
 
-	public void onPayload4097(int type, SearchPage status) {
+	public void onSearch(int type, SearchPage status) {
 	}
 
-	public void onPayload4098(int type, SearchResult status) {
+	public void onSearchUsers(int type, SearchResult status) {
 	}
 
-	public void onPayload4099(int type, String[] texts) {
+	public void onRecommendedTrends(int type, String[] texts) {
 	}
 
-	public void onPayload4100(int type, User[] user) {
+	public void onHotUsers(int type, User[] user) {
 	}
 
-	public void onPayload4101(int type, Place[] place) {
+	public void onVenues(int type, Place[] place) {
 	}
 
-	public void onPayload4102(int type, TrendItem[] itemList) {
+	public void onRecommendedTrendsSince(int type, TrendItem[] itemList) {
 	}
 
-	public void onPayload4103(int type, Place status) {
+	public void onGeocode(int type, Place status) {
 	}
 
-	public void onPayload4104(int type, SearchResult2 status) {
+	public void onSearchStatuses(int type, SearchResult2 status) {
 	}
 
-	public void onPayload4105(int type, Tag[] tag) {
+	public void onRecommendedTags(int type, Tag[] tag) {
 	}
 
-	public void onPayload4106(int type, Status[] statuses) {
+	public void onTweetRank(int type, Status[] statuses) {
 	}
 
 	public void onPayload4356(int type, String text) {
 	}
 
-	public void onPayload4865(int type, String[] texts) {
+	public void onGoogleLocation(int type, String[] texts) {
 	}
 
 	/**
 	 * No payload reaches this hook; whatever was sent with code 4866 is ignored.
 	 */
-	public void onPayload4866(int type) {
+	public void onReportLocation(int type) {
 	}
 
-	public void onPayload4867(int type, User[] user) {
+	public void onSearchNeighbors(int type, User[] user) {
 	}
 
-	public void onPayload5121(int type, String text) {
+	public void onCheckUpdate(int type, String text) {
 	}
 
-	public void onPayload5377(int type, SearchItem[] user) {
+	public void onBanner(int type, SearchItem[] user) {
 	}
 
-	public void onPayload5378(int type, String text) {
+	public void onBannerAction(int type, String text) {
 	}
 
-	public void onPayload5633(int type, String text) {
+	public void onMailLogin(int type, String text) {
 	}
 
-	public void onPayload5889(int type, String text) {
+	public void onEnableMailUser(int type, String text) {
 	}
 
-	public void onPayload5890(int type, String text) {
+	public void onDisableMailUser(int type, String text) {
 	}
 
-	public void onPayload6145(int type, String text) {
+	public void onMailBind(int type, String text) {
 	}
 
-	public void onPayload6657(int type, Status[] statuses) {
+	public void onColumnTimeline(int type, Status[] statuses) {
 	}
 
-	public void onPayload6658(int type, Status[] statuses) {
+	public void onColumnTimelineSinceId(int type, Status[] statuses) {
 	}
 
-	public void onPayload6913(int type, Article object) {
+	public void onLinkPreview(int type, Article object) {
 	}
 
-	public void onPayload7169(int type, Topic object) {
+	public void onMobileTopic(int type, Topic object) {
 	}
 
-	public void onPayload7425(int type, ActivityItem[] user) {
+	public void onWelcomePics(int type, ActivityItem[] user) {
 	}
 }

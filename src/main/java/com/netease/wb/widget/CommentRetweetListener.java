@@ -19,7 +19,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload519(int requestId, Status[] results) {
+	public void onStatusComments(int requestId, Status[] results) {
 		if (list.requestId == requestId) {
 			list.applyData(results);
 			list.finishLoading();
@@ -27,7 +27,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload522(int requestId, Status[] results) {
+	public void onStatusRetweets(int requestId, Status[] results) {
 		if (list.requestId == requestId) {
 			list.applyData(results);
 			list.finishLoading();
@@ -35,7 +35,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload520(int requestId, Status[] results) {
+	public void onStatusCommentsSinceId(int requestId, Status[] results) {
 		if (list.requestId == requestId) {
 			list.applyData(results);
 			list.finishLoading();
@@ -43,7 +43,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onPayload523(int requestId, Status[] results) {
+	public void onStatusRetweetsSinceId(int requestId, Status[] results) {
 		if (list.requestId == requestId) {
 			list.applyData(results);
 			list.finishLoading();
@@ -55,7 +55,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	 * loading state. statusCode is ignored.
 	 */
 	@Override
-	public void onRequest519(int requestId, int statusCode, String errorInfo) {
+	public void onStatusCommentsError(int requestId, int statusCode, String errorInfo) {
 		if (list.requestId == requestId) {
 			Toast.makeText(list.context,
 					errorInfo,
@@ -65,7 +65,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest522(int requestId, int statusCode, String errorInfo) {
+	public void onStatusRetweetsError(int requestId, int statusCode, String errorInfo) {
 		if (list.requestId == requestId) {
 			Toast.makeText(list.context,
 					errorInfo,
@@ -75,7 +75,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest520(int requestId, int statusCode, String errorInfo) {
+	public void onStatusCommentsSinceIdError(int requestId, int statusCode, String errorInfo) {
 		if (list.requestId == requestId) {
 			Toast.makeText(list.context,
 					errorInfo,
@@ -85,7 +85,7 @@ class CommentRetweetListener extends MessageDispatcher {
 	}
 
 	@Override
-	public void onRequest523(int requestId, int statusCode, String errorInfo) {
+	public void onStatusRetweetsSinceIdError(int requestId, int statusCode, String errorInfo) {
 		if (list.requestId == requestId) {
 			Toast.makeText(list.context,
 					errorInfo,

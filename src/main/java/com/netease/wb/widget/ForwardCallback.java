@@ -16,44 +16,44 @@ class ForwardCallback extends MessageDispatcher {
     }
 
     @Override
-    public void onRequest2051(int taskID, int id, String statusId) {
+    public void onAddFavoriteError(int taskID, int id, String statusId) {
         menu.onRequestFailed(taskID, 0, statusId, 0);
     }
 
     @Override
-    public void onRequest2052(int taskID, int id, String statusId) {
+    public void onRemoveFavoriteError(int taskID, int id, String statusId) {
         menu.onRequestFailed(taskID, 0, statusId, 0);
     }
 
     @Override
-    public void onRequest514(int taskID, int categoryId, String statusId) {
+    public void onDeleteStatusError(int taskID, int categoryId, String statusId) {
         menu.onRequestFailed(taskID, 0, statusId, 0);
     }
 
     @Override
-    public void onRequest515(int taskID, int errorCode, String statusId, int categoryId) {
+    public void onRetweetStatusError(int taskID, int errorCode, String statusId, int categoryId) {
         // Only the forward error passes a non-zero code and the category id. The other errors pass
         // 0 for both.
         menu.onRequestFailed(taskID, 14, statusId, categoryId);
     }
 
     @Override
-    public void onPayload515(int taskID, Status item) {
+    public void onRetweetStatus(int taskID, Status item) {
         menu.onRequestDone(taskID, 14, item);
     }
 
     @Override
-    public void onPayload2052(int taskID, Status item) {
+    public void onRemoveFavorite(int taskID, Status item) {
         menu.onRequestDone(taskID, 4, item);
     }
 
     @Override
-    public void onPayload514(int taskID, Status item) {
+    public void onDeleteStatus(int taskID, Status item) {
         menu.onRequestDone(taskID, 5, item);
     }
 
     @Override
-    public void onPayload2051(int taskID, Status item) {
+    public void onAddFavorite(int taskID, Status item) {
         menu.onRequestDone(taskID, 3, item);
     }
 

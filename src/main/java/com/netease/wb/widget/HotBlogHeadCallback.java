@@ -17,7 +17,7 @@ class HotBlogHeadCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onPayload4102(int operateSerial, TrendItem[] trendItems) {
+	public void onRecommendedTrendsSince(int operateSerial, TrendItem[] trendItems) {
 		// Stale replies are ignored; -1 then marks nothing pending, so any late reply for this
 		// serial is dropped too.
 		if(head.requestState==operateSerial){
@@ -30,7 +30,7 @@ class HotBlogHeadCallback extends MessageDispatcher{
 	}
 	
 	@Override
-	public void onRequest4102(int opCode, int errCode, String errMsg) {
+	public void onRecommendedTrendsSinceError(int opCode, int errCode, String errMsg) {
 		if(head.requestState==opCode){
 			head.requestState = -1;
 			BlogApi.getInstance().removeListener(head.dataListener);
