@@ -114,7 +114,7 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
         // returned.
         if (SettingActivity.isShakeFirstTime(this)) {
             Handler handler = new Handler();
-            handler.postDelayed(new NearbyRefreshTask(this), 500);
+            handler.postDelayed(new NearbyShakeTipsTask(this), 500);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.netease.wb.activity;
 
 /**
- * Runnable form of loadNearby, for posting or scheduling.
+ * Runnable form of showShakeTips, for posting or scheduling.
  */
-class NearbyRefreshTask implements Runnable {
+class NearbyShakeTipsTask implements Runnable {
 
 	final NearbyActivity activity;
 	
-	NearbyRefreshTask(NearbyActivity activity) {
+	NearbyShakeTipsTask(NearbyActivity activity) {
 		this.activity = activity;
 	}
 	
