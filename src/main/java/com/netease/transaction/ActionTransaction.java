@@ -29,7 +29,7 @@ public class ActionTransaction extends BlogBaseTransaction {
 	@Override
 	public void execute() {
 		
-		result = MicroblogApi.getInstance().getRecommendedTrends(
+		result = MicroblogApi.getInstance().getTweetRank(
 				actionType, actionValue);
 		
 		if (!isFinished()) {

@@ -980,7 +980,7 @@ public class MicroblogApi {
         return new HttpRequest("http://maps.google.com/maps/api/geocode/json?" + this.buildQuery(hashtable));
     }
 
-    public HttpRequest getRecommendedTrends(final int page, final int perPage) {
+    public HttpRequest getTweetRank(final int page, final int perPage) {
         final Hashtable<String, OAuthParameter> hashtable = new Hashtable<String, OAuthParameter>();
         if (page > 0) {
             this.putParam(hashtable, "page", String.valueOf(page));
