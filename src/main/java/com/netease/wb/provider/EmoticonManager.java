@@ -743,7 +743,7 @@ public class EmoticonManager {
     /**
      * This calls saveToFile on both caches, emoji first.
      */
-    public void clearRecent() {
+    public void saveRecent() {
         emojiCache.saveToFile();
         usualCache.saveToFile();
     }

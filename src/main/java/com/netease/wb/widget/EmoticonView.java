@@ -120,6 +120,6 @@ public class EmoticonView extends LinearLayout {
 		super.onDetachedFromWindow();
 
 		// Recent emoticons are cleared whenever the view leaves the window.
-		EmoticonManager.getInstance(getContext()).clearRecent();
+		EmoticonManager.getInstance(getContext()).saveRecent();
 	}
 }
