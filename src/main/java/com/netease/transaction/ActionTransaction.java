@@ -4,6 +4,7 @@ import com.netease.http.HttpRequest;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.TweetList;
 
 public class ActionTransaction extends BlogBaseTransaction {
@@ -42,7 +43,7 @@ public class ActionTransaction extends BlogBaseTransaction {
 	public void parseResponse(String json) {
 
 		// Listeners get the statuses list, not the TweetList itself.
-		notifyResult(2097153, TweetList.parse(json).getStatuses());
+		notifyResult(ResultCode.RESULT_SUCCESS, TweetList.parse(json).getStatuses());
 	}
 
 	@Override

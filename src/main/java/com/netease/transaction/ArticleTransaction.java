@@ -4,6 +4,7 @@ import com.netease.http.HttpRequest;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.CommentList;
 import com.netease.comment.CommentThread;
 import com.netease.comment.Status;
@@ -102,7 +103,7 @@ public class ArticleTransaction extends BlogBaseTransaction {
 
 		if (!isFinished()) {
 			if (obj != null) {
-				notifyResult(2097153, obj);
+				notifyResult(ResultCode.RESULT_SUCCESS, obj);
 			} else {
 				notifyError(1048583, null);
 			}

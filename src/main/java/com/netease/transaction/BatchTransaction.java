@@ -5,6 +5,7 @@ import java.util.Vector;
 import com.netease.http.HttpRequest;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.NamedEntity;
 
 public class BatchTransaction extends BlogBaseTransaction {
@@ -37,6 +38,6 @@ public class BatchTransaction extends BlogBaseTransaction {
 	public void parseResponse(String json) {
 		Object obj = NamedEntity.parseList(json);
 		// The parsed list is notified as is; no error code is used here.
-		notifyResult(2097153, obj);
+		notifyResult(ResultCode.RESULT_SUCCESS, obj);
 	}
 }

@@ -11,6 +11,7 @@ import com.netease.comment.UserBrief;
 import com.netease.comment.UserPage;
 import com.netease.blog.service.BlogService;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.http.HttpRequest;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
@@ -235,7 +236,7 @@ public class BlogTransaction extends BlogBaseTransaction {
         try {
             JsonObjectWrapper wrapper = new JsonObjectWrapper(response);
             String id = wrapper.getString("id");
-            notifyResult(2097153, id);
+            notifyResult(ResultCode.RESULT_SUCCESS, id);
         } catch (JsonException e) {
             e.printStackTrace();
         }
@@ -527,7 +528,7 @@ public class BlogTransaction extends BlogBaseTransaction {
         }
         if (!isFinished()) {
             if (result != null) {
-                notifyResult(2097153, result);
+                notifyResult(ResultCode.RESULT_SUCCESS, result);
             } else {
                 notifyError(1048583, null);
             }

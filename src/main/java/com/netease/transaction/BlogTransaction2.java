@@ -4,6 +4,7 @@ import com.netease.http.HttpRequest;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.Status;
 import com.netease.comment.User;
 import com.netease.config.app.Logger;
@@ -333,7 +334,7 @@ public class BlogTransaction2 extends BlogBaseTransaction {
         // finished.
         if (!isFinished()) {
             if (obj != null) {
-                notifyResult(2097153, obj);
+                notifyResult(ResultCode.RESULT_SUCCESS, obj);
             } else {
                 notifyError(1048583, null);
             }

@@ -4,6 +4,7 @@ import com.netease.http.HttpRequest;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.config.app.Logger;
 
 /**
@@ -55,7 +56,7 @@ public class CheckUpdateTransaction extends BlogBaseTransaction {
         else
             obj = json;
 
-        notifyResult(2097153, obj);
+        notifyResult(ResultCode.RESULT_SUCCESS, obj);
     }
 
 }

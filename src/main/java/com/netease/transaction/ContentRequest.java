@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.Place;
 import com.netease.comment.SearchPage;
 import com.netease.comment.SearchResult;
@@ -290,7 +291,7 @@ public class ContentRequest extends BlogBaseTransaction {
 			return;
 		// Only a null from the parser is an error. An empty array is still delivered as a result.
 		if (obj != null)
-			notifyResult(2097153, obj);
+			notifyResult(ResultCode.RESULT_SUCCESS, obj);
 		else
 			notifyError(1048583, null);
 	}

@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.Status;
 import com.netease.http.HttpRequest;
 
@@ -40,6 +41,6 @@ public class CountRequest extends BlogBaseTransaction {
         // Unlike the other requests here, the list is delivered as a result even when the parser
         // returns null, and finished state is not checked.
         Status[] list = Status.parseStatusListKind16(content);
-        notifyResult(2097153, list);
+        notifyResult(ResultCode.RESULT_SUCCESS, list);
     }
 }

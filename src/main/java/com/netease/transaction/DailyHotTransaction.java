@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.InteractionCounts;
 import com.netease.comment.Recommendation;
 import com.netease.comment.TrendingContent;
@@ -82,7 +83,7 @@ public class DailyHotTransaction extends BlogBaseTransaction {
         // is already finished.
         if (!isFinished()) {
             if (remembered != null) {
-                notifyResult(2097153, remembered);
+                notifyResult(ResultCode.RESULT_SUCCESS, remembered);
             } else {
                 notifyError(1048583, null);
             }

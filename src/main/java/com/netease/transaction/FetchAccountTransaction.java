@@ -4,6 +4,7 @@ import com.netease.http.HttpRequest;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.ActivityItem;
 
 public class FetchAccountTransaction extends BlogBaseTransaction {
@@ -49,7 +50,7 @@ public class FetchAccountTransaction extends BlogBaseTransaction {
 		case WELCOME_PICS: {
 			// The parsed list is notified as is, even when null or after the task has finished; no
 			// error is raised here.
-			notifyResult(2097153,
+			notifyResult(ResultCode.RESULT_SUCCESS,
 					ActivityItem.parseList(json));
 			break;
 		}

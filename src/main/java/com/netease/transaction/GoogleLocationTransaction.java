@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.config.app.DeviceInfo;
 import com.netease.config.app.Logger;
 import com.netease.d.json.JsonArrayWrapper;
@@ -83,7 +84,7 @@ public class GoogleLocationTransaction extends BlogBaseTransaction {
             // A usable GRS reply has exactly two entries with a non-null first one; it becomes the
             // result and no location request is sent.
             if(grs != null&&grs.length==2&&grs[0]!=null){
-                notifyResult(2097153,grs);
+                notifyResult(ResultCode.RESULT_SUCCESS,grs);
                 getExecutor().complete(this);
                 Logger.debug(tag,"GRS ["+grs[0]+","+grs[1]+"]");
                 return;
@@ -175,7 +176,7 @@ public class GoogleLocationTransaction extends BlogBaseTransaction {
                 if (lat != null && lng != null) {
                     Logger.debug(tag,"google ["+lat+","+lng+"]");
                     if (!isFinished()) {
-                        notifyResult(2097153, new String[]{lat, lng});
+                        notifyResult(ResultCode.RESULT_SUCCESS, new String[]{lat, lng});
                     }
                     return;
                 }

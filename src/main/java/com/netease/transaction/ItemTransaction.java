@@ -2,6 +2,7 @@ package com.netease.transaction;
 
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.Topic;
 import com.netease.d.json.JsonException;
 import com.netease.http.HttpRequest;
@@ -48,7 +49,7 @@ public class ItemTransaction extends BlogBaseTransaction {
 	    
 	    if (!isFinished()) {
             if (result != null) {
-                notifyResult(2097153, result);
+                notifyResult(ResultCode.RESULT_SUCCESS, result);
             } else {
                 notifyError(1048583, null);
     		}

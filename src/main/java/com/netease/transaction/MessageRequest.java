@@ -2,6 +2,7 @@ package com.netease.transaction;
 
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.CommentList;
 import com.netease.comment.CommentThread;
 import com.netease.comment.Status;
@@ -354,7 +355,7 @@ public class MessageRequest extends BlogBaseTransaction {
         if (isFinished())
             return;
         if (obj != null) {
-            notifyResult(2097153, obj);
+            notifyResult(ResultCode.RESULT_SUCCESS, obj);
         } else {
             notifyError(1048583, null);
         }

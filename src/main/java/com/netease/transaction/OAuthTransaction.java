@@ -4,6 +4,7 @@ import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.BlogService;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.blog.service.ReportContext;
 import com.netease.comment.User;
 import com.netease.config.app.Logger;
@@ -66,7 +67,7 @@ public class OAuthTransaction extends BlogBaseTransaction {
             BlogTransaction task = BlogTransaction.forCurrentUser(getExecutor());
             task.setListener(getListener());
             task.publishResult(userInfo);
-            task.notifyResult(2097153, userInfo);
+            task.notifyResult(ResultCode.RESULT_SUCCESS, userInfo);
         } else {
             BlogService.getInstance().sendEmpty(getListener());
         }

@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.http.HttpRequest;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.Article;
 import com.netease.d.json.JsonException;
 
@@ -47,7 +48,7 @@ public class ProfileTransaction extends BlogBaseTransaction {
 			// after the task has finished.
 			if (!isFinished()) {
 				if (obj != null) {
-					notifyResult(2097153, obj);
+					notifyResult(ResultCode.RESULT_SUCCESS, obj);
 				} else {
 					notifyError(1048583, null);
 				}

@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.DirectMessage;
 import com.netease.comment.MessageSummary;
 import com.netease.http.HttpRequest;
@@ -144,7 +145,7 @@ public class QueryTransaction extends BlogBaseTransaction {
 		// finished.
 		if (!isFinished()) {
             if (remembered != null) {
-                notifyResult(2097153, remembered);
+                notifyResult(ResultCode.RESULT_SUCCESS, remembered);
             } else {
                 notifyError(1048583, null);
     	    }

@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.http.HttpRequest;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.util.TaskResult;
 
 public class SessionTransaction extends BlogBaseTransaction {
@@ -62,7 +63,7 @@ public class SessionTransaction extends BlogBaseTransaction {
             }
         }
         // Null is notified when no header carries a session cookie ending in a semicolon.
-        notifyResult(2097153, sessionId);
+        notifyResult(ResultCode.RESULT_SUCCESS, sessionId);
     }
 
     @Override

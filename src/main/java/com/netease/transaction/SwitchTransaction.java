@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.http.HttpRequest;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.d.json.JsonException;
 import com.netease.d.json.JsonObjectWrapper;
 
@@ -68,7 +69,7 @@ public class SwitchTransaction extends BlogBaseTransaction {
 			JsonObjectWrapper root = new JsonObjectWrapper(json);
 			// Listeners receive the value of the "code" field, not the whole response.
 			Object obj = root.getString(CODE_KEY);
-			notifyResult(2097153, obj);
+			notifyResult(ResultCode.RESULT_SUCCESS, obj);
 		} catch (JsonException e) {
 			// 解析失败时通知错误
 			notifyError(1048583, null);

@@ -3,6 +3,7 @@ package com.netease.transaction;
 import com.netease.async.AsyncTask2;
 import com.netease.async.TaskExecutor;
 import com.netease.blog.service.MicroblogApi;
+import com.netease.blog.service.ResultCode;
 import com.netease.comment.Status;
 import com.netease.http.HttpRequest;
 
@@ -55,7 +56,7 @@ public class TimeWindowRequest extends BlogBaseTransaction {
     @Override
     public void parseResponse(String content) {
         Status[] list = Status.parseStatusListKind6(content);
-        notifyResult(2097153, list);
+        notifyResult(ResultCode.RESULT_SUCCESS, list);
     }
 
     /**
