@@ -41,11 +41,11 @@ public class AboutFeedBackActivity extends ActivityBase {
         // Mirrors the button styling in onCreate; keep both in step or a skin change leaves the
         // buttons with stale drawables and colours.
         feedBackButton.setBackgroundDrawable(SkinManager
-                .getDrawable2(this, R.drawable.scale_btn_selector));
+                .getSkinDrawable(this, R.drawable.scale_btn_selector));
         feedBackButton.setTextColor(SkinManager
                 .getSkinColorStateList(this, R.color.button_text));
         recommendationButton.setBackgroundDrawable(SkinManager
-                .getDrawable2(this, R.drawable.scale_btn_selector));
+                .getSkinDrawable(this, R.drawable.scale_btn_selector));
         recommendationButton.setTextColor(SkinManager
                 .getSkinColorStateList(this, R.color.button_text));
     }
@@ -70,7 +70,7 @@ public class AboutFeedBackActivity extends ActivityBase {
         feedBackButton = (Button) findViewById(R.id.feed_back);
         feedBackButton.setText(getString(R.string.back_feed));
         feedBackButton.setBackgroundDrawable(SkinManager
-                .getDrawable2(this, R.drawable.scale_btn_selector));
+                .getSkinDrawable(this, R.drawable.scale_btn_selector));
         feedBackButton.setTextColor(SkinManager
                 .getSkinColorStateList(this, R.color.button_text));
         feedBackButton.setOnClickListener(feedBackClickListener);
@@ -78,7 +78,7 @@ public class AboutFeedBackActivity extends ActivityBase {
         recommendationButton = (Button) findViewById(R.id.recommendation);
         recommendationButton.setText(R.string.recommendation);
         recommendationButton.setBackgroundDrawable(SkinManager
-                .getDrawable2(this, R.drawable.scale_btn_selector));
+                .getSkinDrawable(this, R.drawable.scale_btn_selector));
         recommendationButton.setTextColor(SkinManager
                 .getSkinColorStateList(this, R.color.button_text));
         recommendationButton.setOnClickListener(recommendationClickListener);

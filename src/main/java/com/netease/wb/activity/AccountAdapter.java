@@ -34,9 +34,9 @@ class AccountAdapter extends CursorAdapter {
         this.context = context;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.checkedIcon = SkinManager.getDrawable2(activity,
+        this.checkedIcon = SkinManager.getSkinDrawable(activity,
                 R.drawable.btn_radio_on);
-        this.uncheckedIcon = SkinManager.getDrawable2(activity,
+        this.uncheckedIcon = SkinManager.getSkinDrawable(activity,
                 R.drawable.btn_radio_off);
     }
 
@@ -49,7 +49,7 @@ class AccountAdapter extends CursorAdapter {
                 .findViewById(R.id.accmgr_item_text);
         TextView button = (TextView) view
                 .findViewById(R.id.accmgr_item_button);
-        button.setBackgroundDrawable(SkinManager.getDrawable2(activity,
+        button.setBackgroundDrawable(SkinManager.getSkinDrawable(activity,
                 R.drawable.button_selector));
         name.setTextColor(SkinManager.getSkinColorStateList(this.context,
                 R.color.detail_text_statues));

@@ -67,17 +67,17 @@ public class AccountMgrActivity extends ActivityBase implements View.OnClickList
     public void onSkinChanged(int themeId) {
         super.onSkinChanged(themeId);
         accountListView.setSelector(SkinManager
-                .getDrawable2(this, R.drawable.list_selector));
+                .getSkinDrawable(this, R.drawable.list_selector));
         addAccountButton.setBackgroundDrawable(SkinManager
-                .getDrawable2(this, R.drawable.scale_btn_selector));
+                .getSkinDrawable(this, R.drawable.scale_btn_selector));
         addAccountButton.setTextColor(SkinManager
                 .getSkinColorStateList(this, R.color.button_text));
         // Rows are redrawn so they pick up the new skin resources.
         accountAdapter.notifyDataSetChanged();
 
-        accountListView.setDivider(SkinManager.getDrawable2(this,
+        accountListView.setDivider(SkinManager.getSkinDrawable(this,
                 R.drawable.list_divider));
-        dividerLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        dividerLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.list_divider));
     }
 
@@ -109,20 +109,20 @@ public class AccountMgrActivity extends ActivityBase implements View.OnClickList
         getContentLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 
         accountListView = (ListView) findViewById(R.id.accmgr_list);
-        accountListView.setDivider(SkinManager.getDrawable2(this,
+        accountListView.setDivider(SkinManager.getSkinDrawable(this,
                 R.drawable.list_divider));
         dividerLayout = (LinearLayout) findViewById(R.id.divider_layout);
-        dividerLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        dividerLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.list_divider));
 
         addAccountButton = (Button) findViewById(R.id.accmgr_add);
         addAccountButton.setBackgroundDrawable(SkinManager
-                .getDrawable2(this, R.drawable.scale_btn_selector));
+                .getSkinDrawable(this, R.drawable.scale_btn_selector));
         addAccountButton.setTextColor(SkinManager
                 .getSkinColorStateList(this, R.color.button_text));
         addAccountButton.setOnClickListener(this);
 
-        accountListView.setSelector(SkinManager.getDrawable2(this,
+        accountListView.setSelector(SkinManager.getSkinDrawable(this,
                 R.drawable.list_selector));
         accountListView.setOnItemClickListener(this);
 

@@ -201,7 +201,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
 
     public void onSkinChanged(int skinId) {
         if (skinChangeEnabled && titleLayout != null) {
-            titleLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_back));
+            titleLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_back));
         }
     }
 
@@ -284,7 +284,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
     private void setTitleButton(Button button, int iconRes, String text, View.OnClickListener listener) {
         button.setVisibility(View.VISIBLE);
         if (iconRes != 0) {
-            button.setBackgroundDrawable(SkinManager.getDrawable2(this, iconRes));
+            button.setBackgroundDrawable(SkinManager.getSkinDrawable(this, iconRes));
         }
         button.setText(text);
         if (listener != null) {
@@ -442,7 +442,7 @@ public class ActivityBase extends ActivityGroup implements SkinChangeListener, F
             Button tab = new Button(this);
             tab.setText(titles[i]);
             tab.setTag(Integer.valueOf(i));
-            tab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_btn_normal_selector));
+            tab.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_btn_normal_selector));
             tab.setOnClickListener(titleTabListener);
             tab.setSelected(i == titleTabSelected);
             titleTabs.addView(tab);

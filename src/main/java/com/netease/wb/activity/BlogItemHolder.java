@@ -221,14 +221,14 @@ public class BlogItemHolder {
 			if (CommonUtils.isEmpty(status.shortLink) && CommonUtils.isEmpty(status.inReplyToShortLink)) {
 				this.haveImage.setVisibility(View.GONE);
 			} else {
-				this.haveImage.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.isimage));
+				this.haveImage.setImageDrawable(SkinManager.getSkinDrawable(context, R.drawable.isimage));
 				this.haveImage.setVisibility(View.VISIBLE);
 			}
 		} else {
 			if (CommonUtils.isEmpty(status.shortLink) && CommonUtils.isEmpty(status.rootInReplyToShortLink)) {
 				this.haveImage.setVisibility(View.GONE);
 			} else {
-				this.haveImage.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.isimage));
+				this.haveImage.setImageDrawable(SkinManager.getSkinDrawable(context, R.drawable.isimage));
 				this.haveImage.setVisibility(View.VISIBLE);
 			}
 		}
@@ -306,7 +306,7 @@ public class BlogItemHolder {
 
 		// A non-empty rootStatus means this post quotes another, shown in the reply box.
 		if (!CommonUtils.isEmpty(status.rootInReplyToStatusId)) {
-			layoutRoot.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.reply_back));
+			layoutRoot.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.reply_back));
 			layoutRoot.setVisibility(View.VISIBLE);
 			blogReply.setVisibility(View.VISIBLE);
 			if(CommonUtils.isEmpty(status.rootInReplyToTextWithoutLink) && status.hasRootInReplyToTextLink()){
@@ -332,7 +332,7 @@ public class BlogItemHolder {
 				// own count uses status.statusId.
 				rootBuildingSum.setTag(status.rootInReplyToStatusId);				
 				rootBuildingSum.setOnClickListener(buildingClickListener);
-	    		rootBuildingSum.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.building_blog_bg));
+	    		rootBuildingSum.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.building_blog_bg));
 	    		rootBuildingSum.setTextColor(SkinManager.getSkinColorStateList(context, R.color.building_floor_sum_text));
 			}
 			else
@@ -416,7 +416,7 @@ public class BlogItemHolder {
 		} else {
 			comment.setText("");
 		}
-		comment.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_ic_comment_selector));
+		comment.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_ic_comment_selector));
 		comment.setTextColor(SkinManager.getSkinColorStateList(context, R.color.rich_text));
 
 		if (!CommonUtils.isEmpty(status.retweetCount)) {
@@ -433,7 +433,7 @@ public class BlogItemHolder {
 		} else {
 			retweet.setText("");
 		}
-		retweet.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_ic_share_selector));
+		retweet.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_ic_share_selector));
 		retweet.setTextColor(SkinManager.getSkinColorStateList(context, R.color.rich_text));
 
 		// These list types open the comment/retweet tab screen. Other types except typeMoreLoad
@@ -460,7 +460,7 @@ public class BlogItemHolder {
 
 		if (status.hasVenue() || status.hasGeo()) {
 			layoutLocationAddress.setVisibility(View.VISIBLE);
-			locationAddress.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.location_address));
+			locationAddress.setImageDrawable(SkinManager.getSkinDrawable(context, R.drawable.location_address));
 			// Place name is preferred, then place address, then the generic location_share text.
 			// Coordinates without a place also get location_share.
 			if (status.hasVenue()) {
@@ -493,9 +493,9 @@ public class BlogItemHolder {
 			quickRetweet.setVisibility(View.VISIBLE);
 			share.setVisibility(View.GONE);
 			if (!status.quickRetweeted) {
-				quickRetweet.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.quick_retweet_selector));
+				quickRetweet.setImageDrawable(SkinManager.getSkinDrawable(context, R.drawable.quick_retweet_selector));
 			} else {
-				quickRetweet.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.quick_retweet_ok));
+				quickRetweet.setImageDrawable(SkinManager.getSkinDrawable(context, R.drawable.quick_retweet_ok));
 			}
 		} else {
 			quickRetweet.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class BlogItemHolder {
 				buildingSum.setText("99+");
 	
 			}
-			buildingSum.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.building_blog_bg));
+			buildingSum.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.building_blog_bg));
 			buildingSum.setTextColor(SkinManager.getSkinColorStateList(context, R.color.building_floor_sum_text));		
 		}else
 		{

@@ -86,7 +86,7 @@ public class BuildingStatuesDetailActivity extends ActivityBase {
 
     private void applyTheme() {
         layout.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        addFloorButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+        addFloorButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
         addFloorButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
     }
 

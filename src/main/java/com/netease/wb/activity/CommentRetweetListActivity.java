@@ -81,19 +81,19 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 	@Override
 	public void onSkinChanged(int newSkinId) {
 		super.onSkinChanged(newSkinId);
-		commentList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));		
-		retweetList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));	
-		actionButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
-	     commentList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-	     retweetList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
+		commentList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));		
+		retweetList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));	
+		actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
+	     commentList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+	     retweetList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
 	     commentList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 	     retweetList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-	     retweetTab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_radio));
+	     retweetTab.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_tab_radio));
 	     retweetTab.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
-	     commentTab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_radio));
+	     commentTab.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_tab_radio));
 	     commentTab.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
-	     tabGroup.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_bk));
-	     moreLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
+	     tabGroup.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_tab_bk));
+	     moreLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_back));
 	     actionButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 	     nameView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_user));
 	     contentView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));
@@ -158,10 +158,10 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 		
 		commentList = (CommentRetweetList) findViewById(R.id.commentlist);
 		retweetList = (CommentRetweetList) findViewById(R.id.retweetlist);
-	    commentList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-        retweetList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-        commentList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
-        retweetList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+	    commentList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+        retweetList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+        commentList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
+        retweetList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         commentList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
         retweetList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 
@@ -179,17 +179,17 @@ public class CommentRetweetListActivity extends ActivityBase implements View.OnC
 	    contentView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));
 	    statuesLayout.setBackgroundColor(SkinManager.getSkinColor(this, R.color.comment_retweet_statues_bg));
 	    tabGroup = (RadioGroup) findViewById(R.id.radioReCo);
-	    tabGroup.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_bk));
+	    tabGroup.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_tab_bk));
 	    retweetTab = (RadioButton) findViewById(R.id.radioRetweet);
-	    retweetTab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_radio));
+	    retweetTab.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_tab_radio));
 	    retweetTab.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
 	    commentTab = (RadioButton) findViewById(R.id.radioComment);
 	    moreLayout = (LinearLayout)findViewById(R.id.more_layout);
-	    moreLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
-	    commentTab.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_tab_radio));
+	    moreLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_back));
+	    commentTab.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_tab_radio));
 	    commentTab.setTextColor(SkinManager.getSkinColorStateList(this, R.color.small_tab_radio_txt_color));
 	    actionButton = (TextView)findViewById(R.id.i_do);
-	    actionButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+	    actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 	    actionButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 	    statuesLayout.setOnClickListener(this);
 

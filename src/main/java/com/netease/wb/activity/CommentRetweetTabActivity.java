@@ -106,23 +106,23 @@ public class CommentRetweetTabActivity extends ActivityBase {
 		
 		editButton.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.content_preview_light));
-		editButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		editButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.editor_frame_bg));
 		tabGroup.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 		
-		retweetRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		retweetRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
 		retweetRadio.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.small_tab_radio_txt_color));
 		
-		commentRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		commentRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
 		commentRadio.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.small_tab_radio_txt_color));
-		commentList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-		commentList.setSelector(SkinManager.getDrawable2(this,R.drawable.list_selector));
-		retweetList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-		retweetList.setSelector(SkinManager.getDrawable2(this,R.drawable.list_selector));
+		commentList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+		commentList.setSelector(SkinManager.getSkinDrawable(this,R.drawable.list_selector));
+		retweetList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+		retweetList.setSelector(SkinManager.getSkinDrawable(this,R.drawable.list_selector));
 		
 	}
 

@@ -52,7 +52,7 @@ public class DailyHotActivity extends ActivityBase implements
 		SettingActivity.addQuickRetweetChangeListener(settingCallback);
 		
 		tagListView = (TagListView) findViewById(R.id.taglistview);
-		tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		tagListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		tagListView.setDivider(null);
 		tagListView.setFastScrollable(SettingActivity.isFastScroll(this));
 		tagListView.setRefreshListener(this);
@@ -128,7 +128,7 @@ public class DailyHotActivity extends ActivityBase implements
 		super.onSkinChanged(skinId);
 
 		tagListView.notifyAdapterChanged();
-		tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		tagListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 	}
 
 	/*------ implements for setting changes ------*/

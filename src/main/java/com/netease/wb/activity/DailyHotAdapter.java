@@ -54,7 +54,7 @@ class DailyHotAdapter extends TagAdapter {
 
         holder.title.setText(getGroupTitle(groupTitlePosition));
         ImageView leftIcon = (ImageView)groupView.findViewById(R.id.left_icon);
-        leftIcon.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.microlife_group_left_icon));
+        leftIcon.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.microlife_group_left_icon));
     }
 
     @Override
@@ -67,10 +67,10 @@ class DailyHotAdapter extends TagAdapter {
             text.setText(content);
 
             ImageView imgArrow = (ImageView)childView.findViewById(R.id.arrow);
-            imgArrow.setImageDrawable(SkinManager.getDrawable2(activity, R.drawable.microlife_see_more_arrow));
+            imgArrow.setImageDrawable(SkinManager.getSkinDrawable(activity, R.drawable.microlife_see_more_arrow));
 
             ImageView divider = (ImageView)childView.findViewById(R.id.divider);
-            divider.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.microlife_group_divider));
+            divider.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.microlife_group_divider));
 
         } else {
             switch (groupTitlePosition) {
@@ -90,16 +90,16 @@ class DailyHotAdapter extends TagAdapter {
                 // late becomes 2 and topic 2, the last real one, gets the bottom cell.
                 int late = getChildrenCount(groupTitlePosition);
                 if (late == 2) {
-                    childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_whole_item));
+                    childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_whole_item));
                 } else {
                     if (childItemPosition == 0) {
-                        childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_top_item_1));
+                        childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_top_item_1));
                     } else {
                         late = late - 2;
                         if (childItemPosition == late) {
-                            childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_bottom_item));
+                            childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_bottom_item));
                         } else {
-                            childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_middle_item));
+                            childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_middle_item));
                         }
                     }
                 }
@@ -114,7 +114,7 @@ class DailyHotAdapter extends TagAdapter {
                 // The count style is reapplied on every bind because topic rows are recycled.
                 topicHolder.countView.setTextSize(14);
                 topicHolder.countView.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.text_time));
-                topicHolder.countView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_list_count_bg));
+                topicHolder.countView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_list_count_bg));
                 TrendItem trend = (TrendItem)getChild(groupTitlePosition, childItemPosition);
                 if (topicHolder.nameView != null){
                     topicHolder.nameView.setText(trend.name);

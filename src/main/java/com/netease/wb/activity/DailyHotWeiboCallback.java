@@ -56,7 +56,7 @@ class DailyHotWeiboCallback extends MessageDispatcher {
 				continue;
 			activity.items.remove(item);
 			NotificationBar.getInstance(activity).showWithIcon(
-					SkinManager.getDrawable2(activity,
+					SkinManager.getSkinDrawable(activity,
 							R.drawable.following),
 					activity.getString(R.string.retweet_success));
 			NotificationBar.getInstance(activity).dismissLater();

@@ -53,7 +53,7 @@ public class DiscoveryActivity extends ActivityBase implements
 
 		tagListView = (TagListView) findViewById(R.id.taglistview);
 		tagListView.setDivider(null);
-		tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		tagListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		tagListView.setFastScrollable(SettingActivity.isFastScroll(this));
 		tagListView.setRefreshListener(this);
 		BlogApi.getInstance().addListener(statusObserver);
@@ -135,7 +135,7 @@ public class DiscoveryActivity extends ActivityBase implements
 		super.onSkinChanged(skinId);
 
 		tagListView.notifyAdapterChanged();
-		tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		tagListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 	}
 
 	/* ------ implements for setting changes ------ */

@@ -56,7 +56,7 @@ class DiscoveryExpandableAdapter extends TagAdapter {
 
 		ImageView leftIcon = (ImageView) view
 				.findViewById(R.id.left_icon);
-		leftIcon.setBackgroundDrawable(SkinManager.getDrawable2(activity,R.drawable.microlife_group_left_icon));
+		leftIcon.setBackgroundDrawable(SkinManager.getSkinDrawable(activity,R.drawable.microlife_group_left_icon));
 	}
 
 	@Override
@@ -66,17 +66,17 @@ class DiscoveryExpandableAdapter extends TagAdapter {
 			// see more button
 			TextView text = ((TextView) view.findViewById(R.id.text));
 			text.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.group_see_more_text));
-			text.setCompoundDrawables(null, null, SkinManager.getDrawable2(activity,
+			text.setCompoundDrawables(null, null, SkinManager.getSkinDrawable(activity,
 							R.drawable.microlife_see_more_arrow), null);
 			text.setText((CharSequence) this.getChild(groupPosition,
 					childPosition));
 
 			ImageView arrow = ((ImageView) view.findViewById(R.id.arrow));
-			arrow.setImageDrawable(SkinManager.getDrawable2(activity,
+			arrow.setImageDrawable(SkinManager.getSkinDrawable(activity,
 					R.drawable.microlife_see_more_arrow));
 
 			ImageView divider = ((ImageView) view.findViewById(R.id.divider));
-			divider.setBackgroundDrawable(SkinManager.getDrawable2(activity,
+			divider.setBackgroundDrawable(SkinManager.getSkinDrawable(activity,
 					R.drawable.microlife_group_divider));
 		} else {
 			// Set by getChildView when this row was inflated.

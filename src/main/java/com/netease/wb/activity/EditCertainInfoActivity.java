@@ -208,9 +208,9 @@ public class EditCertainInfoActivity extends ActivityBase implements TextWatcher
 
 			deleteButton.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawableById(this, R.drawable.edit_delete_selector), null, null, null);
 			deleteButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.rich_text_click));
-			doneButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+			doneButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 			doneButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
-			cancelButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+			cancelButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 			cancelButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 
 			if (editType == TYPE_NICKNAME) {

@@ -144,12 +144,12 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
 	@Override
 	public void onSkinChanged(int msg) {
 		super.onSkinChanged(msg);
-		modifyPasswordView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
-		descriptionLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.userinfo_description_bg));
-		oldImageView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_btn_selector));
-		newImageView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_btn_selector));
-		nicknameEdit.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.userinfo_bg_selector));
-		descriptionEdit.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.userinfo_bg_selector));
+		modifyPasswordView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
+		descriptionLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.userinfo_description_bg));
+		oldImageView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_btn_selector));
+		newImageView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_btn_selector));
+		nicknameEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.userinfo_bg_selector));
+		descriptionEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.userinfo_bg_selector));
 		oldImageView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		newImageView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		profileText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));
@@ -248,16 +248,16 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
 			descriptionEdit.setOnClickListener(this);
 
 			modifyPasswordView = (TextView) findViewById(R.id.modify_password);
-			modifyPasswordView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+			modifyPasswordView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 			modifyPasswordView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 			modifyPasswordView.setOnClickListener(this);
 
 			descriptionLayout = (LinearLayout) findViewById(R.id.m1);
-			descriptionLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.userinfo_description_bg));
-			oldImageView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_btn_selector));
-			newImageView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_btn_selector));
-			nicknameEdit.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.userinfo_bg_selector));
-			descriptionEdit.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.userinfo_bg_selector));
+			descriptionLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.userinfo_description_bg));
+			oldImageView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_btn_selector));
+			newImageView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_btn_selector));
+			nicknameEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.userinfo_bg_selector));
+			descriptionEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.userinfo_bg_selector));
 			oldImageView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 			newImageView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 			profileText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));

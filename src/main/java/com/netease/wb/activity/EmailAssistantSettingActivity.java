@@ -84,14 +84,14 @@ public class EmailAssistantSettingActivity extends ActivityBase {
 
 	public void showPopup(View anchor) {
 		popupListView = new ListView(this);
-		popupListView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.pop_back));
+		popupListView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.pop_back));
 		EmailSettingSpinnerAdapter adapter =
 				new EmailSettingSpinnerAdapter(this, this, R.layout.group_pop_item, buildTimeRanges());
 		popupListView.setAdapter(adapter);
 		popupListView.setOnItemClickListener(popupItemClickListener);
 		popupListView.setFooterDividersEnabled(false);
-		popupListView.setDivider(SkinManager.getDrawable2(this, R.drawable.group_pop_divider));
-		popupListView.setSelector(SkinManager.getDrawable2(this, R.drawable.group_item_selector));
+		popupListView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.group_pop_divider));
+		popupListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.group_item_selector));
 		popupListView.setOnItemSelectedListener(new EmailSettingSpinnerListener(this));
 
 		int wdth = DensityUtils.dipToPx(this, 130.0F);
@@ -134,7 +134,7 @@ public class EmailAssistantSettingActivity extends ActivityBase {
 		settingAdapter = new EmailSettingListAdapter(this, this, titles, onTitles);
 
 		listView.setAdapter(settingAdapter);
-		listView.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
+		listView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
 
 	}
 

@@ -79,8 +79,8 @@ class EmailSettingListAdapter extends BaseAdapter {
 			holder.checkBox.setChecked(SettingActivity.isNewMailReminder(settingActivity));
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.spinnerView.setVisibility(View.GONE);			
-			holder.checkBox.setButtonDrawable(SkinManager.getDrawable2(settingActivity, R.drawable.email_checkbox_selector));
-			holder.checkBox.setBackgroundDrawable(SkinManager.getDrawable2(settingActivity, R.drawable.email_checkbox_selector));
+			holder.checkBox.setButtonDrawable(SkinManager.getSkinDrawable(settingActivity, R.drawable.email_checkbox_selector));
+			holder.checkBox.setBackgroundDrawable(SkinManager.getSkinDrawable(settingActivity, R.drawable.email_checkbox_selector));
 			holder.checkBox.setPadding(0, 0, 0, 0);
 			// The checkbox is neither clickable nor focusable, so taps fall through to the row's
 			// own listener.
@@ -96,7 +96,7 @@ class EmailSettingListAdapter extends BaseAdapter {
 			holder.title.setTextColor(SkinManager.getSkinColorStateList(settingActivity, R.color.text_user));
 		} else if (keys[1].equals(holder.checkBox.getTag())) { // 提醒时间
 			holder.spinnerView.setVisibility(View.VISIBLE);
-			holder.spinnerView.setBackgroundDrawable(SkinManager.getDrawable2(settingActivity, R.drawable.email_time_setting));
+			holder.spinnerView.setBackgroundDrawable(SkinManager.getSkinDrawable(settingActivity, R.drawable.email_time_setting));
 			convertView.setOnClickListener(settingActivity.settingClickListenerTwo);
 			holder.checkBox.setVisibility(View.GONE);
 			

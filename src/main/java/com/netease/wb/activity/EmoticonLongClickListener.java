@@ -19,7 +19,7 @@ class EmoticonLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         if (activity.emoticonView.getVisibility() == View.VISIBLE) {
             activity.emoticonButton.setImageDrawable(SkinManager
-                .getDrawable2(activity, R.drawable.postselectemoticon));
+                .getSkinDrawable(activity, R.drawable.postselectemoticon));
             activity.toggleEmoticonKeyboard(false);
         }
         // Returning false leaves the long press unconsumed.

@@ -25,7 +25,7 @@ class FeedbackDialogListener implements View.OnClickListener {
         this.activity.feedbackListView = (MyFeedbackListView) this.activity.headerView.findViewById(R.id.feedback_list);
         this.activity.feedbackHelper = new FeedbackAdapter(this.activity, this.activity);
         this.activity.feedbackListView.setAdapter(this.activity.feedbackHelper);
-        this.activity.feedbackListView.setDivider(SkinManager.getDrawable2(this.activity, R.drawable.list_divider));
+        this.activity.feedbackListView.setDivider(SkinManager.getSkinDrawable(this.activity, R.drawable.list_divider));
         // The item listener receives this listener, which gives it access to the activity.
         this.activity.feedbackListView.setOnItemClickListener(new FeedbackItemClickListener(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -304,7 +304,7 @@ public class FollowersSearchAdapter extends ObjectListAdapter {
                holder.content = (TextView) convertView.findViewById(R.id.content_message);
                holder.avatar = (ProfileImageView) convertView.findViewById(R.id.imageprofile_message);
                holder.divider = convertView.findViewById(R.id.my_divider);
-               holder.divider.setBackgroundDrawable(SkinManager.getDrawable2(activity.getApplicationContext(), R.drawable.list_divider));
+               holder.divider.setBackgroundDrawable(SkinManager.getSkinDrawable(activity.getApplicationContext(), R.drawable.list_divider));
                holder.content.setTextColor(SkinManager.getSkinColorStateList(context, R.color.text_user));
                holder.divider.setVisibility(View.GONE);
                convertView.setTag(holder);

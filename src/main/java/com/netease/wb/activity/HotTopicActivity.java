@@ -130,9 +130,9 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
         super.onSkinChanged(type);
         adapter.notifyDataSetChanged();
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        refreshLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        refreshLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         footerText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
     }
 
     @Override
@@ -157,11 +157,11 @@ public class HotTopicActivity extends ActivityBase implements AdapterView.OnItem
 
         listView = (ListView) findViewById(R.id.hottopictimeline);
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 
         headerView = LayoutInflater.from(this).inflate(R.layout.head_loading, null);
         refreshLayout = (LinearLayout) headerView.findViewById(R.id.lay_refresh);
-        refreshLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        refreshLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         progressBar = (ProgressBar) headerView.findViewById(R.id.headProgress);
         footerText = (TextView) headerView.findViewById(R.id.headText);
         footerText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));

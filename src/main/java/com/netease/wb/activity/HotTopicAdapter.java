@@ -33,32 +33,32 @@ public class HotTopicAdapter extends ObjectListAdapter {
 			// rows: top, middle, bottom.
 			int len = getCount();
 			if (len == 1) {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_whole_item));
 			} else if (position == 0) {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_top_item));
 			} else if (position == len - 1) {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_bottom_item));
 			} else {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_middle_item));
 			}
 		} else {
 			// A recycled view may come from another position, so its background is chosen again.
 			int len = getCount();
 			if (len == 1) {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_whole_item));
 			} else if (position == 0) {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_top_item));
 			} else if (position == len - 1) {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_bottom_item));
 			} else {
-				convertView.setBackgroundDrawable(SkinManager.getDrawable2(
+				convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						mContext, R.drawable.cell_block_middle_item));
 			}
 			viewHolder = (TopicViewHolder) convertView.getTag();

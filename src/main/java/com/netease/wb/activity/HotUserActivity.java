@@ -57,7 +57,7 @@ public class HotUserActivity extends ActivityBase implements AdapterView.OnItemC
 
         listView = (ListView) findViewById(R.id.hotusertimeline);
 
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         listView.setOnItemClickListener(this);
         adapter = new HotUserAdapter(this, this);
         listView.setAdapter(adapter);

@@ -165,20 +165,20 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				.findViewById(R.id.imageview_control);
 
 		buttonLayout = (LinearLayout) this.findViewById(R.id.button_layout);
-		buttonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		buttonLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.image_pre_button_back));
 		leftButton = (TextView) this.findViewById(R.id.button_left);
-		leftButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		leftButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.turn_left_selector));
 		rightButton = (TextView) this.findViewById(R.id.button_right);
-		rightButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		rightButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.turn_right_selector));
 
 		backButton = (TextView) this.findViewById(R.id.button_back);
-		backButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		backButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.image_back));
 		doneButton = (TextView) this.findViewById(R.id.button_done);
-		doneButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		doneButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.image_done));
 
 		filterLayout = (LinearLayout) this.findViewById(R.id.filter_layout);
@@ -664,7 +664,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				ImageView imageview2 = (ImageView) frameLayout.getChildAt(1);
 				TextView textView = (TextView) layout.getChildAt(1);
 
-				imageView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+				imageView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 						R.drawable.title_btn_write_down));
 				imageview2.setImageResource(R.drawable.lvjing_selected);
 				textView.setTextColor(SkinManager.getSkinColor(this,
@@ -675,7 +675,7 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
 				ImageView imageview2 = (ImageView) frameLayout.getChildAt(1);
 				TextView textView = (TextView) layout.getChildAt(1);
 
-				imageView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+				imageView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 						R.drawable.title_btn_write));
 				imageview2.setImageBitmap(null);
 

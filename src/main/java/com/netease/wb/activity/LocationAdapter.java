@@ -77,7 +77,7 @@ class LocationAdapter extends BaseAdapter {
 		// Colours and icon are set on every bind, so recycled rows take the current skin.
 		holder.name.setTextColor(SkinManager.getSkinColorStateList(context,R.color.text_loc_user));
 		holder.address.setTextColor(SkinManager.getSkinColorStateList(context,R.color.detail_text_statues));
-		holder.icon.setImageDrawable(SkinManager.getDrawable2(context,R.drawable.location_address));
+		holder.icon.setImageDrawable(SkinManager.getSkinDrawable(context,R.drawable.location_address));
 		return convertView;
 	}
 }

@@ -240,14 +240,14 @@ public class LoginActivity extends ActivityBase {
         }
 
         userNameBadge = new BadgeView(this, userNameInput);
-        userNameBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
+        userNameBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.banner_close));
         userNameBadge.setPosition(6);
         userNameBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
         userNameBadge.setOnClickListener(new ClearUserNameListener(this));
         userNameInput.setOnFocusChangeListener(new UserNameFocusListener(this));
 
         passwordBadge = new BadgeView(this, passwordInput);
-        passwordBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
+        passwordBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.banner_close));
         passwordBadge.setPosition(6);
         passwordBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
         passwordBadge.setOnClickListener(new ClearPasswordListener(this));

@@ -105,7 +105,7 @@ public class MessageAdapter extends ObjectListAdapter {
             avatarView = holder.profileImageMine;
             holder.profileImageMine.setVisibility(View.VISIBLE);
             holder.profileImage.setVisibility(View.GONE);
-            holder.messageLayout.setBackgroundDrawable(SkinManager.getDrawable2(this.context, R.drawable.message_my));
+            holder.messageLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this.context, R.drawable.message_my));
           }
           else
           {// -----------------------------------------其他人的回复--邮箱消息的特殊处理--------------------------------------------------//
@@ -146,7 +146,7 @@ public class MessageAdapter extends ObjectListAdapter {
             avatarView = holder.profileImage;
             holder.profileImage.setVisibility(View.VISIBLE);
             holder.profileImageMine.setVisibility(View.GONE);
-            holder.messageLayout.setBackgroundDrawable(SkinManager.getDrawable2(this.context, R.drawable.message_other));
+            holder.messageLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this.context, R.drawable.message_other));
           }
           // The badge is set to 0 for others because a reused avatar view would keep the previous
           // row's badge.

@@ -256,16 +256,16 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
         newMessageButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 
         listView.setDivider(null);
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
 
-        newMessageButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_btn_selector));
+        newMessageButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_btn_selector));
         if (divider != null) {
-            divider.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.list_divider));
+            divider.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
         }
-        footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         footText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 
         emptyViews.refreshTheme();
@@ -359,21 +359,21 @@ public class MessageGroupActivity extends ActivityBase implements View.OnClickLi
         emptyViews = new MyEmptyViews(this);
         newMessageButton = (TextView) findViewById(R.id.new_message);
         newMessageButton.setOnClickListener(this);
-        newMessageButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.small_btn_selector));
+        newMessageButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.small_btn_selector));
         newMessageButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 
         listView = (PullListView) findViewById(R.id.lvMessage);
         listView.setDivider(null);
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         divider = (LinearLayout) findViewById(R.id.my_divider);
         if (divider != null) {
-            divider.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.list_divider));
+            divider.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
         }
 
         // The footer is added before setAdapter, which older ListView versions require, and stays
         // hidden until updateFooter decides.
         footerView = LayoutInflater.from(this).inflate(R.layout.foot_loading, null);
-        footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         footerView.setVisibility(View.GONE);
         listView.addFooterView(footerView);
         footProgress = (ProgressBar) footerView.findViewById(R.id.foot_progress);

@@ -70,13 +70,13 @@ class MessageGroupAdapter extends CursorAdapter {
             int position = cursor.getPosition(); 
             int total = cursor.getCount(); 
             if (total == 1) { 
-                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_whole)); /* single */ 
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_whole)); /* single */ 
             } else if (position == 0) { 
-                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_top)); /* top */ 
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_top)); /* top */ 
             } else if (position == total - 1) { 
-                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_bottom)); /* bottom */ 
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_bottom)); /* bottom */ 
             } else { 
-                view.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.cell_block_middle)); /* middle */ 
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.cell_block_middle)); /* middle */ 
             }
             
             // The holder was attached in newView, so every recycled row has one.

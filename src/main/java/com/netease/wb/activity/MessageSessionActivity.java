@@ -216,7 +216,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 
 	void setEmoticonVisible(boolean visiable) {
 		if (visiable) {
-			emoticonButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.postselectemoticondown));
+			emoticonButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.postselectemoticondown));
 			if (displayMetrics == null) {
 				displayMetrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay()
@@ -227,7 +227,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 					ViewGroup.LayoutParams.FILL_PARENT, DensityUtils.dipToPx(
 							this, 230.0F)));
 		} else {
-			emoticonButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.postselectemoticon));
+			emoticonButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.postselectemoticon));
 			emoticonView.setVisibility(View.GONE);
 		}
 	}
@@ -288,10 +288,10 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 	@Override
 	public void onSkinChanged(int skinType) {
 		super.onSkinChanged(skinType);
-		bottomBar.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.message_bottom_back));
-		sendButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
-		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		bottomBar.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.message_bottom_back));
+		sendButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
+		listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		sendButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
 		footerView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
@@ -489,19 +489,19 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 		}
 
 		bottomBar = (LinearLayout) findViewById(R.id.linearLayout1);
-		bottomBar.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.message_bottom_back));
+		bottomBar.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.message_bottom_back));
 		listView = (PullListView) findViewById(R.id.lvMessage);
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.message_back));
-		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 
 		emoticonButton = (TextView) findViewById(R.id.BtnEmo);
-		emoticonButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.postselectemoticon));
+		emoticonButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.postselectemoticon));
 		emoticonButton.setOnClickListener(this);
 		messageEdit = (EmotEdit) findViewById(R.id.editMessage);
 		messageEdit
 				.setBackgroundDrawable(CommonUtils.getDrawableById(this, R.drawable.scale_edit));
 		sendButton = (TextView) findViewById(R.id.BtnSend);
-		sendButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+		sendButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 		sendButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		sendButton.setOnClickListener(this);
 
@@ -509,7 +509,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 
 		footerView = LayoutInflater.from(this).inflate(R.layout.foot_loading,
 				null);
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
 		footerProgress = (ProgressBar) footerView
 				.findViewById(R.id.foot_progress);
 		footerText = (TextView) footerView.findViewById(R.id.foot_text);

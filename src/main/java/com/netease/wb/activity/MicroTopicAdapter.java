@@ -206,7 +206,7 @@ public class MicroTopicAdapter extends BaseAdapter {
                 speak.setText(content);
                 
                 speak.setTextColor(SkinManager.getSkinColorStateList(context, R.color.content_preview_light));
-                speak.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.edittext_border_frame));
+                speak.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.edittext_border_frame));
                 speak.setOnClickListener(new TopicSpeakClickListener(this, content));
             }
         }

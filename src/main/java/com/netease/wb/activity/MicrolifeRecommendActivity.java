@@ -60,7 +60,7 @@ public class MicrolifeRecommendActivity extends ActivityBase implements FastScro
 
         tagListView = (TagListView) findViewById(R.id.taglistview);
         anchorView = tagListView;
-        tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        tagListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         tagListView.setDivider(null);
         tagListView.setFastScrollable(SettingActivity.isFastScroll(this));
         tagListView.setRefreshListener(this);
@@ -133,7 +133,7 @@ public class MicrolifeRecommendActivity extends ActivityBase implements FastScro
         super.onSkinChanged(skinId);
         if (tagListView != null) {
             tagListView.notifyAdapterChanged();
-            tagListView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+            tagListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         }
     }
 

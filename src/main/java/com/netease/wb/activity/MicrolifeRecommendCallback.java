@@ -77,7 +77,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 			}
 			activity.pendingRetweets.remove(pendingRetweet);
 			
-			Drawable icon = SkinManager.getDrawable2(activity, R.drawable.following);
+			Drawable icon = SkinManager.getSkinDrawable(activity, R.drawable.following);
 			NotificationBar.getInstance(activity).showWithIcon(icon,
 					activity.getString(R.string.retweet_success));
 			NotificationBar.getInstance(activity).dismissLater();

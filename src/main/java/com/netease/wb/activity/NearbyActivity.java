@@ -86,7 +86,7 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
         getContentLayout().setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
         View titleView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.title_nearby, null, false);
         titleLayout = (LinearLayout) titleView.findViewById(R.id.view1);
-        titleLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.list_divider));
+        titleLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
         setTitleView(titleView, false);
 
         addressIcon = (ImageView) findViewById(R.id.address_icon);
@@ -144,7 +144,7 @@ public class NearbyActivity extends ActivityBase implements SkinChangeListener {
         addressView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_edit_userinfo));
         setTitleRight(R.drawable.title_btn_shake_selector, null, shakeClickListener);
         if (titleLayout != null)
-            titleLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.list_divider));
+            titleLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
     }
 
     @Override

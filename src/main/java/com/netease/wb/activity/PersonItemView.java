@@ -67,12 +67,12 @@ public class PersonItemView {
                 buttonView.setVisibility(View.VISIBLE);
                 if (user.following) {
                     buttonView.setBackgroundDrawable(SkinManager
-                            .getDrawable2(context,
+                            .getSkinDrawable(context,
                                     R.drawable.button_gray_selector));
                     buttonView.setText(R.string.cancel_follow);
                 } else {
                     buttonView.setBackgroundDrawable(SkinManager
-                            .getDrawable2(context,
+                            .getSkinDrawable(context,
                                     R.drawable.button_green_selector));
                     buttonView.setText(R.string.add_follow);
                 }

@@ -166,11 +166,11 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 			followParam1.position = ((FollowItemTag) followButton.getTag()).position;
 			followButton.setTag(followParam1);
 			if (followParam1.following) {
-				followButton.setBackgroundDrawable(SkinManager.getDrawable2(
+				followButton.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						this, R.drawable.button_gray_selector));
 				followButton.setText(R.string.cancel_follow);
 			} else {
-				followButton.setBackgroundDrawable(SkinManager.getDrawable2(
+				followButton.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						this, R.drawable.button_green_selector));
 				followButton.setText(R.string.add_follow);
 			}
@@ -249,13 +249,13 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 		titleMiddle = (TextView) findViewById(R.id.head_title_middle);
 		titleRight = (TextView) findViewById(R.id.head_title_right);
 		searchHead = (LinearLayout) findViewById(R.id.search_head);
-		searchHead.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_back));
+		searchHead.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_back));
 		
 		searchEdit = (EditText) findViewById(R.id.edit_SearchKeyword);
 		searchEdit.setBackgroundDrawable(CommonUtils.getDrawableById(
 				PersonListActivity.this, R.drawable.edit_search));
 		clearBadge = new BadgeView(this, searchEdit);
-		clearBadge.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		clearBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.banner_close));
 		clearBadge.setPosition(6);
 		clearBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
@@ -273,7 +273,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 		titleMiddle.setText(userDisplayName);
 		searchEdit.setHint(hint);
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-		titleRight.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		titleRight.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_search_selector));
 		titleRight.setOnClickListener(new ShowSearchBarClickListener(this));
 	}
@@ -285,12 +285,12 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 	private void initListView() {
 		listView = (ListView) findViewById(R.id.selectpersontimeline);
 		listView.setDivider(null);
-		listView.setSelector(SkinManager.getDrawable2(this,
+		listView.setSelector(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 		footerView = LayoutInflater.from(this).inflate(R.layout.foot_loading,
 				null);
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.fresh_back));
 		footerView.setVisibility(View.GONE);
 		// The footer is added before onCreate calls setAdapter. Older ListView versions reject
@@ -301,7 +301,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 		footerText = (TextView) footerView.findViewById(R.id.foot_text);
 		footerText.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));
-		headerView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		headerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_back));
 		if (titleLeft != null) {
 			int skin = SkinManager.getSkin(this);
@@ -314,7 +314,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 				titleLeft.setVisibility(View.VISIBLE);
 				titleMiddle.setPadding(0, 0, 0, 0);
 			}
-			titleLeft.setBackgroundDrawable(SkinManager.getDrawable2(this,
+			titleLeft.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 					R.drawable.title_btn_home_selector));
 		}
 	}
@@ -323,14 +323,14 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 	public void onSkinChanged(int newSkin) {
 		super.onSkinChanged(newSkin);
 		adapter.notifyDataSetChanged();
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.fresh_back));
-		listView.setSelector(SkinManager.getDrawable2(this,
+		listView.setSelector(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-		titleRight.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		titleRight.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_search_selector));
-		searchHead.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		searchHead.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_back));
 		footerText.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));
@@ -344,7 +344,7 @@ public class PersonListActivity extends ActivityBase implements AdapterView.OnIt
 				titleLeft.setVisibility(View.VISIBLE);
 				titleMiddle.setPadding(0, 0, 0, 0);
 			}
-			titleLeft.setBackgroundDrawable(SkinManager.getDrawable2(this,
+			titleLeft.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 					R.drawable.title_btn_home_selector));
 		}
 	}

@@ -283,7 +283,7 @@ public class PersonListAdapter extends ObjectListAdapter {
         }
         
         int handlePosition = position;
-        convertView.setBackgroundDrawable(SkinManager.getDrawable2(context, resid));
+        convertView.setBackgroundDrawable(SkinManager.getSkinDrawable(context, resid));
         holder.nameView.setTextColor(SkinManager.getSkinColorStateList(context, R.color.text_user));
         holder.textView.setTextColor(SkinManager
                 .getSkinColorStateList(context, R.color.detail_text_statues));
@@ -291,7 +291,7 @@ public class PersonListAdapter extends ObjectListAdapter {
                 .getSkinColorStateList(context, R.color.text_follow));
         holder.buttonView.setTextColor(SkinManager
                 .getSkinColorStateList(context, R.color.button_add_text));
-        holder.newFollowIcon.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.newfollow));
+        holder.newFollowIcon.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.newfollow));
         
         User user = getPerson(position);
         int start = 0;
@@ -341,7 +341,7 @@ public class PersonListAdapter extends ObjectListAdapter {
             if (user.followedBy && user.following) {
                 holder.followView.setVisibility(View.VISIBLE);
                 holder.followView.setText(R.string.each_other_follow);
-                holder.followView.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable2(context, R.drawable.icon_follow_each), null, null, null);
+                holder.followView.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getSkinDrawable(context, R.drawable.icon_follow_each), null, null, null);
                 holder.followView.setTextColor(SkinManager.getSkinColorStateList(context,
                         R.color.follow_each_other));
             } else {
@@ -361,12 +361,12 @@ public class PersonListAdapter extends ObjectListAdapter {
                     
                     holder.buttonView.setVisibility(View.VISIBLE);
                     if (clickuser.following) {
-                        holder.buttonView.setBackgroundDrawable(SkinManager.getDrawable2(context,
+                        holder.buttonView.setBackgroundDrawable(SkinManager.getSkinDrawable(context,
                                 R.drawable.button_gray_selector));
                         holder.buttonView.setText(R.string.cancel_follow);
                         followItem.following = true;
                     } else {
-                        holder.buttonView.setBackgroundDrawable(SkinManager.getDrawable2(context,
+                        holder.buttonView.setBackgroundDrawable(SkinManager.getSkinDrawable(context,
                                 R.drawable.button_green_selector));
                         holder.buttonView.setText(R.string.add_follow);
                         followItem.following = false;

@@ -103,7 +103,7 @@ public class PersonListViewHolder {
             followStateView.setText(R.string.each_other_follow);
             followStateView
                     .setCompoundDrawablesWithIntrinsicBounds(SkinManager
-                            .getDrawable2(context.getApplicationContext(),
+                            .getSkinDrawable(context.getApplicationContext(),
                                     R.drawable.icon_follow_each), null, null,
                             null);
         } else {
@@ -120,12 +120,12 @@ public class PersonListViewHolder {
             // Followed users get the gray cancel button. Everyone else gets the green follow
             // button.
             if (item.following) {
-                actionButton.setBackgroundDrawable(SkinManager.getDrawable2(
+                actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(
                         context,
                         R.drawable.button_gray_selector));
                 actionButton.setText(R.string.cancel_follow);
             } else {
-                actionButton.setBackgroundDrawable(SkinManager.getDrawable2(
+                actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(
                         context,
                         R.drawable.button_green_selector));
                 actionButton.setText(R.string.add_follow);

@@ -175,30 +175,30 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 
 	private void initViews() {
 		topHead = (LinearLayout) findViewById(R.id.top_head);
-		topHead.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		topHead.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_back));
 		searchKeyword = (EditText) findViewById(R.id.search_keyword);
-		searchKeyword.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		searchKeyword.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.searcheditselector));
 		clearBadge = new BadgeView(this, searchKeyword);
-		clearBadge.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		clearBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.banner_close));
 		clearBadge.setPosition(6);
 		clearBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
 		clearBadge.setOnClickListener(new ClearLocationClickListener(this));
 		searchKeyword.addTextChangedListener(new LocationSearchTextWatcher(this));
 		searchButton = (TextView) findViewById(R.id.search_button);
-		searchButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		searchButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_search_selector));
 		dividerView = (LinearLayout) findViewById(R.id.my_divider);
 		if (dividerView != null) {
-			dividerView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+			dividerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 					R.drawable.list_divider));
 		}
 		historyListView = (ListView) findViewById(R.id.locationhistory);
-		historyListView.setDivider(SkinManager.getDrawable2(this,
+		historyListView.setDivider(SkinManager.getSkinDrawable(this,
 				R.drawable.list_divider));
-		historyListView.setSelector(SkinManager.getDrawable2(this,
+		historyListView.setSelector(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
 		historyListView.setTag("history");
 		historyTitle = (TextView) findViewById(R.id.location_history_tx);
@@ -210,9 +210,9 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 				.setBackgroundDrawable(CommonUtils.getDrawableById(this,
 						R.drawable.select_seperator));
 		nearbyListView = (ListView) findViewById(R.id.locationline);
-		nearbyListView.setDivider(SkinManager.getDrawable2(this,
+		nearbyListView.setDivider(SkinManager.getSkinDrawable(this,
 				R.drawable.list_divider));
-		nearbyListView.setSelector(SkinManager.getDrawable2(this,
+		nearbyListView.setSelector(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
 		nearbyListView.setTag("nearby");
 		// The load-more footer is built in code. Its text and spinner start hidden. When it is
@@ -224,7 +224,7 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 		loadMoreText = new TextView(this);
 		loadMoreText.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.FILL_PARENT, 70));
-		loadMoreText.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		loadMoreText.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
 		loadMoreText.setText(getResources().getString(
 				R.string.location_load_more));
@@ -245,21 +245,21 @@ public class PostLocationList extends ActivityBase implements View.OnClickListen
 		super.onSkinChanged(newSkin);
 		topHead.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_back, newSkin));
-		searchKeyword.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		searchKeyword.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.searcheditselector));
-		searchButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		searchButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.title_search_selector));
-		nearbyListView.setDivider(SkinManager.getDrawable2(this,
+		nearbyListView.setDivider(SkinManager.getSkinDrawable(this,
 				R.drawable.list_divider));
 		if(dividerView!=null){
-			dividerView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+			dividerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 					R.drawable.list_divider));
 		}
-		historyListView.setDivider(SkinManager.getDrawable2(this,
+		historyListView.setDivider(SkinManager.getSkinDrawable(this,
 				R.drawable.list_divider));
-		nearbyListView.setSelector(SkinManager.getDrawable2(this,
+		nearbyListView.setSelector(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
-		historyListView.setSelector(SkinManager.getDrawable2(this,
+		historyListView.setSelector(SkinManager.getSkinDrawable(this,
 				R.drawable.list_selector));
 	}
 	

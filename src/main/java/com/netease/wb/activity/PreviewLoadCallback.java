@@ -49,7 +49,7 @@ class PreviewLoadCallback implements ImageCallback {
 		boolean isGif = gifDecoder.decodeFileSync(localPath);
 		if (isGif) {
 			gifBadge.setVisibility(View.VISIBLE);
-			gifBadge.setBackgroundDrawable(SkinManager.getDrawable2(owner.context, R.drawable.isgif));
+			gifBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(owner.context, R.drawable.isgif));
 		} else {
 			gifBadge.setVisibility(View.GONE);
 		}

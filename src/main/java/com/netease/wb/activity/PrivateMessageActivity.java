@@ -63,7 +63,7 @@ public class PrivateMessageActivity extends ActivityBase implements View.OnClick
 
         // This is the same skinned drawable that onCreate sets, re-read so the receiver button
         // follows the current skin.
-        receiverView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        receiverView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.button_gray_selector));
     }
 
@@ -108,7 +108,7 @@ public class PrivateMessageActivity extends ActivityBase implements View.OnClick
         sendButton = (ImageButton) findViewById(R.id.btnSend);
         messageEdit = (EditText) findViewById(R.id.EditMessage);
         receiverView = (TextView) findViewById(R.id.text_receiver);
-        receiverView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        receiverView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.button_gray_selector));
         receiverEdit = (EditText) findViewById(R.id.to_edit);
         sendButton.setOnClickListener(this);

@@ -51,9 +51,9 @@ public class RecommendActivity extends ActivityBase implements AdapterView.OnIte
         // Re-applies the same three skin properties set in onCreate, then notifies the adapter so
         // the rows redraw with the new skin.
         super.onSkinChanged(skinId);
-        listView.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
+        listView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         adapter.notifyDataSetChanged();
     }
     
@@ -62,9 +62,9 @@ public class RecommendActivity extends ActivityBase implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         listView = new ListView(this);
         // Keep these three calls in step with onSkinChanged.
-        listView.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
+        listView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
         listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
-        listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         setContentView(listView);
         setTitle(R.string.recommendation);
 

@@ -62,14 +62,14 @@ class RecommendListAdapter extends TagAdapter {
             TextView text = (TextView) childView.findViewById(R.id.text);
             text.setTextColor(SkinManager.getSkinColorStateList(activity, R.color.group_see_more_text));
 
-            text.setCompoundDrawables(null, null, SkinManager.getDrawable2(activity, R.drawable.microlife_see_more_arrow), null);
+            text.setCompoundDrawables(null, null, SkinManager.getSkinDrawable(activity, R.drawable.microlife_see_more_arrow), null);
             text.setText((String) getChild(groupPosition, childPosition));
 
             ImageView arrow = (ImageView) childView.findViewById(R.id.arrow);
-            arrow.setImageDrawable(SkinManager.getDrawable2(activity, R.drawable.microlife_see_more_arrow));
+            arrow.setImageDrawable(SkinManager.getSkinDrawable(activity, R.drawable.microlife_see_more_arrow));
 
             ImageView divider = (ImageView) childView.findViewById(R.id.divider);
-            divider.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.microlife_group_divider));
+            divider.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.microlife_group_divider));
 
         } else
             switch (groupPosition) {
@@ -77,13 +77,13 @@ class RecommendListAdapter extends TagAdapter {
                 int index = getChildrenCount(groupPosition) - 1;
                 // The background shape depends on where the row sits among the group's children.
                 if (index == 1)
-                    childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_whole));
+                    childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_whole));
                 else if (childPosition == 0)
-                    childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_top));
+                    childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_top));
                 else if (childPosition == index - 1)
-                    childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_bottom));
+                    childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_bottom));
                 else
-                    childView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.cell_block_middle));
+                    childView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.cell_block_middle));
 
                 // The tag is the UserViewHolder2 set in getChildView.
                 UserViewHolder2 holder = (UserViewHolder2) childView.getTag();
@@ -108,10 +108,10 @@ class RecommendListAdapter extends TagAdapter {
                     else {
                         holder.button.setVisibility(View.VISIBLE);
                         if (user.following) {
-                            holder.button.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.button_gray_selector));
+                            holder.button.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.button_gray_selector));
                             holder.button.setText(R.string.cancel_follow);
                         } else {
-                            holder.button.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.button_green_selector));
+                            holder.button.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.button_green_selector));
                             holder.button.setText(R.string.add_follow);
                         }
                         // FollowClickListener reads the user back from this button tag.
@@ -265,6 +265,6 @@ class RecommendListAdapter extends TagAdapter {
         title.setText(getGroupName(groupPosition));
 
         ImageView leftView = (ImageView) groupView.findViewById(R.id.left_icon);
-        leftView.setBackgroundDrawable(SkinManager.getDrawable2(activity, R.drawable.microlife_group_left_icon));
+        leftView.setBackgroundDrawable(SkinManager.getSkinDrawable(activity, R.drawable.microlife_group_left_icon));
     }
 }

@@ -45,7 +45,7 @@ class RootPreviewLoadCallback implements ImageCallback {
 		// The badge depends only on the GifDecoder result for localPath.
 		boolean isGif = gifDecoder.decodeFileSync(localPath);
 		if (isGif) {
-			gifBadge.setBackgroundDrawable(SkinManager.getDrawable2(owner.context, R.drawable.isgif));
+			gifBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(owner.context, R.drawable.isgif));
 			gifBadge.setVisibility(View.VISIBLE);
 		} else {
 			gifBadge.setVisibility(View.GONE);

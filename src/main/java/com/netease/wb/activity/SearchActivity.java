@@ -149,11 +149,11 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 				followTextView.setTag(tag);
 				if (tag.following)
 				{
-					followTextView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_gray_selector));
+					followTextView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_gray_selector));
 					followTextView.setText(R.string.cancel_follow);
 				} else
 				{
-					followTextView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_green_selector));
+					followTextView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_green_selector));
 					followTextView.setText(R.string.add_follow);
 				}
 			}
@@ -347,29 +347,29 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 	private void initViews()
 	{
 		headLayout = (LinearLayout) findViewById(R.id.top_head);
-		headLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_back));
+		headLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_back));
 		listView = (ListView) findViewById(R.id.searchpersontimeline);
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 		listView.setDivider(null);
-		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		userButton = (Button) findViewById(R.id.button_searchuser);
-		userButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.search_user_blog_selector));
+		userButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.search_user_blog_selector));
 		blogButton = (Button) findViewById(R.id.button_searchmicroblog);
-		blogButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.search_user_blog_selector));
+		blogButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.search_user_blog_selector));
 		userButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		blogButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		keywordEdit = (EditText) findViewById(R.id.edit_SearchKeyword);
-		keywordEdit.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.searcheditselector));
+		keywordEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.searcheditselector));
 		clearBadge = new BadgeView(this, keywordEdit);
-		clearBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
+		clearBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.banner_close));
 		clearBadge.setPosition(6);
 		clearBadge.setMargin(DensityUtils.dipToPx(this, 3.0F));
 		clearBadge.setOnClickListener(new SearchClearClickListener(this));
 		keywordEdit.addTextChangedListener(new KeywordWatcher(this));
 		topicLayout = (LinearLayout) findViewById(R.id.lay_topic_to_send);
-		topicLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
+		topicLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_back));
 		topicText = (TextView) findViewById(R.id.topic_to_send);
-		topicText.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+		topicText.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 		topicText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		topicLayout.setOnClickListener(this);
 		countsLayout = (LinearLayout) findViewById(R.id.lay_show_counts);
@@ -377,9 +377,9 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		countsText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_search_count));
 		countsLayout.setOnClickListener(this);
 		searchButton = (TextView) findViewById(R.id.search_btn);
-		searchButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.title_search_selector));
+		searchButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_search_selector));
 		footerView = LayoutInflater.from(this).inflate(R.layout.foot_loading, null);
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
 		footerView.setVisibility(View.GONE);
 		// The footer is added hidden, and setFooterLoading reveals it.
 		listView.addFooterView(footerView);
@@ -400,14 +400,14 @@ public class SearchActivity extends ActivityBase implements View.OnClickListener
 		headLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_back, skinId));
 		searchButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.title_search_selector, skinId));
 		keywordEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.searcheditselector, skinId));
-		topicLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
-		topicText.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
-		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		topicLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_back));
+		topicText.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
+		listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		statusAdapter.notifyDataSetChanged();
 		userAdapter.notifyDataSetChanged();
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
-		userButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.search_user_blog_selector));
-		blogButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.search_user_blog_selector));
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
+		userButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.search_user_blog_selector));
+		blogButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.search_user_blog_selector));
 		countsText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_search_count));
 		userButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		topicText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));

@@ -122,24 +122,24 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		initTitleBar();
 
 		topHead = (LinearLayout) findViewById(R.id.top_head);
-		topHead.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.title_back));
+		topHead.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.title_back));
 		searchEdit = (EditText) findViewById(R.id.editSearch);
-		searchEdit.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.searcheditselector));
+		searchEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.searcheditselector));
 		searchEdit.addTextChangedListener(textWatcher);
 		insertButton = (TextView) findViewById(R.id.textInsert);
-		insertButton.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.title_btn_normal_selector));
+		insertButton.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.title_btn_normal_selector));
 		insertButton.setTextColor(SkinManager.getSkinColorStateList(SelectActivity.this, R.color.title_left));
 		insertButton.setOnClickListener(this);
 		personInsertButton = (TextView) findViewById(R.id.personInsert);
-		personInsertButton.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.title_btn_normal_selector));
+		personInsertButton.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.title_btn_normal_selector));
 		personInsertButton.setTextColor(SkinManager.getSkinColorStateList(SelectActivity.this, R.color.title_left));
 		personInsertButton.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.listView);
-		listView.setSelector(SkinManager.getDrawable2(SelectActivity.this, R.drawable.list_selector));
+		listView.setSelector(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.list_selector));
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		checkedLayout = (LinearLayout) findViewById(R.id.checked_layout);
 		checkedLayout.setGravity(Gravity.CENTER_VERTICAL);
-		checkedLayout.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.send_button_back));
+		checkedLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.send_button_back));
 		checkedScroll = (HorizontalScrollView) findViewById(R.id.checkedscrollview);
 		checkedScroll.setSmoothScrollingEnabled(true);
 		checkedContainer = (LinearLayout) findViewById(R.id.checked_container);
@@ -174,7 +174,7 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 		}
 
 		badge = new BadgeView(this, searchEdit);
-		badge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_close));
+		badge.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.banner_close));
 		badge.setPosition(6);
 		badge.setMargin(DensityUtils.dipToPx(this, 3.0F));
 		badge.setOnClickListener(new BadgeClickListener(this));
@@ -188,14 +188,14 @@ public class SelectActivity extends ActivityBase implements View.OnClickListener
 	public void onSkinChanged(int skinMode) {
 		super.onSkinChanged(skinMode);
 		topHead.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.title_back, skinMode));
-		searchEdit.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.searcheditselector));
-		insertButton.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.title_btn_normal_selector));
+		searchEdit.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.searcheditselector));
+		insertButton.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.title_btn_normal_selector));
 		insertButton.setTextColor(SkinManager.getSkinColorStateList(SelectActivity.this, R.color.title_left));
-		personInsertButton.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.title_btn_normal_selector));
+		personInsertButton.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.title_btn_normal_selector));
 		personInsertButton.setTextColor(SkinManager.getSkinColorStateList(SelectActivity.this, R.color.title_left));
-		listView.setSelector(SkinManager.getDrawable2(SelectActivity.this, R.drawable.list_selector));
+		listView.setSelector(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.list_selector));
 		adapter.notifyDataSetChanged();
-		checkedLayout.setBackgroundDrawable(SkinManager.getDrawable2(SelectActivity.this, R.drawable.send_button_back));
+		checkedLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(SelectActivity.this, R.drawable.send_button_back));
 	}
 
 	@Override

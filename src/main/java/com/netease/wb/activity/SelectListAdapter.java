@@ -130,7 +130,7 @@ class SelectListAdapter extends BaseAdapter {
                     .findViewById(R.id.my_divider);
             if (viewHolder.divider != null) {
                 viewHolder.divider.setBackgroundDrawable(SkinManager
-                        .getDrawable2(activity.getApplicationContext(),
+                        .getSkinDrawable(activity.getApplicationContext(),
                                 R.drawable.list_divider));
             }
 

@@ -280,29 +280,29 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         // Quoted original status
         originalLayout = (RelativeLayout) findViewById(R.id.send_org_statues);
         originalStatusLayout = (LinearLayout) findViewById(R.id.org_status);
-        originalStatusLayout.setBackgroundDrawable(SkinManager.getDrawable2(
+        originalStatusLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(
                 this, R.drawable.send_ori_back));
 
         // Action buttons above bottom banner
         sendButtonLayout = (LinearLayout) findViewById(R.id.send_button_layout);
-        sendButtonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        sendButtonLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.send_button_back));
         localPictureButton = (ImageButton) findViewById(R.id.send_button_localpicture);
-        localPictureButton.setImageDrawable(SkinManager.getDrawable2(this,
+        localPictureButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.localselectphotoselector));
 
         cameraButton = (ImageButton) findViewById(R.id.send_button_camerapicture);
-        cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
+        cameraButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectphotoselector));
 
         personButton = (ImageButton) findViewById(R.id.send_button_selectperson);
-        personButton.setImageDrawable(SkinManager.getDrawable2(this,
+        personButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectpersonselector));
         topicButton = (ImageButton) findViewById(R.id.send_button_selecttopic);
-        topicButton.setImageDrawable(SkinManager.getDrawable2(this,
+        topicButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselecttopicselector));
         emoticonButton = (ImageButton) findViewById(R.id.send_button_emoGrid);
-        emoticonButton.setImageDrawable(SkinManager.getDrawable2(this,
+        emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectemoticonselector));
 
         photoPreview = (ImageView) findViewById(R.id.send_image_sendphoto);
@@ -311,12 +311,12 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 R.color.bg));
         photoPanel.setVisibility(View.GONE);
         deletePhotoButton = (TextView) findViewById(R.id.send_button_deletepicture);
-        deletePhotoButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        deletePhotoButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.deletephotoselector));
 
         locationLayout = (LinearLayout) findViewById(R.id.send_location_layout);
         locationIcon = (ImageView) findViewById(R.id.send_location_address_icon);
-        locationIcon.setImageDrawable(SkinManager.getDrawable2(this,
+        locationIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.location_address));
         locationNameText = (TextView) findViewById(R.id.send_location_address);
         locationNameText.setTextColor(SkinManager.getSkinColorStateList(this,
@@ -349,7 +349,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 R.color.bg));
 
         wordCounter = (TextView) findViewById(R.id.EmotEdit_count);
-        wordCounter.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        wordCounter.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.venues_back));
 
         if ((blogType == TYPE_COMMENT || blogType == TYPE_RETWEET)) {
@@ -406,12 +406,12 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 || (latitude != null && longitude != null) // Specified by
                                                            // caller
         ) {
-            locationLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+            locationLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.venues_back_left));
             locationNameText.setText(locationName);
             locationCleared = false;
         } else {
-            locationLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+            locationLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.venues_back_left));
             locationNameText.setText(R.string.add_location);
 
@@ -439,7 +439,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
         Bitmap newImage = null;
         if (thumbnailBitmap == null || thumbnailBitmap.isRecycled()) {
-            cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
+            cameraButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.postselectphotoselector));
             photoPreview.setImageBitmap(null);
             deletePhotoButton.setVisibility(View.GONE);
@@ -489,9 +489,9 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
         Bitmap newImage = null;
         if (thumbnailBitmap == null || thumbnailBitmap.isRecycled()) {
-            localPictureButton.setImageDrawable(SkinManager.getDrawable2(this,
+            localPictureButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.localselectphotoselector));
-            cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
+            cameraButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.postselectphotoselector));
             photoPreview.setImageBitmap(null);
             deletePhotoButton.setVisibility(View.GONE);
@@ -513,13 +513,13 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
             if (pickSource == 1) {
                 localPicked = false;
                 cameraPicked = true;
-                localPictureButton.setImageDrawable(SkinManager.getDrawable2(
+                localPictureButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.localselectphotoselector));
                 cameraButton.setImageBitmap(newImage);
             } else if (pickSource == 2) {
                 cameraPicked = false;
                 localPicked = true;
-                cameraButton.setImageDrawable(SkinManager.getDrawable2(
+                cameraButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectphotoselector));
                 localPictureButton.setImageBitmap(newImage);
             }
@@ -946,7 +946,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         super.onStop();
         toggleImagePanel(false);
         showEmoticonPanel(false);
-        emoticonButton.setImageDrawable(SkinManager.getDrawable2(this,
+        emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectemoticon));
     }
 
@@ -1118,13 +1118,13 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         } else {
             if (topicListView == null) {
                 topicListView = new ListView(this);
-                topicListView.setBackgroundDrawable(SkinManager.getDrawable2(
+                topicListView.setBackgroundDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.micro_clumn_poplist_bg));
                 topicListView.setOnItemClickListener(topicItemClickListener);
                 topicListView.setFooterDividersEnabled(false);
-                topicListView.setDivider(SkinManager.getDrawable2(this,
+                topicListView.setDivider(SkinManager.getSkinDrawable(this,
                         R.drawable.group_pop_divider));
-                topicListView.setSelector(SkinManager.getDrawable2(this,
+                topicListView.setSelector(SkinManager.getSkinDrawable(this,
                         R.drawable.group_item_selector));
                 topicListView.setOnItemSelectedListener(topicItemSelectedListener);
             }
@@ -1256,7 +1256,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
             haveImageIcon = (ImageView) originalLayout
                     .findViewById(R.id.haveImage);
-            haveImageIcon.setImageDrawable(SkinManager.getDrawable2(this,
+            haveImageIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.isimage));
 
             ImageView position = (ImageView) originalLayout
@@ -1274,7 +1274,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                     .findViewById(R.id.preimage_statues);
             replyLayout = (LinearLayout) originalLayout
                     .findViewById(R.id.layout_root);
-            replyLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+            replyLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.reply_back));
 
             RichTextView blogRoot = (RichTextView) originalLayout
@@ -1290,7 +1290,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                     .findViewById(R.id.LocationAddress);
             replyLocationIcon = (ImageView) originalLayout
                     .findViewById(R.id.location_address);
-            replyLocationIcon.setImageDrawable(SkinManager.getDrawable2(this,
+            replyLocationIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.location_address));
             LinearLayout sourceLayout = (LinearLayout) originalLayout
                     .findViewById(R.id.layout_Source);
@@ -1479,11 +1479,11 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
         if (inputMethodManager != null) {
             if (show) {
                 showEmoticonPanel(false);
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectemoticonselector));
                 inputMethodManager.showSoftInput(contentEdit, 0);
             } else {
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(this,
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                         R.drawable.keyboardselector));
                 inputMethodManager.hideSoftInputFromWindow(contentEdit
                         .getWindowToken(), 0);
@@ -1535,36 +1535,36 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
 
         setTitleRight(R.drawable.title_btn_normal_selector,
                 getString(R.string.blog_send), sendClickListener);
-        locationIcon.setImageDrawable(SkinManager.getDrawable2(this,
+        locationIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.location_address));
-        locationLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        locationLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.venues_back_left));
         if (replyLayout != null) {
-            replyLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+            replyLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.reply_back));
         }
-        originalStatusLayout.setBackgroundDrawable(SkinManager.getDrawable2(
+        originalStatusLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(
                 this, R.drawable.send_ori_back));
-        wordCounter.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        wordCounter.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.venues_back));
-        sendButtonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        sendButtonLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.send_button_back));
-        localPictureButton.setImageDrawable(SkinManager.getDrawable2(this,
+        localPictureButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.localselectphotoselector));
-        cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
+        cameraButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectphotoselector));
-        personButton.setImageDrawable(SkinManager.getDrawable2(this,
+        personButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectpersonselector));
-        topicButton.setImageDrawable(SkinManager.getDrawable2(this,
+        topicButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselecttopicselector));
-        emoticonButton.setImageDrawable(SkinManager.getDrawable2(this,
+        emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.postselectemoticonselector));
         if (haveImageIcon != null) {
-            haveImageIcon.setImageDrawable(SkinManager.getDrawable2(this,
+            haveImageIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.isimage));
         }
         if (replyLocationIcon != null) {
-            replyLocationIcon.setImageDrawable(SkinManager.getDrawable2(this,
+            replyLocationIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.location_address));
         }
         contentEdit.setTextColor(SkinManager.getSkinColorStateList(this,
@@ -1577,7 +1577,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 R.color.edit_bg));
         locationNameText.setTextColor(SkinManager.getSkinColorStateList(this,
                 R.color.follow_each_other));
-        deletePhotoButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+        deletePhotoButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.deletephotoselector));
         photoPanel.setBackgroundColor(SkinManager.getSkinColor(this,
                 R.color.bg));
@@ -1735,7 +1735,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
             toggleEmoticonKeyboard(false);
 
             if (emoticonView.getVisibility() != View.GONE) {
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectemoticon));
                 showEmoticonPanel(false);
             }
@@ -1757,7 +1757,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
             }
         } else if (v.equals(localPictureButton)) {
             if (emoticonView.getVisibility() != View.GONE) {
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectemoticon));
                 showEmoticonPanel(false);
             }
@@ -1781,7 +1781,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
             }
             photoPanel.setVisibility(View.GONE);
             refreshImagePreview();
-            cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
+            cameraButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.postselectphotoselector));
         } else if (v.equals(photoPanel) || v.equals(photoPreview)) {
             if(imageUri != null){
@@ -1795,21 +1795,21 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
             }
         } else if (v.equals(personButton)) {
             if (emoticonView.getVisibility() != View.GONE) {
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectemoticon));
                 showEmoticonPanel(false);
             }
             SelectActivity.launchPerson(this, REQUEST_SELECT_PERSON);
         } else if (v.equals(topicButton)) {
             if (emoticonView.getVisibility() != View.GONE) {
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectemoticon));
                 showEmoticonPanel(false);
             }
             SelectActivity.launchTopic(this, REQUEST_SELECT_TOPIC);
         } else if (v == locationNameText || v == locationIcon) {
             if (emoticonView.getVisibility() != View.GONE) {
-                emoticonButton.setImageDrawable(SkinManager.getDrawable2(
+                emoticonButton.setImageDrawable(SkinManager.getSkinDrawable(
                         this, R.drawable.postselectemoticon));
                 showEmoticonPanel(false);
             }
@@ -1897,7 +1897,7 @@ public class SendBlogActivity extends ActivityBase implements TextWatcher,
                 new File(tempImagePath).delete();
             }
             refreshImagePreview();
-            cameraButton.setImageDrawable(SkinManager.getDrawable2(this,
+            cameraButton.setImageDrawable(SkinManager.getSkinDrawable(this,
                     R.drawable.postselectphotoselector));
             break;
         default:

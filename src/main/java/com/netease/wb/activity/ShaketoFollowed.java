@@ -105,8 +105,8 @@ public class ShaketoFollowed extends ActivityBase implements AdapterView.OnItemC
 	}
 
 	private void applyTheme() {
-		shakeList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
-		shakeList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
+		shakeList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
+		shakeList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
 		tipText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 		againButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
 	}
@@ -231,10 +231,10 @@ public class ShaketoFollowed extends ActivityBase implements AdapterView.OnItemC
 						// Gray "cancel follow" only when following and not blocking; every other
 						// combination shows the green "add follow".
 						if (!find.blocking && find.following) {
-							button.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_gray_selector));
+							button.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_gray_selector));
 							button.setText(R.string.cancel_follow);
 						} else {
-							button.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_green_selector));
+							button.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_green_selector));
 							button.setText(R.string.add_follow);
 						}
 						break;

@@ -327,7 +327,7 @@ public class StatuesDetailActivity extends ActivityBase {
 						R.layout.divider, null);
 
 				if (divider != null) {
-					divider.setBackgroundDrawable(SkinManager.getDrawable2(
+					divider.setBackgroundDrawable(SkinManager.getSkinDrawable(
 							this, R.drawable.list_divider));
 				}
 
@@ -607,7 +607,7 @@ public class StatuesDetailActivity extends ActivityBase {
 						R.layout.divider, null);
 
 				if (divider != null) {
-					divider.setBackgroundDrawable(SkinManager.getDrawable2(
+					divider.setBackgroundDrawable(SkinManager.getSkinDrawable(
 							this, R.drawable.list_divider));
 				}
 
@@ -643,7 +643,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			LinearLayout divider = (LinearLayout) view
 					.findViewById(R.id.my_divider);
 			if (divider != null) {
-				divider.setBackgroundDrawable(SkinManager.getDrawable2(this,
+				divider.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 						R.drawable.list_divider));
 			}
 
@@ -941,7 +941,7 @@ public class StatuesDetailActivity extends ActivityBase {
 			}
 
 			rootBuildingCountView.setBackgroundDrawable(SkinManager
-					.getDrawable2(this, R.drawable.building_blog_bg));
+					.getSkinDrawable(this, R.drawable.building_blog_bg));
 			rootBuildingCountView.setTextColor(SkinManager
 					.getSkinColorStateList(this, R.color.text_user));
 			rootBuildingLayout.setVisibility(View.VISIBLE);
@@ -963,7 +963,7 @@ public class StatuesDetailActivity extends ActivityBase {
 				buildingCountView.setText("99+");
 			}
 
-			buildingCountView.setBackgroundDrawable(SkinManager.getDrawable2(
+			buildingCountView.setBackgroundDrawable(SkinManager.getSkinDrawable(
 					this, R.drawable.building_blog_bg));
 			buildingCountView.setTextColor(SkinManager.getSkinColorStateList(
 					this, R.color.text_user));
@@ -1067,9 +1067,9 @@ public class StatuesDetailActivity extends ActivityBase {
 		shadowBottom = (LinearLayout) findViewById(R.id.shadow_layout);
 		// The shadow drawables are skipped for skin 2.
 		if (SkinManager.getSkin(this) != 2) {
-			shadowTop.setBackgroundDrawable(SkinManager.getDrawable2(this,
+			shadowTop.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 					R.drawable.tab_shadow));
-			shadowBottom.setBackgroundDrawable(SkinManager.getDrawable2(this,
+			shadowBottom.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 					R.drawable.tab_shadow_down));
 		}
 
@@ -1101,12 +1101,12 @@ public class StatuesDetailActivity extends ActivityBase {
 		rootReplyText.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.text_reply));
 		rootReplyLayout = (LinearLayout) findViewById(R.id.rootreply);
-		rootReplyLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		rootReplyLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.reply_back));
 		rootReplyLayout.setVisibility(View.GONE);
 		venueLayout = (LinearLayout) findViewById(R.id.venue_layout);
 		venueIcon = (ImageView) findViewById(R.id.venue);
-		venueIcon.setImageDrawable(SkinManager.getDrawable2(this,
+		venueIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.location_address));
 		venueAddressView = (TextView) findViewById(R.id.venue_address);
 		venueAddressView.setTextColor(SkinManager.getSkinColorStateList(this,
@@ -1131,59 +1131,59 @@ public class StatuesDetailActivity extends ActivityBase {
 		commentCountView.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.text_time));
 		retweetCountView.setCompoundDrawablesWithIntrinsicBounds(
-				SkinManager.getDrawable2(this, R.drawable.icon_retweet), null,
+				SkinManager.getSkinDrawable(this, R.drawable.icon_retweet), null,
 				null, null);
 		commentCountView.setCompoundDrawablesWithIntrinsicBounds(
-				SkinManager.getDrawable2(this, R.drawable.icon_comment), null,
+				SkinManager.getSkinDrawable(this, R.drawable.icon_comment), null,
 				null, null);
 		buttonLayout = (LinearLayout) findViewById(R.id.btn_layout);
-		buttonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		buttonLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.button_back));
 		retweetButton = (Button) findViewById(R.id.toolbar_retweet);
-		retweetButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		retweetButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
 		retweetButton.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));
 
 		commentButton = (Button) findViewById(R.id.toolbar_comment);
 
-		commentButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		commentButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
 		commentButton.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));
 
 		favoriteButton = (Button) findViewById(R.id.toolbar_favorites);
-		favoriteButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		favoriteButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
 		favoriteButton.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));
 
 		favoriteLoading = (ProgressBar) findViewById(R.id.toolbar_favorites_wait);
 		moreButton = (Button) findViewById(R.id.toolbar_more);
-		moreButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		moreButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
 		moreButton.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));
 		moreLoading = (ProgressBar) findViewById(R.id.toolbar_more_wait);
 
 		followButton = (ImageButton) findViewById(R.id.btn_add_follow);
-		followButton.setImageDrawable(SkinManager.getDrawable2(this,
+		followButton.setImageDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.button_follow_selector));
 		messageButton = (ImageButton) findViewById(R.id.btn_message);
-		messageButton.setImageDrawable(SkinManager.getDrawable2(this,
+		messageButton.setImageDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.button_message_selector));
 
 		detailArrowLoading = (ProgressBar) findViewById(R.id.detail_arrow_more_wait);
 
 		retweetCommentBar = (LinearLayout) findViewById(R.id.lay_retweet_comment);
 		tabRadioGroup = (RadioGroup) findViewById(R.id.radioReCo);
-		tabRadioGroup.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		tabRadioGroup.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_bk));
 		retweetRadio = (RadioButton) findViewById(R.id.radioRetweet);
 		commentRadio = (RadioButton) findViewById(R.id.radioComment);
-		retweetRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		retweetRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
-		commentRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		commentRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		retweetRadio.setTextColor(SkinManager.getSkinColorStateList(this,
@@ -1193,13 +1193,13 @@ public class StatuesDetailActivity extends ActivityBase {
 		contentLayout = (LinearLayout) findViewById(R.id.re_co_content);
 		retweetCommentFrame = (LinearLayout) findViewById(R.id.fram_lay_retweet_comment);
 		frameRadioGroup = (RadioGroup) findViewById(R.id.fram_radioReCo);
-		frameRadioGroup.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		frameRadioGroup.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_bk));
 		frameRetweetRadio = (RadioButton) findViewById(R.id.fram_radioRetweet);
 		frameCommentRadio = (RadioButton) findViewById(R.id.fram_radioComment);
-		frameRetweetRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		frameRetweetRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
-		frameCommentRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		frameCommentRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
 		frameRetweetRadio.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.small_tab_radio_txt_color));
@@ -1207,14 +1207,14 @@ public class StatuesDetailActivity extends ActivityBase {
 				R.color.small_tab_radio_txt_color));
 		scrollView = (MyScrollView) findViewById(R.id.m2);
 		scrollView.setScrollListener(scrollListener);
-		scrollView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		scrollView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.cell_bg_top));
 		pullToRefresh = (NPullToFreshContainer) findViewById(R.id.pulltofresh);
-		pullToRefresh.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		pullToRefresh.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.pullfreshbg));
 		footView = LayoutInflater.from(this).inflate(R.layout.foot_loading,
 				null);
-		footView.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		footView.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.fresh_back));
 		footProgress = (ProgressBar) footView.findViewById(R.id.foot_progress);
 		footText = (TextView) footView.findViewById(R.id.foot_text);
@@ -1290,41 +1290,41 @@ public class StatuesDetailActivity extends ActivityBase {
 	public void onSkinChanged(int skin) {
 		super.onSkinChanged(skin);
 
-		statuesLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		statuesLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.cell_bg_top));
-		venueIcon.setImageDrawable(SkinManager.getDrawable2(this,
+		venueIcon.setImageDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.location_address));
-		shadowTop.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		shadowTop.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.tab_shadow));
-		shadowBottom.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		shadowBottom.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.tab_shadow_down));
-		rootReplyLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		rootReplyLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.reply_back));
-		buttonLayout.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		buttonLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.button_back));
-		retweetButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		retweetButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
-		commentButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		commentButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
-		favoriteButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		favoriteButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
-		moreButton.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		moreButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.scale_btn_selector));
 
 		bannerLayout.setBackgroundColor(SkinManager.getSkinColor(
 				getApplicationContext(), R.color.statues_detail_banner_bg));
 
-		tabRadioGroup.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		tabRadioGroup.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_bk));
-		frameRadioGroup.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		frameRadioGroup.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_bk));
-		frameRetweetRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		frameRetweetRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
-		frameCommentRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		frameCommentRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
-		retweetRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		retweetRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
-		commentRadio.setBackgroundDrawable(SkinManager.getDrawable2(this,
+		commentRadio.setBackgroundDrawable(SkinManager.getSkinDrawable(this,
 				R.drawable.small_tab_radio));
 
 		sourceView.setTextColor(SkinManager.getSkinColorStateList(this,
@@ -1348,7 +1348,7 @@ public class StatuesDetailActivity extends ActivityBase {
 		commentRadio.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.small_tab_radio_txt_color));
 		commentCountView.setCompoundDrawablesWithIntrinsicBounds(
-				SkinManager.getDrawable2(this, R.drawable.icon_comment), null,
+				SkinManager.getSkinDrawable(this, R.drawable.icon_comment), null,
 				null, null);
 		retweetButton.setTextColor(SkinManager.getSkinColorStateList(this,
 				R.color.button_text));

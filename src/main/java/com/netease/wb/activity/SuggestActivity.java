@@ -147,7 +147,7 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 	public void onSkinChanged(int skinId) {
 		super.onSkinChanged(skinId);
 		footText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
-		footView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+		footView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 		if (isTalent) {
 			// Only the adapter for the current mode exists; the other is null.
@@ -155,8 +155,8 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 		}else {
 			guessAdapter.notifyDataSetChanged();
 		}
-		listView.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		listView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+		listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		emptyViews.refreshTheme();
 	}
 
@@ -215,8 +215,8 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 		listView = (ListView) findViewById(R.id.selectpersontimeline);
 		emptyLayout = (LinearLayout) findViewById(R.id.suggest_empty);
 		emptyViews = new MyEmptyViews(this);
-		listView.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
-		listView.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+		listView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
+		listView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 		listView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));
 
 		headGallery = (MyGallery) LayoutInflater.from(this).inflate(R.layout.head_grid, null);
@@ -228,7 +228,7 @@ public class SuggestActivity extends ActivityBase implements OnRectChangedListen
 
 		footView = LayoutInflater.from(this).inflate(R.layout.foot_loading,
 				null);
-		footView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+		footView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
 		footView.setVisibility(View.GONE);
 		// Added before setAdapter, which older ListView versions require for footers.
 		listView.addFooterView(footView);

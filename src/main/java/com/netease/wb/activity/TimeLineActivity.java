@@ -561,12 +561,12 @@ public class TimeLineActivity extends ActivityBase {
         columnList.setFastScrollEnabled(SettingActivity.isFastScroll(this));
         columnList.setId(222);
         columnList.setDivider(null);
-        columnList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        columnList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 
         columnFootView = LayoutInflater.from(this).inflate(
                 R.layout.foot_loading, null);
         columnFootView.setTag("columnfoot");
-        columnFootView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        columnFootView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         columnFootProgress = (ProgressBar) columnFootView.findViewById(R.id.foot_progress);
         columnFootText = (TextView) columnFootView.findViewById(R.id.foot_text);
         columnFootText
@@ -579,12 +579,12 @@ public class TimeLineActivity extends ActivityBase {
         retweetList.setFastScrollEnabled(SettingActivity.isFastScroll(this));
         retweetList.setId(333);
         retweetList.setDivider(null);
-        retweetList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        retweetList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
 
         retweetFootView = LayoutInflater.from(this).inflate(
                 R.layout.foot_loading, null);
         retweetFootView.setTag("retweetfoot");
-        retweetFootView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        retweetFootView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         retweetFootProgress = (ProgressBar) retweetFootView.findViewById(R.id.foot_progress);
         retweetFootText = (TextView) retweetFootView.findViewById(R.id.foot_text);
         retweetFootText
@@ -969,7 +969,7 @@ public class TimeLineActivity extends ActivityBase {
                     if (timelineType == TimeLineAdapter.TYPE_CASUAL
                             && (loginState == 2 || endOfList)) {
                         mainFootText
-                                .setBackgroundDrawable(SkinManager.getDrawable2(
+                                .setBackgroundDrawable(SkinManager.getSkinDrawable(
                                         this, R.drawable.weibo_plaza_bg_selector));
                         mainFootText.setText(getString(R.string.login_entrance_tip));
                         mainFootText.setTextColor(SkinManager.getSkinColorStateList(
@@ -1169,11 +1169,11 @@ public class TimeLineActivity extends ActivityBase {
             view = LayoutInflater.from(this).inflate(R.layout.banner_head, null);
         }
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.banner_layout);
-        layout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_back));
+        layout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.banner_back));
         TextView tv = (TextView) view.findViewById(R.id.content);
         updateBanner(layout, tv);
         ImageView close = (ImageView) view.findViewById(R.id.close);
-        close.setImageDrawable(SkinManager.getDrawable2(this,
+        close.setImageDrawable(SkinManager.getSkinDrawable(this,
                 R.drawable.banner_close));
         tv.setTextColor(SkinManager.getSkinColorStateList(this,
                 R.color.text_statues));
@@ -1189,7 +1189,7 @@ public class TimeLineActivity extends ActivityBase {
         view.setVisibility(View.VISIBLE);
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, DensityUtils
                 .dipToPx(this, 50.0F)));
-        view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.banner_loading));
+        view.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.banner_loading));
         StringBuilder path = new StringBuilder();
         ImageManager.getInstance(this).fetchMap(path, url, 60, 60 * 8, new BackgroundImageCallback(this, view), false, true);
     }
@@ -1283,7 +1283,7 @@ public class TimeLineActivity extends ActivityBase {
         updateTitleBar();
         mainList = (PullListView) findViewById(R.id.ListView);
         mainList.setDivider(null);
-        mainList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        mainList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         View base = getTitleLayout();
         scrollController = new SlidingPanel(this, new Handler(),
                 base, findViewById(R.id.main));
@@ -1357,7 +1357,7 @@ public class TimeLineActivity extends ActivityBase {
             mainFootView = LayoutInflater.from(this).inflate(
                     R.layout.foot_loading, null);
             mainFootView.setTag("footview");
-            mainFootView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+            mainFootView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
             mainList.addFooterView(mainFootView);
             mainFootProgress = (ProgressBar) mainFootView.findViewById(R.id.foot_progress);
             mainFootText = (TextView) mainFootView.findViewById(R.id.foot_text);
@@ -1495,13 +1495,13 @@ public class TimeLineActivity extends ActivityBase {
     public void showGroupPopup(View v) {
     	
     	groupListView = new ListView(this);
-    	groupListView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.group_pop_back));
+    	groupListView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.group_pop_back));
     	GroupArrayAdapter adapter = new GroupArrayAdapter(this, this,  R.layout.group_pop_item, buildGroupList(true));
     	groupListView.setAdapter(adapter);
     	groupListView.setOnItemClickListener(groupItemClickListener);
     	groupListView.setFooterDividersEnabled(false);
-    	groupListView.setDivider(SkinManager.getDrawable2(this, R.drawable.group_pop_divider));
-    	groupListView.setSelector(SkinManager.getDrawable2(this, R.drawable.group_item_selector));
+    	groupListView.setDivider(SkinManager.getSkinDrawable(this, R.drawable.group_pop_divider));
+    	groupListView.setSelector(SkinManager.getSkinDrawable(this, R.drawable.group_item_selector));
     	groupListView.setOnItemSelectedListener(new GroupSpinnerSelectionListener(this));
     	int popupWidth = DensityUtils.dipToPx(this, 130.0F);
     	if (popupWindow != null) {
@@ -1556,7 +1556,7 @@ public class TimeLineActivity extends ActivityBase {
                     Context.LAYOUT_INFLATER_SERVICE);
             View popView = mLayoutInflater.inflate(R.layout.toast_notify, null);
             TextView text = (TextView) popView.findViewById(R.id.message);
-            text.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.refresh_tost_back));
+            text.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.refresh_tost_back));
             text.setText(toastText);
             dismissPopup();
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.FILL_PARENT,
@@ -1758,9 +1758,9 @@ public class TimeLineActivity extends ActivityBase {
         
         mainAdapter.notifyDataSetChanged();
         if (mainFootView != null) {
-            mainFootView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+            mainFootView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         }
-        mainList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        mainList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         if (mainFootText != null) {
             mainFootText.setTextColor(SkinManager.getSkinColorStateList(this,
                     R.color.button_text));
@@ -1772,10 +1772,10 @@ public class TimeLineActivity extends ActivityBase {
             retweetAdapter.notifyDataSetChanged();
         }
         if (columnList != null) { 
-        	columnList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        	columnList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         }
         if (retweetList != null) { 
-        	retweetList.setSelector(SkinManager.getDrawable2(this, R.drawable.list_selector));
+        	retweetList.setSelector(SkinManager.getSkinDrawable(this, R.drawable.list_selector));
         }
         emptyViews.refreshTheme();
         
@@ -1799,7 +1799,7 @@ public class TimeLineActivity extends ActivityBase {
 	        }
         }
         if (columnFootView != null) {
-        	columnFootView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        	columnFootView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         }
         if (columnFootText != null) {
         	columnFootText.setTextColor(SkinManager.getSkinColorStateList(this,
@@ -1807,7 +1807,7 @@ public class TimeLineActivity extends ActivityBase {
         }
         
         if (retweetFootView != null) {
-        	retweetFootView.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.fresh_back));
+        	retweetFootView.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.fresh_back));
         }
         if (retweetFootText != null) {
         	retweetFootText.setTextColor(SkinManager.getSkinColorStateList(this,

@@ -36,7 +36,7 @@ public class TopicViewHolder {
 		nameText = (TextView) content.findViewById(R.id.topicname);
 		countText = (TextView) content.findViewById(R.id.topicNumber);
 		// Skin styling happens only here, so a reused row keeps the skin it was created with.
-		content.setBackgroundDrawable(SkinManager.getDrawable2(mContext,
+		content.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext,
 				R.drawable.hot_topic_bg));
 		nameText.setTextColor(SkinManager.getSkinColorStateList(mContext,
 				R.color.text_statues));
@@ -44,7 +44,7 @@ public class TopicViewHolder {
 		countText.setTextSize(14);
 		countText.setTextColor(SkinManager.getSkinColorStateList(mContext,
 				R.color.text_time));
-		countText.setBackgroundDrawable(SkinManager.getDrawable2(mContext,
+		countText.setBackgroundDrawable(SkinManager.getSkinDrawable(mContext,
 				R.drawable.cell_list_count_bg));
 		return content;
 	}

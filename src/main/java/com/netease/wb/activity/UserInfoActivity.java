@@ -343,24 +343,24 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         favoriteContent.setBackgroundColor(bgColor);
 
         toolbarLayout = (LinearLayout) findViewById(R.id.lay_toobar);
-        toolbarLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
+        toolbarLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_back));
 
         atItButton = (Button) findViewById(R.id.toolbar_at_it);
-        atItButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+        atItButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
         atItButton.setOnClickListener(this);
 
         groupButton = (Button) findViewById(R.id.toolbar_group);
-        groupButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+        groupButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
         groupButton.setOnClickListener(this);
 
         blackButton = (Button) findViewById(R.id.toolbar_black);
-        blackButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+        blackButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
         blackButton.setOnClickListener(this);
         blackWait = (ProgressBar) findViewById(R.id.toolbar_black_wait);
 
         backToMainButton = (Button) findViewById(R.id.back_to_main);
         backToMainButton.setOnClickListener(this);
-        backToMainButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
+        backToMainButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
 
         atItButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
         groupButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
@@ -370,9 +370,9 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         talentLabel1 = (TextView) talentLayout.findViewById(R.id.talent_lable_1);
         talentLabel2 = (TextView) talentLayout.findViewById(R.id.talent_lable_2);
         talentLabel3 = (TextView) talentLayout.findViewById(R.id.talent_lable_3);
-        talentLabel1.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.i_back));
-        talentLabel2.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.i_back));
-        talentLabel3.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.i_back));
+        talentLabel1.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.i_back));
+        talentLabel2.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.i_back));
+        talentLabel3.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.i_back));
 
         talentLabel1.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_label));
         talentLabel2.setTextColor(SkinManager.getSkinColorStateList(this, R.color.text_label));
@@ -627,7 +627,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 } else if (isFollowed && isFollowedBy) {
                     followText.setText(getString(R.string.each_other_follow));
                     followText.setCompoundDrawablesWithIntrinsicBounds(
-                            SkinManager.getDrawable2(getApplicationContext(), R.drawable.icon_follow_each),
+                            SkinManager.getSkinDrawable(getApplicationContext(), R.drawable.icon_follow_each),
                             null,
                             null,
                             null);
@@ -898,7 +898,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         at.setGravity(Gravity.CENTER);
         at.setPadding(0, 12, 0, 12);
         at.setTextSize(18);
-        at.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector));
+        at.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector));
         at.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
         at.setOnClickListener(new AtUserClickListener(this));
 
@@ -907,7 +907,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         write.setGravity(Gravity.CENTER);
         write.setPadding(0, 12, 0, 12);
         write.setTextSize(18);
-        write.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector));
+        write.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector));
         write.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
         write.setOnClickListener(new MessageSessionClickListener(this));
         // The private message entry is offered only to users who follow the current user.
@@ -922,7 +922,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         cancel.setGravity(Gravity.CENTER);
         cancel.setPadding(0, 12, 0, 12);
         cancel.setTextSize(18);
-        cancel.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.button_back));
+        cancel.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.button_back));
 
         cancel.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
         cancel.setOnClickListener(new PopupDismissClickListener(this));
@@ -990,7 +990,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             more.setText(R.string.see_more);
             int metric = DensityUtils.dipToPx(this, 8.0F);
             lp.setMargins(metric, metric, metric, metric);
-            more.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector));
+            more.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector));
             more.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.button_text));
             // applyStatusTheme and applyUserTheme look for this tag on the last child to restyle
             // the button when the skin changes.
@@ -1039,13 +1039,13 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                     // applyUserTheme redraws the right button.
                     ru.following = user.following;
                     if (ru.following) {
-                        button.setBackgroundDrawable(SkinManager.getDrawable2(
+                        button.setBackgroundDrawable(SkinManager.getSkinDrawable(
                                 UserInfoActivity.this, R.drawable.button_gray_selector));
 
                         button.setText(R.string.cancel_follow);
                     } else {
                         button.setBackgroundDrawable(SkinManager
-                                .getDrawable2(UserInfoActivity.this, R.drawable.button_green_selector));
+                                .getSkinDrawable(UserInfoActivity.this, R.drawable.button_green_selector));
                         button.setText(R.string.add_follow);
                     }
                     isfollowedby.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
@@ -1055,7 +1055,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                         isfollowedby.setVisibility(View.VISIBLE);
                         isfollowedby.setText(R.string.each_other_follow);
                         isfollowedby.setCompoundDrawablesWithIntrinsicBounds(
-                                SkinManager.getDrawable2(getApplicationContext(), R.drawable.icon_follow_each),
+                                SkinManager.getSkinDrawable(getApplicationContext(), R.drawable.icon_follow_each),
                                 null,
                                 null,
                                 null);
@@ -1148,13 +1148,13 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             View view = holder.inflate();
             int length = count > pageLimit ? Math.min(items.length, 10) : items.length;
             if (length == 1) {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_whole));
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.cell_block_whole));
             } else if (i == 0) {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_top));
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.cell_block_top));
             } else if (i == (length - 1)) {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_bottom));
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.cell_block_bottom));
             } else {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.cell_block_middle));
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.cell_block_middle));
             }
             User b = items[i];
             holder.bind(b);
@@ -1189,17 +1189,17 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             if (i == (c - 1) && "see_more".equals((String) view.getTag())) {
                 ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.button_text));
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else if (i == (c - 1) && "no_see_more".equals((String) view.getTag())) {
                 ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.text_time));
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else {
                 LinearLayout ll_mirror = (LinearLayout) view.findViewById(R.id.layout_root);
                 if (ll_mirror != null) {
-                    ll_mirror.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                    ll_mirror.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                             R.drawable.reply_back));
                 }
                 RichTextView reply = (RichTextView) view.findViewById(R.id.blogReply);
@@ -1212,19 +1212,19 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 }
                 ImageView isImg = (ImageView) view.findViewById(R.id.haveImage);
                 if (isImg != null) {
-                    isImg.setImageDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.isimage));
+                    isImg.setImageDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.isimage));
                 }
                 ImageView gifImg = (ImageView) view.findViewById(R.id.preimage_root_isgif);
                 if (gifImg != null) {
-                    gifImg.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.isgif));
+                    gifImg.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.isgif));
                 }
                 ImageView gifImg2 = (ImageView) view.findViewById(R.id.preimage_isgif);
                 if (gifImg2 != null) {
-                    gifImg2.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.isgif));
+                    gifImg2.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.isgif));
                 }
                 ImageView locToImg = (ImageView) view.findViewById(R.id.location_address);
                 if (locToImg != null) {
-                    locToImg.setImageDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                    locToImg.setImageDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                             R.drawable.location_address));
                 }
                 LinearLayout ll = (LinearLayout) view.findViewById(R.id.cell_top);
@@ -1253,12 +1253,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 }
                 if (comment != null) {
                     comment.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_time));
-                    comment.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                    comment.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                             R.drawable.cell_ic_comment_selector));
                 }
                 if (retweet != null) {
                     retweet.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this, R.color.text_time));
-                    retweet.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                    retweet.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                             R.drawable.cell_ic_share_selector));
                 }
                 if (source != null) {
@@ -1266,7 +1266,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 }
                 TextView FloorText = (TextView) view.findViewById(R.id.building_sum);
                 if (FloorText != null) {
-                    FloorText.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                    FloorText.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                             R.drawable.building_blog_bg));
                     FloorText.setTextColor(SkinManager.getSkinColorStateList(
                             UserInfoActivity.this,
@@ -1274,7 +1274,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 }
                 TextView rpFloorText = (TextView) view.findViewById(R.id.root_building_sum);
                 if (rpFloorText != null) {
-                    rpFloorText.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                    rpFloorText.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                             R.drawable.building_blog_bg));
                     rpFloorText.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                             R.color.building_floor_sum_text));
@@ -1512,26 +1512,26 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
             if (i == (c - 1) && "see_more".equals((String) view.getTag())) {
                 ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.button_text));
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else if (i == (c - 1) && "no_see_more".equals((String) view.getTag())) {
                 ((TextView) view).setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.text_time));
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.scale_btn_selector));
             } else if (!(view.getTag() instanceof User)) {
                 // Dividers and other non-user children keep their own background.
             } else if (users == 1) {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.cell_block_whole));
             } else if (u == 0) {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.cell_block_top));
             } else if (u == (users - 1)) {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.cell_block_bottom));
             } else {
-                view.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                view.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                         R.drawable.cell_block_middle));
             }
             if (view.getTag() instanceof User) {
@@ -1540,7 +1540,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
 
             TextView isfollowedBy = (TextView) view.findViewById(R.id.follow_stat);
             if (isfollowedBy != null) {
-                isfollowedBy.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getDrawable2(getApplicationContext(),
+                isfollowedBy.setCompoundDrawablesWithIntrinsicBounds(SkinManager.getSkinDrawable(getApplicationContext(),
                         R.drawable.icon_follow_each), null, null, null);
                 isfollowedBy.setTextColor(SkinManager.getSkinColorStateList(UserInfoActivity.this,
                         R.color.follow_each_other));
@@ -1555,11 +1555,11 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
                 User ru = (User) button.getTag();
                 if (ru != null) {
                     if (ru.following) {
-                        button.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                        button.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                                 R.drawable.button_gray_selector));
                         button.setText(R.string.cancel_follow);
                     } else {
-                        button.setBackgroundDrawable(SkinManager.getDrawable2(UserInfoActivity.this,
+                        button.setBackgroundDrawable(SkinManager.getSkinDrawable(UserInfoActivity.this,
                                 R.drawable.button_green_selector));
                         button.setText(R.string.add_follow);
                     }
@@ -1774,7 +1774,7 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         applyStatusTheme(favoriteContent);
         applyUserTheme(followedContent);
         applyUserTheme(followContent);
-        Drawable drawable = SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.i_back);
+        Drawable drawable = SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.i_back);
         talentLabel1.setBackgroundDrawable(drawable);
         talentLabel2.setBackgroundDrawable(drawable);
         talentLabel3.setBackgroundDrawable(drawable);
@@ -1812,12 +1812,12 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
         frameFollowedRadio.setText(followedRadio.getText());
         frameFavoriteRadio.setText(favoriteRadio.getText());
 
-        drawable = SkinManager.getDrawable2(UserInfoActivity.this, R.drawable.scale_btn_selector);
+        drawable = SkinManager.getSkinDrawable(UserInfoActivity.this, R.drawable.scale_btn_selector);
         atItButton.setBackgroundDrawable(drawable);
         groupButton.setBackgroundDrawable(drawable);
         blackButton.setBackgroundDrawable(drawable);
         backToMainButton.setBackgroundDrawable(drawable);
-        toolbarLayout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.button_back));
+        toolbarLayout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.button_back));
 
         // The follow button exists only for other users, so its background is re-skinned only
         // then.

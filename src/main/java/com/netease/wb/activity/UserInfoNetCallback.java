@@ -191,7 +191,7 @@ class UserInfoNetCallback extends MessageDispatcher {
                         Toast.LENGTH_SHORT).show();
                 if (item.view instanceof ImageView) {
                     ((ImageView) item.view)
-                            .setImageDrawable(SkinManager.getDrawable2(
+                            .setImageDrawable(SkinManager.getSkinDrawable(
                                     activity, R.drawable.quick_retweet_ok));
                 }
                 break;

@@ -80,7 +80,7 @@ class UserListAdapter extends ObjectListAdapter {
             if (user.followedBy && user.following) {
                 holder.followStatus.setVisibility(View.VISIBLE);
                 holder.followStatus.setText(R.string.each_other_follow);
-                cwd = SkinManager.getDrawable2(this.activity.getApplicationContext(), R.drawable
+                cwd = SkinManager.getSkinDrawable(this.activity.getApplicationContext(), R.drawable
                         .icon_follow_each);
                 holder.followStatus.setCompoundDrawablesWithIntrinsicBounds(cwd, null, null,
                         null);
@@ -95,11 +95,11 @@ class UserListAdapter extends ObjectListAdapter {
             } else {
                 holder.actionButton.setVisibility(View.VISIBLE);
                 if (user.following) {
-                    holder.actionButton.setBackgroundDrawable(SkinManager.getDrawable2(this
+                    holder.actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this
                             .context, R.drawable.button_gray_selector));
                     holder.actionButton.setText(R.string.cancel_follow);
                 } else {
-                    holder.actionButton.setBackgroundDrawable(SkinManager.getDrawable2(this
+                    holder.actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this
                             .context, R.drawable.button_green_selector));
                     holder.actionButton.setText(R.string.add_follow);
                 }

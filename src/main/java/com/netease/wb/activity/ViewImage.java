@@ -86,7 +86,7 @@ public class ViewImage extends ActivityBase {
     @Override
     public void onSkinChanged(int currentSkin) {
         super.onSkinChanged(currentSkin);
-        saveButton.setBackgroundDrawable(SkinManager.getDrawable2(getApplicationContext(), R.drawable.download));
+        saveButton.setBackgroundDrawable(SkinManager.getSkinDrawable(getApplicationContext(), R.drawable.download));
     }
     @Override
     public void onCreate(Bundle icicle) {
@@ -102,7 +102,7 @@ public class ViewImage extends ActivityBase {
         
         saveButton = (TextView) findViewById(R.id.imageview_save);
         
-        saveButton.setBackgroundDrawable(SkinManager.getDrawable2(getApplicationContext(), R.drawable.download));
+        saveButton.setBackgroundDrawable(SkinManager.getSkinDrawable(getApplicationContext(), R.drawable.download));
         progressBar = (ProgressBar) findViewById(R.id.loadingphoto);
         progressText = (TextView) findViewById(R.id.text_progress);
         setProgressVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class WaitForSendAdapter extends CursorAdapter {
 
             }
 
-            sendBtn.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.scale_btn_selector));
+            sendBtn.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.scale_btn_selector));
             sendBtn.setTextColor(SkinManager.getSkinColorStateList(context, R.color.button_text));
             sendBtn.setOnClickListener(new WaitForSendItemClickListener(this, tweet, type, id));
         }

@@ -107,7 +107,7 @@ public class WaitForSendBlogActivity extends ActivityBase {
         setContentView(R.layout.wait_for_send_blog_layout);
         setTitleProgressVisible(false);
         waitList = (ListView) findViewById(R.id.wait_for_list);
-        waitList.setDivider(SkinManager.getDrawable2(this, R.drawable.list_divider));
+        waitList.setDivider(SkinManager.getSkinDrawable(this, R.drawable.list_divider));
         waitList.setFocusable(false);
         waitList.setClickable(false);
         waitList.setBackgroundColor(SkinManager.getSkinColor(this, R.color.bg));

@@ -137,8 +137,8 @@ public class WebLinkedContentActivity extends ActivityBase implements SkinChange
         timeView.setTextColor(SkinManager.getSkinColorStateList(this, R.color.content_preview_light));
         bodyWebView.setBackgroundColor(SkinManager.getSkinColor(this, R.color.theme_bg));
         originalButton.setTextColor(SkinManager.getSkinColorStateList(this, R.color.button_text));
-        originalButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.scale_btn_selector));
-        closeButton.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.close_btn));
+        originalButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.scale_btn_selector));
+        closeButton.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.close_btn));
         tipText.setTextColor(SkinManager.getSkinColorStateList(this, R.color.color_title));
 
         // initViews also sets this background, but repeating it here lets a skin change repaint

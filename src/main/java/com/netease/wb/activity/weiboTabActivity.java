@@ -147,28 +147,28 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Not attached here. addTab places the layout in the widget.
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tab_indicator, tabWidget, false);
-		layout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_widget_selector));
+		layout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_widget_selector));
 		return layout;
 	}
 
 	private LinearLayout createCenterIndicator() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tab_indicator, tabWidget, false);
-		layout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_widget_selector_center));
+		layout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_widget_selector_center));
 		return layout;
 	}
 
 	private LinearLayout createLeftIndicator() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tab_indicator, tabWidget, false);
-		layout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_widget_selector_left));
+		layout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_widget_selector_left));
 		return layout;
 	}
 
 	private LinearLayout createRightIndicator() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tab_indicator, tabWidget, false);
-		layout.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_widget_selector_right));
+		layout.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_widget_selector_right));
 		return layout;
 	}
 
@@ -176,9 +176,9 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		Intent intent = TimeLineActivity.createHomeIntent(this);
 		LinearLayout layout = createDefaultIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
-		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_my_selector));
+		iconImgView.setImageDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_my_selector));
 		myHomeBadge = new BadgeView(this, iconImgView);
-		myHomeBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_new));
+		myHomeBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_new));
 		myHomeBadge.setPosition(2);
 		myHomeBadge.setMargin(DensityUtils.dipToPx(this, 10.0F));
 
@@ -189,7 +189,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		Intent intent = SendBlogActivity.createIntent(this);
 		LinearLayout layout = createCenterIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
-		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_write));
+		iconImgView.setImageDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_write));
 		tabHost.addTab(tabHost.newTabSpec(TAB_SENDBLOG).setContentView(layout).setContentIntent(intent));
 		// A view keeps only one click listener, so setting it after addTab makes this the one the
 		// indicator uses. It opens SendBlogActivity as a separate activity.
@@ -205,9 +205,9 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		Intent intent = MicroLifeActivity.createIntent(this);
 		LinearLayout layout = createLeftIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
-		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_microlife_selector));
+		iconImgView.setImageDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_microlife_selector));
 		microLifeBadge = new BadgeView(this, iconImgView);
-		microLifeBadge.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_new));
+		microLifeBadge.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_new));
 		microLifeBadge.setPosition(2);
 		microLifeBadge.setMargin(DensityUtils.dipToPx(this, 10.0F));
 
@@ -218,7 +218,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		Intent intent = MessageMgrActivity.createIntent(this);
 		LinearLayout layout = createRightIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
-		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_message_selector));
+		iconImgView.setImageDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_message_selector));
 		tabHost.addTab(tabHost.newTabSpec(TAB_MESSAGE).setContentView(layout).setContentIntent(intent));
 	}
 
@@ -228,7 +228,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		Intent intent = UserInfoActivity.createIntent(this, user.name, user.id, user.screenName);
 		LinearLayout layout = createDefaultIndicator();
 		ImageView iconImgView = (ImageView) layout.findViewById(R.id.icon);
-		iconImgView.setImageDrawable(SkinManager.getDrawable2(this, R.drawable.tab_info_selector));
+		iconImgView.setImageDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_info_selector));
 		tabHost.addTab(tabHost.newTabSpec(TAB_MYINFO).setContentView(layout).setContentIntent(intent));
 	}
 
@@ -260,7 +260,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		getWindow().setBackgroundDrawableResource(R.drawable.tran);
 		tabHost = getTabHost();
 		tabWidget = getTabWidget();
-		tabWidget.setBackgroundDrawable(SkinManager.getDrawable2(this, R.drawable.tab_bg));
+		tabWidget.setBackgroundDrawable(SkinManager.getSkinDrawable(this, R.drawable.tab_bg));
 		tabHost.setOnTabChangeListener(new TabSelectListener(this));
 		tabHost.setOnTabChangeCallback(new TabChangeListener(this));
 		// The call order fixes the tab indices: home, micro-life, send, message, info. The left,

@@ -100,7 +100,7 @@ public class SkinManager {
 		}
 	}
 
-	public static Drawable getDrawable2(Context context, int resid) {
+	public static Drawable getSkinDrawable(Context context, int resid) {
 		int skin = getSkin(context);
 		return getSkinDrawable(context, resid, skin);
 	}

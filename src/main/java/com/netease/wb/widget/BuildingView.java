@@ -133,7 +133,7 @@ public class BuildingView extends LinearLayout {
 		//显示最后一个回复图标 ，点击时会触发下面的事件
 		ImageView reply = new ImageView(context);
 		reply.setBackgroundResource(0);
-		reply.setImageDrawable(SkinManager.getDrawable2(this.getContext(), R.drawable.button_reply_selector));
+		reply.setImageDrawable(SkinManager.getSkinDrawable(this.getContext(), R.drawable.button_reply_selector));
 		int iconPadding = DensityUtils.dipToPx(context, iconSpacing);
 		reply.setPadding(iconPadding * 2, iconPadding, 0, iconPadding);
 

@@ -64,11 +64,11 @@ public class ChoiceLinear extends LinearLayout {
 
 
 	private void loadDrawables() {
-		setBackgroundDrawable(SkinManager.getDrawable2(context,
+		setBackgroundDrawable(SkinManager.getSkinDrawable(context,
 			R.drawable.title_back));
-		container.setBackgroundDrawable(SkinManager.getDrawable2(context,
+		container.setBackgroundDrawable(SkinManager.getSkinDrawable(context,
 			R.drawable.title_2_back));
-		selectedBackground = SkinManager.getDrawable2(context,
+		selectedBackground = SkinManager.getSkinDrawable(context,
 			R.drawable.title_2_selected);
 		dividerBitmap = BitmapFactory.decodeResource(getResources(), SkinManager
 			.getSkinResourceId(context, R.drawable.title_2_divider));

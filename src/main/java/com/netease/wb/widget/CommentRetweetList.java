@@ -144,7 +144,7 @@ public class CommentRetweetList extends PullListView {
 
 		footerView = LayoutInflater.from(context).inflate(
 				R.layout.foot_loading, null);
-		footerView.setBackgroundDrawable(SkinManager.getDrawable2(context,
+		footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(context,
 				R.drawable.fresh_back));
 		addFooterView(footerView);
 

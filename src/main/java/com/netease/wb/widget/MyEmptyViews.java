@@ -100,7 +100,7 @@ public class MyEmptyViews extends LinearLayout {
 		actionButton.setTextSize(16);
 		actionButton.setTextColor(SkinManager.getSkinColorStateList(context, R.color.text_statues));		
 		actionButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		actionButton.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.button_empty));
+		actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.button_empty));
 		
 		// Types without an action add only the message. The button built above is then never
 		// attached.
@@ -358,7 +358,7 @@ public class MyEmptyViews extends LinearLayout {
 		if ( null != actionButton) {
 			actionButton.setTextColor(SkinManager.getSkinColorStateList(context, R.color.text_statues));
 			if (type != HOME_NOMORE && type != HOME_COLUMN_NOMORE && type != HOME_FOLLOW_NOMORE)
-				actionButton.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.button_empty));
+				actionButton.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.button_empty));
 			else
 				actionButton.setBackgroundResource(SkinManager.getSkinResourceId(context, R.drawable.empty_button2_selector));
 		}	

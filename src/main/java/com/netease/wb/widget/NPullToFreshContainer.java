@@ -102,7 +102,7 @@ public class NPullToFreshContainer extends FrameLayout {
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.pull_refresh_header, null);
 
         logoImage = (ImageView)headerView.findViewById(R.id.logo);
-        logoImage.setImageDrawable(SkinManager.getDrawable2(context, R.drawable.pull_to_refresh_logo));
+        logoImage.setImageDrawable(SkinManager.getSkinDrawable(context, R.drawable.pull_to_refresh_logo));
         arrowImage = (ImageView)headerView.findViewById(R.id.pull_to_refresh_image);
         arrowImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         float density = context.getResources().getDisplayMetrics().density;

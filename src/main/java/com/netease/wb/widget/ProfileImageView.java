@@ -35,7 +35,7 @@ public class ProfileImageView extends ImageView {
     public void setBadgeResId(int resId) {       
         // A resource id of 0 or less removes the badge.
         if (resId > 0) {
-            badge = SkinManager.getDrawable2(getContext(), resId);
+            badge = SkinManager.getSkinDrawable(getContext(), resId);
         }
         else {            
             badge = null;

@@ -419,7 +419,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                     textPaint);
             canvas.restoreToCount(saveCount);
         }
-        Drawable shadow = SkinManager.getDrawable2(getContext(), R.drawable.pull_head_shadow);
+        Drawable shadow = SkinManager.getSkinDrawable(getContext(), R.drawable.pull_head_shadow);
         if (shadow != null) {
             // The shadow ends 1 px above the first child.
             int bottom = headerTop - 1;

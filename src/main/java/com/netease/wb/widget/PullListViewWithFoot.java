@@ -40,7 +40,7 @@ public class PullListViewWithFoot extends PullListView {
 
     private void updateState() {
         footerView = LayoutInflater.from(context).inflate(R.layout.foot_loading, null);
-        footerView.setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.fresh_back));
+        footerView.setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.fresh_back));
 
         footerView.setVisibility(View.GONE);
         progressBar = (ProgressBar) footerView.findViewById(R.id.foot_progress);

@@ -130,9 +130,9 @@ public class ScrollChoiceTitle extends LinearLayout {
         leftAlpha = (TextView) findViewById(R.id.left_alpha);
         rightAlpha = (TextView) findViewById(R.id.right_alpha);
 
-        leftAlpha.setBackgroundDrawable(SkinManager.getDrawable2(getContext(),
+        leftAlpha.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(),
                 R.drawable.scroll_left_alpha));
-        rightAlpha.setBackgroundDrawable(SkinManager.getDrawable2(getContext(),
+        rightAlpha.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(),
                 R.drawable.scroll_right_alpha));
     }
 
@@ -229,7 +229,7 @@ public class ScrollChoiceTitle extends LinearLayout {
             return false;
         }
 
-        this.setBackgroundDrawable(SkinManager.getDrawable2(getContext(), R.drawable.wsh_bg));
+        this.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(), R.drawable.wsh_bg));
         TextView view = new TextView(getContext());
         view.setTextSize(textSize);
         view.setTextColor(SkinManager.getSkinColorStateList(getContext(), R.color.scroll_title));
@@ -250,7 +250,7 @@ public class ScrollChoiceTitle extends LinearLayout {
         badgeView.setTag(view.getTag() + badgeSuffix);
         badgeView.setPosition(2);
         badgeView.setMargin(DensityUtils.dipToPx(getContext(), 5.0F));
-        badgeView.setBackgroundDrawable(SkinManager.getDrawable2(getContext(), R.drawable.tab_new));
+        badgeView.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(), R.drawable.tab_new));
         badgeViews.add(badgeView);
 
         tabTitles.add(view.getTag());
@@ -297,10 +297,10 @@ public class ScrollChoiceTitle extends LinearLayout {
     }
 
     public void refreshTabStyles() {
-        this.setBackgroundDrawable(SkinManager.getDrawable2(getContext(), R.drawable.wsh_bg));
-        this.leftAlpha.setBackgroundDrawable(SkinManager.getDrawable2(getContext(),
+        this.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(), R.drawable.wsh_bg));
+        this.leftAlpha.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(),
                 R.drawable.scroll_left_alpha));
-        this.rightAlpha.setBackgroundDrawable(SkinManager.getDrawable2(getContext(),
+        this.rightAlpha.setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(),
                 R.drawable.scroll_right_alpha));
 
         if (contentLayout != null) {

@@ -76,7 +76,7 @@ public class TabTitleBar extends LinearLayout {
         // The cast applies to the product, so density 1.5 gives 15 px top and
         // bottom.
         setPadding(0, (int) (density * 10), 0, (int) (density * 10));
-        setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.blk_menubtn_bg));
+        setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.blk_menubtn_bg));
     }
     
     private void loadBitmaps()
@@ -153,7 +153,7 @@ public class TabTitleBar extends LinearLayout {
         bv.setPosition(2);
         bv.setMargin(DensityUtils.dipToPx(getContext(), 4.0F));
         bv
-                .setBackgroundDrawable(SkinManager.getDrawable2(getContext(),
+                .setBackgroundDrawable(SkinManager.getSkinDrawable(getContext(),
                         R.drawable.tab_new));
         badgeViews.add(bv);
         tabTitles.add(tag);
@@ -189,7 +189,7 @@ public class TabTitleBar extends LinearLayout {
 						.findViewById(R.id.tab_textview);
 				newTitle.setTextColor(SkinManager.getSkinColorStateList(
 						context, R.color.tab_title_selected));
-				newTitle.setBackgroundDrawable(SkinManager.getDrawable2(
+				newTitle.setBackgroundDrawable(SkinManager.getSkinDrawable(
 						getContext(), R.drawable.blk_menubtn_prs));
 				newSelectedTab.setSelected(true);
 				int oldIndicatorX = indicatorX;
@@ -311,12 +311,12 @@ public class TabTitleBar extends LinearLayout {
         TextView title;
         View tabItemView;
         Drawable tabBackground;
-        setBackgroundDrawable(SkinManager.getDrawable2(context, R.drawable.blk_menubtn_bg));
+        setBackgroundDrawable(SkinManager.getSkinDrawable(context, R.drawable.blk_menubtn_bg));
         loadBitmaps();
         for (int i = 0; i < tabCount; i++) {
             tabItemView = getTabView(i);
             title = (TextView) tabItemView.findViewById(R.id.tab_textview);
-            tabBackground = SkinManager.getDrawable2(getContext(),
+            tabBackground = SkinManager.getSkinDrawable(getContext(),
                     R.drawable.tab_title_bar_tab_bg_selector);
             title.setBackgroundDrawable(tabBackground);
             if (i == selectedIndex) {

@@ -581,7 +581,7 @@ public class MutilGroupExpandableListView extends ExpandableListView implements 
         }
 
         // draw header shadow
-        Drawable shadow = SkinManager.getDrawable2(getContext(), R.drawable.pull_head_shadow);
+        Drawable shadow = SkinManager.getSkinDrawable(getContext(), R.drawable.pull_head_shadow);
         if (shadow != null) {
             // The shadow's bottom edge sits one pixel above the first row.
             int bottom = firstVisibleChildTop - 1;
