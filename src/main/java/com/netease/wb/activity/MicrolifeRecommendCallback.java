@@ -112,7 +112,7 @@ class MicrolifeRecommendCallback extends MessageDispatcher{
 		// A blocked user gets a toast instead of the group dialog.
 		if (!user.blocking) {
 			GroupDialog dialog = GroupDialog.getInstance();
-			dialog.show2(activity, user, false);
+			dialog.show(activity, user, false);
 		} else {
 			Toast.makeText(activity,
 					String.format(activity.getResources().getString(R.string.follwed_in_blacklist), user.name),

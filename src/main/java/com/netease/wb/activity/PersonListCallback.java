@@ -75,7 +75,7 @@ class PersonListCallback extends MessageDispatcher {
             activity.updateFollowButton(user);
             // Unblocked users get the group dialog; blocked ones get only a toast with their name.
             if (!user.blocking) {
-                GroupDialog.getInstance().show2(activity, user, false);
+                GroupDialog.getInstance().show(activity, user, false);
             } else {
                 String tip = String.format(activity.getResources().getString(R.string.follwed_in_blacklist), user.name);                
                 Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();

@@ -211,7 +211,7 @@ class SearchCallback extends MessageDispatcher{
 			activity.updateFollowState(user);
 			// Needs a non-null user. A blocked user gets a toast instead of the group dialog.
 			if (!user.blocking)
-				GroupDialog.getInstance().show2(activity, user, false);
+				GroupDialog.getInstance().show(activity, user, false);
 			else
 				Toast.makeText(
 						activity,

@@ -60,7 +60,7 @@ class ShaketoCallback extends MessageDispatcher{
 		shaketoFollowed.updateFollow(user, requestId);
 		// user must be non-null here; blocked users get a toast instead of the group dialog.
 		if (!user.blocking)
-			GroupDialog.getInstance().show2(shaketoFollowed, user, false);
+			GroupDialog.getInstance().show(shaketoFollowed, user, false);
 		else
 			Toast.makeText(shaketoFollowed, String.format(shaketoFollowed.getResources().getString(R.string.follwed_in_blacklist), user.name),
 					Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ class StatuesDetailRelationCallback extends MessageDispatcher {
             // A follow can succeed on a blocked user. That case shows the blacklist message and
             // leaves userInfo unchanged.
             if (!user.blocking) {
-                GroupDialog.getInstance().show2(activity, user, false);
+                GroupDialog.getInstance().show(activity, user, false);
                 Toast.makeText(
                         activity
                         , R.string.friend_create_success

@@ -78,7 +78,7 @@ class SuggestCallback extends MessageDispatcher {
         if (activity.pendingRequestId == messageId) {
             activity.addItem(messageId, result);
             if (!result.blocking) {
-                GroupDialog.getInstance().show2(activity, result, false);
+                GroupDialog.getInstance().show(activity, result, false);
             } else {
                 Toast.makeText(activity,
                         String.format(activity.getResources().getString(R.string

@@ -2065,6 +2065,6 @@ public class UserInfoActivity extends ActivityBase implements OnClickListener, G
     }
 
     public void openSettings() {
-        GroupDialog.getInstance().show2(this, userInfo, true);
+        GroupDialog.getInstance().show(this, userInfo, true);
     }
 }

@@ -255,7 +255,7 @@ class UserInfoNetCallback extends MessageDispatcher {
             activity.updateUserButton(activity.followContent, u);
             activity.updateUserButton(activity.followedContent, u);
             GroupDialog.getInstance()
-                    .show2(activity, u, false);
+                    .show(activity, u, false);
         } else {
             activity.bindUser(u);
             Toast.makeText(activity, String.format(activity.getResources()

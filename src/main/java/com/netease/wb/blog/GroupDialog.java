@@ -65,7 +65,7 @@ public class GroupDialog implements DialogInterface.OnClickListener {
 	 * Does nothing without groups, user or context. With an empty group list it shows only a
 	 * message and a cancel button, and only when i is true.
 	 */
-	public void show2(Context context, User user, boolean i) {
+	public void show(Context context, User user, boolean i) {
 		if (groups == null || user == null || context == null
 				|| (groups.length == 0 && !i)) {
 			return;
