@@ -272,7 +272,7 @@ public class weiboTabActivity extends MyTabActivity implements SkinChangeListene
 		addMyInfoTab();
 
 		if (!WbApp.getInstance().isPushServiceStarted()) {
-			WbApp.getInstance().startPushService2();
+			WbApp.getInstance().startPushService();
 		}
 
 		HeartBeatManager.getInstance().addListenerWithInterval(heartbeatTask, 1000);

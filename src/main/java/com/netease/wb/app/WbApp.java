@@ -70,7 +70,7 @@ public class WbApp extends Application {
     /**
      * Connects the push client for the signed-in account; its pushes become notices.
      */
-    public void startPushService2() {
+    public void startPushService() {
         pushClient = MblogPushClient.getInstance();
         pushClient.setAccountManager(AppInfoProvider.getInstance());
         PushReceiver receiver = new PushReceiver(this);
