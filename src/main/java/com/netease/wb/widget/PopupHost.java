@@ -69,7 +69,7 @@ public class PopupHost {
             windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         }
 
-        setContentView2(contentView);
+        setContentView(contentView);
         setWidth(width);
         setHeight(height);
         setFocusable(focusable);
@@ -144,7 +144,7 @@ public class PopupHost {
      * that same view. Context and window manager are filled only when still null, so the first
      * content view's context is kept.
      */
-    public void setContentView2(View contentView) {
+    public void setContentView(View contentView) {
         if (isShowing()) {
             return;
         }
