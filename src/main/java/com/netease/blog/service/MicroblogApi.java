@@ -1262,13 +1262,13 @@ public class MicroblogApi {
         return OAuthClient.getInstance().createRequest("GET", this.secureUrl("/oauth/access_token"), hashtable);
     }
 
-    // Fills the two %S placeholders of the registration template.
+    // Fills the two %S placeholders of the registration template with the URL-encoded values.
     public HttpRequest buildClientRegUrl(final String mobile, final String password) {
         final String template = "http://3g.portal.example/t/clientReg.do?mobile=%S&password=%S";
         final int index = template.indexOf("%S");
         final String substring = template.substring(0, index);
         final String substring2 = template.substring(index + "%S".length(), template.indexOf("%S", index + "%S".length()));
-        return new HttpRequest(substring + mobile + substring2 + password);
+        return new HttpRequest(substring + UrlCodec.encode(mobile) + substring2 + UrlCodec.encode(password));
     }
 
     public HttpRequest buildMailBindUrl(final String phoneNumber) {

@@ -208,7 +208,7 @@ public class MessageSessionActivity extends ActivityBase implements View.OnClick
 			} else {
 				sb.append(LOGIN_URL_163);
 			}
-			sb.append("&username=" + username + "&password=" + password);
+			sb.append("&username=" + username + "&password=" + Uri.encode(password));
 			url = sb.toString();
 		}
 		return url;

@@ -125,7 +125,7 @@ class TimeLineItemClickListener implements AdapterView.OnItemClickListener {
                             final AccountInfo account = AccountManager.getInstance(this.activity)
                                     .findLastLoginAccount();
                             uri = Uri.parse(String.format(this.activity.loginUrlFormat, account
-                                    .account, account.password,
+                                    .account, Uri.encode(account.password),
                                     item.extraInfo, item.extraInfo));
                         } else {
                             uri = Uri.parse(item.extraInfo);

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,23 @@ public class MessagesTest extends AppCase {
         waitFor(() -> conversation.adapter.getCount() == 1);
         assertEquals(Arrays.asList("hello alice"), MessageEndpoints.conversation(api, "bob", "alice"));
         assertEquals(Arrays.asList("hi bob", "hello alice"), MessageEndpoints.conversation(api, "alice", "bob"));
+    }
+
+    @Test
+    public void theMailMenuOfAConversationOpensTheWebMailSignedInWithTheStoredPassword() throws Exception {
+        api.account("carol", "p&ss#1+x");
+        MessageEndpoints.send(api, "alice", "carol", "hi carol");
+        weiboTabActivity tabs = logIn("carol", "p&ss#1+x");
+        MessageGroupActivity conversations = openConversations(tabs, openMessagesTab(tabs));
+        waitFor(() -> conversations.adapter.getCount() == 1);
+        ListView list = conversations.listView;
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        MessageSessionActivity conversation = (MessageSessionActivity) Start.follow(tabs);
+
+        conversation.onContextItemSelected(new RoboMenuItem(103));
+        Uri mail = Shadows.shadowOf(conversation).getNextStartedActivity().getData();
+        assertEquals("carol", mail.getQueryParameter("username"));
+        assertEquals("p&ss#1+x", mail.getQueryParameter("password"));
     }
 
     @Test
