@@ -26,6 +26,8 @@ public class AnalyticsReporter implements ResponseHandler {
 
     ReportContext info;
 
+    int sentCount;
+
     private static AnalyticsReporter instance;
 
     private AnalyticsReporter() {
@@ -49,7 +51,9 @@ public class AnalyticsReporter implements ResponseHandler {
                 request.cancel();
             }
             try {
-                request = createRequest(info.getBody().getBytes("utf-8"));
+                String body = info.getBody();
+                sentCount = new JsonArrayWrapper(body).length();
+                request = createRequest(body.getBytes("utf-8"));
                 request.setListener(this);
                 BlogService.getInstance().enqueue(request);
             } catch (Exception e) {
@@ -88,12 +92,22 @@ public class AnalyticsReporter implements ResponseHandler {
 
     /**
      * Events leave the queue only after the server accepted them, so a failed or cancelled upload
-     * keeps them for the next report.
+     * keeps them for the next report. Events queued after the body was taken stay queued.
      */
     @Override
     public void onSuccess(int requestId, byte[] data, HttpMessage message) {
         if (info != null) {
-            info.flushEvents();
+            synchronized (info) {
+                try {
+                    JsonArrayWrapper events = new JsonArrayWrapper(info.getBody());
+                    info.flushEvents();
+                    for (int i = sentCount; i < events.length(); i++) {
+                        info.addEvent(events.getJsonObject(i));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
