@@ -68,13 +68,13 @@ public class XmlStreamWriter implements XmlWriter {
 			final char ch = src.charAt(i);
 			switch (ch) {
 			case '&':
-				writer.write("");
+				writer.write("&amp;");
 				break;
 			case '<':
-				writer.write("");
+				writer.write("&lt;");
 				break;
 			case '>':
-				writer.write("");
+				writer.write("&gt;");
 				break;
 			case '\'':
 				writer.write("&apos;");
@@ -96,13 +96,13 @@ public class XmlStreamWriter implements XmlWriter {
 			final char ch = string.charAt(i);
 			switch (ch) {
 			case '&':
-				str.append("");
+				str.append("&amp;");
 				break;
 			case '<':
-				str.append("");
+				str.append("&lt;");
 				break;
 			case '>':
-				str.append("");
+				str.append("&gt;");
 				break;
 			case '\'':
 				str.append("&apos;");
