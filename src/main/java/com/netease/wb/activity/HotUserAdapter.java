@@ -69,9 +69,11 @@ public class HotUserAdapter extends ObjectListAdapter {
 			} else {
 				holder.avatar.setBadgeResId(0);
 			}
-			// Each bind starts a fetch whose callback writes the bitmap straight into this
-			// holder's avatar.
-			ImageManager.getInstance(activity).fetchProfile(null,
+			// Each bind starts a fetch keyed by a new builder that is also the avatar's tag, so
+			// the callback writes the bitmap only while the row still shows this user.
+			StringBuilder key = new StringBuilder();
+			holder.avatar.setTag(key);
+			ImageManager.getInstance(activity).fetchProfile(key,
 					user.profileImageUrl, new ImageLoadCallback(this, holder));
 		}
 		return convertView;

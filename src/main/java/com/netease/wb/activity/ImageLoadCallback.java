@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.netease.wb.image.ImageCallback;
 
 /**
- * Writes a loaded profile bitmap into the holder's avatar. Progress and failure are ignored, so on
- * failure the avatar keeps whatever it showed.
+ * Writes a loaded profile bitmap into the holder's avatar while its tag still holds the loaded key.
+ * Progress and failure are ignored, so on failure the avatar keeps whatever it showed.
  */
 class ImageLoadCallback implements ImageCallback {
 	final HotUserAdapter adapter;
@@ -27,6 +27,9 @@ class ImageLoadCallback implements ImageCallback {
 
 	@Override
 	public void onLoaded(String url, Bitmap bitmap, String localPath) {
-		holder.avatar.setImageBitmap(bitmap);
+		StringBuilder tag = (StringBuilder) holder.avatar.getTag();
+		if (url == null || tag == null || tag.toString().equals(url)) {
+			holder.avatar.setImageBitmap(bitmap);
+		}
 	}
 }

@@ -142,8 +142,10 @@ public class PersonListViewHolder {
         }
         ImageManager manager = ImageManager.getInstance(context);
         // Each bind registers a fresh callback, which writes to this holder's avatar view once
-        // loading completes.
+        // loading completes, while the view's tag is still this bind's key.
+        StringBuilder key = new StringBuilder();
+        avatarView.setTag(key);
         ImageCallback callback = new ProfileImageLoadCallback(this);
-        manager.fetchProfile(null, item.profileImageUrl, callback);
+        manager.fetchProfile(key, item.profileImageUrl, callback);
     }
 }

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import com.netease.wb.image.ImageCallback;
 
 /**
- * Sets the loaded avatar. Progress and failure are ignored, so the previous image stays.
+ * Sets the loaded avatar while the view's tag still holds the loaded key. Progress and failure are
+ * ignored, so the previous image stays.
  */
 class ProfileImageLoadCallback implements ImageCallback {
 	
@@ -16,7 +17,10 @@ class ProfileImageLoadCallback implements ImageCallback {
 
 	@Override
 	public void onLoaded(String url, Bitmap bitmap, String local) {
-		holder.avatarView.setImageBitmap(bitmap);
+		StringBuilder tag = (StringBuilder) holder.avatarView.getTag();
+		if (url == null || tag == null || tag.toString().equals(url)) {
+			holder.avatarView.setImageBitmap(bitmap);
+		}
 	}
 
 	@Override
