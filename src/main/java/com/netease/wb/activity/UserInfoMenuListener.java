@@ -37,6 +37,8 @@ final class UserInfoMenuListener implements MenuItem.OnMenuItemClickListener {
 
                     if ((activity.isInBlack)) {
                         BlogApi.getInstance().removeByTwoNames(activity.userId, activity.screenName);
+                    } else {
+                        BlogApi.getInstance().lookupByTwoNames(activity.userId, activity.screenName);
                     }
                 }
 

@@ -93,12 +93,14 @@ class UserInfoNetCallback extends MessageDispatcher {
     public void onBlockUserError(int requestId, int resCode, String msg) {
         activity.onLoadError(msg, resCode);
         activity.setBlackLoading(false);
+        activity.dismissProgress();
     }
 
     @Override
     public void onUnblockUserError(int requestId, int resCode, String msg) {
         activity.onLoadError(msg, resCode);
         activity.setBlackLoading(false);
+        activity.dismissProgress();
     }
 
     @Override
@@ -317,6 +319,7 @@ class UserInfoNetCallback extends MessageDispatcher {
         }
         activity.bindUser(u);
         activity.setBlackLoading(false);
+        activity.dismissProgress();
     }
 
     @Override
@@ -327,6 +330,7 @@ class UserInfoNetCallback extends MessageDispatcher {
         }
         activity.bindUser(u);
         activity.setBlackLoading(false);
+        activity.dismissProgress();
     }
 
     @Override
