@@ -147,8 +147,7 @@ public class Status {
     private static final String KEY_CUSTOM_TOP_COUNTS = "custom_top_counts";
 
     /**
-     * Bits of flags, set only by parseFields. They are ORed in and nothing in this class clears
-     * them, so a bit set once survives later reparses.
+     * Bits of flags, set only by parseFields, which clears them first.
      */
     private static final short FLAG_TEXT_LINK = 1;
     private static final short FLAG_RETWEET = 1 << 1;
@@ -255,6 +254,7 @@ public class Status {
     private void parseFields() {
         int pos;
         String temp;
+        flags = 0;
         if (text != null) {
             temp = TextUtil.formatText(text);
             pos = temp.indexOf("http://126.fm/");
@@ -860,8 +860,7 @@ public class Status {
 
     /**
      * Clears the derived caches and the nullable objects before repopulating, so values from the
-     * old content do not survive keys that j lacks. flags is not cleared, so link and retweet bits
-     * from before stay set. A null j leaves the object unchanged.
+     * old content do not survive keys that j lacks. A null j leaves the object unchanged.
      */
     public void replaceFromJson(JsonObjectWrapper j) {
         if (j != null) {
