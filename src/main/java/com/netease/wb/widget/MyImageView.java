@@ -79,6 +79,8 @@ public class MyImageView extends ImageView {
 		loadCallback = new ImageLoadCallback2(this);
 		gifLoader.setFrameListener(loadCallback);
 		if (gifLoader.decodeFileSync(source)) {
+			decodedBitmap = null;
+			scaledBitmap = null;
 			gifLoader.startFileDecode(source);
 		} else {
 			Log.d(TAG, "not gif");
@@ -266,8 +268,8 @@ public class MyImageView extends ImageView {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = getBitmapWidth(widthMeasureSpec);
-		int h = getBitmapHeight(heightMeasureSpec);
+		int w = getBitmapWidth(MeasureSpec.getSize(widthMeasureSpec));
+		int h = getBitmapHeight(MeasureSpec.getSize(heightMeasureSpec));
 		setMeasuredDimension(w, h);
 	}
 
