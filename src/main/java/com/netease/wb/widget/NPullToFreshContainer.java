@@ -476,7 +476,7 @@ public class NPullToFreshContainer extends FrameLayout {
                         // plus a 17px move gives 70.
                         pullOffset = (int)(pullTop + delta / 1.7f);
 
-                        if (pullOffset > 0 && pullOffset < headerHeight) {
+                        if (pullOffset > 0 && pullOffset <= headerHeight) {
                             progressBar.setVisibility(View.GONE);
                             arrowImage.setVisibility(View.VISIBLE);
                             if (state != statePull) {
@@ -493,8 +493,7 @@ public class NPullToFreshContainer extends FrameLayout {
                             }
                             state = stateRelease;
                         } else {
-                            // At or below 0, or exactly headerHeight, the offset snaps to 0 and
-                            // the state goes back to idle.
+                            // At or below 0, the offset snaps to 0 and the state goes back to idle.
                             pullOffset = 0;
                             state = stateIdle;
                         }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,6 +45,15 @@ public class StatusDetailTest extends AppCase {
         assertEquals("hello from bob", text(detail, R.id.detail_info));
         assertEquals(detail.getString(R.string.detail_comment, "1"), text(detail, R.id.radioComment));
         assertEquals(detail.getString(R.string.detail_retweet, "0"), text(detail, R.id.radioRetweet));
+
+        // A one-pixel pull puts the header's top at 1 less its height; a pull to exactly that
+        // height keeps the content there, below the header.
+        ViewGroup pull = (ViewGroup) detail.findViewById(R.id.pulltofresh);
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2.2f, 0));
+        int header = 1 - pull.getChildAt(0).getTop();
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2.7f + (header - 1) * 1.7f, 0));
+        assertEquals(header, pull.getChildAt(1).getTop());
     }
 
     @Test
