@@ -57,6 +57,8 @@ public class SaxXmlParser implements XmlParser {
             xmlReader.parse(new InputSource(inputStream));
         } catch (SAXException e) {
             throw new NmmpException(e);
+        } finally {
+            inputStream.close();
         }
         return handler.getMessage();
     }

@@ -328,6 +328,8 @@ public class FollowersSearchAdapter extends ObjectListAdapter {
           
           if (user.isVerified()) {
               holder.avatar.setBadgeResId(R.drawable.talent);
+          } else {
+              holder.avatar.setBadgeResId(0);
           }
           
           if (user.name != null) {

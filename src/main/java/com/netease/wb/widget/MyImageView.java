@@ -84,6 +84,8 @@ public class MyImageView extends ImageView {
 			gifLoader.startFileDecode(source);
 		} else {
 			Log.d(TAG, "not gif");
+			decodedBitmap = null;
+			scaledBitmap = null;
 			try {
 				decodedBitmap = DensityUtils.decodeFile(source, 0);
 				scaledBitmap = scaleBitmap(decodedBitmap);
@@ -255,6 +257,7 @@ public class MyImageView extends ImageView {
 
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		if (gifLoader != null) {
 			gifLoader.cancel();
 		}
