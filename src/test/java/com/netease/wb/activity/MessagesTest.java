@@ -88,6 +88,7 @@ public class MessagesTest extends AppCase {
         ListView list = conversations.listView;
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         MessageSessionActivity conversation = (MessageSessionActivity) Start.follow(tabs);
+        waitFor(() -> conversation.adapter.getCount() == 1);
 
         conversation.onContextItemSelected(new RoboMenuItem(103));
         Uri mail = Shadows.shadowOf(conversation).getNextStartedActivity().getData();
